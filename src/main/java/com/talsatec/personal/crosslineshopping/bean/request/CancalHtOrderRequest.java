@@ -1,0 +1,19 @@
+package com.talsatec.personal.crosslineshopping.bean.request;
+
+import com.talsatec.personal.model.request.ReqObj;
+
+/**
+ * Request body naming the order to cancel by its id.
+ */
+public class CancalHtOrderRequest extends ReqObj {
+
+    private String htOrderId;
+
+    public String getHtOrderId() {
+        return htOrderId;
+    }
+
+    public void setHtOrderId(String htOrderId) {
+        this.htOrderId = htOrderId;
+    }
+}

@@ -1,0 +1,22 @@
+package com.talsatec.personal.ui;
+
+import android.os.Bundle;
+
+import com.talsatec.personal.R;
+import com.talsatec.personal.constant.Constants.FRAGMENT_IDS;
+
+public class ActivityDiscovery extends ActivityBase {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		addContentView(R.layout.activity_discovery);
+		FRAGMENT_IDS fragmentID = (FRAGMENT_IDS) getIntent()
+				.getSerializableExtra("beingOpenedFragmentID");
+		if (null == fragmentID) {
+			fragmentID = FRAGMENT_IDS.FRIENDS_DYNAMIC_NEW;
+		}
+		switchFragment(getBeingOpendFragment(fragmentID),
+				R.id.activityDiscoveryContainer, false, false);
+	}
+}

@@ -1,0 +1,9 @@
+package com.talsatec.personal.ui.listener;
+
+/**
+ * Callback fired when the toolbar's right menu item is tapped.
+ */
+public interface OnRightMenuClickListener {
+
+    void onRightMenuClick();
+}

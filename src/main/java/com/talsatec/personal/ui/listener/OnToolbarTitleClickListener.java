@@ -1,0 +1,9 @@
+package com.talsatec.personal.ui.listener;
+
+/**
+ * Callback fired when the toolbar title is tapped.
+ */
+public interface OnToolbarTitleClickListener {
+
+    void onToobarTitleClick();
+}

@@ -1,0 +1,29 @@
+package com.zenbevio.secure.paypage;
+
+import android.text.Editable;
+
+import com.zenbevio.secure.util.SimpleTextWatcher;
+
+/**
+ * Records typing, except for a change made by the code itself, and then refreshes the buttons.
+ */
+class CardNumberWatcher extends SimpleTextWatcher {
+    final CardPayPage outer;
+
+    CardNumberWatcher(CardPayPage page) {
+        this.outer = page;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // The skip flag covers exactly one change and is reset here.
+        if (this.outer.skipNextChange) {
+            this.outer.skipNextChange = false;
+        } else {
+            this.outer.recordInput(s.toString());
+            this.outer.lastInputTime = System.currentTimeMillis();
+        }
+        this.outer.handler.obtainMessage(1).sendToTarget();
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.zenbevio.secure.paypage;
+
+import android.text.Editable;
+
+import com.zenbevio.secure.util.SimpleTextWatcher;
+import com.zenbevio.secure.util.TextSpacer;
+
+/**
+ * Reformats the card number with spaces as the user types, keeping the cursor in place.
+ */
+class InputFormatWatcher extends SimpleTextWatcher {
+    final CardPayPage outer;
+
+    InputFormatWatcher(CardPayPage page) {
+        this.outer = page;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // Detached during setText, or the reformat would call this watcher again without end.
+        this.outer.cardNoEdit.removeTextChangedListener(this);
+        this.outer.recordInput(s.toString());
+        this.outer.lastInputTime = System.currentTimeMillis();
+        TextSpacer.SpacedText spaced = new TextSpacer.SpacedText(s.toString(),
+                this.outer.cardNoEdit.getSelectionStart());
+        TextSpacer.formatCardNumber(spaced);
+        outer.cardNoEdit.setText(spaced.text);
+        outer.cardNoEdit.setSelection(spaced.position);
+        this.outer.cardNoEdit.addTextChangedListener(this);
+        // Checks the number only after reformatting, so the spaced text is what gets checked.
+        this.outer.checkCardNumber();
+    }
+}

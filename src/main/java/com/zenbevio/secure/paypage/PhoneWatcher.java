@@ -1,0 +1,45 @@
+package com.zenbevio.secure.paypage;
+
+import android.text.Editable;
+
+import com.zenbevio.secure.util.SimpleTextWatcher;
+import com.zenbevio.secure.util.TextSpacer;
+import com.zenbevio.secure.util.UiHelper;
+
+/**
+ * Reformats the phone number with spaces and moves focus once it is complete.
+ */
+class PhoneWatcher extends SimpleTextWatcher {
+    final CardPayPage outer;
+
+    PhoneWatcher(CardPayPage page) {
+        this.outer = page;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // Detached during setText, so the reformat does not call this watcher again.
+        this.outer.phoneEdit.removeTextChangedListener(this);
+        this.outer.recordInput(s.toString());
+        this.outer.lastInputTime = System.currentTimeMillis();
+        TextSpacer.SpacedText spaced = new TextSpacer.SpacedText(s.toString(),
+                outer.phoneEdit.getSelectionStart());
+        TextSpacer.formatPhone(spaced);
+        outer.phoneEdit.setText(spaced.text);
+        outer.phoneEdit.setSelection(spaced.position);
+        outer.phoneEdit.addTextChangedListener(this);
+        // s is the edited text after setText, so 13 means 11 digits plus two spaces.
+        if (!UiHelper.isBlank(s.toString()) && s.length() == 13) {
+            // The next field is chosen in order: CVV if field 5 is required, then name if field 1
+            // is, then the verify code.
+            if (outer.isFieldRequired(5)) {
+                outer.post(this.outer.cvvEdit);
+            } else if (outer.isFieldRequired(1)) {
+                outer.post(this.outer.nameEdit);
+            } else {
+                outer.post(this.outer.verifyCodeEdit);
+            }
+        }
+        outer.handler.obtainMessage(1).sendToTarget();
+    }
+}

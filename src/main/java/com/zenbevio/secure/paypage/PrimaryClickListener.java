@@ -1,0 +1,22 @@
+package com.zenbevio.secure.paypage;
+
+import android.view.View;
+
+import com.zenbevio.secure.util.UiHelper;
+
+class PrimaryClickListener
+  implements View.OnClickListener
+{
+  final BankCardFragment page;
+  
+  PrimaryClickListener(BankCardFragment page)
+  {
+    this.page = page;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    UiHelper.dismissSafely(this.page.promptDialog);
+  }
+}

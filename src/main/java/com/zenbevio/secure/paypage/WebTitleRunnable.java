@@ -1,0 +1,25 @@
+package com.zenbevio.secure.paypage;
+
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+class WebTitleRunnable implements Runnable {
+    final WebPage.WebHost host;
+    final WebView webView;
+
+    WebTitleRunnable(WebPage.WebHost host, WebView webView) {
+        // Keeps the owning page so the title can be updated once the web view reports one.
+        this.host = host;
+        this.webView = webView;
+    }
+
+    @Override
+    public void run() {
+        // An empty or null title leaves the current page title unchanged.
+        String webTitle = this.webView.getTitle();
+        if (!TextUtils.isEmpty(webTitle)) {
+            this.host.outer.setPageTitle(webTitle);
+        }
+
+    }
+}

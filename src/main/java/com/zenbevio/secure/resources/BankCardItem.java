@@ -1,0 +1,59 @@
+package com.zenbevio.secure.resources;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.AbsListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zenbevio.secure.util.UiHelper;
+
+public class BankCardItem extends RelativeLayout{
+
+	public BankCardItem(Context context) {
+		super(context);
+		Context c = context;
+		setLayoutParams(new AbsListView.LayoutParams(-1, UiHelper.dpToPx(c, 60.0F)));
+		setBackgroundColor(Color.parseColor("#eff1f3"));
+		setGravity(16);
+		
+		TextView titleView = new TextView(c);
+		LayoutParams titleLp = new LayoutParams(-2, -2);
+		titleLp.setMargins(UiHelper.dpToPx(c, 22.0F), 0, 0, 0);
+		titleView.setLayoutParams(titleLp);
+		
+		int outTextColorNormal = Color.parseColor("#999999");
+		int outTextColorPressed = Color.parseColor("#999999");
+		int outTextColorDisabled = Color.parseColor("#999999");
+		int outTextColorSelected = Color.parseColor("#999999");
+		int outTextColorChecked = Color.parseColor("#999999");
+		int outTextColorFocused = Color.parseColor("#333333");
+		titleView.setTextColor(UiHelper.createStateColorList(outTextColorNormal, outTextColorPressed, outTextColorDisabled, outTextColorSelected, outTextColorChecked, outTextColorFocused));
+		titleView.setTextSize(18);	
+		titleView.setText("人民银行");
+		titleView.setId(ResourceTables.IdRes.bankName);
+		addView(titleView);
+		
+		TextView tailView = new TextView(c);
+		LayoutParams tailViewLp = new LayoutParams(-2, -2);
+		tailViewLp.setMargins(UiHelper.dpToPx(c, 10.0F), 0, 0, 0);
+		tailViewLp.addRule(1, ResourceTables.IdRes.bankName);
+		tailView.setLayoutParams(tailViewLp);
+		tailView.setTextColor(Color.parseColor("#999999"));
+		tailView.setTextSize(16);
+		tailView.setText("尾号1234");
+		tailView.setId(ResourceTables.IdRes.cardTail);
+		addView(tailView);
+		
+		TextView stateView = new TextView(c);
+		LayoutParams stateViewLp = new LayoutParams(-2, -2);
+		stateViewLp.addRule(11);
+		stateViewLp.setMargins(0, 0, UiHelper.dpToPx(c, 8.0F), 0);
+		stateView.setLayoutParams(stateViewLp);
+		stateView.setTextColor(Color.parseColor("#ff0000"));
+		stateView.setTextSize(16);
+		stateView.setId(ResourceTables.IdRes.cardStatus);
+		stateView.setText("维护中");
+		addView(stateView);
+	}
+}

@@ -1,0 +1,82 @@
+package com.zenbevio.secure.resources;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenbevio.secure.util.UiHelper;
+import com.zenbevio.secure.widget.InputSmsEditText;
+
+public class SmsCodeView extends FrameLayout {
+	public SmsCodeView(Context context) {
+		super(context);
+		
+		this.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+		addView(buildSmsLayout(context));
+	}
+	
+	private View buildSmsLayout(Context context) {
+		LinearLayout l = new LinearLayout(context);
+		
+		FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(-1, -2);
+		{
+			int margin = UiHelper.getScaledDimension(context,ResourceTables.ResDimens.sideMargin);
+			lp1.setMargins(margin, 0, margin, 0);
+		}
+		lp1.gravity = 17;
+		l.setLayoutParams(lp1);
+		l.setPadding(0, UiHelper.dpToPx(context,18.0F), 0, UiHelper.dpToPx(context,18.0F));
+		l.setOrientation(1);
+		{
+			TextView view = new TextView(context);
+			view.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+			view.setGravity(1);
+			view.setTextColor(Color.parseColor("#333333"));
+			view.setTextSize(14);
+			view.setId(ResourceTables.IdRes.smsTitle);
+			l.addView(view);
+		}
+		{
+			View dView = buildInputRow(context);
+			l.addView(dView);
+		}
+		return l;
+	}
+	
+	private View buildInputRow(Context context) {
+		LinearLayout l = new LinearLayout(context);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, UiHelper.getScaledDimension(context,ResourceTables.ResDimens.inputHeight));
+		lp.setMargins(0, UiHelper.getScaledDimension(context,ResourceTables.ResDimens.inputTopMargin), 0, 0);
+		l.setLayoutParams(lp);
+		l.setOrientation(0);
+		{
+			View dView = new InputSmsEditText(context);
+			LinearLayout.LayoutParams dlp = new LinearLayout.LayoutParams(0, UiHelper.getScaledDimension(context,ResourceTables.ResDimens.inputHeight));
+			dlp.weight = 1.0F;
+			dView.setLayoutParams(dlp);
+			dView.setBackgroundDrawable(UiHelper.createStyledDrawable(context,300102));
+			((InputSmsEditText) dView).setHint(ResourceTables.StringRes.smsHint);
+			((InputSmsEditText) dView).setSingleLine();
+			dView.setId(ResourceTables.IdRes.smsInput);
+			l.addView(dView);
+		}
+		{
+			View dView = new Button(context);
+			LinearLayout.LayoutParams dlp = new LinearLayout.LayoutParams(UiHelper.dpToPx(context,88.0F), UiHelper.getScaledDimension(context,ResourceTables.ResDimens.inputHeight));
+			dView.setLayoutParams(dlp);
+			dView.setBackgroundDrawable(UiHelper.createStyledDrawable(context,300103));
+			dView.setEnabled(true);
+			((Button) dView).setText(ResourceTables.StringRes.sendSmsText);
+			((Button) dView).setTextColor(UiHelper.createButtonTextColors(context));
+			((Button) dView).setTextSize(UiHelper.getScaledValue(context,ResourceTables.ResDimens.buttonTextSize));
+			dView.setId(ResourceTables.IdRes.sendSmsButton);
+			dView.setPadding(0, 0, 0, 0);
+			l.addView(dView);
+		}
+		return l;
+	}
+}

@@ -1,0 +1,20 @@
+package com.zenbevio.secure.util;
+
+public class Logger2 {
+
+	// no op
+
+
+	public static void error(String tag, String msg, Exception error) {
+		
+	}
+
+	public static void debug(String tag, String msg) {
+
+	}
+
+	public static void warn(String tag, String msg, Exception exception) {
+
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.zenbevio.secure.widget.dialog;
+
+import com.zenbevio.secure.widget.CountdownTimer;
+
+class AddPayCompleteListener2 implements CardDialog.CompleteListener {
+    final PayCallback owner;
+
+    AddPayCompleteListener2(PayCallback paycallback) {
+        owner = paycallback;
+    }
+
+    @Override
+    public void onCancel() {
+        // "0" marks the add-pay step as cancelled.
+        owner.owner.lastCode = "0";
+    }
+
+    @Override
+    public void onComplete() {
+        // This mirrors PayCallback.onSuccess: start the countdown, replace any open code dialog,
+        // then record "1" for completed.
+        CountdownTimer.getTimeCount(3).start();
+        if (owner.owner.timer != null && owner.owner.timer.isShowing()) {
+            owner.owner.timer.dismiss();
+        }
+        owner.owner.timer = new SmsCodeCancelDialog(owner.context, owner.payInfo, owner.owner.selectedCard, owner.payInfo.getBasicInfo().idNo, "");
+        owner.owner.timer.show();
+        owner.owner.lastCode = "1";
+    }
+}

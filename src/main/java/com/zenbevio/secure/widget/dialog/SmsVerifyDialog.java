@@ -1,0 +1,253 @@
+package com.zenbevio.secure.widget.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zenbevio.secure.layout.PositiveButtonStyle;
+import com.zenbevio.secure.layout.SmsVerifyLayout;
+import com.zenbevio.secure.layout.res.Ids;
+import com.zenbevio.secure.layout.res.Strings;
+import com.zenbevio.secure.model.BankCard;
+import com.zenbevio.secure.model.PayInfo;
+import com.zenbevio.secure.util.CardUtils;
+import com.zenbevio.secure.util.Utils;
+import com.zenbevio.secure.widget.InputSmsEditText;
+import com.zenbevio.secure.widget.TimeCounter;
+
+import java.util.List;
+import java.util.Locale;
+
+public class SmsVerifyDialog {
+	Context context = null;
+	/** 输入窗口构建器 */
+	private BaseDialog dialogBuilder = null;
+	PendingDialog pendingDialog = null;
+
+	InputSmsEditText smsInput;
+	TextView hintText;
+	Button confirmButton;
+	private TextView amountText;
+	private View closeView;
+	private TextView cardLabel;
+	CardDialog cardDialog;
+
+	BankCard selectedCard;
+	String lastCode = "0";
+	PayTimer timer = null;
+	PayInfo payInfo;
+
+	/**
+	 * 输入框输入短信的数字验证的信息提示框 
+	 * @param context 当前环境
+	 * @param payInfo 支付信息
+	 */
+	public SmsVerifyDialog(Context context, PayInfo payInfo) {
+		this.context = context;
+		this.payInfo = payInfo;
+	}
+
+	/**
+	 * 短信验证的弹出框布局
+	 */
+	private void buildDialog() {
+		dialogBuilder = new BaseDialog(context);
+
+		View rootView = new SmsVerifyLayout(context);
+		amountText = (TextView) rootView.findViewById(Ids.goodsInfo);
+		closeView = rootView.findViewById(Ids.cardSelect);
+		cardLabel = (TextView) rootView.findViewById(Ids.cardText);
+		smsInput = (InputSmsEditText) rootView.findViewById(Ids.smsInput);
+		confirmButton = ((Button) rootView.findViewById(Ids.smsButton));
+		hintText = (TextView) rootView.findViewById(Ids.smsHint);
+
+		String googsInfoFormat = "";
+		if (payInfo.getOrderInfo().payType.equals("2"))
+			googsInfoFormat = Utils.getStringByName(context, "ll_googds_info_prepay");
+		else
+			googsInfoFormat = Utils.getStringByName(context, "ll_googds_info");
+		googsInfoFormat = String.format(Locale.getDefault(), googsInfoFormat,
+				"<font color='#fe5000'>" + payInfo.getOrderInfo().amount
+						+ "元</font>", payInfo.getOrderInfo().goodsName);
+		amountText.setText(Html.fromHtml(googsInfoFormat));
+
+		if (payInfo.getUserInfo() != null)
+			selectDefaultCard();
+
+		dialogBuilder.button(new View.OnClickListener() {
+			@Override
+			public void onClick(View buttonView) {
+				submitSms();
+			}
+		}, Strings.confirmPay, new PositiveButtonStyle(context));
+
+		closeView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				dismiss();
+			}
+		});
+
+		confirmButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				submitSms();
+			}
+		});
+
+		dialogBuilder.buildButtons();
+		dialogBuilder.title(Utils.getStringByName(context, "ll_title"));
+		dialogBuilder.titleIcon(Utils.getDrawableByName(context,
+				"ll_dialog_logo"));
+		dialogBuilder.titleRightIcon(Utils.getDrawableById(context,
+				300114), new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				dismiss();
+			}
+		});
+		dialogBuilder.view(rootView);
+		dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface arg0) {
+
+			}
+		});
+	}
+
+	/**
+	 * 展示选中的卡信息
+	 * @param cardInfo 卡信息
+	 */
+	final void showCard(BankCard cardInfo) {
+		selectedCard = cardInfo;
+		String cardNameStr = Strings.debitCard;
+		if (selectedCard.cardType.equals("1")) {
+			cardNameStr = Strings.creditCard;
+		}
+		String last4Num = selectedCard.cardNo;
+		if (last4Num.length() >= 4) {
+			last4Num = last4Num.substring(last4Num.length() - 4);
+		}
+		
+		String cardInfoFormat = String.format(Locale.getDefault(),
+				Strings.cardInfoFormat, selectedCard.bankName, cardNameStr, last4Num);
+		cardLabel.setText(cardInfoFormat);
+	}
+
+	/**
+	 * 选择默认银行卡
+	 */
+	private void selectDefaultCard() {
+		BankCard creditCard = null, debitCard = null;
+		List<BankCard> cards = payInfo.getUserInfo().cardList;
+		for (int i = cards.size() - 1; i >= 0; i--) {
+			BankCard mCard = cards.get(i);
+			if(CardUtils.isInvalidCard(mCard)||CardUtils.isLimitedCard(payInfo.getUserInfo(), mCard))
+				continue;
+			if (mCard.status.equals("0")) {
+				debitCard = mCard;
+				break;
+			}
+			creditCard = mCard;
+		}
+		if (debitCard != null)
+			showCard(debitCard);
+		else if (creditCard != null)
+			showCard(creditCard);
+	}
+
+	/**
+	 * 确认提交短信发送的验证码的相关信息
+	 */
+	final void submitSms() {
+		// Copied before the empty check, so the copy is made even when nothing is sent.
+		BankCard userCardInfo = Utils.copyCard(selectedCard, payInfo);
+		String inputSmsCode = smsInput.getText().toString().trim();
+		if (TextUtils.isEmpty(inputSmsCode)) {
+			Utils.showToast(context,
+					Strings.smsCodeEmpty,
+					Toast.LENGTH_SHORT);
+		} else {
+			new SmsVerifyTask(this, context, payInfo, userCardInfo, Strings.payMessage).startTask(new String[]{
+					payInfo.getUserInfo().verifyType, "", inputSmsCode, "1"});
+		}
+	}
+
+	/**
+	 * 发送短信验证码并开始倒计时
+	 */
+	final void resendSms() {
+		String phoneNum = Utils.formatPhone(selectedCard.bindPhone);
+		smsInput.updateSmsInfo(Utils.getCardTail(selectedCard.cardNo),
+				payInfo.getOrderInfo().amount);
+
+		new SmsSendTask(this, context, payInfo, Utils.copyCard(selectedCard, payInfo),
+				0, phoneNum).startTask(new String[]{payInfo.getUserInfo().verifyType, "", "", lastCode});
+
+		// Countdown starts right after the send task is started, not after it completes.
+		countdown.start();
+	}
+
+	PendingDialog.Callback resultListener = new SmsResultCallback(this);
+
+	TimeCounter.TickListener tickListener = new SmsTimeTickListener(this);
+
+	TimeCounter countdown;
+
+	/**
+	 * 关闭对话框
+	 */
+	public void dismiss() {
+		Utils.dismissDialog(dialogBuilder);
+		Utils.dismissDialog(pendingDialog);
+		if (countdown != null) {
+			countdown.finish();
+		}
+	}
+
+	/**
+	 *对话框是否显示
+	 */
+	public boolean isShowing() {
+		return dialogBuilder != null ? dialogBuilder.isShowing() : false;
+	}
+
+	/**
+	 * 重新回到短信界面处理
+	 */
+	public void onResume() {
+		if (selectedCard == null || payInfo.getUserInfo() == null)
+			return;
+		BankCard selectCard = null;
+		List<BankCard> cards = payInfo.getUserInfo().cardList;
+		for (int i = 0; i < cards.size(); i++) {
+			// No break, so if a cardId appears more than once the last match wins.
+			if (cards.get(i).cardId.equals(selectedCard.cardId))
+				selectCard = cards.get(i);
+		}
+		if (selectCard == null && !cards.isEmpty())
+			selectDefaultCard();
+	}
+
+	/**
+	 * 显示短信验证信息
+	 */
+	public void show() {
+		if (dialogBuilder == null) {
+			buildDialog();
+		}
+		// A new counter is fetched each time the dialog is shown, after building, so dismiss can
+		// stop it.
+		countdown = TimeCounter.getTimeCount(1);
+		countdown.setTimeTickListener(tickListener);
+		dialogBuilder.show();
+	}
+
+}
