@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.talsatec.personal.R;
-import com.talsatec.personal.ui.customeview.ImageUrlUtils;
+import com.talsatec.personal.ui.customeview.ImageUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -82,7 +82,7 @@ public class GridImageAdapter extends ArrayAdapter<String> {
 
         // Asks the server for an image already sized to the cell; the last argument is passed
         // through unchanged.
-        item = ImageUrlUtils.getSpecifiedSizeImageUrl(item, imageSize, imageSize, 100);
+        item = ImageUtils.getSpecifiedSizeImageUrl(item, imageSize, imageSize, 100);
 
         // loadImage is used instead of displayImage, so the loader does not track the ImageView.
         // On a recycled view an earlier request can still finish and set a stale bitmap.

@@ -35,7 +35,7 @@ import com.talsatec.personal.ui.ActivityBase;
 import com.talsatec.personal.ui.ActivityBrowser;
 import com.talsatec.personal.ui.ActivityCategory;
 import com.talsatec.personal.ui.FragmentCategoryList;
-import com.talsatec.personal.ui.customeview.AutoSizeGridView;
+import com.talsatec.personal.wigdet.AutoSizeGridView;
 import com.talsatec.personal.ui.customeview.BaseViewHolder;
 import com.talsatec.personal.ui.customeview.LoadImageView;
 import com.talsatec.personal.ui.customeview.ViewMainCuxiao;

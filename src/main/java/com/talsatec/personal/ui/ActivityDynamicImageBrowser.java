@@ -19,7 +19,6 @@ import com.talsatec.personal.R;
 import com.talsatec.personal.adapter.common.ViewHolder;
 import com.talsatec.personal.model.ChoosableImage;
 import com.talsatec.personal.model.ImageBean;
-import com.talsatec.personal.ui.customeview.LocalImageScanner;
 import com.talsatec.personal.ui.listener.OnRightMenuClickListener;
 import com.talsatec.personal.util.ImageUtils;
 import com.talsatec.personal.util.MessageHelper;
@@ -105,7 +104,7 @@ public class ActivityDynamicImageBrowser extends ActivityBase implements
 
 		@Override
 		protected List<ImageBean> doInBackground(Void... params) {
-			return LocalImageScanner
+			return com.talsatec.personal.ui.customeview.ImageUtils
 					.getLocalImages(context, selectedImages);
 		}
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.talsatec.personal.R;
-import com.talsatec.personal.thirdparty.inject.ViewInjector;
+import com.talsatec.personal.thirdparty.fragmentbinding.ViewInjector;
 import com.talsatec.personal.util.AppUtils;
 
 /**

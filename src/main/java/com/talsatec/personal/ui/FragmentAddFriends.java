@@ -87,7 +87,7 @@ public class FragmentAddFriends extends FragmentBase implements ShareUtils.Share
 		case R.id.addContactsFriendsView:
 			// The contacts screen opens through the generated dispatcher, which asks for
 			// READ_CONTACTS first when it has not been granted.
-			AddFriendsPermissionsDispatcher.showContactsFriendsWithCheck(this);
+			AddFriendsPermissions.requestContactsPermission(this);
 			break;
 		case R.id.shareInviteFriendsView:
 			shareInvite();
@@ -157,7 +157,7 @@ public class FragmentAddFriends extends FragmentBase implements ShareUtils.Share
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// The permission result must be forwarded here or the generated dispatcher never calls the
 		// granted or denied handlers.
-		AddFriendsPermissionsDispatcher.handlePermissionResult(this, requestCode, grantResults);
+		AddFriendsPermissions.handlePermissionResult(this, requestCode, grantResults);
 	}
 
 	private void shareInvite() {

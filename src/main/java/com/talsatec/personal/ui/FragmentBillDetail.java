@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.talsatec.personal.R;
 import com.talsatec.personal.model.purse.BillDayDetail;
-import com.talsatec.personal.thirdparty.injector.ViewInjector;
+import com.talsatec.personal.thirdparty.fragmentbinding.ViewInjector;
 import com.talsatec.personal.ui.customeview.LoadImageView;
 import com.talsatec.personal.util.ImageUtils;
 import com.talsatec.personal.util.StringUtils;

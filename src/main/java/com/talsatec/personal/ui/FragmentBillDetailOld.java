@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.talsatec.personal.R;
 import com.talsatec.personal.model.Bill;
-import com.talsatec.personal.thirdparty.inject.ViewInjector;
+import com.talsatec.personal.thirdparty.fragmentbinding.ViewInjector;
 import com.talsatec.personal.util.TimeUtils;
 
 import java.text.SimpleDateFormat;

@@ -38,7 +38,7 @@ import com.talsatec.personal.ui.customeview.LoadImageView;
 import com.talsatec.personal.ui.customeview.PullToRefreshRecyclerView;
 import com.talsatec.personal.ui.customeview.SearchView;
 import com.talsatec.personal.ui.customeview.purse.ActionPopupMenu;
-import com.talsatec.personal.ui.listener.ImagePauseOnScrollListener;
+import com.talsatec.personal.ui.listener.ImageLoaderScrollListener;
 import com.talsatec.personal.util.MessageHelper;
 import com.talsatec.personal.util.StringUtils;
 import com.talsatec.personal.util.ViewAnimations;
@@ -253,7 +253,7 @@ public class FragmentCategoryList extends FragmentBase implements MainAdapter.St
 		resultList.setAdapter(adapter);
 		resultList.setPullLoadMoreListener(this);
 		resultList.getRecyclerView().addOnScrollListener(
-				new ImagePauseOnScrollListener(ImageLoader.getInstance(), true, true));
+				new ImageLoaderScrollListener(ImageLoader.getInstance(), true, true));
 		resultList.getRecyclerView().setHasFixedSize(true);
 		
 		searchResultContainer.addView(resultList);

@@ -145,7 +145,7 @@ public class FragmentCreditCardAdd extends FragmentBase implements TextWatcher, 
         switch (v.getId()) {
             case R.id.scanPhotoImageView:
                 //request camera permission before scanning
-                FragmentCreditCardAddPermissionsDispatcher.getScanCardCameraPermissionWithPermissionCheck(this);
+                CreditCardAddPermissions.requestCameraPermission(this);
                 break;
             case R.id.nextStepBtn:
                 // The checks mirror updateNextButton, giving a specific message for the first
@@ -211,7 +211,7 @@ public class FragmentCreditCardAdd extends FragmentBase implements TextWatcher, 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the result to the generated dispatcher, which invokes the granted or denied
         // handler.
-        FragmentCreditCardAddPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        CreditCardAddPermissions.handlePermissionResult(this, requestCode, grantResults);
     }
 
     private void bindCard() {

@@ -35,9 +35,9 @@ import com.talsatec.personal.network.http.ApiManager;
 import com.talsatec.personal.network.http.ApiResponse;
 import com.talsatec.personal.constant.Constants;
 import com.talsatec.personal.utils.ImageUtils;
-import com.talsatec.personal.utils.LogUtils;
-import com.talsatec.personal.utils.PriceUtils;
-import com.talsatec.personal.utils.ToastHelper;
+import com.talsatec.personal.util.LogUtils;
+import com.talsatec.personal.util.ArithmeticUtil;
+import com.talsatec.personal.util.MessageHelper;
 import com.talsatec.personal.model.Goods;
 import com.talsatec.personal.model.GoodsCategory;
 import com.talsatec.personal.model.LoginUser;
@@ -249,7 +249,7 @@ public class FragmentGoodsList extends FragmentBase implements ViewPager.OnPageC
                     break;
             }
         } else {
-            ToastHelper.getInstance().showToast(this.activity, Constants.ERROR_MESSAGES.get(Integer.valueOf(response.getCode())));
+            MessageHelper.getInstance().showToast(this.activity, Constants.ERROR_MESSAGES.get(Integer.valueOf(response.getCode())));
             switch (requestCode) {
 
             }
@@ -648,7 +648,7 @@ public class FragmentGoodsList extends FragmentBase implements ViewPager.OnPageC
             int goodsCount = 0;
             while (goodsIterator.hasNext()) {
                 Goods tmpGoods = goodsIterator.next();
-                total = PriceUtils.add(total, PriceUtils.mul(tmpGoods.getPrice(), tmpGoods.getSelectCount()));
+                total = ArithmeticUtil.add(total, ArithmeticUtil.mul(tmpGoods.getPrice(), tmpGoods.getSelectCount()));
                 goodsCount += tmpGoods.getSelectCount();
             }
 

@@ -216,7 +216,7 @@ public class FragmentMain extends FragmentBase implements MainAdapter.StoreClick
         // This is the generated permission dispatcher. A granted permission leads to
         // requestLocation, a denial to onLocationDenied, and the rationale dialog is shown first
         // when needed.
-        FragmentMainPermissionsDispatcher.getLocationPermissionWithCheck(this);
+        MainLocationPermissions.requestLocationPermission(this);
 
     }
 
@@ -274,7 +274,7 @@ public class FragmentMain extends FragmentBase implements MainAdapter.StoreClick
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // NOTE: delegate the permission handling to generated method
-        FragmentMainPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        MainLocationPermissions.handlePermissionResult(this, requestCode, grantResults);
     }
 
     @NeedsPermission(Manifest.permission.ACCESS_FINE_LOCATION)

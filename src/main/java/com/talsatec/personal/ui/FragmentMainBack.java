@@ -25,18 +25,18 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.talsatec.personal.R;
-import com.talsatec.personal.cache.CacheManager2;
+import com.talsatec.personal.cache.CacheManager;
 import com.talsatec.personal.common.SkipConfig;
 import com.talsatec.personal.common.http.ApiManager;
 import com.talsatec.personal.common.http.ApiResponse;
 import com.talsatec.personal.constant.Constants;
 import com.talsatec.personal.util.DensityUtil;
-import com.talsatec.personal.util.DistanceUtils;
+import com.talsatec.personal.util.StringUtils;
 import com.talsatec.personal.util.ImageUtils;
 import com.talsatec.personal.util.LogUtils;
-import com.talsatec.personal.util.MapUtils;
-import com.talsatec.personal.util.RongCloudHelper;
-import com.talsatec.personal.util.ToastHelper;
+import com.talsatec.personal.util.DistanceCalculator;
+import com.talsatec.personal.util.RongCloudUtils;
+import com.talsatec.personal.util.MessageHelper;
 import com.talsatec.personal.model.LocationDetails;
 import com.talsatec.personal.model.MainCatergory;
 import com.talsatec.personal.model.MainSpecialStore;
@@ -150,11 +150,11 @@ public class FragmentMainBack extends FragmentBase implements
 		progressBar.setVisibility(View.VISIBLE);
 
 		// 显示缓存启动
-		bannerList = (List<ViewFlowInfo>) CacheManager2.sharedInstance().get(
+		bannerList = (List<ViewFlowInfo>) CacheManager.sharedInstance().get(
 				"main_banner_cache");
-		categoryList = (List<MainCatergory>) CacheManager2.sharedInstance()
+		categoryList = (List<MainCatergory>) CacheManager.sharedInstance()
 				.get("main_category_list_cache");
-		specialStoreList = (List<MainSpecialStore>) CacheManager2
+		specialStoreList = (List<MainSpecialStore>) CacheManager
 				.sharedInstance().get("main_special_store_cache");
 
 		// Cached data is shown right away and its loaded flag is set, and only lists missing from
@@ -182,7 +182,7 @@ public class FragmentMainBack extends FragmentBase implements
 			specialStoreLoaded = true;
 		}
 
-		final LocationDetails locationDetails = (LocationDetails) CacheManager2
+		final LocationDetails locationDetails = (LocationDetails) CacheManager
 				.sharedInstance().get("main_location_cache");
 		// With a cached location the last first page of stores is shown at once, before a new
 		// location fix arrives.
@@ -194,7 +194,7 @@ public class FragmentMainBack extends FragmentBase implements
 			longitude = this.locationDetails.getLongitude();
 
 			// 获取用于首页显示的缓存数据
-			List<User> list = (List<User>) CacheManager2.sharedInstance().get(
+			List<User> list = (List<User>) CacheManager.sharedInstance().get(
 					"main_index_store_list_cache");
 			if (list != null && list.size() > 0) {
 				progressBar.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class FragmentMainBack extends FragmentBase implements
 
 	@OnPermissionDenied(Manifest.permission.ACCESS_FINE_LOCATION)
 	public void onLocationDenied() {
-		ToastHelper.getInstance().showDialog(activity,
+		MessageHelper.getInstance().showDialog(activity,
 				getString(R.string.denied_location_permission));
 	}
 
@@ -326,19 +326,19 @@ public class FragmentMainBack extends FragmentBase implements
 	 */
 	private void saveLocationCache() {
 		if (locationDetails != null
-				&& !DistanceUtils.isEmpty(locationDetails.getAddrStr())) {
-			final LocationDetails cachedLocation = (LocationDetails) CacheManager2
+				&& !StringUtils.isEmpty(locationDetails.getAddrStr())) {
+			final LocationDetails cachedLocation = (LocationDetails) CacheManager
 					.sharedInstance().get("main_location_cache");
 			if (cachedLocation == null
-					|| DistanceUtils.isEmpty(cachedLocation.getAddrStr())) {
-				CacheManager2.sharedInstance().put("main_location_cache",
+					|| StringUtils.isEmpty(cachedLocation.getAddrStr())) {
+				CacheManager.sharedInstance().put("main_location_cache",
 						locationDetails);
 			} else {
 				if (locationDetails != null
 						&& !cachedLocation.getAddrStr().equals(
 								locationDetails.addrStr)) {
 
-					CacheManager2.sharedInstance().put("main_location_cache",
+					CacheManager.sharedInstance().put("main_location_cache",
 							locationDetails);
 				}
 			}
@@ -380,9 +380,9 @@ public class FragmentMainBack extends FragmentBase implements
 				LatLng newLatLng = new LatLng(
 						newLocation.getLatitude(),
 						newLocation.getLongitude());
-				// The distance is compared against 10000 in the units MapUtils returns. A new
+				// The distance is compared against 10000 in the units DistanceCalculator returns. A new
 				// address counts as a change only when it also lies farther away than that.
-				if (MapUtils.getInstance().calculateLineDistance(cachedLatLng,
+				if (DistanceCalculator.getInstance().calculateLineDistance(cachedLatLng,
 						newLatLng) > 10000) {
 					return true;
 				}
@@ -413,9 +413,9 @@ public class FragmentMainBack extends FragmentBase implements
 	public void setAndSaveLocation(LocationDetails location)
 	{
 		if (location != null) {
-			CacheManager2.sharedInstance().put("main_location_cache", location);
+			CacheManager.sharedInstance().put("main_location_cache", location);
 			final String address = formatAddress(location);
-			if (!DistanceUtils.isEmpty(address)) {
+			if (!StringUtils.isEmpty(address)) {
 				cachedAddress = address;
 				if (titleView != null) {
 					titleView.setText(cachedAddress);
@@ -470,7 +470,7 @@ public class FragmentMainBack extends FragmentBase implements
 					specialStoreList = apiResponse
 							.getObjectList(MainSpecialStore.class);
 					if (specialStoreList != null) {
-						CacheManager2.sharedInstance().put(
+						CacheManager.sharedInstance().put(
 								"main_special_store_cache", specialStoreList);
 						needsRefresh = true;
 						specialStoreLoaded = true;
@@ -488,7 +488,7 @@ public class FragmentMainBack extends FragmentBase implements
 					bannerList = apiResponse
 							.getObjectList(ViewFlowInfo.class);
 					if (bannerList != null) {
-						CacheManager2.sharedInstance().put(
+						CacheManager.sharedInstance().put(
 								"main_banner_cache", bannerList);
 						needsRefresh = true;
 						bannerLoaded = true;
@@ -523,7 +523,7 @@ public class FragmentMainBack extends FragmentBase implements
 							categoryList.add(6, new MainCatergory());
 						}
 
-						CacheManager2.sharedInstance().put(
+						CacheManager.sharedInstance().put(
 								"main_category_list_cache", categoryList);
 
 						if (storeListView != null && bannerLoaded
@@ -584,7 +584,7 @@ public class FragmentMainBack extends FragmentBase implements
 						}
 						if (pageIndex == 1 && storeList.size() > 0) {
 							storeListView.setSelection(0);
-							CacheManager2.sharedInstance().put(
+							CacheManager.sharedInstance().put(
 									"main_index_store_list_cache", storeList);
 						}
 						storeListView.setRefreshing(false);
@@ -636,7 +636,7 @@ public class FragmentMainBack extends FragmentBase implements
 								ActivityDaDongmen.class);
 					} else {
 
-						ToastHelper.getInstance().showToast(
+						MessageHelper.getInstance().showToast(
 								activity,
 								Constants.ERROR_MESSAGES.get(apiResponse.getCode()));
 					}
@@ -764,7 +764,7 @@ public class FragmentMainBack extends FragmentBase implements
 			switch(requestCode){
 				case 3:
 					if(data == null){
-						ToastHelper.getInstance().showDialog(activity,"位置信息获取失败");
+						MessageHelper.getInstance().showDialog(activity,"位置信息获取失败");
 					}else {
 
 						final LocationDetails location = (LocationDetails) data.getSerializableExtra("locationResult");
@@ -797,7 +797,7 @@ public class FragmentMainBack extends FragmentBase implements
 							this.latitude = location.getLatitude();
 							this.longitude = location.getLongitude();
 
-							CacheManager2.sharedInstance().put(
+							CacheManager.sharedInstance().put(
 									"main_location_cache", location);
 							this.locationDetails = location;
 							if (needsQuery && storeListView != null
@@ -826,7 +826,7 @@ public class FragmentMainBack extends FragmentBase implements
 
 							}
 						} else {
-							ToastHelper.getInstance().showDialog(activity,
+							MessageHelper.getInstance().showDialog(activity,
 									"位置信息获取失败");
 						}
 					}
@@ -840,13 +840,13 @@ public class FragmentMainBack extends FragmentBase implements
 		super.onResume();
 		loginUser = getLoginUser();
 		initAliyunOSS();
-		RongCloudHelper.getRongCloudUtils().setUserInfoProvider(loginUser);
+		RongCloudUtils.getRongCloudUtils().setUserInfoProvider(loginUser.getUser());
 		if (isHidden() == false && titleBar != null)
 		{
 			titleBar.showBack = false;
 			titleBar.backVisibility = View.GONE;
 			titleView
-					.setText(DistanceUtils.isEmpty(cachedAddress) ? getString(R.string.app_name) : cachedAddress);
+					.setText(StringUtils.isEmpty(cachedAddress) ? getString(R.string.app_name) : cachedAddress);
 			setTitleDrawable(R.drawable.near_loc);
 			titleBar.showMenu = true;
 			titleBar.menuRes = R.menu.menu_fragment_person_account_detail;

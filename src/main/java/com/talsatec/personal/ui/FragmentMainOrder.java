@@ -501,7 +501,7 @@ public class FragmentMainOrder extends FragmentBase implements TabLayout.OnTabSe
                 // The order is stored before the permission check, because the chat starts later
                 // in getChatPermission, possibly after the system dialog returns.
                 selectedOrder = order;
-                FragmentMainOrderPermissionsDispatcher.getChatPermissionWithCheck(FragmentMainOrder.this);
+                MainOrderPermissions.requestChatPermission(FragmentMainOrder.this);
             }
         });
         // 默认隐藏左侧按钮
@@ -699,7 +699,7 @@ public class FragmentMainOrder extends FragmentBase implements TabLayout.OnTabSe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The result is forwarded so the generated dispatcher can call either getChatPermission or
         // onChatDenied.
-        FragmentMainOrderPermissionsDispatcher.onRequestPermissionsResult(FragmentMainOrder.this, requestCode, grantResults);
+        MainOrderPermissions.handlePermissionResult(FragmentMainOrder.this, requestCode, grantResults);
     }
 
     @Override

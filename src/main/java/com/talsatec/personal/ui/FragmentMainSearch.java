@@ -48,7 +48,7 @@ import com.talsatec.personal.ui.customeview.MainSearchView;
 import com.talsatec.personal.ui.customeview.PullToRefreshRecyclerView;
 import com.talsatec.personal.ui.customeview.purse.ActionPopupMenu;
 import com.talsatec.personal.ui.listener.ImageLoaderScrollListener;
-import com.talsatec.personal.util.AnimUtils;
+import com.talsatec.personal.util.ViewAnimations;
 import com.talsatec.personal.util.DbOperator;
 import com.talsatec.personal.util.DensityUtils;
 import com.talsatec.personal.util.ImageUtils;
@@ -240,7 +240,7 @@ public class FragmentMainSearch extends FragmentBase implements MainAdapter.Stor
         searchResultContainer.setVisibility(View.GONE);
 
         // 加载动画
-        AnimUtils.afterLoadingAnim(fragmentView.findViewById(R.id.mainSearchContainer));
+        ViewAnimations.afterLoadingAnim(fragmentView.findViewById(R.id.mainSearchContainer));
 
         // 商铺
         initStoreList();

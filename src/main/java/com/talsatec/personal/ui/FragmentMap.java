@@ -268,7 +268,7 @@ public class FragmentMap extends FragmentBase
 
         // Hands the result to the generated dispatcher. This is what ends up calling
         // getLocationPermission or onLocationDenied.
-        FragmentMapPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        MapPermissions.handlePermissionResult(this, requestCode, grantResults);
     }
 
     private void updateLocationViews() {
@@ -876,7 +876,7 @@ public class FragmentMap extends FragmentBase
         }
         // Permission is re-checked on every resume. Once granted this re-runs
         // getLocationPermission, which restarts location after onPause stopped it.
-        FragmentMapPermissionsDispatcher.getLocationPermissionWithCheck(this);
+        MapPermissions.requestLocationPermission(this);
 
         if (!isHidden() && toolbarConfig != null) {
             /*地图路线*/

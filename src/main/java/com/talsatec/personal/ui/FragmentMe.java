@@ -20,7 +20,7 @@ import com.talsatec.personal.model.MeBottom;
 import com.talsatec.personal.model.User;
 import com.talsatec.personal.opt.ui.activity.ActivityMyFavorite;
 import com.talsatec.personal.ui.coupon.ActivityMyCoupon2;
-import com.talsatec.personal.ui.customeview.AutoSizeGridView;
+import com.talsatec.personal.wigdet.AutoSizeGridView;
 import com.talsatec.personal.ui.customeview.LoadImageView;
 import com.talsatec.personal.ui.dynamic.ActivityPersonalDynamic;
 import com.talsatec.personal.wigdet.ConfirmDialog;

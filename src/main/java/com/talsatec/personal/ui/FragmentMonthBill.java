@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnTouch;
 
 import com.talsatec.personal.R;
-import com.talsatec.personal.thirdparty.inject.ViewInjector;
+import com.talsatec.personal.thirdparty.fragmentbinding.ViewInjector;
 import com.talsatec.personal.ui.listener.OnTimePickedListener;
 import com.talsatec.personal.model.purse.BillBase;
 import com.talsatec.personal.model.purse.BillCheCon;

@@ -300,7 +300,7 @@ public class FragmentMyAccountInfo extends FragmentBase implements ImageUtils.Im
                             case 0: {
                                 // The camera goes through the generated permission helper; the
                                 // gallery in case 1 needs no runtime permission here.
-                                FragmentMyAccountInfoPermissions.requestCameraPermission(FragmentMyAccountInfo.this);
+                                MyAccountInfoPermissions.requestCameraPermission(FragmentMyAccountInfo.this);
                                 break;
                             }
 

@@ -15,14 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talsatec.personal.R;
-import com.talsatec.personal.util.ShareManager;
+import com.talsatec.personal.util.ShareUtils;
 import com.talsatec.personal.ui.customeview.ViewPagerCustomDuration;
 
 /**
  * Hosts one or two pages: goods list on page 0 and, only when showType is 1, the seller account
  * detail on page 1. Both page fragments are created here and handed to the pager adapter.
  */
-public class FragmentMyShop extends FragmentBase implements ViewPager.OnPageChangeListener, View.OnClickListener, ShareManager.ShareListener, ActivityBase.OnTouchDispatchListener {
+public class FragmentMyShop extends FragmentBase implements ViewPager.OnPageChangeListener, View.OnClickListener, ShareUtils.ShareListener, ActivityBase.OnTouchDispatchListener {
     private View topTabsView;
     private View productTabContainer;
     private View shopTabContainer;
@@ -66,11 +66,11 @@ public class FragmentMyShop extends FragmentBase implements ViewPager.OnPageChan
     public void onDestroy() {
         super.onDestroy();
         // Resets the shared statics to neutral values (-1 matches no case in onActivityCreated)
-        // and detaches the share callback so ShareManager holds no reference to this fragment.
+        // and detaches the share callback so ShareUtils holds no reference to this fragment.
         userId = 0L;
         title = "";
         showType = -1;
-        ShareManager.getInstance().setListener(null);
+        ShareUtils.getInstance().setListener(null);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class FragmentMyShop extends FragmentBase implements ViewPager.OnPageChan
                 prepareShare();
                 // No break: after starting the share, control continues into default and the
                 // superclass also handles the item.
-                ShareManager.getInstance().startShare(String.valueOf(userId), 0, this);
+                ShareUtils.getInstance().startShare(String.valueOf(userId), 0, this);
                 // falls through to the default handling
 
             default:

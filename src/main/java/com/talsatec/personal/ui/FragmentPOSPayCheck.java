@@ -16,7 +16,7 @@ import com.talsatec.personal.api.HttpRequester;
 import com.talsatec.personal.model.eventbus.PayResultEvent;
 import com.talsatec.personal.model.request.ReqCheckPOSNumberObj;
 import com.talsatec.personal.model.response.ResObj;
-import com.talsatec.personal.thirdparty.inject.ViewInjector;
+import com.talsatec.personal.thirdparty.fragmentbinding.ViewInjector;
 import com.talsatec.personal.util.MessageHelper;
 
 import org.greenrobot.eventbus.EventBus;

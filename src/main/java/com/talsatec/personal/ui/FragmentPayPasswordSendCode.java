@@ -28,7 +28,7 @@ import com.talsatec.personal.constant.Constants;
 import com.talsatec.personal.model.request.ReqCheckVerificationCodeObj;
 import com.talsatec.personal.model.response.ResObj;
 import com.talsatec.personal.services.TimerService;
-import com.talsatec.personal.thirdparty.binding.ViewBinder;
+import com.talsatec.personal.thirdparty.fragmentbinding.ViewInjector;
 import com.talsatec.personal.util.LogUtils;
 import com.talsatec.personal.util.MessageHelper;
 import com.talsatec.personal.util.StringUtils;
@@ -106,7 +106,7 @@ public class FragmentPayPasswordSendCode extends FragmentBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragmentView = inflater.inflate(R.layout.fragment_pay_password_send_code, container, false);
-        new ViewBinder(this, this, fragmentView);
+        new ViewInjector(this, this, fragmentView);
         return fragmentView;
     }
 

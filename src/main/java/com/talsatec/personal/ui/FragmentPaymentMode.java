@@ -41,7 +41,7 @@ import com.talsatec.personal.util.MessageHelper;
 import com.talsatec.personal.util.NetworkUtil;
 import com.talsatec.personal.util.StorageUtils;
 import com.talsatec.personal.util.StringUtils;
-import com.talsatec.personal.util.codec.Base64Util;
+import com.talsatec.personal.thirdparty.alipay.utils.Base64Codec;
 import com.talsatec.personal.model.Coupon;
 import com.talsatec.personal.model.PayModeType;
 import com.talsatec.personal.model.Size;
@@ -68,7 +68,7 @@ import com.talsatec.personal.opt.ui.activity.ActivityOfflinePOSPay;
 import com.talsatec.personal.opt.utils.JsonUtil;
 import com.talsatec.personal.opt.utils.RsaUtils;
 import com.talsatec.personal.opt.utils.UnionPayer;
-import com.talsatec.personal.thirdparty.inject.ViewInjector;
+import com.talsatec.personal.thirdparty.fragmentbinding.ViewInjector;
 import com.talsatec.personal.thirdparty.alipay.AlipayHelper;
 import com.talsatec.personal.thirdparty.wechat.WechatPay;
 import com.talsatec.personal.thirdparty.wechat.utils.WechatGlobals;
@@ -1072,8 +1072,8 @@ public class FragmentPaymentMode extends FragmentBase {
                             // The Base64 "res" payload is decrypted with the embedded public key.
                             // If decryption throws, res keeps its still-encoded value and is
                             // handed to the JSON parser below as-is.
-                            res = new String(RsaUtils.decryptByPublicKey(Base64Util.decodeBase64(res),
-                                    Base64Util.decodeBase64("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCveTZ7eupSdnxNBtHAEYLvqSxCK6ys"
+                            res = new String(RsaUtils.decryptByPublicKey(Base64Codec.decode(res),
+                                    Base64Codec.decode("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCveTZ7eupSdnxNBtHAEYLvqSxCK6ys"
                                             + "7j6210wXIfv1Dk/Z3WKwue0rg+AoknXTk3dzeNtX5rjeq43Cn101tzD/RIwXKpJKZ5GRh3Nm7Xc0ahdl"
                                             + "03gQtd2vxx57Pb2bB/6VQQoPYIM0NLxs39bywjYDeRbzjgNIzggMNosx4FE3RwIDAQAB")));
                         } catch (Exception e) {

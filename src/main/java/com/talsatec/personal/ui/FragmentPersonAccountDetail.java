@@ -211,7 +211,7 @@ public class FragmentPersonAccountDetail extends FragmentBase implements View.On
             case R.id.sendMessageBtn: {
                 // 私信
                 if (ActivityMain.isUserLogin()) {
-                    FragmentPersonAccountDetailPermissionsDispatcher.getChatPermissionWithCheck(this);
+                    PersonAccountDetailPermissions.requestChatPermission(this);
                 } else {
                     ActivityMain.showLoginDialog(activity, "");
                 }
@@ -300,7 +300,7 @@ public class FragmentPersonAccountDetail extends FragmentBase implements View.On
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes the result to the generated dispatcher, which then calls getChatPermission or
         // onChatDenied.
-        FragmentPersonAccountDetailPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        PersonAccountDetailPermissions.handlePermissionResult(this, requestCode, grantResults);
     }
 
     @Override

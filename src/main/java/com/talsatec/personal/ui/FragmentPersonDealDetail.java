@@ -54,7 +54,7 @@ import com.talsatec.personal.model.response.ResRSAObj;
 import com.talsatec.personal.opt.ui.activity.ActivityAddBankCard;
 import com.talsatec.personal.opt.ui.activity.ActivityStoreDetail;
 import com.talsatec.personal.opt.utils.RsaUtils;
-import com.talsatec.personal.thirdparty.inject.ViewInjector;
+import com.talsatec.personal.thirdparty.fragmentbinding.ViewInjector;
 import com.talsatec.personal.thirdparty.alipay.AlipayHelper;
 import com.talsatec.personal.thirdparty.wechat.WechatPay;
 import com.talsatec.personal.thirdparty.wechat.utils.WechatGlobals;
@@ -70,7 +70,7 @@ import com.talsatec.personal.util.NetworkUtil;
 import com.talsatec.personal.util.StringUtils;
 import com.talsatec.personal.util.TimeUtils;
 import com.talsatec.personal.util.ViewAnimations;
-import com.talsatec.personal.util.codec.Base64Util;
+import com.talsatec.personal.thirdparty.alipay.utils.Base64Codec;
 import com.talsatec.personal.wigdet.DialogInputPaymentPwd;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -516,7 +516,7 @@ public class FragmentPersonDealDetail extends FragmentBase implements RadioGroup
                             // encrypted. It is decrypted with the embedded public key before being
                             // parsed as JSON. If decryption throws, resString keeps the
                             // still-encoded text.
-                            resString = new String(RsaUtils.decryptByPublicKey(Base64Util.decodeBase64(resString), Base64Util.decodeBase64("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCveTZ7eupSdnxNBtHAEYLvqSxCK6ys7j6210wXIfv1Dk/Z3WKwue0rg+AoknXTk3dzeNtX5rjeq43Cn101tzD/RIwXKpJKZ5GRh3Nm7Xc0ahdl03gQtd2vxx57Pb2bB/6VQQoPYIM0NLxs39bywjYDeRbzjgNIzggMNosx4FE3RwIDAQAB")));
+                            resString = new String(RsaUtils.decryptByPublicKey(Base64Codec.decode(resString), Base64Codec.decode("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCveTZ7eupSdnxNBtHAEYLvqSxCK6ys7j6210wXIfv1Dk/Z3WKwue0rg+AoknXTk3dzeNtX5rjeq43Cn101tzD/RIwXKpJKZ5GRh3Nm7Xc0ahdl03gQtd2vxx57Pb2bB/6VQQoPYIM0NLxs39bywjYDeRbzjgNIzggMNosx4FE3RwIDAQAB")));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -25,7 +25,7 @@ import com.talsatec.personal.api.HttpRequester;
 import com.talsatec.personal.api.result.NetworkResponse2;
 import com.talsatec.personal.model.request.ReqPersonScanAuthObj;
 import com.talsatec.personal.model.response.ResObj;
-import com.talsatec.personal.thirdparty.inject.ViewInjector;
+import com.talsatec.personal.thirdparty.fragmentbinding.ViewInjector;
 import com.talsatec.personal.ui.customeview.LoadImageView;
 import com.talsatec.personal.util.BulkImageUploader;
 import com.talsatec.personal.util.BulkImageUploader.BulkUploadListener;

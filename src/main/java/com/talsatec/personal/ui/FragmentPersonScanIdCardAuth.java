@@ -29,7 +29,7 @@ import com.talsatec.personal.R;
 import com.talsatec.personal.activity.image.ImageSelector;
 import com.talsatec.personal.model.ImageVO;
 import com.talsatec.personal.model.request.ReqPersonScanAuthObj;
-import com.talsatec.personal.thirdparty.injector.ViewInjector;
+import com.talsatec.personal.thirdparty.fragmentbinding.ViewInjector;
 import com.talsatec.personal.ui.customeview.OneKeyDeleteEditView;
 import com.talsatec.personal.ui.customeview.ProgressWheel;
 import com.talsatec.personal.util.MessageHelper;
@@ -176,16 +176,16 @@ public class FragmentPersonScanIdCardAuth extends FragmentBase implements TextWa
     public void onClickByButterknife(View view) {
         switch (view.getId()) {
             case R.id.scanIdCardFrontBtn:
-                ScanCaptureLauncher.requestFrontCameraPermission(this);
+                IdCardAuthPermissions.requestFrontCameraPermission(this);
                 break;
             case R.id.scanIdCardFrontCamera:
-                ScanCaptureLauncher.requestFrontFileCameraPermission(this);
+                IdCardAuthPermissions.requestFrontFileCameraPermission(this);
                 break;
             case R.id.scanIdCardReverseBtn:
-                ScanCaptureLauncher.requestBackCameraPermission(this);
+                IdCardAuthPermissions.requestBackCameraPermission(this);
                 break;
             case R.id.scanIdCardReverseCamera:
-                ScanCaptureLauncher.requestBackFileCameraPermission(this);
+                IdCardAuthPermissions.requestBackFileCameraPermission(this);
                 break;
             case R.id.nextButton:
                 String idCardName = idCardNameEditText.getText();
@@ -276,7 +276,7 @@ public class FragmentPersonScanIdCardAuth extends FragmentBase implements TextWa
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        ScanCaptureLauncher.handlePermissionResult(this, requestCode, grantResults);
+        IdCardAuthPermissions.handlePermissionResult(this, requestCode, grantResults);
     }
 
     @Override

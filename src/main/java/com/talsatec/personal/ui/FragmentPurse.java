@@ -36,7 +36,7 @@ import com.talsatec.personal.constant.Constants;
 import com.talsatec.personal.model.UserPurseInfo;
 import com.talsatec.personal.model.response.ResObj;
 import com.talsatec.personal.model.response.ResWalletBankCardObj;
-import com.talsatec.personal.thirdparty.inject.ViewInjector;
+import com.talsatec.personal.thirdparty.fragmentbinding.ViewInjector;
 import com.talsatec.personal.ui.customeview.purse.ActionPopupMenu;
 import com.talsatec.personal.util.ClickUtil;
 import com.talsatec.personal.util.DensityUtils;

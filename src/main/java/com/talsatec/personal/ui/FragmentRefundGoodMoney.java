@@ -27,7 +27,7 @@ import com.talsatec.personal.model.request.ReqGetRefundMoneyObj;
 import com.talsatec.personal.model.request.ReqSubRefundObj;
 import com.talsatec.personal.model.response.ResGetRefundMoneyObj;
 import com.talsatec.personal.model.response.ResObj;
-import com.talsatec.personal.thirdparty.injector.ViewInjector;
+import com.talsatec.personal.thirdparty.fragmentbinding.ViewInjector;
 import com.talsatec.personal.ui.customeview.GridListLayoutManager;
 import com.talsatec.personal.ui.customeview.LoadImageView;
 import com.talsatec.personal.util.BulkImageUploader;

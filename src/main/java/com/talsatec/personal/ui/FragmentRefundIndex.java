@@ -14,7 +14,7 @@ import com.talsatec.personal.fragment.FragmentBaseCompat;
 import com.talsatec.personal.model.request.ReqOrderObj;
 import com.talsatec.personal.model.response.ResGetRefundCountObj;
 import com.talsatec.personal.model.response.ResObj;
-import com.talsatec.personal.thirdparty.injector.ViewInjector;
+import com.talsatec.personal.thirdparty.fragmentbinding.ViewInjector;
 import com.talsatec.personal.util.MessageHelper;
 
 import java.util.HashMap;

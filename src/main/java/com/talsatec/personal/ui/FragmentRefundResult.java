@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.talsatec.personal.R;
 import com.talsatec.personal.fragment.FragmentBaseCompat;
-import com.talsatec.personal.thirdparty.viewinject.ViewInjector;
+import com.talsatec.personal.thirdparty.fragmentbinding.ViewInjector;
 
 /**
  * Final screen of the refund flow; both the button and the toolbar navigation close the hosting

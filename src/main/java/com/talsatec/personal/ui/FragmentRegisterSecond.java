@@ -810,11 +810,11 @@ public class FragmentRegisterSecond extends FragmentBase implements ImageUtils
         // the order of avatarOptions.
         if (position == 0) {
 
-            RegisterSecondPermissionsDispatcher.requestCameraPermission(this);
+            RegisterSecondPermissions.requestCameraPermission(this);
 
         } else if (position == 1) {
 
-            RegisterSecondPermissionsDispatcher.requestAlbumPermission(this);
+            RegisterSecondPermissions.requestAlbumPermission(this);
 
         }
 
@@ -920,7 +920,7 @@ public class FragmentRegisterSecond extends FragmentBase implements ImageUtils
                                            @NonNull int[] grantResults) {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        RegisterSecondPermissionsDispatcher.onRequestPermissionsResult(FragmentRegisterSecond
+        RegisterSecondPermissions.onRequestPermissionsResult(FragmentRegisterSecond
                 .this, requestCode, grantResults);
 
     }

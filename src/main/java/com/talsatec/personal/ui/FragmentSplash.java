@@ -32,7 +32,7 @@ import com.talsatec.personal.api.result.NetworkResponse2;
 import com.talsatec.personal.cache.CacheManager;
 import com.talsatec.personal.constant.Constants;
 import com.talsatec.personal.services.SplashService;
-import com.talsatec.personal.thirdparty.binder.ViewInjector;
+import com.talsatec.personal.thirdparty.fragmentbinding.ViewInjector;
 import com.talsatec.personal.util.AppUtils;
 import com.talsatec.personal.util.ImageUtils;
 import com.talsatec.personal.util.LogUtils;
@@ -234,7 +234,7 @@ public class FragmentSplash extends FragmentBase implements Handler.Callback {
         } else {
             // The generated dispatcher calls getJPushPermission once all four permissions are
             // held. Otherwise it may show the rationale or request them.
-            SplashPermissionsDispatcher.getJPushPermissionWithCheck(this);
+            SplashPermissions.requestJPushPermission(this);
         }
     }
 
@@ -309,7 +309,7 @@ public class FragmentSplash extends FragmentBase implements Handler.Callback {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards results to the generated dispatcher, which routes them to the annotated
         // methods.
-        SplashPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        SplashPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     private void initJPush() {

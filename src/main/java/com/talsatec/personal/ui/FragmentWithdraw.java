@@ -34,7 +34,7 @@ import com.talsatec.personal.model.WalletInfo;
 import com.talsatec.personal.model.request.ReqObj;
 import com.talsatec.personal.model.response.ResObj;
 import com.talsatec.personal.model.response.ResWalletBankCardObj;
-import com.talsatec.personal.thirdparty.injector.ViewInjector;
+import com.talsatec.personal.thirdparty.fragmentbinding.ViewInjector;
 import com.talsatec.personal.ui.customeview.RoundedTextView;
 import com.talsatec.personal.util.ClickUtil;
 import com.talsatec.personal.util.ImageUtils;

@@ -153,4 +153,11 @@ public class AddressDialog extends BaseDialog implements View.OnClickListener {
     public interface AddressNegativeListener {
         void oNegativeButtonClick(AddressDialog dialog);
     }
+
+    /**
+     * Listener of DialogManager.showAddressMentionDialog: it is handed to the text constructor as
+     * the negative listener.
+     */
+    public interface AddressMentionListener extends AddressNegativeListener {
+    }
 }

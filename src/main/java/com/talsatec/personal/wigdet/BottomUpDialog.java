@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talsatec.personal.R;
-import com.talsatec.personal.adapter.base.ViewHolder;
+import com.talsatec.personal.adapter.common.ViewHolder;
 
 /**
  * Bottom up dialog

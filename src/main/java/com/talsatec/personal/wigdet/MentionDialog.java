@@ -177,4 +177,11 @@ public  class MentionDialog extends BaseDialog implements View.OnClickListener {
     public interface MentionNegativeListener {
         void oNegativeButtonClick(MentionDialog dialog);
     }
+
+    /**
+     * Result listener of DialogManager.showAMentionDialog: it is handed to the text constructor
+     * as the negative listener, whose button is the confirming one there.
+     */
+    public interface MentionResultListener extends MentionNegativeListener {
+    }
 }

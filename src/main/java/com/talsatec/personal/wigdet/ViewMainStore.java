@@ -10,7 +10,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.talsatec.personal.R;
-import com.talsatec.personal.util.DistanceUtils;
+import com.talsatec.personal.util.StringUtils;
 import com.talsatec.personal.model.Coupon;
 import com.talsatec.personal.model.MainSpecialStoreList;
 import com.talsatec.personal.ui.customeview.LoadImageView;
@@ -99,7 +99,7 @@ public class ViewMainStore extends LinearLayout {
 			}
 			titleText.setText( store.getNickname() );
 		}
-		distanceText.setText(DistanceUtils.m2KM( store.getDis() ) );
+		distanceText.setText(StringUtils.m2KM( store.getDis() ) );
 		ratingBar.setRating(store.getRating());
 		
 		//默认隐藏

@@ -35,7 +35,7 @@ import com.talsatec.personal.crosslineshopping.bean.request.CancalHtOrderRequest
 import com.talsatec.personal.crosslineshopping.view.OrdersRecyclerView;
 import com.talsatec.personal.fragment.FragmentBaseCompat;
 import com.talsatec.personal.model.response.ResObj;
-import com.talsatec.personal.thirdparty.inject.ViewInjector;
+import com.talsatec.personal.thirdparty.fragmentbinding.ViewInjector;
 import com.talsatec.personal.ui.customeview.RoundedTextView;
 import com.talsatec.personal.util.MessageHelper;
 import com.talsatec.personal.util.StringUtils;

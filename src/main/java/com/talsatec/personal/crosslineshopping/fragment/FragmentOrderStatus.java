@@ -17,7 +17,7 @@ import com.talsatec.personal.api.HttpRequester;
 import com.talsatec.personal.crosslineshopping.bean.model.OrderStatus;
 import com.talsatec.personal.fragment.FragmentBaseCompat;
 import com.talsatec.personal.model.response.ResObj;
-import com.talsatec.personal.thirdparty.injector.ViewInjector;
+import com.talsatec.personal.thirdparty.fragmentbinding.ViewInjector;
 import com.talsatec.personal.util.TimeUtils;
 
 import java.util.ArrayList;

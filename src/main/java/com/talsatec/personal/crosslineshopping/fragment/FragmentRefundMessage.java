@@ -20,7 +20,7 @@ import com.talsatec.personal.model.haitao.RefundInfo;
 import com.talsatec.personal.model.request.ReqHTApplyRefundObj;
 import com.talsatec.personal.model.request.ReqHTRefundObj;
 import com.talsatec.personal.model.response.ResObj;
-import com.talsatec.personal.thirdparty.injector.ViewInjector;
+import com.talsatec.personal.thirdparty.fragmentbinding.ViewInjector;
 import com.talsatec.personal.ui.FragmentBase;
 import com.talsatec.personal.util.MessageHelper;
 

@@ -46,7 +46,7 @@ import com.talsatec.personal.model.request.ReqGoodsIdObj;
 import com.talsatec.personal.model.response.ResHTGoodsObj;
 import com.talsatec.personal.model.response.ResLikeGoodsListObj;
 import com.talsatec.personal.model.response.ResObj;
-import com.talsatec.personal.thirdparty.viewinject.ViewInjector;
+import com.talsatec.personal.thirdparty.fragmentbinding.ViewInjector;
 import com.talsatec.personal.ui.autoSlideView.AutoSlideBase;
 import com.talsatec.personal.ui.autoSlideView.AutoSlideView;
 import com.talsatec.personal.ui.customeview.AbsToolbar;

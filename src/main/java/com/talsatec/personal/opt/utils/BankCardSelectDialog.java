@@ -26,12 +26,12 @@ import com.alibaba.fastjson.JSON;
 import com.talsatec.personal.Application;
 import com.talsatec.personal.R;
 import com.talsatec.personal.activity.ActivityBaseCompat;
-import com.talsatec.personal.adapter.holder.ViewHolder;
+import com.talsatec.personal.adapter.common.ViewHolder;
 import com.talsatec.personal.api.HttpCallbacks;
 import com.talsatec.personal.api.HttpRequester;
 import com.talsatec.personal.util.LogUtils;
 import com.talsatec.personal.util.MessageHelper;
-import com.talsatec.personal.util.codec.Base64Util;
+import com.talsatec.personal.thirdparty.alipay.utils.Base64Codec;
 import com.talsatec.personal.model.request.ReqOnlinePaymentObj;
 import com.talsatec.personal.model.response.ResObj;
 import com.talsatec.personal.model.response.ResOnlinePaymentObj;
@@ -261,7 +261,7 @@ public class BankCardSelectDialog extends BaseDialog implements View.OnClickList
                         String result = data.getRes();
                         String privateK = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCveTZ7eupSdnxNBtHAEYLvqSxCK6ys7j6210wXIfv1Dk/Z3WKwue0rg+AoknXTk3dzeNtX5rjeq43Cn101tzD/RIwXKpJKZ5GRh3Nm7Xc0ahdl03gQtd2vxx57Pb2bB/6VQQoPYIM0NLxs39bywjYDeRbzjgNIzggMNosx4FE3RwIDAQAB";
                         try {
-                            result = new String(RsaUtils.decryptByPublicKey(Base64Util.decodeBase64(result), Base64Util.decodeBase64(privateK)));
+                            result = new String(RsaUtils.decryptByPublicKey(Base64Codec.decode(result), Base64Codec.decode(privateK)));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

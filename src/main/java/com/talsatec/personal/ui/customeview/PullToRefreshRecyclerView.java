@@ -268,7 +268,7 @@ public class PullToRefreshRecyclerView<T> extends LinearLayout implements PtrHan
         mRecyclerView.getItemAnimator().setRemoveDuration(220);
 
         adapter = new ContentAdapter();
-        footerView = new DefaultFooterView(getContext());
+        footerView = new FooterView(getContext());
         footerView.setLoadingText("加载中...");
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,6 +39,12 @@ public class SearchView extends RelativeLayout implements View.OnClickListener {
 		 */
 		void onAction(int actionId, String content);
 	}
+
+	/**
+	 * Same callback as ActionListener, for the callers that name it this way.
+	 */
+	public interface SearchViewActionListener extends ActionListener {
+	}
 	
 	private ActionListener listener;
 	private View rootView;

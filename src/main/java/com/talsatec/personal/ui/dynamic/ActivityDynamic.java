@@ -33,7 +33,6 @@ import com.talsatec.personal.ui.FragmentBase;
 import com.talsatec.personal.ui.coupon.ActivityPullCouponDetail;
 import com.talsatec.personal.ui.coupon.CouponViewHelper;
 import com.talsatec.personal.ui.customeview.GridViewInScroll;
-import com.talsatec.personal.ui.customeview.ImageUrlUtils;
 import com.talsatec.personal.ui.customeview.PullToRefreshRecyclerView;
 import com.talsatec.personal.ui.listener.ImageLoaderScrollListener;
 import com.talsatec.personal.ui.listener.OnRightMenuClickListener;
@@ -109,7 +108,7 @@ public class ActivityDynamic extends ActivityDynamicBase implements HttpUtils.Re
                         String time = TimeUtils.formatDynamicListTime(dynamic.getCrtime());
                         viewHolder.timeText.setText(time);
 
-                        String imageUrl = ImageUrlUtils.getSpecifiedSizeImageUrl(user.getHeadimg(), logoWidth,
+                        String imageUrl = com.talsatec.personal.ui.customeview.ImageUtils.getSpecifiedSizeImageUrl(user.getHeadimg(), logoWidth,
                                 logoWidth, 100);
                         ImageLoader.getInstance().displayImage(imageUrl, viewHolder.headImage,
                                 ImageUtils.getRoundCornerImageOptions(4));

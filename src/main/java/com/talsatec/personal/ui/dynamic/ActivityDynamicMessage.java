@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talsatec.personal.R;
-import com.talsatec.personal.adapter.viewholder.CommonViewHolder;
+import com.talsatec.personal.ui.customeview.BaseViewHolder;
 import com.talsatec.personal.model.Comments;
 import com.talsatec.personal.model.DynamicData;
 import com.talsatec.personal.model.DynamicMessage;
@@ -75,7 +75,7 @@ public class ActivityDynamicMessage extends ActivityBase {
 
             @Override
             public RecyclerView.ViewHolder onCreateBaseViewHolder(ViewGroup parent, int viewType) {
-                return new CommonViewHolder(LayoutInflater.from(context).inflate(
+                return new BaseViewHolder(LayoutInflater.from(context).inflate(
                         R.layout.activity_dynamic_msg_item_layout, parent, false));
             }
 
@@ -84,7 +84,7 @@ public class ActivityDynamicMessage extends ActivityBase {
                 // Binding reads from the activity's own list, not from the view's data list.
                 // Positions outside that list are skipped, so rows beyond it stay unbound.
                 if (position >= 0 && position < messages.size()) {
-                    CommonViewHolder commonViewHolder = (CommonViewHolder) holder;
+                    BaseViewHolder commonViewHolder = (BaseViewHolder) holder;
                     View itemView = commonViewHolder.getView(R.id.itemView);
                     final ImageView headImage = (ImageView) commonViewHolder.getView(R.id.headImage);
                     final ImageView dynamicImage = (ImageView) commonViewHolder.getView(R.id.dynamicImage);

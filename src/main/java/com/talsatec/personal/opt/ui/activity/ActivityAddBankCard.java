@@ -35,7 +35,7 @@ import com.talsatec.personal.model.response.ResOnlinePaymentNextObj;
 import com.talsatec.personal.model.response.ResRSAObj;
 import com.talsatec.personal.opt.utils.RsaUtils;
 import com.talsatec.personal.ui.customeview.LoadImageView;
-import com.talsatec.personal.util.codec.Base64Util;
+import com.talsatec.personal.thirdparty.alipay.utils.Base64Codec;
 import com.talsatec.personal.wigdet.ConfirmDialog2;
 
 import exocr.bankcard.CardRecoActivity;
@@ -126,7 +126,7 @@ public class ActivityAddBankCard extends ActivityBaseCompat implements TextWatch
                         // decryption. If decryption throws, dataBody keeps its Base64 text and is
                         // still handed to the JSON parser.
                         try {
-                            data = RsaUtils.decryptByPublicKey(Base64Util.decodeBase64(dataBody), Base64Util.decodeBase64("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCveTZ7eupSdnxNBtHAEYLvqSxCK6ys7j6210wXIfv1Dk/Z3WKwue0rg+AoknXTk3dzeNtX5rjeq43Cn101tzD/RIwXKpJKZ5GRh3Nm7Xc0ahdl03gQtd2vxx57Pb2bB/6VQQoPYIM0NLxs39bywjYDeRbzjgNIzggMNosx4FE3RwIDAQAB"));
+                            data = RsaUtils.decryptByPublicKey(Base64Codec.decode(dataBody), Base64Codec.decode("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCveTZ7eupSdnxNBtHAEYLvqSxCK6ys7j6210wXIfv1Dk/Z3WKwue0rg+AoknXTk3dzeNtX5rjeq43Cn101tzD/RIwXKpJKZ5GRh3Nm7Xc0ahdl03gQtd2vxx57Pb2bB/6VQQoPYIM0NLxs39bywjYDeRbzjgNIzggMNosx4FE3RwIDAQAB"));
                             dataBody = new String(data);
                         } catch (Exception e) {
                             e.printStackTrace();

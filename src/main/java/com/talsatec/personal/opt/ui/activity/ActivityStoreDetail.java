@@ -237,7 +237,7 @@ public class ActivityStoreDetail extends ActivityBase implements View.OnClickLis
                 if (LoginUtils.isLogin()) {
                     // Goes through the generated dispatcher, so the permission checks, rationale
                     // and denial callbacks run before getChatPermission.
-                    ActivityStoreDetailPermissionsDispatcher.getChatPermissionWithCheck(this);
+                    ChatPermissionHelper.requestChatPermission(this);
                 } else {
                     ActivityMain.showLoginDialog(this, "");
                 }
@@ -297,7 +297,7 @@ public class ActivityStoreDetail extends ActivityBase implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes the result to the dispatcher so the matching annotated callback runs.
-        ActivityStoreDetailPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        ChatPermissionHelper.handleChatPermissionResult(this, requestCode, grantResults);
     }
 
     //============================================分享成功和失败的回调===============================================

@@ -10,7 +10,7 @@ import com.talsatec.personal.http.CallBackObject;
 import com.talsatec.personal.http.HttpRequest;
 import com.talsatec.personal.http.Json;
 import com.talsatec.personal.manager.CartManager;
-import com.talsatec.personal.manager.ToastHelper;
+import com.talsatec.personal.util.MessageHelper;
 import com.talsatec.personal.supermaket.model.BaseBean;
 import com.talsatec.personal.supermaket.model.CczxidBean;
 import com.talsatec.personal.supermaket.model.ProductBean;
@@ -120,7 +120,7 @@ public class ActivityCart extends ActivityFragmentBase {
 	 */
 	private void checkGoodsStatus(final ArrayList<SubCartBean> carts) {
 		if (cczxBean == null) {
-			ToastHelper.getInstance().showToast(this,
+			MessageHelper.getInstance().showToast(this,
 					"仓储中心数据获取失败");
 			return;
 		}

@@ -19,10 +19,9 @@ import com.andview.refreshview.XRefreshView.XRefreshViewListener;
 import com.talsatec.personal.R;
 import com.talsatec.personal.activity.ActivityBaseCompat;
 import com.talsatec.personal.cache.CacheManager;
-import com.talsatec.personal.cache.CacheManager2;
 import com.talsatec.personal.http.HttpRequest;
 import com.talsatec.personal.utils.CartManager;
-import com.talsatec.personal.utils.ToastHelper;
+import com.talsatec.personal.util.MessageHelper;
 import com.talsatec.personal.model.LocationDetails;
 import com.talsatec.personal.model.response.ResObj;
 import com.talsatec.personal.supermaket.model.CczxidBean;
@@ -316,13 +315,13 @@ public class ActivitySMSearch extends ActivityBaseCompat
 		// An empty keyword only shows a toast and sends nothing. Otherwise the current pageIndex
 		// and isRefreshing are used as they stand; only the refresh listeners change them.
 		if (TextUtils.isEmpty(keyword)) {
-			ToastHelper.getInstance().showToast(this, "请输入商品名称");
+			MessageHelper.getInstance().showToast(this, "请输入商品名称");
 		}else {
 			this.keyword = keyword;
 			showLoadingDialog();
 			// Precondition: a LocationDetails must be cached under this key, because its
 			// coordinates are read directly.
-			LocationDetails bean = (LocationDetails) CacheManager2.sharedInstance().get("main_location_cache");
+			LocationDetails bean = (LocationDetails) CacheManager.sharedInstance().get("main_location_cache");
 			MyHashMap params = new MyHashMap();
 			params.put("pageIndex", pageIndex + "");
 			params.put("pageSize", pageSize + "");
@@ -375,7 +374,7 @@ public class ActivitySMSearch extends ActivityBaseCompat
 						// example, with totalCount 23 and pageSize 10, page 3 brings the total to
 						// 23 and the toast shows.
 						if (resultList.size() >= ((ListBean<ProductBean>) obj.getData()).getTotalCount()) {
-							ToastHelper.getInstance().showToast(this, "没有更多了！");
+							MessageHelper.getInstance().showToast(this, "没有更多了！");
 						}
 						refreshView.stopLoadMore();
 					}
@@ -386,7 +385,7 @@ public class ActivitySMSearch extends ActivityBaseCompat
 			}else if (url.contains("supermarket/goodsAPP/getGoodsDetail")) {
 				productDetail = (ProductDetailBean) obj.getData();
 				if (productDetail == null) {
-					ToastHelper.getInstance().showToast(this, "获取数据失败！");
+					MessageHelper.getInstance().showToast(this, "获取数据失败！");
 				}else {
 					// Picture and price come from the tapped result, which getGuige stored in
 					// selectedProduct.
@@ -401,7 +400,7 @@ public class ActivitySMSearch extends ActivityBaseCompat
 						SubCartBean subCartBean = new SubCartBean();
 						subCartBean.copy(productDetail);
 						CartManager.addCart(subCartBean);
-						ToastHelper.getInstance().showToast(this, "添加购物车成功！");
+						MessageHelper.getInstance().showToast(this, "添加购物车成功！");
 						// This broadcast triggers the cart count refresh in screens that handle
 						// it, such as ActivityShowCategory.
 						sendBroadcast(new Intent("BROADCAST_ACTION_SUPERMARKET_REFLUSH_DATA"));
@@ -468,7 +467,7 @@ public class ActivitySMSearch extends ActivityBaseCompat
 				refreshView.stopLoadMore();
 			}
 		}
-		ToastHelper.getInstance().showToast(this, msg);
+		MessageHelper.getInstance().showToast(this, msg);
 	}
 
 	ProductDetailBean productDetail;
@@ -484,7 +483,7 @@ public class ActivitySMSearch extends ActivityBaseCompat
 				bean.copy(productDetail);
 				bean.setBuyCount(count);
 				CartManager.addCart(bean);
-				ToastHelper.getInstance().showToast(ActivitySMSearch.this, "添加购物车成功！");
+				MessageHelper.getInstance().showToast(ActivitySMSearch.this, "添加购物车成功！");
 				sendBroadcast(new Intent("BROADCAST_ACTION_SUPERMARKET_REFLUSH_DATA"));
 			}
 		});

@@ -16,7 +16,7 @@ import com.facebook.rebound.SpringSystem;
 import com.talsatec.personal.R;
 import com.talsatec.personal.utils.CartManager;
 import com.talsatec.personal.utils.DensityUtil;
-import com.talsatec.personal.utils.ToastHelper;
+import com.talsatec.personal.util.MessageHelper;
 import com.talsatec.personal.supermaket.model.SubCartBean;
 import com.talsatec.personal.supermaket.ui.view.LoadingView;
 import com.talsatec.personal.supermaket.ui.view.MyWebView;
@@ -94,7 +94,7 @@ public class ActivityShowCategory extends ActivityBase implements SpringListener
 		if (!TextUtils.isEmpty(url)) {
 			webView.loadUrl(url);
 		}else {
-			ToastHelper.getInstance().showToast(this, "url不能为空");
+			MessageHelper.getInstance().showToast(this, "url不能为空");
 		}
 		springSystem = SpringSystem.create();
 		spring = springSystem.createSpring();

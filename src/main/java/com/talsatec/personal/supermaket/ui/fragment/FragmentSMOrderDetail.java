@@ -34,8 +34,8 @@ import com.talsatec.personal.ui.customeview.GoodListLayoutManage;
 import com.talsatec.personal.ui.customeview.OverSrollView;
 import com.talsatec.personal.utils.ActivityNavigator;
 import com.talsatec.personal.utils.ImageUtils;
-import com.talsatec.personal.utils.LogUtils;
-import com.talsatec.personal.utils.ToastHelper;
+import com.talsatec.personal.util.LogUtils;
+import com.talsatec.personal.util.MessageHelper;
 import com.talsatec.personal.wigdet.CommonInputDialog;
 import com.talsatec.personal.wigdet.LoadingDialog;
 import com.talsatec.personal.wigdet.MentionDialog;
@@ -438,15 +438,15 @@ public class FragmentSMOrderDetail extends FragmentBaseCompat implements View.On
                         }
                         break;
                     case 1012:
-                        ToastHelper.getInstance().showToast(getActivity(), R.string.cancel_un_pay_order_success);
+                        MessageHelper.getInstance().showToast(getActivity(), R.string.cancel_un_pay_order_success);
                         this.getActivity().finish();
                         break;
                     case 1013:
-                        ToastHelper.getInstance().showToast(getActivity(), R.string.confirm_order_success);
+                        MessageHelper.getInstance().showToast(getActivity(), R.string.confirm_order_success);
                         this.getActivity().finish();
                         break;
                     case 1014:
-                        ToastHelper.getInstance().showToast(getActivity(), R.string.apply_refund_success);
+                        MessageHelper.getInstance().showToast(getActivity(), R.string.apply_refund_success);
                         this.getActivity().finish();
                         break;
                 }
@@ -460,21 +460,21 @@ public class FragmentSMOrderDetail extends FragmentBaseCompat implements View.On
                             case 100083:
                                 break;
                             default:
-                                ToastHelper.getInstance().showToast(getActivity(), R.string.get_main_page_user_data_fail);
+                                MessageHelper.getInstance().showToast(getActivity(), R.string.get_main_page_user_data_fail);
                                 break;
                         }
                         break;
                     case 1012:
-                        ToastHelper.getInstance().showToast(getActivity(), R.string.cancel_un_pay_order_fail);
+                        MessageHelper.getInstance().showToast(getActivity(), R.string.cancel_un_pay_order_fail);
                         break;
                     case 1013:
-                        ToastHelper.getInstance().showToast(getActivity(), R.string.confirm_order_fail);
+                        MessageHelper.getInstance().showToast(getActivity(), R.string.confirm_order_fail);
                         break;
                     case 1014:
-                        ToastHelper.getInstance().showToast(getActivity(), R.string.apply_refund_fail);
+                        MessageHelper.getInstance().showToast(getActivity(), R.string.apply_refund_fail);
                         break;
                     default:
-                        ToastHelper.getInstance().showToast(this.getActivity(),
+                        MessageHelper.getInstance().showToast(this.getActivity(),
                                 Constants.ERROR_CODE_MESSAGES.get(apiResponse.getCode()));
                         break;
                 }

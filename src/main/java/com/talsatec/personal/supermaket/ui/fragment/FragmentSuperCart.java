@@ -23,8 +23,8 @@ import com.talsatec.personal.util.ActivityNavigator;
 import com.talsatec.personal.util.CartManager;
 import com.talsatec.personal.util.DensityUtil;
 import com.talsatec.personal.util.JUtils;
-import com.talsatec.personal.util.LoginHelper;
-import com.talsatec.personal.util.ToastHelper;
+import com.talsatec.personal.util.LoginUtils;
+import com.talsatec.personal.util.MessageHelper;
 import com.talsatec.personal.fragment.FragmentBaseCompat;
 import com.talsatec.personal.supermaket.model.CartBean;
 import com.talsatec.personal.supermaket.model.CczxidBean;
@@ -169,7 +169,7 @@ public class FragmentSuperCart extends FragmentBaseCompat implements View.OnClic
      * getCarts:(获取到购物车数据)
      */
     public void getCarts() {
-        if (!LoginHelper.isLogin() || cartItems == null) {
+        if (!LoginUtils.isLogin() || cartItems == null) {
             return;
         }
         //清空上次数据
@@ -390,7 +390,7 @@ public class FragmentSuperCart extends FragmentBaseCompat implements View.OnClic
      */
     private void confirmDelete() {
         if (!hasCheckedItems()) {
-            ToastHelper.getInstance().showToast(getActivity(), "请先选择您要删除的商品！");
+            MessageHelper.getInstance().showToast(getActivity(), "请先选择您要删除的商品！");
             return;
         }
         AddressDialogHelper.newInstance(getActivity()).showAMentionDialog("删除", "取消", "温馨提示", "确定删除当前商品吗", new AddressDialogHelper.DialogConfirmCallBack() {
@@ -419,7 +419,7 @@ public class FragmentSuperCart extends FragmentBaseCompat implements View.OnClic
      */
     private void goToSettlement() {
         if (cartItems.size() == 0 && unusedItems.size() == 0) {
-            ToastHelper.getInstance().showToast(getActivity(), "购物车空空的哦，去逛逛吧！");
+            MessageHelper.getInstance().showToast(getActivity(), "购物车空空的哦，去逛逛吧！");
             return;
         }
         ArrayList<SubCartBean> cartItems2 = new ArrayList<>();
@@ -436,7 +436,7 @@ public class FragmentSuperCart extends FragmentBaseCompat implements View.OnClic
             bundle.putSerializable(getActivity().getResources().getString(R.string.intent_key_bean), this.cartBean);
             ActivityNavigator.gotoActivity(getActivity(), ActivityOrderPaySure.class, bundle);
         } else {
-            ToastHelper.getInstance().showToast(getActivity(), "请选择您要购买的商品！");
+            MessageHelper.getInstance().showToast(getActivity(), "请选择您要购买的商品！");
         }
     }
 
@@ -585,7 +585,7 @@ public class FragmentSuperCart extends FragmentBaseCompat implements View.OnClic
             }
         }
         if (storeBean == null) {
-            ToastHelper.getInstance().showToast(getActivity(), "仓储中心数据获取失败！");
+            MessageHelper.getInstance().showToast(getActivity(), "仓储中心数据获取失败！");
             return;
         }
         MyHashMap map = new MyHashMap();
@@ -595,7 +595,7 @@ public class FragmentSuperCart extends FragmentBaseCompat implements View.OnClic
             @Override
             public void loadData(String url, String result) {
                 if (!JUtils.RequestAPICode200(result)) {
-                    ToastHelper.getInstance().showToast(getActivity(), "请求规格错误！");
+                    MessageHelper.getInstance().showToast(getActivity(), "请求规格错误！");
                     return;
                 }
                 productDetail = JUtils.JsonToBean(result, ProductDetailBean.class);
@@ -625,7 +625,7 @@ public class FragmentSuperCart extends FragmentBaseCompat implements View.OnClic
             storeBean = (CczxidBean) CacheManager.sharedInstance().get(getResources().getString(R.string.sql_supermarket_cczxid_bean));
         }
         if (storeBean == null) {
-            ToastHelper.getInstance().showToast(getActivity(), "仓储中心数据获取失败！");
+            MessageHelper.getInstance().showToast(getActivity(), "仓储中心数据获取失败！");
             return;
         }
         MyHashMap map = new MyHashMap();
@@ -639,7 +639,7 @@ public class FragmentSuperCart extends FragmentBaseCompat implements View.OnClic
             @Override
             public void loadData(String url, String result) {
                 if (!JUtils.RequestAPICode200(result)) {
-                    ToastHelper.getInstance().showToast(getActivity(), "请求规格错误！");
+                    MessageHelper.getInstance().showToast(getActivity(), "请求规格错误！");
                     return;
                 }
                 productDetail = JUtils.JsonToBean(result, ProductDetailBean.class);

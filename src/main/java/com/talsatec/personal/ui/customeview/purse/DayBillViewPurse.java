@@ -309,9 +309,9 @@ public class DayBillViewPurse extends PubPurseRecylerView implements AdapterView
      */
     @Override
     public void getDataList() {
-        // loading2 drops a second request while one is pending; onNetworkResponse clears it.
-        if (!loading2) {
-            loading2 = true;
+        // loading drops a second request while one is pending; onNetworkResponse clears it.
+        if (!loading) {
+            loading = true;
 
             switch (billType) {
                 case 1: // 散客现金支付-入账
@@ -357,7 +357,7 @@ public class DayBillViewPurse extends PubPurseRecylerView implements AdapterView
         super.onNetworkResponse(requestCode, response);
 
         // Cleared before the code check so a failed reply does not block the next load.
-        loading2 = false;
+        loading = false;
 
         if (response.getCode() == 0) {
             // Request code 42 is the withdraw day bill; it comes back as a list, all others as a

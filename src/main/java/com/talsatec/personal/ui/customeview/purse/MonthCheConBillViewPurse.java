@@ -156,8 +156,8 @@ public class MonthCheConBillViewPurse extends PubPurseRecylerView implements Ada
     @Override
     public void getDataList() {
         // Ignores calls while a request is pending; the flag is cleared in onNetworkResponse.
-        if (!loading2) {
-            loading2 = true;
+        if (!loading) {
+            loading = true;
 
             switch (billType) {
                 case 1: // 散客现金支付-入账
@@ -177,7 +177,7 @@ public class MonthCheConBillViewPurse extends PubPurseRecylerView implements Ada
         super.onNetworkResponse(requestCode, response);
 
         // Cleared before the result check so a failure still allows a retry.
-        loading2 = false;
+        loading = false;
 
         if (response.getCode() == 0) {
             List<BillCheCon> billCheConList = response.getObjectList(BillCheCon.class);

@@ -146,8 +146,8 @@ public class MonthConRetBillViewPurse extends PubPurseRecylerView implements Ada
     @Override
     public void getDataList() {
         // Drops calls while a request is pending; only billType 7 and 8 send one.
-        if (!loading2) {
-            loading2 = true;
+        if (!loading) {
+            loading = true;
 
             switch (billType) {
                 case 7: // 消费返现
@@ -166,7 +166,7 @@ public class MonthConRetBillViewPurse extends PubPurseRecylerView implements Ada
         super.onNetworkResponse(requestCode, response);
 
         // Reset before checking the code so a failed reply does not block later loads.
-        loading2 = false;
+        loading = false;
 
         if (response.getCode() == 0) {
             List<BillConRet> billConRetList = response.getObjectList(BillConRet.class);

@@ -108,7 +108,7 @@ public class MyCompoundBarcodeView extends CompoundBarcodeView
 
 		barcodeView.setCameraSettings(settings);
 
-		barcodeView.setDecoderFactory(new DefaultDecoderFactory(decodeFormats, decodeHints, characterSet));
+		barcodeView.setDecoderFactory(new DefaultDecoderFactory(decodeFormats, decodeHints, characterSet, false));
 	}
 
 	/**

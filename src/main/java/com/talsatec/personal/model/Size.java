@@ -1,0 +1,22 @@
+package com.talsatec.personal.model;
+
+/**
+ * 屏幕尺寸（像素）。
+ */
+public class Size {
+    private int width;
+    private int height;
+
+    public Size(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
