@@ -145,7 +145,8 @@ public abstract class ActivityBaseCompat extends AppCompatActivity implements Ht
         if (bar.getParent() != null) {
             ((ViewGroup) bar.getParent()).removeView(bar);
         }
-        root.addView(bar);
+        // 高度按内容(Toolbar的最小高度为actionBarSize)
+        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
         super.setContentView(root);
     }

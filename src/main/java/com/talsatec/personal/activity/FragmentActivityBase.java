@@ -20,10 +20,6 @@ public abstract class FragmentActivityBase extends ActivityBaseCompat {
      */
     public abstract int containerId();
 
-    public void push(Class<? extends Fragment> fragmentClass) {
-        push(fragmentClass, (Bundle) null);
-    }
-
     public void push(Class<? extends Fragment> fragmentClass, Map<String, Object> args) {
         push(fragmentClass, toBundle(args));
     }
@@ -42,18 +38,6 @@ public abstract class FragmentActivityBase extends ActivityBaseCompat {
             ft.addToBackStack(fragmentClass.getName());
         }
         ft.commitAllowingStateLoss();
-    }
-
-    /**
-     * 返回上一个fragment, 没有时关闭界面
-     */
-    public void pop() {
-        FragmentManager fm = getSupportFragmentManager();
-        if (fm.getBackStackEntryCount() > 0) {
-            fm.popBackStack();
-        } else {
-            finish();
-        }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.talsatec.personal.api;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -59,8 +60,6 @@ public class HttpRequester {
 
     private final HttpCallbacks.RequestCallback callback;
 
-    private boolean finished;
-
     public HttpRequester(HttpCallbacks.RequestCallback callback) {
         this.callback = callback;
     }
@@ -93,11 +92,9 @@ public class HttpRequester {
 
     public void GET(String baseUrl, String path, boolean withToken, String... pathParams) {
         StringBuilder url = new StringBuilder(baseUrl).append("/").append(path);
-        if (pathParams != null) {
-            for (String param : pathParams) {
-                if (!TextUtils.isEmpty(param)) {
-                    url.append("/").append(param);
-                }
+        for (String param : pathParams) {
+            if (!TextUtils.isEmpty(param)) {
+                url.append("/").append(param);
             }
         }
         send(Request.Method.GET, path, url.toString(), null, false, withToken);
@@ -116,11 +113,11 @@ public class HttpRequester {
     }
 
     /**
-     * 取消本对象发出的、还未返回的请求，之后不再回调
+     * 取消本对象发出的、还未返回的请求，这些请求不再回调
      */
     public void finish() {
-        finished = true;
         getRequestQueue().cancelAll(this);
+        mainHandler.removeCallbacksAndMessages(this);
     }
 
     private static RequestQueue getRequestQueue() {
@@ -142,7 +139,7 @@ public class HttpRequester {
      * 请求对象的字段（contentType 除外），嵌套对象保持为 JSON
      */
     private static JSONObject toParams(ReqObj reqObj) {
-        JSONObject params = reqObj == null ? new JSONObject() : (JSONObject) JSON.toJSON(reqObj);
+        JSONObject params = (JSONObject) JSON.toJSON(reqObj);
         params.remove("contentType");
         return params;
     }
@@ -178,12 +175,13 @@ public class HttpRequester {
     private void send(int method, final String path, final String url, final JSONObject params,
                       final boolean json, final boolean withToken) {
         if (!NetworkUtil.isNetworkAvaliable()) {
-            mainHandler.post(new Runnable() {
+            // 以本对象为 token 投递，finish() 时可一并移除
+            mainHandler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     deliverError(path, -2, Constants.messages.get(-2));
                 }
-            });
+            }, this, SystemClock.uptimeMillis());
             return;
         }
         final Map<String, String> formParams = params == null ? null : toFormParams(params);
@@ -301,7 +299,7 @@ public class HttpRequester {
         } else {
             resObj.setData(rawData);
         }
-        if (callback != null && !finished) {
+        if (callback != null) {
             callback.onRequestSuccess(path, resObj, rawData instanceof JSONObject);
         }
     }
@@ -323,7 +321,7 @@ public class HttpRequester {
     }
 
     private void deliverError(String path, int code, String msg) {
-        if (callback != null && !finished) {
+        if (callback != null) {
             callback.onRequestError(path, code, msg);
         }
     }

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.talsatec.personal.crosslineshopping.bean.model.HtOrderView;
-import com.talsatec.personal.crosslineshopping.bean.model.OrderStatus;
+import com.talsatec.personal.model.OrderStatusLog;
 import com.talsatec.personal.model.ClientList;
 import com.talsatec.personal.model.CreditCard;
 import com.talsatec.personal.model.Goods;
@@ -216,7 +216,7 @@ class UrlRegistry {
         /**
          * 海淘订单状态列表
          */
-        addUrl("v1.0/htOrder/getOrderstatusList", TYPE_LIST, OrderStatus.class, urls);
+        addUrl("v1.0/htOrder/getOrderstatusList", TYPE_LIST, OrderStatusLog.class, urls);
         /**
          * 获取实名认证信息
          */

@@ -3,7 +3,7 @@ package com.talsatec.personal.model;
 import java.io.Serializable;
 
 /**
- * 动态消息：msgID 101 为点赞，102 为评论。
+ * 动态消息：msgID 101 为评论，102 为点赞。
  */
 public class DynamicMessage implements Serializable {
     private int msgID;

@@ -3,9 +3,9 @@ package com.talsatec.personal.model;
 import java.io.Serializable;
 
 /**
- * 本地相册中的一张图片及其选中状态。
+ * 本地相册中的一张图片及其选中状态。按拍摄时间排序，新的在前。
  */
-public class ImageBean implements Serializable {
+public class ImageBean implements Serializable, Comparable<ImageBean> {
     private String url;// 本地路径
     private String thumbnailPath;
     private boolean checked;
@@ -41,5 +41,10 @@ public class ImageBean implements Serializable {
 
     public void setDateTaken(long dateTaken) {
         this.dateTaken = dateTaken;
+    }
+
+    @Override
+    public int compareTo(ImageBean another) {
+        return Long.compare(another.dateTaken, dateTaken);
     }
 }

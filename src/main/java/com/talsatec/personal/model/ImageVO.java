@@ -3,7 +3,7 @@ package com.talsatec.personal.model;
 /**
  * 待上传的本地图片及其解码尺寸。
  */
-public class ImageVO {
+public class ImageVO implements java.io.Serializable {
     private String path;
     private int width;
     private int height;

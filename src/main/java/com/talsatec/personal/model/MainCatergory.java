@@ -3,7 +3,7 @@ package com.talsatec.personal.model;
 import java.io.Serializable;
 
 /**
- * 首页分类入口。isOpen 为 1 时进分类列表，为 0 且有 storeId 时直接进店铺。
+ * 首页分类入口。isOpen 为 1 时只提示建设中；否则有 storeId 时进店铺，没有时进分类列表。
  */
 public class MainCatergory implements Serializable {
     private String name;

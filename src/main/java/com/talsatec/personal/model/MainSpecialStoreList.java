@@ -35,6 +35,11 @@ public class MainSpecialStoreList implements Serializable {
 		this.dmId = dmId;
 	}
 
+	// 店铺点击时读取的店铺 id，即 dmId
+	public long getStrID() {
+		return dmId;
+	}
+
 	public String getGoodsImg() {
 		return goodsImg;
 	}

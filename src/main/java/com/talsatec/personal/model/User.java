@@ -1,5 +1,7 @@
 package com.talsatec.personal.model;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -38,6 +40,8 @@ public class User implements Serializable {
     private int isVip;
     private int vipRemainDay;
     private int isPartner;
+    private UserPersonAuthInfo userPersion;// 实名认证信息
+    private int newAuthen;// 1 已提交实名认证
 
     public long getDmId() {
         return dmId;
@@ -285,5 +289,29 @@ public class User implements Serializable {
 
     public void setIsPartner(int isPartner) {
         this.isPartner = isPartner;
+    }
+
+    public UserPersonAuthInfo getUserPersion() {
+        return userPersion;
+    }
+
+    public void setUserPersion(UserPersonAuthInfo userPersion) {
+        this.userPersion = userPersion;
+    }
+
+    public int getNewAuthen() {
+        return newAuthen;
+    }
+
+    public void setNewAuthen(int newAuthen) {
+        this.newAuthen = newAuthen;
+    }
+
+    /**
+     * 用户 id，即 dmId
+     */
+    @JSONField(serialize = false)
+    public long getId() {
+        return dmId;
     }
 }

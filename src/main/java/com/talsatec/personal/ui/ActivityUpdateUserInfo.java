@@ -201,29 +201,29 @@ public class ActivityUpdateUserInfo extends ActivityBase implements HttpUtils.Re
         // opens, so a bad number shows a toast and no dialog.
         if (infoType == 3) {
             if (StringUtils.isValidatePhoneNumber(inputString)) {
-                showProgressDialog();
+                showLoading();
                 HttpUtils.getHttpUtils().updatePhone(0, inputString, TAG_UPDATE_PHONE, this);
             } else {
                 MessageHelper.getInstance().showToast(this, getString(R.string.please_input_correct_phone));
             }
         } else if(infoType == 14){
             if (StringUtils.isValidatePhoneNumber(inputString)) {
-                showProgressDialog();
+                showLoading();
                 HttpUtils.getHttpUtils().updatePhone(1, inputString, TAG_UPDATE_PHONE, this);
             } else {
                 MessageHelper.getInstance().showToast(this, getString(R.string.please_input_correct_phone));
             }
         }else if (infoType == 7) {
-            showProgressDialog();
+            showLoading();
             HttpUtils.getHttpUtils().updateSignature(0, inputString, TAG_UPDATE_SIGNATURE, this);
         }else if (infoType == 9) {
-            showProgressDialog();
+            showLoading();
             HttpUtils.getHttpUtils().updateNickname(0, inputString, TAG_UPDATE_NICKNAME, this);
         }else if (infoType == 10) {
-            showProgressDialog();
+            showLoading();
             HttpUtils.getHttpUtils().updateContactWay(0, inputString, TAG_UPDATE_CONTACT_WAY, this);
         } else if (infoType == 11) {
-            showProgressDialog();
+            showLoading();
             //与签名共用同一请求标识
             HttpUtils.getHttpUtils().updateCompany(inputString, TAG_UPDATE_SIGNATURE, this);
         }
@@ -260,7 +260,7 @@ public class ActivityUpdateUserInfo extends ActivityBase implements HttpUtils.Re
     public void onNetworkResponse(int apiName, NetworkResponse2 response) {
         super.onNetworkResponse(apiName, response);
         int code = response.getCode();
-        dismissProgressDialog();
+        dismissLoading();
         Intent intent = null;
         switch (code) {
             case 0:

@@ -35,10 +35,10 @@ public class FragmentAbout extends FragmentBase {
         super.onResume();
         // Hidden fragments leave the toolbar alone so they do not overwrite the one on screen.
         if (!isHidden() && toolbarConfig != null) {
-            toolbarConfig.showRightText = false;
-            toolbarConfig.showCustomMiddleView = false;
-            toolbarConfig.showNavigation = true;
-            toolbarConfig.middleTitle = getString(R.string.aboutApp);
+            toolbarConfig.rightMenuVisible = false;
+            toolbarConfig.customViewVisible = false;
+            toolbarConfig.navigationVisible = true;
+            toolbarConfig.title = getString(R.string.aboutApp);
             setToolbar();
         }
     }

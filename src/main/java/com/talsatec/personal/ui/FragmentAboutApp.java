@@ -82,13 +82,13 @@ public class FragmentAboutApp extends FragmentBase {
 		super.onResume();
 		if (!isHidden() && toolbarConfig != null) {
 			toolbarConfig.menuResId = 0;
-			toolbarConfig.showMiddleTitle = true;
-			toolbarConfig.showNavigation = true;
-			toolbarConfig.showRightMenu = false;
+			toolbarConfig.middleTitleVisible = true;
+			toolbarConfig.navigationVisible = true;
+			toolbarConfig.rightMenuVisible = false;
 			if (StringUtils.isEmpty(title)) {
-				toolbarConfig.middleTitle = getString(R.string.understandUs);
+				toolbarConfig.title = getString(R.string.understandUs);
 			} else {
-				toolbarConfig.middleTitle = title;
+				toolbarConfig.title = title;
 			}
 			setToolbar();
 		}

@@ -44,11 +44,11 @@ public class FragmentAccountSecurity extends FragmentBase {
 	public void onResume() {
 		super.onResume();
 		if (!isHidden() && toolbarConfig != null) {
-			toolbarConfig.showRightText = false;
-			toolbarConfig.showNavigation = true;
-			toolbarConfig.showCustomMiddleView = false;
-			toolbarConfig.showMiddleTitle = true;
-			toolbarConfig.middleTitle = getString(R.string.accountSecurity);
+			toolbarConfig.rightMenuVisible = false;
+			toolbarConfig.navigationVisible = true;
+			toolbarConfig.customViewVisible = false;
+			toolbarConfig.middleTitleVisible = true;
+			toolbarConfig.title = getString(R.string.accountSecurity);
 			setToolbar();
 		}
 		// Read again on every resume, so the account and phone shown follow changes made on

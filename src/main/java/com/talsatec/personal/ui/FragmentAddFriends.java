@@ -59,11 +59,11 @@ public class FragmentAddFriends extends FragmentBase implements ShareUtils.Share
 	public void onResume() {
 		super.onResume();
 		if (!isHidden() && toolbarConfig != null) {
-			toolbarConfig.showNavigation = false;
-			toolbarConfig.showTitle = true;
+			toolbarConfig.navigationVisible = false;
+			toolbarConfig.middleTitleVisible = true;
 			toolbarConfig.title = getString(R.string.addFriends);
-			toolbarConfig.showMenu = true;
-			toolbarConfig.menuRes = R.menu.menu_fragment_person_invite_friend;
+			toolbarConfig.menuVisible = true;
+			toolbarConfig.menuResId = R.menu.menu_fragment_person_invite_friend;
 			super.setToolbar();
 		}
 	}

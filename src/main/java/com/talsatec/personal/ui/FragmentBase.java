@@ -354,7 +354,7 @@ public abstract class FragmentBase extends StatedFragment implements Handler.Cal
 			activity.middleTitleContainer.setVisibility(View.GONE);
 		}
 		if (toolbarConfig.navigationIconFlag == 0) {
-			activity.middleTitle.setCompoundDrawables(null, null, null, null);
+			activity.middleTitleView.setCompoundDrawables(null, null, null, null);
 		}
 		else {
 			if (StringUtils.isEmpty(toolbarConfig.title)) {
@@ -363,7 +363,7 @@ public abstract class FragmentBase extends StatedFragment implements Handler.Cal
 			activity.setToolbarMiddleTitle(toolbarConfig.title);
 			Drawable drawable = getResources().getDrawable(R.drawable.near_loc);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-			activity.middleTitle.setCompoundDrawables(drawable, null, null, null);
+			activity.middleTitleView.setCompoundDrawables(drawable, null, null, null);
 		}
 
 		if (toolbarConfig.customViewVisible) {
@@ -385,7 +385,7 @@ public abstract class FragmentBase extends StatedFragment implements Handler.Cal
 		if (toolbarConfig.menuVisible && toolbarConfig.menuResId != 0) {
 			toolbar.inflateMenu(toolbarConfig.menuResId);
 		}
-		activity.rightMenuText.setMinWidth(DensityUtils.dp2px(60));
+		activity.rightMenuView.setMinWidth(DensityUtils.dp2px(60));
 		if (toolbarConfig.rightMenuVisible) {
 			activity.setToolBarRightMenu(true, toolbarConfig.rightMenuText, null);
 		}
@@ -396,20 +396,20 @@ public abstract class FragmentBase extends StatedFragment implements Handler.Cal
 		}
 
 		if (toolbarConfig.backgroundResId != 0) {
-			activity.rightMenuText.setBackgroundResource(toolbarConfig.backgroundResId);
-			activity.rightMenuText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+			activity.rightMenuView.setBackgroundResource(toolbarConfig.backgroundResId);
+			activity.rightMenuView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		}
 		else {
-			activity.rightMenuText.setBackgroundResource(R.color.transparent);
-			activity.rightMenuText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+			activity.rightMenuView.setBackgroundResource(R.color.transparent);
+			activity.rightMenuView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		}
 		if (toolbarConfig.backgroundResId == 0) {
-			activity.rightMenuText.setGravity(Gravity.RIGHT);
+			activity.rightMenuView.setGravity(Gravity.RIGHT);
 		}
 		else {
-			activity.rightMenuText.setGravity(Gravity.CENTER);
+			activity.rightMenuView.setGravity(Gravity.CENTER);
 		}
-		activity.rightMenuText.setText(toolbarConfig.rightMenuText);
+		activity.rightMenuView.setText(toolbarConfig.rightMenuText);
 
 		if (toolbarConfig.dividerVisible) {
 			activity.setToolbarDividerVisibility(true);
@@ -421,13 +421,13 @@ public abstract class FragmentBase extends StatedFragment implements Handler.Cal
 		// An inflated menu takes precedence over the text menu: the text menu is hidden, and the
 		// title's right margin drops from 60 dp to 0.
 		if (toolbarConfig.menuVisible) {
-			activity.rightMenuText.setVisibility(View.GONE);
+			activity.rightMenuView.setVisibility(View.GONE);
 			setToolbarMiddleViewRightMargin(activity.middleTitleContainer, 0);
 		}
 
-		activity.backButton.setOnClickListener(this);
-		activity.rightMenuText.setOnClickListener(this);
-		activity.middleTitle.setOnClickListener(this);
+		activity.navigationView.setOnClickListener(this);
+		activity.rightMenuView.setOnClickListener(this);
+		activity.middleTitleView.setOnClickListener(this);
 		toolbar.setOnMenuItemClickListener(this);
 	}
 
@@ -700,8 +700,8 @@ public abstract class FragmentBase extends StatedFragment implements Handler.Cal
 			// Back and click handling go to the new fragment straight away, before the commit has
 			// run.
 			activity.setOnBackPressedListener(base);
-			activity.backButton.setOnClickListener(base);
-			activity.rightMenuText.setOnClickListener(base);
+			activity.navigationView.setOnClickListener(base);
+			activity.rightMenuView.setOnClickListener(base);
 			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
@@ -732,8 +732,8 @@ public abstract class FragmentBase extends StatedFragment implements Handler.Cal
 		fragmentTransaction.show(fragmentBase);
 		fragmentTransaction.commitAllowingStateLoss();
 		activity.setOnBackPressedListener(fragmentBase);
-		activity.backButton.setOnClickListener(fragmentBase);
-		activity.rightMenuText.setOnClickListener(fragmentBase);
+		activity.navigationView.setOnClickListener(fragmentBase);
+		activity.rightMenuView.setOnClickListener(fragmentBase);
 		// Called straight after an asynchronous commit, so fragmentBase still reports itself as
 		// hidden, but setToolbar does not check that.
 		fragmentBase.setToolbar();

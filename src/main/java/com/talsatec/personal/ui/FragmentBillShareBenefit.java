@@ -102,9 +102,9 @@ public class FragmentBillShareBenefit extends FragmentBase implements View.OnTou
 		if(!isHidden()){
 			if(toolbarConfig != null){
 				toolbarConfig.title = "分润明细";
-				toolbarConfig.showRightMenu = true;
+				toolbarConfig.rightMenuVisible = true;
 				toolbarConfig.rightMenuText = "详情";
-				toolbarConfig.rightMenuIcon = 0;
+				toolbarConfig.backgroundResId = 0;
 				setToolbar();
 			}
 		}

@@ -263,7 +263,7 @@ public class FragmentCategoryList extends FragmentBase implements MainAdapter.St
 	public void setToolbar() {
 		if( !isHidden() ) {
 			if( toolbarConfig != null ){
-				toolbarConfig.menuVisibility = View.GONE;
+				toolbarConfig.menuVisible = false;
 			}
 		}
 		super.setToolbar();

@@ -122,10 +122,10 @@ public class FragmentChangePwd extends FragmentBase{
 		super.onResume();
 		if( !isHidden() ) {
 			if( toolbarConfig != null ){
-				toolbarConfig.showBack = true;
-				toolbarConfig.showSearch = false;
-				toolbarConfig.showTitle = true;
-				toolbarConfig.showMenu = false;
+				toolbarConfig.navigationVisible = true;
+				toolbarConfig.customViewVisible = false;
+				toolbarConfig.middleTitleVisible = true;
+				toolbarConfig.menuVisible = false;
 				toolbarConfig.title = FragmentChangePwd.this.getString(R.string.changePwd);
 				setToolbar();
 			}

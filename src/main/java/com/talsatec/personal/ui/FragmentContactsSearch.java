@@ -432,7 +432,7 @@ public class FragmentContactsSearch extends FragmentBase implements SearchView.A
     public void onResume() {
         super.onResume();
         if (!isHidden() && toolbarConfig != null) {
-            toolbarConfig.mode = 8;
+            toolbarConfig.toolbarVisibility = View.GONE;
             setToolbar();
         }
     }

@@ -108,7 +108,7 @@ public class FragmentCreditCardAdd extends FragmentBase implements TextWatcher, 
             showLoading();
             // The auth-info reply arrives as request id 30 in onNetworkResponse and decides
             // whether this screen may be used at all.
-            HttpUtils.getHttpUtils().getPersonAuthInfo(requestTag, this);
+            HttpUtils.getHttpUtils().getPersonAuthInfo(simpleName, this);
             ViewAnimations.afterLoadingAnim(fragmentView, 0.9f, 800);
         }
     }

@@ -104,10 +104,10 @@ public class FragmentCreditCardShow extends FragmentBase {
             toolbarConfig.title = "银行卡";
             // The back arrow is hidden here; leaving goes through the activity finishing after
             // delete or through normal navigation.
-            toolbarConfig.showBack = false;
-            toolbarConfig.showMenu = true;
-            toolbarConfig.menuId = R.menu.menu_fragment_person_account_detail;
-            toolbarConfig.showSearch = false;
+            toolbarConfig.navigationVisible = false;
+            toolbarConfig.menuVisible = true;
+            toolbarConfig.menuResId = R.menu.menu_fragment_person_account_detail;
+            toolbarConfig.customViewVisible = false;
             setToolbar();
         }
     }

@@ -157,9 +157,8 @@ public class FragmentDayBill extends FragmentBase implements View.OnTouchListene
             }
 
             // The toolbar is configured before super.onResume().
-            this.toolbarConfig.useDefaultMenu = false;
             this.toolbarConfig.menuResId = R.menu.menu_fragment_person_account_detail;
-            this.toolbarConfig.showMore = true;
+            this.toolbarConfig.menuVisible = true;
 
             super.setToolbar();
         }
@@ -213,7 +212,7 @@ public class FragmentDayBill extends FragmentBase implements View.OnTouchListene
             // The small negative offset makes the popup overlap the toolbar's bottom edge by half
             // a dp.
             int y = DensityUtils.dip2px(-0.5F);
-            popupMenu.showAsDropDown(activity.toolbarView, x, y);
+            popupMenu.showAsDropDown(activity.toolbar, x, y);
         } else {
             popupMenu.dismiss();
         }

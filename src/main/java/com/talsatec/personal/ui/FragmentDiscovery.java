@@ -56,11 +56,10 @@ public class FragmentDiscovery extends FragmentBase {
         super.onResume();
 
         if (!isHidden() && toolbarConfig != null) {
-            toolbarConfig.visible = true;
-            toolbarConfig.showMore = false;
-            toolbarConfig.showRightMenu = false;
-            toolbarConfig.showBackButton = false;
-            toolbarConfig.showNavigation = true;
+            toolbarConfig.toolbarVisibility = View.VISIBLE;
+            toolbarConfig.menuVisible = false;
+            toolbarConfig.rightMenuVisible = false;
+            toolbarConfig.navigationVisible = true;
             toolbarConfig.title = getString(R.string.discovery);
             setToolbar();
 

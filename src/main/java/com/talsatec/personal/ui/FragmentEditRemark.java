@@ -72,12 +72,11 @@ public class FragmentEditRemark extends FragmentBase {
         // The toolbar fields are set only while visible. super.setToolbar() and the back-press
         // registration run every time.
         if (!isHidden() && toolbarConfig != null) {
-            toolbarConfig.visible = true;
-            toolbarConfig.showNavigation = true;
-            toolbarConfig.showBackButton = false;
-            toolbarConfig.showRightMenu = true;
+            toolbarConfig.toolbarVisibility = View.VISIBLE;
+            toolbarConfig.navigationVisible = true;
+            toolbarConfig.rightMenuVisible = true;
             toolbarConfig.rightMenuText = "确定";
-            toolbarConfig.rightMenuIcon = 0;
+            toolbarConfig.backgroundResId = 0;
             toolbarConfig.title = "填写备注";
         }
 

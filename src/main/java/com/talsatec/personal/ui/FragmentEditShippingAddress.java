@@ -212,12 +212,12 @@ public class FragmentEditShippingAddress extends FragmentBase
         // The toolbar is configured only while the fragment is visible. The base setToolbar still
         // runs either way.
         if (!isHidden() && toolbarConfig != null) {
-            toolbarConfig.showNavigation = true;
-            toolbarConfig.showTitle = true;
-            toolbarConfig.showSearch = false;
-            toolbarConfig.showRightMenu = true;
+            toolbarConfig.navigationVisible = true;
+            toolbarConfig.middleTitleVisible = true;
+            toolbarConfig.customViewVisible = false;
+            toolbarConfig.rightMenuVisible = true;
             toolbarConfig.rightMenuText = "保存";
-            toolbarConfig.rightMenuIcon = 0;
+            toolbarConfig.backgroundResId = 0;
             if (address != null) {
                 toolbarConfig.title = "编辑地址";
             } else {

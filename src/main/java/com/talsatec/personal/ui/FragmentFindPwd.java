@@ -93,13 +93,12 @@ public class FragmentFindPwd extends FragmentBase implements TextWatcher {
         super.onResume();
         if (!isHidden()) {
             if (toolbarConfig != null) {
-                toolbarConfig.logoVisibility = View.GONE;
-                toolbarConfig.showNavigation = false;
-                toolbarConfig.showTitle = true;
+                toolbarConfig.navigationIconFlag = 0;
+                toolbarConfig.navigationVisible = false;
+                toolbarConfig.middleTitleVisible = true;
                 toolbarConfig.title = getString(R.string.findPwd);
-                toolbarConfig.showSubTitle = false;
-                toolbarConfig.showSearch = false;
-                toolbarConfig.showRightMenu = true;
+                toolbarConfig.customViewVisible = false;
+                toolbarConfig.rightMenuVisible = true;
                 toolbarConfig.rightMenuText = getString(R.string.login);
 
                 // The inputs are cleared on every visible resume, so any partly entered data is

@@ -34,7 +34,7 @@ import com.talsatec.personal.R;
 import com.talsatec.personal.network.http.ApiManager;
 import com.talsatec.personal.network.http.ApiResponse;
 import com.talsatec.personal.constant.Constants;
-import com.talsatec.personal.utils.ImageUtils;
+import com.talsatec.personal.util.ImageUtils;
 import com.talsatec.personal.util.LogUtils;
 import com.talsatec.personal.util.ArithmeticUtil;
 import com.talsatec.personal.util.MessageHelper;
@@ -96,9 +96,9 @@ public class FragmentGoodsList extends FragmentBase implements ViewPager.OnPageC
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        rootView = layoutInflater.inflate(R.layout.fragment_goods_list, viewGroup, false);
+        fragmentView = layoutInflater.inflate(R.layout.fragment_goods_list, viewGroup, false);
 
-        return rootView;
+        return fragmentView;
     }
 
     @Override
@@ -106,7 +106,7 @@ public class FragmentGoodsList extends FragmentBase implements ViewPager.OnPageC
         super.onActivityCreated(bundle);
         // A zero userId means no seller was given, and the hosting activity is closed.
         if (userId == 0 && activity != null) {
-            activity.closeDaDongMenActivity();
+            ActivityBase.closeOtherOpenedActivity(ActivityDaDongmen.class);
         }
 
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -125,13 +125,13 @@ public class FragmentGoodsList extends FragmentBase implements ViewPager.OnPageC
         }
 
         if (activity != null) {
-            cartContainer = rootView.findViewById(R.id.shoppingCartContainer);
-            cartImage = (FrameLayout) rootView.findViewById(R.id.shopping_cart_image);
-            cartCount = (TextView) rootView.findViewById(R.id.shopping_cart_count);
-            cartTotalPrice = (TextView) rootView.findViewById(R.id.shopping_cart_total_price);
-            nextButton = (Button) rootView.findViewById(R.id.shopping_cart_next_btn);
+            cartContainer = fragmentView.findViewById(R.id.shoppingCartContainer);
+            cartImage = (FrameLayout) fragmentView.findViewById(R.id.shopping_cart_image);
+            cartCount = (TextView) fragmentView.findViewById(R.id.shopping_cart_count);
+            cartTotalPrice = (TextView) fragmentView.findViewById(R.id.shopping_cart_total_price);
+            nextButton = (Button) fragmentView.findViewById(R.id.shopping_cart_next_btn);
             nextButton.setOnClickListener(this);
-            ImageView shoppingImageView = (ImageView) rootView.findViewById(R.id.shoppingCartImageView);
+            ImageView shoppingImageView = (ImageView) fragmentView.findViewById(R.id.shoppingCartImageView);
             ImageLoader.getInstance().displayImage(ImageUtils.generateLocalResImgUri(R.drawable.shopping_cart_yellow),
                     shoppingImageView, ImageUtils.getDisplayImageOptions());
         }
@@ -139,17 +139,17 @@ public class FragmentGoodsList extends FragmentBase implements ViewPager.OnPageC
         spring = SpringSystem.create().createSpring();
         spring.addListener(this);
 
-        BounceRecyclerView catergoryListView2 = (BounceRecyclerView) rootView.findViewById(R.id.catergoryListView);
+        BounceRecyclerView catergoryListView2 = (BounceRecyclerView) fragmentView.findViewById(R.id.catergoryListView);
 
         RecyclerView recyclerView = catergoryListView2.getRecyclerView();
         recyclerView.setBackgroundColor(Color.parseColor("#F0F0F0"));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         categoryAdapter = new CategoryAdapter(null);
         recyclerView.setAdapter(categoryAdapter);
-        showProgressDialog();
+        showLoading();
         // Request 1002 loads the store info (needed for the minimum order fee in refreshCart) and
         // request 6 loads the categories; both answers come back through onNetworkResponse.
-        ApiManager.getHttpUtils().getStoreInfoByUserId(this.sessionId, userId, this);
+        ApiManager.getHttpUtils().getStoreInfoByUserId(this.simpleName, userId, this);
         ApiManager.getHttpUtils().getGoodsCategory(this.getClass().getSimpleName(), userId, this);
 
         // Shows or hides the cart bar for any goods already in this seller's cart.
@@ -157,15 +157,15 @@ public class FragmentGoodsList extends FragmentBase implements ViewPager.OnPageC
     }
 
     @Override
-    protected void saveUserState(Bundle outState) {
-        super.saveUserState(outState);
+    protected void saveState(Bundle outState) {
+        super.saveState(outState);
         // The static userId is saved so it survives process death, when the static value is lost.
         outState.putLong("userId", this.userId);
     }
 
     @Override
-    protected void restoreUserState(Bundle savedInstanceState) {
-        super.restoreUserState(savedInstanceState);
+    protected void restoreState(Bundle savedInstanceState) {
+        super.restoreState(savedInstanceState);
         this.userId = savedInstanceState.getLong("userId");
     }
 
@@ -174,7 +174,7 @@ public class FragmentGoodsList extends FragmentBase implements ViewPager.OnPageC
     public void onNetworkResponse(int requestCode, ApiResponse response) {
         // The dialog is dismissed on the first response, so it can close while the other of the
         // two requests is still pending.
-        dismissProgressDialog();
+        dismissLoading();
         super.onNetworkResponse(requestCode, response);
         if (response.getCode() == 0) {
             switch (requestCode) {
@@ -189,7 +189,7 @@ public class FragmentGoodsList extends FragmentBase implements ViewPager.OnPageC
                         categoryAdapter.getmCatergoryList().clear();
                         categoryAdapter.getmCatergoryList().addAll(dataList);
                         categoryAdapter.notifyDataSetChanged();
-                        goodsPager = (ViewPagerCustomDuration) rootView.findViewById(R.id.goodsListView);
+                        goodsPager = (ViewPagerCustomDuration) fragmentView.findViewById(R.id.goodsListView);
                         // Swiping is turned off; pages change only through the category list.
                         goodsPager.setTouchable(false);
                         List<CategoryPage> goodsPages = new ArrayList<>();
@@ -238,7 +238,7 @@ public class FragmentGoodsList extends FragmentBase implements ViewPager.OnPageC
                             UserPersonAuthInfo authInfo = response.getObject(response.getObjectString("authen"), UserPersonAuthInfo.class);
                             showAuthDialog(authInfo);
                         } else if (statusCodeStr.equals("0")) {
-                            FragmentPersonDealDetail.userId = userId;
+                            FragmentPersonDealDetail.storeId = userId;
                             if (activity != null) {
                                 activity.startActivity(Constants.FRAGMENT_IDS.PERSON_DEAL_DETAIL, ActivityDealDetail.class);
                             }
@@ -249,7 +249,7 @@ public class FragmentGoodsList extends FragmentBase implements ViewPager.OnPageC
                     break;
             }
         } else {
-            MessageHelper.getInstance().showToast(this.activity, Constants.ERROR_MESSAGES.get(Integer.valueOf(response.getCode())));
+            MessageHelper.getInstance().showToast(this.activity, Constants.messageCache.get(Integer.valueOf(response.getCode())));
             switch (requestCode) {
 
             }
@@ -287,7 +287,7 @@ public class FragmentGoodsList extends FragmentBase implements ViewPager.OnPageC
                     userInfo.getUser().setNewAuthen(1);
                     FragmentBase.loginUser = userInfo;
                     FragmentBase.saveLoginUser();
-                    FragmentPersonDealDetail.userId = userId;
+                    FragmentPersonDealDetail.storeId = userId;
                     if (activity != null) {
                         activity.startActivity(Constants.FRAGMENT_IDS.PERSON_DEAL_DETAIL, ActivityDealDetail.class);
                     }
@@ -360,7 +360,7 @@ public class FragmentGoodsList extends FragmentBase implements ViewPager.OnPageC
                     if (!isUserLogin) {
                         ActivityMain.showLoginDialog(activity, "", 1);
                     } else {
-                        FragmentPersonDealDetail.userId = userId;
+                        FragmentPersonDealDetail.storeId = userId;
                         if (activity != null) {
                             activity.startActivity(Constants.FRAGMENT_IDS.PERSON_DEAL_DETAIL, ActivityDealDetail.class);
                         }

@@ -176,7 +176,7 @@ public class FragmentLogin extends FragmentBase implements HttpUtils.ResponseCal
     public void onResume() {
         super.onResume();
         if (!isHidden() && toolbarConfig != null) {
-            toolbarConfig.mode = 8;
+            toolbarConfig.toolbarVisibility = View.GONE;
             loginUser = getLoginUser();
             if (loginUser != null && loginUser.getUser() != null) {
                 String phoneNum = loginUser.getUser().getMphonenum();

@@ -225,13 +225,12 @@ public class FragmentMain extends FragmentBase implements MainAdapter.StoreClick
         super.onResume();
         loginUser = getLoginUser();
         initAliyunOSS();
-        RongCloudUtils.getRongCloudUtils().setUserInfoProvider(loginUser);
+        RongCloudUtils.getRongCloudUtils().setUserInfoProvider(loginUser != null ? loginUser.getUser() : null);
         if(!this.isHidden() && !(toolbarConfig == null)){
-            toolbarConfig.showNavigation = false;
-            toolbarConfig.navigationVisibility = View.GONE;
+            toolbarConfig.navigationVisible = false;
             titleView.setText(StringUtils.isEmpty(addressText) ? getString(R.string.app_name) : addressText);
             setTitleDrawable(R.drawable.near_loc);
-            toolbarConfig.showMenu = true;
+            toolbarConfig.menuVisible = true;
             toolbarConfig.menuResId = R.menu.menu_fragment_person_account_detail;
 
         }

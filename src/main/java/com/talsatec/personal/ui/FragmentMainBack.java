@@ -30,7 +30,7 @@ import com.talsatec.personal.common.SkipConfig;
 import com.talsatec.personal.common.http.ApiManager;
 import com.talsatec.personal.common.http.ApiResponse;
 import com.talsatec.personal.constant.Constants;
-import com.talsatec.personal.util.DensityUtil;
+import com.talsatec.personal.util.DensityUtils;
 import com.talsatec.personal.util.StringUtils;
 import com.talsatec.personal.util.ImageUtils;
 import com.talsatec.personal.util.LogUtils;
@@ -116,8 +116,8 @@ public class FragmentMainBack extends FragmentBase implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		rootView = inflater.inflate(R.layout.fragment_main, container, false);
-		return rootView;
+		fragmentView = inflater.inflate(R.layout.fragment_main, container, false);
+		return fragmentView;
 	}
 
 	@Override
@@ -126,21 +126,21 @@ public class FragmentMainBack extends FragmentBase implements
 		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.cacheOnDisk(true).build();
 
-		progressBar = rootView.findViewById(R.id.progressBar);
+		progressBar = fragmentView.findViewById(R.id.progressBar);
 
-		toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+		toolbar = (Toolbar) fragmentView.findViewById(R.id.toolbar);
 
-		middleTitleContainer = rootView
+		middleTitleContainer = fragmentView
 				.findViewById(R.id.middleTitleContainer);
 		middleTitleContainer.setOnClickListener(this);
 
-		titleView = (TextView) rootView.findViewById(R.id.toolbarMiddleTittle);
+		titleView = (TextView) fragmentView.findViewById(R.id.toolbarMiddleTittle);
 
-		rightMenuContainer = rootView
+		rightMenuContainer = fragmentView
 				.findViewById(R.id.toolbarRightMenuContainer);
 		rightMenuContainer.setOnClickListener(this);
 
-		RelativeLayout fragmentMainContainer = (RelativeLayout) rootView
+		RelativeLayout fragmentMainContainer = (RelativeLayout) fragmentView
 				.findViewById(R.id.fragmentMainContainer);
 
 		storeListView = createListView();
@@ -259,18 +259,18 @@ public class FragmentMainBack extends FragmentBase implements
 	}
 
 	final void loadBanners() {
-		ApiManager.getHttpUtils().getMainViewFlow(requestTag,
+		ApiManager.getHttpUtils().getMainViewFlow(simpleName,
 				1, this);
 	}
 
 	final void loadCategories()
 	{
-		ApiManager.getHttpUtils().getMainCategoryList(requestTag,
+		ApiManager.getHttpUtils().getMainCategoryList(simpleName,
 				1, this);
 	}
 
 	private void loadSpecialStores(double longitude, double latitude) {
-		ApiManager.getHttpUtils().getMainSpecialStoreInfo(requestTag, -1,
+		ApiManager.getHttpUtils().getMainSpecialStoreInfo(simpleName, -1,
 				longitude, latitude, this);
 	}
 
@@ -302,7 +302,7 @@ public class FragmentMainBack extends FragmentBase implements
 		this.sellerId = sellerId;
 		this.sellerName = sellerName;
 		this.sellerHeadImg = sellerHeadImg;
-		ApiManager.getHttpUtils().getMainPageUserData(requestTag, sellerId,
+		ApiManager.getHttpUtils().getMainPageUserData(simpleName, sellerId,
 				this);
 	}
 
@@ -350,8 +350,8 @@ public class FragmentMainBack extends FragmentBase implements
 	 * so the screen is never left on the progress bar.
 	 */
 	final void onLocationFailed() {
-		LogUtils.e(logTag, "定位失败");
-		if (titleBar != null) {
+		LogUtils.e(tag, "定位失败");
+		if (toolbarConfig != null) {
 
 			titleView.setText(getString(R.string.app_name));
 		}
@@ -458,7 +458,7 @@ public class FragmentMainBack extends FragmentBase implements
 
 		// The loading dialog is hidden before any response is handled, whether it succeeded or
 		// failed.
-		hideLoading();
+		dismissLoading();
 
 		super.onNetworkResponse(requestCode, apiResponse);
 		if (activity != null) {
@@ -617,11 +617,11 @@ public class FragmentMainBack extends FragmentBase implements
 				// For the seller request, error codes 100082 and 100083 pick which detail screen
 				// to open. Any other code shows the mapped error message.
 				case 1001:
-					hideLoading();
+					dismissLoading();
 					if (apiResponse.getCode() == 100082) {
 						// These screens read their input from static fields, so the fields must be
 						// set before the screen starts.
-						ActivityStoreDetail.entryType = 1;
+						ActivityStoreDetail.storeFlag = 1;
 						Intent intent = new Intent(activity,
 								ActivityStoreDetail.class);
 						intent.putExtra("seller_id", sellerId);
@@ -629,8 +629,8 @@ public class FragmentMainBack extends FragmentBase implements
 						intent.putExtra("seller_headImg", sellerHeadImg);
 						startActivity(intent);
 					} else if (apiResponse.getCode() == 100083) {
-						FragmentSellerAccountDetail.sellerId = sellerId;
-						FragmentSellerAccountDetail.entryType = 1;
+						FragmentSellerAccountDetail.userId = sellerId;
+						FragmentSellerAccountDetail.pageFlag = 1;
 						activity.startActivity(
 								Constants.FRAGMENT_IDS.SELLER_ACCOUNT_DETAIL,
 								ActivityDaDongmen.class);
@@ -638,7 +638,7 @@ public class FragmentMainBack extends FragmentBase implements
 
 						MessageHelper.getInstance().showToast(
 								activity,
-								Constants.ERROR_MESSAGES.get(apiResponse.getCode()));
+								Constants.messageCache.get(apiResponse.getCode()));
 					}
 					break;
 				}
@@ -693,7 +693,7 @@ public class FragmentMainBack extends FragmentBase implements
 				view = (CategoryItemHolder) convertView.getTag();
 			}
 			// Each cell is sized from the screen, using ratio 1.0416666 with four cells per row.
-			DensityUtil.setViewWH_AbsListView(activity, convertView,
+			DensityUtils.setViewWH_AbsListView(activity, convertView,
 					1.0416666f, 4, 0);
 
 			MainCatergory catergory = categories.get(position);
@@ -789,8 +789,8 @@ public class FragmentMainBack extends FragmentBase implements
 							}
 
 							cachedAddress = formatAddress(location);
-							if (titleBar != null	) {
-								titleBar.title = cachedAddress;
+							if (toolbarConfig != null	) {
+								toolbarConfig.title = cachedAddress;
 								setToolbar();
 							}
 
@@ -841,15 +841,14 @@ public class FragmentMainBack extends FragmentBase implements
 		loginUser = getLoginUser();
 		initAliyunOSS();
 		RongCloudUtils.getRongCloudUtils().setUserInfoProvider(loginUser.getUser());
-		if (isHidden() == false && titleBar != null)
+		if (isHidden() == false && toolbarConfig != null)
 		{
-			titleBar.showBack = false;
-			titleBar.backVisibility = View.GONE;
+			toolbarConfig.navigationVisible = false;
 			titleView
 					.setText(StringUtils.isEmpty(cachedAddress) ? getString(R.string.app_name) : cachedAddress);
 			setTitleDrawable(R.drawable.near_loc);
-			titleBar.showMenu = true;
-			titleBar.menuRes = R.menu.menu_fragment_person_account_detail;
+			toolbarConfig.menuVisible = true;
+			toolbarConfig.menuResId = R.menu.menu_fragment_person_account_detail;
 		}
 		setToolbar();
 	}
@@ -906,7 +905,7 @@ public class FragmentMainBack extends FragmentBase implements
 	@Override
 	public void onDestroy() {
 		saveLocationCache();
-		LogUtils.e(logTag, "保存用户信息： onDestroy()");
+		LogUtils.e(tag, "保存用户信息： onDestroy()");
 		super.onDestroy();
 
 		if(null != locationHelper) {
@@ -953,7 +952,7 @@ public class FragmentMainBack extends FragmentBase implements
 
 	@Override
 	public boolean onBackPressed() {
-		handleBack();
+		goHome();
 		return true;
 	}
 

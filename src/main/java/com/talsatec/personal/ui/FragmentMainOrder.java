@@ -93,7 +93,7 @@ public class FragmentMainOrder extends FragmentBase implements TabLayout.OnTabSe
 	public void onResume() {
 		super.onResume();
 		if (!this.isHidden() && toolbarConfig != null) {
-            toolbarConfig.type = 8;
+            toolbarConfig.toolbarVisibility = View.GONE;
 			setToolbar();
             // Every time the fragment is resumed and not hidden, the delivery list is reloaded
             // from page 1 with the delivery tab selected.

@@ -284,8 +284,7 @@ public class FragmentMainSearch extends FragmentBase implements MainAdapter.Stor
 
         // 重新显示
         if (!isHidden() && null != this.toolbarConfig) {
-            this.toolbarConfig.enabled = false;
-            this.toolbarConfig.visibility = View.GONE;
+            this.toolbarConfig.toolbarVisibility = View.GONE;
             setToolbar();   //隐藏toolbar
         }
     }

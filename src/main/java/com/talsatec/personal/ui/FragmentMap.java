@@ -883,16 +883,15 @@ public class FragmentMap extends FragmentBase
             if (mapConfig != null && mapConfig.showRoute) {
                 // The route layout has its own toolbar, so the shared toolbar is hidden and no
                 // back listener is registered.
-                toolbarConfig.visibility = View.GONE;
+                toolbarConfig.toolbarVisibility = View.GONE;
             } else {
-                toolbarConfig.showNavigation = true;
-                toolbarConfig.showTitle = true;
-                toolbarConfig.showSearch = false;
-                toolbarConfig.showLeftMenu = false;
-                toolbarConfig.rightMenuIconRes = 0;
+                toolbarConfig.navigationVisible = true;
+                toolbarConfig.middleTitleVisible = true;
+                toolbarConfig.customViewVisible = false;
+                toolbarConfig.backgroundResId = 0;
                 // The "完成" right menu only appears when the caller expects a location back. It
                 // opens the same dialog as back.
-                toolbarConfig.showRightMenu = mapConfig != null ? mapConfig.needLocationBack : false;
+                toolbarConfig.rightMenuVisible = mapConfig != null ? mapConfig.needLocationBack : false;
                 toolbarConfig.rightMenuText = "完成";
                 toolbarConfig.title = "地图定位";
                 activity.setOnBackPressedListener(this);

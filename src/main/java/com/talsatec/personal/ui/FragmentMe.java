@@ -206,7 +206,7 @@ public class FragmentMe extends FragmentBase implements AdapterView.OnItemClickL
         // The toolbar is hidden only while this fragment is visible, and setToolbar must run after
         // this so it applies the change.
         if(!isHidden() && toolbarConfig != null) {
-            toolbarConfig.visibility = View.GONE;
+            toolbarConfig.toolbarVisibility = View.GONE;
         }
         
         setToolbar();

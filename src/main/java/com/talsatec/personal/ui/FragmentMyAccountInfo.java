@@ -31,7 +31,6 @@ import com.talsatec.personal.model.User;
 import com.talsatec.personal.ui.customeview.ImageUtils;
 import com.talsatec.personal.ui.customeview.ProgressWheel;
 import com.talsatec.personal.ui.customeview.SettingItemView;
-import com.talsatec.personal.util.DisplayOptionsUtils;
 import com.talsatec.personal.util.LogUtils;
 import com.talsatec.personal.util.MessageHelper;
 import com.talsatec.personal.util.OssUploadTask;
@@ -155,7 +154,7 @@ public class FragmentMyAccountInfo extends FragmentBase implements ImageUtils.Im
         super.onResume();
         if (!isHidden() && toolbarConfig != null) {
             toolbarConfig.title = "个人信息";
-            toolbarConfig.showMenu = false;
+            toolbarConfig.menuVisible = false;
             setToolbar();
         }
         // This runs on every resume, so edits saved to the cached user in onActivityResult show up
@@ -182,7 +181,7 @@ public class FragmentMyAccountInfo extends FragmentBase implements ImageUtils.Im
             User myUser = loginUser.getUser();
             headImageUrl = myUser.getHeadimg();
             if (!StringUtils.isEmpty(headImageUrl))
-                ImageLoader.getInstance().displayImage(headImageUrl, headImageView, DisplayOptionsUtils.getRoundCornerImageOptions(5));
+                ImageLoader.getInstance().displayImage(headImageUrl, headImageView, com.talsatec.personal.util.ImageUtils.getRoundCornerImageOptions(5));
 
             int sex = -1;
             if (myUser != null) {
@@ -600,7 +599,7 @@ public class FragmentMyAccountInfo extends FragmentBase implements ImageUtils.Im
                         saveLoginUser();
                         // The URL is displayed with a "@150h_150w_0e" suffix, while the plain URL
                         // is what gets saved in the cached user.
-                        ImageLoader.getInstance().displayImage(imageUrl + "@150h_150w_0e", headImageView, DisplayOptionsUtils.getRoundCornerImageOptions(10));
+                        ImageLoader.getInstance().displayImage(imageUrl + "@150h_150w_0e", headImageView, com.talsatec.personal.util.ImageUtils.getRoundCornerImageOptions(10));
                     }
 
                     break;

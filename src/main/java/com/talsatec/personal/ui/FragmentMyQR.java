@@ -69,15 +69,15 @@ public class FragmentMyQR extends FragmentBase implements ShareUtils.ShareListen
 		// The toolbar fields are changed only when the fragment is visible and has a config.
 		// setToolbar still runs either way.
 		if (!isHidden() && toolbarConfig != null) {
-			toolbarConfig.showToolbar = true;
-			toolbarConfig.showMenu = true;
+			toolbarConfig.toolbarVisibility = View.VISIBLE;
+			toolbarConfig.menuVisible = true;
 			// Reuses the menu resource of the person account detail screen. It supplies the share
 			// item handled in onMenuItemClick.
 			toolbarConfig.menuResId = R.menu.menu_fragment_person_account_detail;
 			
-			toolbarConfig.showNavigationIcon = true;
-			toolbarConfig.showRightView = false;
-			toolbarConfig.rightIconResId = 0;
+			toolbarConfig.navigationVisible = true;
+			toolbarConfig.rightMenuVisible = false;
+			toolbarConfig.backgroundResId = 0;
 			toolbarConfig.title = "我的二维码";
 		}
 		

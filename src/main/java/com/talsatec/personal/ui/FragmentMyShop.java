@@ -22,7 +22,7 @@ import com.talsatec.personal.ui.customeview.ViewPagerCustomDuration;
  * Hosts one or two pages: goods list on page 0 and, only when showType is 1, the seller account
  * detail on page 1. Both page fragments are created here and handed to the pager adapter.
  */
-public class FragmentMyShop extends FragmentBase implements ViewPager.OnPageChangeListener, View.OnClickListener, ShareUtils.ShareListener, ActivityBase.OnTouchDispatchListener {
+public class FragmentMyShop extends FragmentBase implements ViewPager.OnPageChangeListener, View.OnClickListener, ShareUtils.ShareListener, ActivityBase.OnActivityDispatchTouchEventListener {
     private View topTabsView;
     private View productTabContainer;
     private View shopTabContainer;
@@ -75,8 +75,8 @@ public class FragmentMyShop extends FragmentBase implements ViewPager.OnPageChan
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_my_shop, container, false);
-        return rootView;
+        fragmentView = inflater.inflate(R.layout.fragment_my_shop, container, false);
+        return fragmentView;
     }
 
     @Override
@@ -85,17 +85,17 @@ public class FragmentMyShop extends FragmentBase implements ViewPager.OnPageChan
         if (toolbarConfig != null) {
             toolbarConfig.title = "产品列表";
         }
-        LinearLayout myShopContainer = (LinearLayout) rootView.findViewById(R.id.myShopContainer);
-        productTabContainer = rootView.findViewById(R.id.productTabContainer);
-        shopTabContainer = rootView.findViewById(R.id.shopTabContainer);
-        productTab = (TextView) rootView.findViewById(R.id.productTab);
-        shopTab = (TextView) rootView.findViewById(R.id.shopTab);
-        topTabsView = rootView.findViewById(R.id.topTabs);
+        LinearLayout myShopContainer = (LinearLayout) fragmentView.findViewById(R.id.myShopContainer);
+        productTabContainer = fragmentView.findViewById(R.id.productTabContainer);
+        shopTabContainer = fragmentView.findViewById(R.id.shopTabContainer);
+        productTab = (TextView) fragmentView.findViewById(R.id.productTab);
+        shopTab = (TextView) fragmentView.findViewById(R.id.shopTab);
+        topTabsView = fragmentView.findViewById(R.id.topTabs);
         // The tab strip is removed from the layout so it can be set as the toolbar's custom view
         // in onResume; a view cannot have two parents.
         myShopContainer.removeView(topTabsView);
 
-        viewPager = (ViewPagerCustomDuration) rootView.findViewById(R.id.viewPager);
+        viewPager = (ViewPagerCustomDuration) fragmentView.findViewById(R.id.viewPager);
         viewPager.addOnPageChangeListener(this);
 
         productTabContainer.setOnClickListener(this);
@@ -116,18 +116,18 @@ public class FragmentMyShop extends FragmentBase implements ViewPager.OnPageChan
         switch (showType) {
             case 1:
                 pageCount = 2;
-                // Title, userId and actionFrom are static on FragmentSellerAccountDetail and are
+                // Title, userId and pageFlag are static on FragmentSellerAccountDetail and are
                 // set before the instance is built.
-                FragmentSellerAccountDetail.setTitleAndBackListener(title, this);
+                FragmentSellerAccountDetail.title = title;
                 FragmentSellerAccountDetail.userId = userId;
-                FragmentSellerAccountDetail.actionFrom = 0;
+                FragmentSellerAccountDetail.pageFlag = 0;
                 sellerDetailFragment = new FragmentSellerAccountDetail();
                 break;
 
             case 2:
                 // With one page the tab switcher has nothing to switch, so its container is
                 // hidden.
-                rootView.findViewById(R.id.tabLayoutContainer).setVisibility(View.GONE);
+                fragmentView.findViewById(R.id.tabLayoutContainer).setVisibility(View.GONE);
                 pageCount = 1;
                 break;
 
@@ -217,16 +217,14 @@ public class FragmentMyShop extends FragmentBase implements ViewPager.OnPageChan
         // toolbar configuration.
         if (!isHidden() && toolbarConfig != null) {
 
-            toolbarConfig.showToolbar = true;
-            toolbarConfig.titleGravity = 0;
-            toolbarConfig.showTitle = false;
-            toolbarConfig.showCustomView = true;
-            toolbarConfig.customViewMargin = 30;
+            toolbarConfig.toolbarVisibility = View.VISIBLE;
+            toolbarConfig.middleTitleVisible = false;
+            toolbarConfig.customViewVisible = true;
+            toolbarConfig.customViewLeftMargin = toolbarConfig.customViewRightMargin = 30;
             toolbarConfig.customView = topTabsView;
-            toolbarConfig.showNavigation = false;
-            toolbarConfig.showMenu = true;
+            toolbarConfig.navigationVisible = false;
+            toolbarConfig.menuVisible = true;
             toolbarConfig.menuResId = R.menu.menu_fragment_person_account_detail;
-            toolbarConfig.transparent = false;
 
             setToolbar();
         }

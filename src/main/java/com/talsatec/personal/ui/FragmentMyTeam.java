@@ -167,10 +167,10 @@ public class FragmentMyTeam extends FragmentBase implements HttpUtils.ResponseCa
 	@Override
 	public void setToolbar() {
 		if (!isHidden() && toolbarConfig != null) {
-			toolbarConfig.showToolbar = true;
+			toolbarConfig.toolbarVisibility = View.VISIBLE;
 			
-			toolbarConfig.showNavigationIcon = true;
-			toolbarConfig.showRightView = false;
+			toolbarConfig.navigationVisible = true;
+			toolbarConfig.rightMenuVisible = false;
 			toolbarConfig.title = "我的粉丝";
 		}
 		

@@ -144,9 +144,9 @@ public class FragmentMyTeamList extends FragmentBase {
         // appending to it.
         pageNo = 1;
         if (!isHidden() && toolbarConfig != null) {
-            toolbarConfig.visibility = View.VISIBLE;
-            toolbarConfig.showNavigation = true;
-            toolbarConfig.showTitle = true;
+            toolbarConfig.toolbarVisibility = View.VISIBLE;
+            toolbarConfig.navigationVisible = true;
+            toolbarConfig.middleTitleVisible = true;
             toolbarConfig.title = "我的粉丝";
             activity.setOnBackPressedListener(FragmentMyTeamList.this);
         }

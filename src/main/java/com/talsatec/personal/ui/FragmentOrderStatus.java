@@ -97,7 +97,7 @@ public class FragmentOrderStatus extends FragmentBase {
     @Override
     public void setToolbar() {
         if (toolbarConfig != null) {
-            toolbarConfig.showBottomLine = false;
+            toolbarConfig.dividerVisible = false;
             toolbarConfig.title = "订单状态";
             // A caller title replaces the default only when it is non-empty.
             if (!TextUtils.isEmpty(title))
@@ -106,7 +106,7 @@ public class FragmentOrderStatus extends FragmentBase {
             // Listeners are set after super.setToolbar so they override whatever the base class
             // installs.
             if (backListener != null) {
-                activity.toolbarNavigationView.setOnClickListener(backListener);
+                activity.navigationView.setOnClickListener(backListener);
                 activity.setOnBackPressedListener(backListener);
                 activity.setOnActivityDispatchTouchEventListener(backListener);
             }

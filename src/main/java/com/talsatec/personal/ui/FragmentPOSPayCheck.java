@@ -69,9 +69,9 @@ public class FragmentPOSPayCheck extends FragmentBase {
     @Override
     public void setToolbar() {
         if (!isHidden() && toolbarConfig != null) {
-            toolbarConfig.showNavigation = true;
-            toolbarConfig.showTitle = true;
-            toolbarConfig.showMenu = false;
+            toolbarConfig.navigationVisible = true;
+            toolbarConfig.middleTitleVisible = true;
+            toolbarConfig.menuVisible = false;
             toolbarConfig.title = "线下POS机支付";
         }
         super.setToolbar();

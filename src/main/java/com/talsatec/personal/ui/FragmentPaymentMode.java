@@ -65,7 +65,7 @@ import com.talsatec.personal.model.response.ResRSAObj;
 import com.talsatec.personal.opt.ui.activity.ActivityAddBankCard;
 import com.talsatec.personal.opt.ui.activity.ActivityBankCard;
 import com.talsatec.personal.opt.ui.activity.ActivityOfflinePOSPay;
-import com.talsatec.personal.opt.utils.JsonUtil;
+import com.talsatec.personal.util.JsonUtil;
 import com.talsatec.personal.opt.utils.RsaUtils;
 import com.talsatec.personal.opt.utils.UnionPayer;
 import com.talsatec.personal.thirdparty.fragmentbinding.ViewInjector;
@@ -256,10 +256,10 @@ public class FragmentPaymentMode extends FragmentBase {
     @Override
     public void setToolbar() {
         if (!isHidden() && null != toolbarConfig) {
-            toolbarConfig.showToolbar = true;
-            toolbarConfig.showNavigation = true;
-            toolbarConfig.showMenu = false;
-            toolbarConfig.menuType = 0;
+            toolbarConfig.toolbarVisibility = View.VISIBLE;
+            toolbarConfig.navigationVisible = true;
+            toolbarConfig.menuVisible = false;
+            toolbarConfig.menuResId = 0;
             toolbarConfig.title = "支付方式";
         }
         super.setToolbar();

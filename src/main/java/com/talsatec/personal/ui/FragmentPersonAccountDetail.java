@@ -139,11 +139,10 @@ public class FragmentPersonAccountDetail extends FragmentBase implements View.On
 
     @Override
     public void setToolbar() {
-        toolbarConfig.showNavigation = true;
-        toolbarConfig.showMenu = true;
+        toolbarConfig.navigationVisible = true;
+        toolbarConfig.menuVisible = true;
         toolbarConfig.menuResId = R.menu.menu_fragment_person_account_detail;
-        toolbarConfig.showBackButton = false;
-        toolbarConfig.showTitle = true;
+        toolbarConfig.middleTitleVisible = true;
         toolbarConfig.title = "详细资料";
         super.setToolbar();
     }

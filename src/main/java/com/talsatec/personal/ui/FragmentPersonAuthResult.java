@@ -38,8 +38,7 @@ public class FragmentPersonAuthResult extends FragmentBase {
             TextView applicantStatusView = (TextView) fragmentView.findViewById(R.id.applicantStatusView);
             TextView nameView = (TextView) fragmentView.findViewById(R.id.nameView);
             TextView IDNumberView = (TextView) fragmentView.findViewById(R.id.IDNumberView);
-            LinearLayout workContainer = (LinearLayout) fragmentView.findViewById(R.id
-                    .workContainer);
+            LinearLayout workContainer = (LinearLayout) fragmentView.findViewById(R.id.workContainer);
             TextView authFailedReasonView = (TextView) fragmentView.findViewById(R.id.authFailedReasonView);
             View resubmitAuthView = fragmentView.findViewById(R.id.resubmitAuthView);
             resubmitAuthView.setOnClickListener(this);
@@ -94,10 +93,9 @@ public class FragmentPersonAuthResult extends FragmentBase {
         super.onResume();
         if (!isHidden()) {
             if (toolbarConfig != null) {
-                toolbarConfig.showTitle = true;
+                toolbarConfig.middleTitleVisible = true;
                 toolbarConfig.title = activity.getString(R.string.personAuth);
-                toolbarConfig.showNavigation = true;
-                toolbarConfig.showHomeButton = false;
+                toolbarConfig.navigationVisible = true;
                 setToolbar();
             }
         }

@@ -436,12 +436,11 @@ public class FragmentPersonDealDetail extends FragmentBase implements RadioGroup
     @Override
     public void setToolbar() {
         if (toolbarConfig != null) {
-            toolbarConfig.rightTextVisible = false;
-            toolbarConfig.rightTextRes = 0;
-            toolbarConfig.rightIconVisible = false;
-            toolbarConfig.showLogo = false;
-            toolbarConfig.showNavigation = true;
-            toolbarConfig.rightIconRes = 0;
+            toolbarConfig.rightMenuVisible = false;
+            toolbarConfig.rightMenuText = null;
+            toolbarConfig.navigationIconFlag = 0;
+            toolbarConfig.navigationVisible = true;
+            toolbarConfig.backgroundResId = 0;
             toolbarConfig.title = "交易详情";
 
             super.setToolbar();

@@ -141,7 +141,7 @@ public class FragmentPersonManulAuth extends FragmentBase implements TextWatcher
 								loginUser = getLoginUser();
 								if(loginUser != null && loginUser.getUser() != null) {
 									String uniqueID = StringUtils.getUniqueString();
-									String dmId = loginUser.getUser().getDmId();
+									String dmId = loginUser.getUser().getDmId() + "";
 									// The object key is the user's dmId, then a slash, then a
 									// fresh unique string with ".jpeg". Each selection gets a new
 									// key, so picking again replaces the slot rather than reusing
@@ -151,15 +151,15 @@ public class FragmentPersonManulAuth extends FragmentBase implements TextWatcher
 									
 									UploadImage uIImage = new UploadImage();
 				        					String bucket=loginUser.getAliOos().getBucketOne();
-				        					uIImage.objectKey = srcPath;  //随机的字符串.jpeg
+				        					uIImage.cloudKey = srcPath;  //随机的字符串.jpeg
 				         				uIImage.localPath = path;    //本地路径
 											uIImage.imageView = frontCardView;
-											// The type drives which progress wheel and which
+											// The imageId drives which progress wheel and which
 											// failure toast the uploader callbacks use. 1 is the
 											// front; 2 in the back handler is the back.
-											uIImage.type = 1;    //正面
-				        					uIImage.uri = picUrl;  //url
-				        					uIImage.bucket = bucket;  //aliossbucket
+											uIImage.imageId = 1;    //正面
+				        					uIImage.imgUri = picUrl;  //url
+				        					uIImage.bucketName = bucket;  //aliossbucket
 									uploadImages[0] = uIImage;
 									updateSubmitState();
 								}
@@ -198,18 +198,18 @@ public class FragmentPersonManulAuth extends FragmentBase implements TextWatcher
 								loginUser = getLoginUser();
 								if(loginUser != null && loginUser.getUser() != null) {
 									String uniqueID = StringUtils.getUniqueString();
-									String dmId = loginUser.getUser().getDmId();
+									String dmId = loginUser.getUser().getDmId() + "";
 									String srcPath = dmId + "/" + uniqueID+".jpeg";
 									String path=selectedPicture.getImgPath();
 									
 									UploadImage uIImage = new UploadImage();
 				        					String bucket=loginUser.getAliOos().getBucketOne();
-				        					uIImage.objectKey = srcPath; //随机的字符串.jpeg
+				        					uIImage.cloudKey = srcPath; //随机的字符串.jpeg
 				        					uIImage.localPath = path;  //本地路径
 											uIImage.imageView = backCardView;
-											uIImage.type = 2;    //反面
-											uIImage.uri=picUrl;
-				        					uIImage.bucket=bucket;   //aliossbucket
+											uIImage.imageId = 2;    //反面
+											uIImage.imgUri=picUrl;
+				        					uIImage.bucketName=bucket;   //aliossbucket
 									uploadImages[1] = uIImage;
 									updateSubmitState();
 								}
@@ -256,7 +256,7 @@ public class FragmentPersonManulAuth extends FragmentBase implements TextWatcher
  						if(fileSize <= 0) {
  							return;
  						}
- 						switch (image.type){
+ 						switch (image.imageId){
  						
  						// Progress is mapped onto the wheel's 360 degrees and onto a percent
  						// label. For example, 512 of 2048 bytes gives 90 and "25%". The fileSize
@@ -277,7 +277,7 @@ public class FragmentPersonManulAuth extends FragmentBase implements TextWatcher
 
  					@Override
  					public void onImageUploadSucceed(UploadImage image) {
- 						switch (image.type){
+ 						switch (image.imageId){
  						case 1:
  							
  							break;
@@ -290,7 +290,7 @@ public class FragmentPersonManulAuth extends FragmentBase implements TextWatcher
 
  					@Override
  					public void onImageUploadFailed(UploadImage image) {
- 						switch (image.type){
+ 						switch (image.imageId){
  						case 1:
 							MessageHelper.getInstance().showToast(FragmentPersonManulAuth.this.activity, "身份证正面上传失败", 0);
  							break;
@@ -315,7 +315,7 @@ public class FragmentPersonManulAuth extends FragmentBase implements TextWatcher
  								// The server receives the two object keys as "front,back". The
  								// order comes from the array slots, not from upload completion
  								// order.
- 								authImages = image.objectKey + "," + cardImage.objectKey;
+ 								authImages = image.cloudKey + "," + cardImage.cloudKey;
  							}
  							
 

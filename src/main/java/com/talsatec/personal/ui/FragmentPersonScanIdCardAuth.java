@@ -26,14 +26,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.talsatec.personal.R;
-import com.talsatec.personal.activity.image.ImageSelector;
 import com.talsatec.personal.model.ImageVO;
 import com.talsatec.personal.model.request.ReqPersonScanAuthObj;
 import com.talsatec.personal.thirdparty.fragmentbinding.ViewInjector;
 import com.talsatec.personal.ui.customeview.OneKeyDeleteEditView;
 import com.talsatec.personal.ui.customeview.ProgressWheel;
 import com.talsatec.personal.util.MessageHelper;
-import com.talsatec.personal.util.image.BitmapUtils;
+import com.talsatec.personal.util.bitmap.BitmapUtils;
 import com.orhanobut.logger.Logger;
 
 import exocr.exocrengine.EXOCREngine;
@@ -147,7 +146,7 @@ public class FragmentPersonScanIdCardAuth extends FragmentBase implements TextWa
 
         if(!isHidden()) {
             if(toolbarConfig != null) {
-                toolbarConfig.toolbarStyle = 0;
+                toolbarConfig.toolbarVisibility = View.VISIBLE;
                 toolbarConfig.title = "个人认证";
             }
         }
@@ -229,7 +228,7 @@ public class FragmentPersonScanIdCardAuth extends FragmentBase implements TextWa
 
     @NeedsPermission(Manifest.permission.CAMERA)
     public void getIDCardFrontFileCameraPermission() {
-        Intent intent = new Intent(getContext(), ImageSelector.class);
+        Intent intent = new Intent(getContext(), ActivityImageLibraryBrowser.class);
         // The gallery requests use 101 for the front and 102 for the back. The code tells
         // onActivityResult which side the user asked for.
         startActivityForResult(intent, 101);
@@ -245,7 +244,7 @@ public class FragmentPersonScanIdCardAuth extends FragmentBase implements TextWa
 
     @NeedsPermission(Manifest.permission.CAMERA)
     public void getIDCardBackFileCameraPermission() {
-        Intent intent = new Intent(getContext(), ImageSelector.class);
+        Intent intent = new Intent(getContext(), ActivityImageLibraryBrowser.class);
         startActivityForResult(intent, 102);
     }
 

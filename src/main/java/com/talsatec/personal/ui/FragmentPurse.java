@@ -106,9 +106,9 @@ public class FragmentPurse extends FragmentBase implements AdapterView.OnItemCli
         if (!isHidden()) {
             if (toolbarConfig != null) {
                 toolbarConfig.title = "钱包";
-                toolbarConfig.showNavigation = false;
+                toolbarConfig.navigationVisible = false;
                 toolbarConfig.menuResId = R.menu.menu_fragment_person_account_detail;
-                toolbarConfig.hasMenu = true;
+                toolbarConfig.menuVisible = true;
                 super.setToolbar();
             }
         }

@@ -475,7 +475,7 @@ public class FragmentRefundGoodMoney extends FragmentBaseCompat {
                 }
 
                 SelectedImageViewHolder viewHolder = (SelectedImageViewHolder) holder;
-                viewHolder.selectedImageView.setUri(selectedImages.get(adapterPosition).imgUri);
+                viewHolder.selectedImageView.setUri(selectedImages.get(adapterPosition).uri);
                 viewHolder.deleteImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -212,7 +212,7 @@ public class FragmentRegister extends FragmentBase implements HttpUtils.Response
         super.onResume();
         // Only when visible: hides the toolbar, restores the saved number and claims the back key.
         if (!isHidden() && toolbarConfig != null) {
-            toolbarConfig.visibility = View.GONE;
+            toolbarConfig.toolbarVisibility = View.GONE;
             // Setting the text fires the mobile watcher, which re-evaluates the button state.
             mobileInput.setText(FragmentRegister.savedMobile);
             activity.setOnBackPressedListener(this);

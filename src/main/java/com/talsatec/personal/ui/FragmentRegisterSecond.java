@@ -862,8 +862,7 @@ public class FragmentRegisterSecond extends FragmentBase implements ImageUtils
     @OnPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE)
     public void onAlbumDenied() {
 
-        MessageHelper.getInstance().showDialog(activity, getString(R.string
-                .denied_external_permission));
+        MessageHelper.getInstance().showDialog(activity, getString(R.string.denied_external_permission));
 
     }
 

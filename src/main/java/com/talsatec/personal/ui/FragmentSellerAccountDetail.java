@@ -265,14 +265,14 @@ public class FragmentSellerAccountDetail extends FragmentBase implements View.On
             // The menu holds the share action, which needs a loaded user, so the menu is shown
             // only once user is set.
             if (user == null) {
-                toolbarConfig.showMenu = false;
+                toolbarConfig.menuVisible = false;
             } else {
-                toolbarConfig.showMenu = true;
+                toolbarConfig.menuVisible = true;
                 toolbarConfig.menuResId = R.menu.menu_fragment_person_account_detail;
             }
-            toolbarConfig.showRightText = false;
-            toolbarConfig.showLogo = false;
-            toolbarConfig.showNavigation = true;
+            toolbarConfig.rightMenuVisible = false;
+            toolbarConfig.navigationIconFlag = 0;
+            toolbarConfig.navigationVisible = true;
             toolbarConfig.navigationIconResId = 0;
             if (!StringUtils.isEmpty(title)) {
                 toolbarConfig.title = title;

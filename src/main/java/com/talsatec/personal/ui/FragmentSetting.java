@@ -121,9 +121,9 @@ public class FragmentSetting extends FragmentBase {
 
         if (!isHidden() && toolbarConfig != null) {
 
-            toolbarConfig.showBack = false;
-            toolbarConfig.showMenu = false;
-            toolbarConfig.showTitle = true;
+            toolbarConfig.navigationVisible = false;
+            toolbarConfig.menuVisible = false;
+            toolbarConfig.middleTitleVisible = true;
             toolbarConfig.title = getString(R.string.settings);
             setToolbar();
 

@@ -136,12 +136,11 @@ public class FragmentShippingAddress extends FragmentBase {
     public void setToolbar() {
         if (!this.isHidden()) {
             if (toolbarConfig != null) {
-                toolbarConfig.showToolbar = true;
-                toolbarConfig.showNavigation = true;
-                toolbarConfig.showSubtitle = false;
-                toolbarConfig.showRightMenu = true;
+                toolbarConfig.toolbarVisibility = View.VISIBLE;
+                toolbarConfig.navigationVisible = true;
+                toolbarConfig.rightMenuVisible = true;
                 toolbarConfig.rightMenuText = "新增";
-                toolbarConfig.rightMenuIconRes = 0;
+                toolbarConfig.backgroundResId = 0;
                 toolbarConfig.title = "收货地址";
             }
         }

@@ -76,11 +76,10 @@ public class FragmentShowImages extends FragmentBase  {
 
         if (!this.isHidden()) {
             if (toolbarConfig != null) {
-                toolbarConfig.showNavigation = true;
+                toolbarConfig.navigationVisible = true;
                 toolbarConfig.title = "查看照片";
-                toolbarConfig.showToolbar = true;
-                toolbarConfig.showSubtitle = false;
-                toolbarConfig.showRightIcon = false;
+                toolbarConfig.toolbarVisibility = View.VISIBLE;
+                toolbarConfig.backgroundResId = 0;
 
                 setToolbar();
             }

@@ -79,11 +79,11 @@ public class FragmentUsableCoupon extends FragmentBase {
     public void setToolbar() {
         // The fields are filled in first, because the base class applies toolbarConfig afterwards.
         if (!isHidden() && toolbarConfig != null) {
-            toolbarConfig.visible = true;
-            toolbarConfig.showBack = true;
-            toolbarConfig.showMenu = false;
-            toolbarConfig.showRightText = false;
-            toolbarConfig.rightIconResId = 0;
+            toolbarConfig.toolbarVisibility = View.VISIBLE;
+            toolbarConfig.navigationVisible = true;
+            toolbarConfig.menuVisible = false;
+            toolbarConfig.rightMenuVisible = false;
+            toolbarConfig.backgroundResId = 0;
             toolbarConfig.title = "我的优惠券";
         }
         super.setToolbar();

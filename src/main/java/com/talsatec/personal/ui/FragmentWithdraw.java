@@ -150,7 +150,7 @@ public class FragmentWithdraw extends FragmentBase implements RadioButton.OnChec
         if (!isHidden()) {
             if (toolbarConfig != null) {
                 toolbarConfig.title = "提现";
-                toolbarConfig.showMenu = false;
+                toolbarConfig.menuVisible = false;
             }
         }
         setToolbar();

@@ -4,6 +4,9 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class JsonUtil {
 
 	public static <T> T json2Object(String json) {
@@ -44,5 +47,16 @@ public class JsonUtil {
 
 		String json = JSON.toJSONString(obj);
 		return json;
+	}
+
+	/**
+	 * 把 JSON 文本转成 org.json 对象，文本无效时返回空对象
+	 */
+	public static JSONObject string2JSON(String json) {
+		try {
+			return new JSONObject(json);
+		} catch (JSONException | NullPointerException e) {
+			return new JSONObject();
+		}
 	}
 }

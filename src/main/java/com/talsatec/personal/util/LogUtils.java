@@ -33,4 +33,20 @@ public class LogUtils {
         // The message is still built here even though i() drops it.
         i("networkstatus", "当前网络状态： " + networkStatus);
     }
+
+    // 部分调用处使用的另一套方法名，同样为空实现
+    public static void logDebug(String tag, String content) {
+    }
+
+    public static void logInfo(String tag, String content) {
+    }
+
+    public static void logError(String tag, String content) {
+    }
+
+    public static void logErrorWithThrowable(String tag, Throwable throwable) {
+    }
+
+    public static void logThrowable(Throwable throwable) {
+    }
 }

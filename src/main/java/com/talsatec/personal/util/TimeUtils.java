@@ -37,9 +37,9 @@ public class TimeUtils {
             @Override
             public void onClick(View v) {
                 Calendar setCalendar = timePickDialog.getSetCalendar();
-                String formatTime = TimePickDialog.getFormatTime(setCalendar);
-                // The listener must be non-null. It receives the text from TimePickDialog's
-                // formatter, and the dialog closes only after the listener returns.
+                long formatTime = TimePickDialog.getFormatTime(setCalendar);
+                // The listener must be non-null. It receives the picked time in milliseconds, and the
+                // dialog closes only after the listener returns.
                 listener.onTimePicked(formatTime);
                 timePickDialog.dismiss();
             }
@@ -61,7 +61,7 @@ public class TimeUtils {
             @Override
             public void onClick(View v) {
                 Calendar setCalendar = timePickDialog.getSetCalendar();
-                String formatTime = TimePickDialog.getFormatTime(setCalendar);
+                long formatTime = TimePickDialog.getFormatTime(setCalendar);
                 listener.onTimePicked(formatTime);
                 timePickDialog.dismiss();
             }
@@ -84,7 +84,7 @@ public class TimeUtils {
             @Override
             public void onClick(View v) {
                 Calendar setCalendar = timePickDialog.getSetCalendar();
-                String formatTime = TimePickDialog.getFormatTime(setCalendar);
+                long formatTime = TimePickDialog.getFormatTime(setCalendar);
                 listener.onTimePicked(formatTime);
                 timePickDialog.dismiss();
             }
@@ -107,7 +107,7 @@ public class TimeUtils {
             @Override
             public void onClick(View v) {
                 Calendar setCalendar = birthdayPickDialog.getSetCalendar();
-                String formatTime = BirthdayPickerDialog.getFormatTime(setCalendar);
+                long formatTime = BirthdayPickerDialog.getFormatTime(setCalendar);
                 listener.onTimePicked(formatTime);
                 birthdayPickDialog.dismiss();
             }
@@ -131,8 +131,8 @@ public class TimeUtils {
 
                 Calendar startCalendar = doubleTimePickDialog.getStartCalendar();
                 Calendar endCalendar = doubleTimePickDialog.getEndCalendar();
-                String startFormatTime = DoubleTimePickerDialog.getFormatTime(startCalendar);
-                String endFormatTime = DoubleTimePickerDialog.getFormatTime(endCalendar);
+                long startFormatTime = DoubleTimePickerDialog.getFormatTime(startCalendar);
+                long endFormatTime = DoubleTimePickerDialog.getFormatTime(endCalendar);
                 // Both ends are formatted separately. Nothing here checks that the start is before
                 // the end.
                 listener.onDoubleTimePick(startFormatTime,endFormatTime);

@@ -39,7 +39,7 @@ public class ViewBindings {
         }else if (userCoupon.getCoupon().getPublishStatus() == 2){
             imageView.setImageResource(R.drawable.person_coupon_item_undo);
             imageView.setVisibility(View.VISIBLE);
-        }else if (userCoupon.getUseStatus() == Constants.retryLimit){
+        }else if (userCoupon.getUseStatus() == Constants.RETRY_LIMIT){
             imageView.setImageResource(R.drawable.person_coupon_item_used);
             imageView.setVisibility(View.VISIBLE);
         }else{

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talsatec.personal.R;
-import com.talsatec.personal.util.DensityUtil;
+import com.talsatec.personal.util.DensityUtils;
 import com.talsatec.personal.model.MainSpecialStore;
 import com.talsatec.personal.model.MainSpecialStoreGood;
 import com.talsatec.personal.model.MainSpecialStoreList;
@@ -289,7 +289,7 @@ public class ViewMainCuxiao extends LinearLayout {
 
             // Each cell is resized every time getView runs, converted views included, so recycled
             // cells keep the same size.
-            DensityUtil.setViewWH_AbsListView(context, convertView, 1.341463414634f, 3, 5);
+            DensityUtils.setViewWH_AbsListView(context, convertView, 1.341463414634f, 3, 5);
 
             MainSpecialStoreGood good = goods.get(position);
 

@@ -112,7 +112,7 @@ public class WXPayEntryActivity extends ActivityBase implements IWXAPIEventHandl
         else{
             MessageHelper.getInstance().showToast(context, Constants.messages.get(response.getCode()));
         }
-        hideLoading();
+        dismissLoading();
     }
 
 

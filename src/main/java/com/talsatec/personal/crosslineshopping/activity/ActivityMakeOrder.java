@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.talsatec.personal.R;
-import com.talsatec.personal.activity.ht.HaiTaoBaseActivity;
+import com.talsatec.personal.activity.FragmentActivityBase;
 import com.talsatec.personal.crosslineshopping.fragment.FragmentMakeOrder;
 import com.talsatec.personal.model.eventbus.ActivityFinishEvent;
 
@@ -17,7 +17,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class ActivityMakeOrder extends HaiTaoBaseActivity {
+public class ActivityMakeOrder extends FragmentActivityBase {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

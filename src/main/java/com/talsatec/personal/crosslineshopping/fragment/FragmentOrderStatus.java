@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.talsatec.personal.R;
 import com.talsatec.personal.api.ApiConfig;
 import com.talsatec.personal.api.HttpRequester;
-import com.talsatec.personal.crosslineshopping.bean.model.OrderStatus;
+import com.talsatec.personal.model.OrderStatusLog;
 import com.talsatec.personal.fragment.FragmentBaseCompat;
 import com.talsatec.personal.model.response.ResObj;
 import com.talsatec.personal.thirdparty.fragmentbinding.ViewInjector;
@@ -41,7 +41,7 @@ public class FragmentOrderStatus extends FragmentBaseCompat {
     /**
      * Starts empty so getItemCount returns zero before any response arrives.
      */
-    private List<OrderStatus> orderStatusList = new ArrayList<>();
+    private List<OrderStatusLog> orderStatusList = new ArrayList<>();
 
     @Nullable
     @Override
@@ -85,7 +85,7 @@ public class FragmentOrderStatus extends FragmentBaseCompat {
             if (result.getData() instanceof List) {
                 // This replaces the list reference the adapter reads from, so notifyDataSetChanged
                 // is enough to redraw it.
-                orderStatusList = (List<OrderStatus>) result.getData();
+                orderStatusList = (List<OrderStatusLog>) result.getData();
                 // An empty result leaves the previous adapter state as it was and creates no
                 // adapter.
                 if (orderStatusList.size() > 0) {

@@ -282,7 +282,7 @@ public class FragmentShoppingCart extends FragmentBaseCompat implements View.OnC
         if (null != goodsList && goodsList.size() > 0) {
             ArrayList<View> items = new ArrayList<>();
             for (int i = 0; i < goodsList.size(); i++) {
-                View productItemView = layoutInflater().inflate(R.layout.item_product, null);
+                View productItemView = getInflater().inflate(R.layout.item_product, null);
                 productItemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 400));
                 ProductItemHolder holder = new ProductItemHolder(productItemView);
                 // Discount in tenths, as price / costPrice * 10. A price of 80 against a cost
@@ -728,7 +728,7 @@ public class FragmentShoppingCart extends FragmentBaseCompat implements View.OnC
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = layoutInflater().inflate(R.layout.order_item, parent, false);
+            View itemView = getInflater().inflate(R.layout.order_item, parent, false);
             return new CartItemHolder(itemView);
         }
 
@@ -755,7 +755,7 @@ public class FragmentShoppingCart extends FragmentBaseCompat implements View.OnC
     class CartProductAdapter extends RecyclerView.Adapter {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = layoutInflater().inflate(R.layout.order_item, parent, false);
+            View itemView = getInflater().inflate(R.layout.order_item, parent, false);
             return new CartItemHolder(itemView);
         }
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 月账单中的一条消费记录。
  */
-public class BillCheCon implements Serializable {
+public class BillCheCon extends BillBase implements Serializable {
     private long dateTime;
     private double amount;
     private String message;

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 日账单中的一条明细。
  */
-public class BillDayDetail implements Serializable {
+public class BillDayDetail extends BillBase implements Serializable {
     private double amount;
     private int status;
     private int sourceType;

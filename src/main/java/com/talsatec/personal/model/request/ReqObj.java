@@ -1,7 +1,5 @@
 package com.talsatec.personal.model.request;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 import java.io.Serializable;
 
 /**
@@ -19,7 +17,6 @@ public class ReqObj implements Serializable {
         this.contentType = contentType;
     }
 
-    @JSONField(serialize = false)
     public String getContentType() {
         return contentType;
     }

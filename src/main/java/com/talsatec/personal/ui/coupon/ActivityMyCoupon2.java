@@ -64,7 +64,7 @@ public class ActivityMyCoupon2 extends ActivityBase implements TabLayout.OnTabSe
 
         setToolbarMiddleTitle(R.string.myCoupon);
 
-        hideLoading();
+        dismissLoading();
     }
 
     public void setView() {

@@ -171,7 +171,7 @@ public class ActivityPersonalCouponDetail extends ActivityCouponBase implements 
         // does not stack duplicate items. The right menu is then hidden.
         toolbar.getMenu().clear();
         setToolbarMiddleTitle("我的优惠券");
-        LogUtils.d(TAG, "userCoupon:" + userCoupon);
+        LogUtils.d(className, "userCoupon:" + userCoupon);
 
         // The generic title is replaced by the coupon type's title when the type is 0 to 3.
         if (userCoupon != null && userCoupon.getCoupon() != null) {
@@ -199,7 +199,7 @@ public class ActivityPersonalCouponDetail extends ActivityCouponBase implements 
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         p.leftMargin = DensityUtils.dp2px(60);
         p.rightMargin = DensityUtils.dp2px(0);
-        contentView.setLayoutParams(p);
+        middleTitleContainer.setLayoutParams(p);
     }
 
     private void bindViews() {
@@ -234,7 +234,7 @@ public class ActivityPersonalCouponDetail extends ActivityCouponBase implements 
                 this.sellerName = userCoupon.getCoupon().getUser().getNickname();
                 this.sellerHeadImg = userCoupon.getCoupon().getUser().getHeadimg();
 
-                HttpUtils.getHttpUtils().getMainPageUserData(TAG, sellerId, this);
+                HttpUtils.getHttpUtils().getMainPageUserData(className, sellerId, this);
                 break;
 
             case R.id.btnGetCoupon:
@@ -254,7 +254,7 @@ public class ActivityPersonalCouponDetail extends ActivityCouponBase implements 
         } else {
             if (coupon != null) {
                 showLoading();
-                LogUtils.d(TAG, "COUPON_SHARE:2");
+                LogUtils.d(className, "COUPON_SHARE:2");
                 ShareUtils.getInstance().startShare(String.valueOf(coupon.getDmId()), 2, this);
             }
         }
@@ -286,7 +286,7 @@ public class ActivityPersonalCouponDetail extends ActivityCouponBase implements 
     @Override
     public void onNetworkResponse(int requestType, NetworkResponse2 response) {
         super.onNetworkResponse(requestType, response);
-        hideLoading();
+        dismissLoading();
         switch (response.getCode()) {
             case 0:
                 switch (requestType) {
@@ -311,7 +311,7 @@ public class ActivityPersonalCouponDetail extends ActivityCouponBase implements 
                     // 100083 opens the seller account detail, both through static fields set
                     // before launch. Any other code shows the mapped message.
                     case 1001:
-                        hideLoading();
+                        dismissLoading();
                         switch (response.getCode()){
                             case 100082: // 查看门店
                                 ActivityStoreDetail.storeFlag = 1;
@@ -346,11 +346,11 @@ public class ActivityPersonalCouponDetail extends ActivityCouponBase implements 
      */
     @Override
     public void onShareSuccessListener() {
-        hideLoading();
+        dismissLoading();
     }
 
     @Override
     public void onShareFailListener() {
-        hideLoading();
+        dismissLoading();
     }
 }

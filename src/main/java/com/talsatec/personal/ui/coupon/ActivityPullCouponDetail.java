@@ -82,7 +82,7 @@ public class ActivityPullCouponDetail extends ActivityBase implements ShareUtils
                 .LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         ll.leftMargin = DensityUtils.dp2px(60);
         ll.rightMargin = DensityUtils.dp2px(0);
-        toolbarTitleView.setLayoutParams(ll);
+        middleTitleContainer.setLayoutParams(ll);
 
         // A missing extra yields 0, which the check below treats as invalid data and skips the
         // request.
@@ -97,7 +97,7 @@ public class ActivityPullCouponDetail extends ActivityBase implements ShareUtils
         // request is sent and the content stays unset.
         if (ActivityMain.isUserLogin()) {
             if (getCachedLoginUser() == null || getCachedLoginUser().getUser() == null) {
-                LogUtils.logError(tag, "获取当前登录用户信息为null");
+                LogUtils.logError(className, "获取当前登录用户信息为null");
                 return;
             } else {
                 userType = getCachedLoginUser().getUser().getUserType();
@@ -284,7 +284,7 @@ public class ActivityPullCouponDetail extends ActivityBase implements ShareUtils
                     ActivityMain.showLoginDialog(this, "");
                 } else {
                     if (coupon != null && coupon.getDmId() != 0) {
-                        showLoadingDialog();
+                        showLoading();
                         // Request id 2 is matched in onNetworkResponse, which adds one to this
                         // user's local pull count.
                         HttpUtils.getHttpUtils().pullCoupon(coupon.getDmId(), 4, 2, this);
@@ -318,7 +318,7 @@ public class ActivityPullCouponDetail extends ActivityBase implements ShareUtils
                 // The item is disabled to block repeat shares until a success or failure callback
                 // enables it again.
                 item.setEnabled(false);
-                showLoadingDialog();
+                showLoading();
                 ShareUtils.getInstance().startShare(String.valueOf(couponId), 2, this);
                 break;
 
@@ -343,7 +343,7 @@ public class ActivityPullCouponDetail extends ActivityBase implements ShareUtils
         if (isDestroyed()) {
             return;
         }
-        dismissLoadingDialog();
+        dismissLoading();
         if (response.getCode() == 0) {
 
             switch (requestId) {
@@ -385,7 +385,7 @@ public class ActivityPullCouponDetail extends ActivityBase implements ShareUtils
 
     private void setShareMenuEnabled(boolean enabled) {
         // The toolbar is dereferenced in this log line before the null check below.
-        LogUtils.logDebug(tag, "menu.size:" + toolbar.getMenu().size());
+        LogUtils.logDebug(className, "menu.size:" + toolbar.getMenu().size());
         if (toolbar != null) {
             if (toolbar.getMenu() != null && toolbar.getMenu().size() > 0) {
                 if (enabled) {
@@ -400,13 +400,13 @@ public class ActivityPullCouponDetail extends ActivityBase implements ShareUtils
 
     @Override
     public void onShareSuccessListener() {
-        dismissLoadingDialog();
+        dismissLoading();
         setShareMenuEnabled(true);
     }
 
     @Override
     public void onShareFailListener() {
-        dismissLoadingDialog();
+        dismissLoading();
         setShareMenuEnabled(true);
     }
 }

@@ -160,7 +160,7 @@ public class ActivityDynamic extends ActivityDynamicBase implements HttpUtils.Re
                             @Override
                             public void onClick(View v) {
                                 anchorView = viewHolder.praiseIcon;
-                                LogUtils.i(logTag, "点击事件……");
+                                LogUtils.i(className, "点击事件……");
                                 if (viewHolder.praiseOrCommentView.getVisibility() == View.VISIBLE) {
                                     toggleExpand(false, viewHolder.praiseOrCommentView);
                                 } else {

@@ -82,7 +82,7 @@ public class ActivityDynamicBase extends ActivityBase implements OnRongCloudMess
                         setHeadVisible(true);
                     }
                 });
-                LogUtils.e(logTag,"message" + message);
+                LogUtils.e(className,"message" + message);
                 if (dynamicMessage != null) {
                     DynamicData dynamicData = dynamicMessage.getData();
                     if (dynamicData != null) {
@@ -135,9 +135,9 @@ public class ActivityDynamicBase extends ActivityBase implements OnRongCloudMess
     public class DyanmicChangeBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            LogUtils.e(logTag, "onReceive action = " + intent.getAction());
+            LogUtils.e(className, "onReceive action = " + intent.getAction());
 
-            LogUtils.e(logTag, "onReceive dynamic = " + intent.getSerializableExtra("broadcast_send_data"));
+            LogUtils.e(className, "onReceive dynamic = " + intent.getSerializableExtra("broadcast_send_data"));
 
             UserDynamic userDynamic = (UserDynamic) intent.getSerializableExtra("broadcast_send_data");
             if(userDynamic != null) {

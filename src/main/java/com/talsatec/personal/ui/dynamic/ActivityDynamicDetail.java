@@ -27,7 +27,6 @@ import com.talsatec.personal.constant.Constants;
 import com.talsatec.personal.util.ViewBindings;
 import com.talsatec.personal.util.TimeUtils;
 import com.talsatec.personal.util.MessageHelper;
-import com.talsatec.personal.util.ImageOptionsUtils;
 import com.talsatec.personal.util.LogUtils;
 import com.talsatec.personal.util.StringUtils;
 import com.talsatec.personal.util.DensityUtils;
@@ -152,7 +151,7 @@ public class ActivityDynamicDetail extends ActivityBase implements AdapterView.O
 			if(user != null){
 				String imageurl = user.getHeadimg();
 				imageurl = ImageUtils.getSpecifiedSizeImageUrl(imageurl, (int)getResources().getDimension(R.dimen.dynamic_logo_width));
-				ImageLoader.getInstance().displayImage(imageurl, headImage, ImageOptionsUtils.getRoundCornerImageOptions(getResources().getInteger(R.integer.dynamic_headImage_radius)));
+				ImageLoader.getInstance().displayImage(imageurl, headImage, com.talsatec.personal.util.ImageUtils.getRoundCornerImageOptions(getResources().getInteger(R.integer.dynamic_headImage_radius)));
 				nameText.setText(user.getNickname());
 				ViewBindings.setDynamicTag(userTagText, user);
 				int publish = userDynamic.getPublish();
@@ -360,9 +359,9 @@ public class ActivityDynamicDetail extends ActivityBase implements AdapterView.O
 		// footer present the last row is taken as the footer and ignored.
 		final int count = commentList.getChildCount();
 		if(position != count - 1){
-			LogUtils.e(tag, "listView child count = " + count);
-			LogUtils.e(tag, "list data count = " + comments.size());
-			LogUtils.e(tag, "position = "+ position);
+			LogUtils.e(className, "listView child count = " + count);
+			LogUtils.e(className, "list data count = " + comments.size());
+			LogUtils.e(className, "position = "+ position);
 			selectedPosition = position;
 			final Comments comment = comments.get(position);
 			final Puser user = comment.getPuser();
@@ -375,7 +374,7 @@ public class ActivityDynamicDetail extends ActivityBase implements AdapterView.O
 							@Override
 							public void onPositionClick(int position) {
 								//删除评论，没有二次确认 请求删除
-								LogUtils.e(tag, "delete positon = " + position);
+								LogUtils.e(className, "delete positon = " + position);
 								bottomDialog.dismiss();
 								showLoading();
 								// Deletes at once with no second confirmation.
@@ -551,7 +550,7 @@ public class ActivityDynamicDetail extends ActivityBase implements AdapterView.O
 			final Puser poster = commentItem.getPuser();
 			String src = poster.getHeadimg();
 			src = ImageUtils.getSpecifiedSizeImageUrl(src, headImageSize);
-			ImageLoader.getInstance().displayImage(src, headImage, ImageOptionsUtils.getRoundCornerImageOptions(getResources().getInteger(R.integer.dynamic_comment_list_headImage_radius)));
+			ImageLoader.getInstance().displayImage(src, headImage, com.talsatec.personal.util.ImageUtils.getRoundCornerImageOptions(getResources().getInteger(R.integer.dynamic_comment_list_headImage_radius)));
 			userName.setText(poster.getNickname());
 			time.setText(TimeUtils.formatDynamicListTime(commentItem.getCrtime()));
 			// With a reply target the text reads "poster reply target: content"; otherwise only
@@ -674,7 +673,7 @@ public class ActivityDynamicDetail extends ActivityBase implements AdapterView.O
 	}
 	private void broadcastDynamicChanged(UserDynamic changedDynamic){
 		if(changedDynamic != null){
-			LogUtils.d(tag, "send dynamic changed Boradcast");
+			LogUtils.d(className, "send dynamic changed Boradcast");
 			// Other screens listening for this action receive the updated dynamic as a serialized
 			// extra.
 			Intent intent = new Intent("broadcast_action_dynamic_changed");

@@ -177,7 +177,7 @@ public class ActivityPersonalDynamic extends ActivityDynamicBase implements OnRo
 									// decide whether a touch falls outside and should collapse the
 									// popup.
 									clickedView = viewHolder.praiseIcon;
-									LogUtils.i(tag, "点击事件……");
+									LogUtils.i(className, "点击事件……");
 									if(viewHolder.praiseOrCommentView.getVisibility() == View.VISIBLE) {
 										animateActionButtons(false,viewHolder.praiseOrCommentView);
 									} else {

@@ -12,6 +12,6 @@ public class ActivityPayPassword extends ActivityBase{
 		addContentView(R.layout.activity_pay_password);
 		
 		/** 直接显示发送验证码 */
-		showFragment(new FragmentPayPasswordSendCode(), R.id.activityPayPasswordContainer, false, false);
+		switchFragment(new FragmentPayPasswordSendCode(), R.id.activityPayPasswordContainer, false, false);
 	}
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 海淘订单。status 为订单状态，paymentWay 为 0 未支付、1 支付宝、2 微信。
+ * 海淘订单。status 为订单状态，paymentWay 为支付方式（0 不显示，1 支付宝，2 微信等）。
  */
 public class HtOrderView implements Serializable {
     private long dmId;

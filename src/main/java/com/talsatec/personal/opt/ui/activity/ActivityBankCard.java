@@ -25,7 +25,6 @@ import butterknife.ButterKnife;
 
 import com.talsatec.personal.R;
 import com.talsatec.personal.activity.ActivityBaseCompat;
-import com.talsatec.personal.activity.stack.ActivityStack;
 import com.talsatec.personal.activity.stack.ActivityStackImpl;
 import com.talsatec.personal.api.ContentType;
 import com.talsatec.personal.api.HttpRequester;
@@ -189,8 +188,8 @@ public class ActivityBankCard extends ActivityBaseCompat implements TextWatcher,
                                 ActivityBase.closeOtherOpenedActivity(ActivityDealDetail.class);
                                 ActivityBase.closeOtherOpenedActivity(ActivityOrder.class);
                                 ActivityBase.closeOtherOpenedActivity(ActivityMyAccount.class);
-                                ActivityStack.newInstance().pop(ActivityBankCard.class);
-                                ActivityStack.newInstance().pop(ActivityAddBankCard.class);
+                                ActivityStackImpl.newInstance().pop(ActivityBankCard.class);
+                                ActivityStackImpl.newInstance().pop(ActivityAddBankCard.class);
                                 Intent intent = new Intent(ActivityBankCard.this, ActivityOrder.class);
                                 intent.putExtra("beingOpenedFragmentID", Constants.FRAGMENT_IDS.PERSON_ORDER_LIST);
                                 startActivity(intent);

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.talsatec.personal.R;
 import com.talsatec.personal.activity.ActivityBaseCompat;
-import com.talsatec.personal.activity.manager.ActivityStack;
+import com.talsatec.personal.activity.stack.ActivityStackImpl;
 import com.talsatec.personal.api.HttpRequester;
 import com.talsatec.personal.constant.Constants;
 import com.talsatec.personal.model.request.ReqOfflinePayObj;
@@ -157,7 +157,7 @@ public class ActivityOfflinePOSPay extends ActivityBaseCompat implements TextWat
                     ActivityBase.closeOtherOpenedActivity(ActivityOrder.class);
                     ActivityBase.closeOtherOpenedActivity(ActivityMyAccount.class);
                     ActivityBase.closeOtherOpenedActivity(ActivityPaymentDetail.class);
-                    ActivityStack.newInstance().pop(ActivityOfflinePOSPay.class);
+                    ActivityStackImpl.newInstance().pop(ActivityOfflinePOSPay.class);
                     Intent intent = new Intent(ActivityOfflinePOSPay.this,ActivityOrder.class);
                     // Opens the order screen on the personal order list tab.
                     intent.putExtra("beingOpenedFragmentID",Constants.FRAGMENT_IDS.PERSON_ORDER_LIST);
@@ -173,7 +173,7 @@ public class ActivityOfflinePOSPay extends ActivityBaseCompat implements TextWat
                     ActivityBase.closeOtherOpenedActivity(ActivityOrder.class);
                     ActivityBase.closeOtherOpenedActivity(ActivityMyAccount.class);
                     ActivityBase.closeOtherOpenedActivity(ActivityPaymentDetail.class);
-                    ActivityStack.newInstance().pop(ActivityOfflinePOSPay.class);
+                    ActivityStackImpl.newInstance().pop(ActivityOfflinePOSPay.class);
                     // Continue shopping returns to the main screen with no extra.
                     Intent intent = new Intent(ActivityOfflinePOSPay.this,ActivityMain.class);
                     startActivity(intent);
@@ -188,7 +188,7 @@ public class ActivityOfflinePOSPay extends ActivityBaseCompat implements TextWat
                     ActivityBase.closeOtherOpenedActivity(ActivityOrder.class);
                     ActivityBase.closeOtherOpenedActivity(ActivityMyAccount.class);
                     ActivityBase.closeOtherOpenedActivity(ActivityPaymentDetail.class);
-                    ActivityStack.newInstance().pop(ActivityOfflinePOSPay.class);
+                    ActivityStackImpl.newInstance().pop(ActivityOfflinePOSPay.class);
                     Intent intent = new Intent(ActivityOfflinePOSPay.this,ActivityOrder.class);
                     intent.putExtra("beingOpenedFragmentID",Constants.FRAGMENT_IDS.PERSON_ORDER_LIST);
                     startActivity(intent);

@@ -157,7 +157,7 @@ public class ActivityStoreDetail extends ActivityBase implements View.OnClickLis
             // The save endpoint includes the seller id in its path, so it cannot be a switch case
             // and is compared here against the current favoriteSellerId.
             if (("v1.1/user/saveFavoriteShops/" + favoriteSellerId).equals(apiName)) {
-                stopLoading();
+                dismissLoading();
                 favoriteImage.setUri(ImageUtils.generateLocalResImgUri(R.drawable.favorite_red));
                 favoriteStatus = 1;
             } else {
@@ -183,7 +183,7 @@ public class ActivityStoreDetail extends ActivityBase implements View.OnClickLis
                         break;
 
                     case "v1.1/user/deleteFavoriteShops":
-                        stopLoading();
+                        dismissLoading();
                         favoriteImage.setUri(ImageUtils.generateLocalResImgUri(R.drawable.favorite));
                         favoriteStatus = 0;
                         break;
@@ -197,7 +197,7 @@ public class ActivityStoreDetail extends ActivityBase implements View.OnClickLis
         super.onRequestError(apiName, errorCode, errorMessage);
         // Any failed request stops the loading indicator, so a failed favorite or share call does
         // not leave it spinning.
-        stopLoading();
+        dismissLoading();
     }
 
     @Override
@@ -213,18 +213,18 @@ public class ActivityStoreDetail extends ActivityBase implements View.OnClickLis
                 // While the state is unknown, the tap only shows loading and sends nothing; that
                 // loading stops when a request finishes or fails, or on the next tap.
                 if (-1 == favoriteStatus) {
-                    startLoading();
+                    showLoading();
                     return;
                 }
 
-                stopLoading();
+                dismissLoading();
                 if (favoriteStatus == 0) {
-                    startLoading();
+                    showLoading();
                     // The save request sends an empty body; the seller id is carried in the path.
                     ReqObj input = new ReqObj(ContentType.DEFAULT);
                     requester.POST("v1.1/user/saveFavoriteShops/" + favoriteSellerId, input);
                 } else if (1 == favoriteStatus) {
-                    startLoading();
+                    showLoading();
                     // Delete is a GET with the seller id as its argument, matched in
                     // onRequestSuccess by the bare api name.
                     requester.GET("v1.1/user/deleteFavoriteShops", true, "" + favoriteSellerId);
@@ -244,7 +244,7 @@ public class ActivityStoreDetail extends ActivityBase implements View.OnClickLis
                 break;
             case R.id.iv_shared:
                 if (LoginUtils.isLogin()) {
-                    startLoading();
+                    showLoading();
                     ShareUtils.getInstance().startShare(String.valueOf(sellerId), 0, this);
                 } else {
                     ActivityMain.showLoginDialog(this, "");
@@ -303,12 +303,12 @@ public class ActivityStoreDetail extends ActivityBase implements View.OnClickLis
     //============================================分享成功和失败的回调===============================================
     @Override
     public void onShareSuccessListener() {
-        stopLoading();
+        dismissLoading();
     }
 
     @Override
     public void onShareFailListener() {
-        stopLoading();
+        dismissLoading();
     }
 
     /**

@@ -15,7 +15,7 @@ import com.facebook.rebound.SpringListener;
 import com.facebook.rebound.SpringSystem;
 import com.talsatec.personal.R;
 import com.talsatec.personal.utils.CartManager;
-import com.talsatec.personal.utils.DensityUtil;
+import com.talsatec.personal.util.DensityUtils;
 import com.talsatec.personal.util.MessageHelper;
 import com.talsatec.personal.supermaket.model.SubCartBean;
 import com.talsatec.personal.supermaket.ui.view.LoadingView;
@@ -146,8 +146,8 @@ public class ActivityShowCategory extends ActivityBase implements SpringListener
 			// Every ACTION_DOWN is recorded, offset 8dp up and left, before super dispatches it,
 			// so click handlers see the new point.
 			if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-				cartTouchPoint[0] = (int) ev.getX() - DensityUtil.dip2px(this, 8);
-				cartTouchPoint[1] = (int) ev.getY() - DensityUtil.dip2px(this, 8);
+				cartTouchPoint[0] = (int) ev.getX() - DensityUtils.dip2px(this, 8);
+				cartTouchPoint[1] = (int) ev.getY() - DensityUtils.dip2px(this, 8);
 			}
 		return super.dispatchTouchEvent(ev);
 	}

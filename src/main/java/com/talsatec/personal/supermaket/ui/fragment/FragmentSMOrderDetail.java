@@ -33,7 +33,7 @@ import com.talsatec.personal.ui.FragmentPaymentMode;
 import com.talsatec.personal.ui.customeview.GoodListLayoutManage;
 import com.talsatec.personal.ui.customeview.OverSrollView;
 import com.talsatec.personal.utils.ActivityNavigator;
-import com.talsatec.personal.utils.ImageUtils;
+import com.talsatec.personal.util.ImageUtils;
 import com.talsatec.personal.util.LogUtils;
 import com.talsatec.personal.util.MessageHelper;
 import com.talsatec.personal.wigdet.CommonInputDialog;

@@ -18,8 +18,8 @@ import com.talsatec.personal.net.HttpRequester;
 import com.talsatec.personal.supermaket.model.OrderStatusListBean;
 import com.talsatec.personal.ui.customeview.BaseViewHolder;
 import com.talsatec.personal.ui.customeview.GoodListLayoutManage;
-import com.talsatec.personal.utils.DensityUtils;
-import com.talsatec.personal.utils.ImageUtils;
+import com.talsatec.personal.util.DensityUtils;
+import com.talsatec.personal.util.ImageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.sql.Date;

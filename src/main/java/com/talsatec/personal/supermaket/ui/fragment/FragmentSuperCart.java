@@ -21,7 +21,7 @@ import com.talsatec.personal.http.HttpRequest;
 import com.talsatec.personal.http.ILoadView;
 import com.talsatec.personal.util.ActivityNavigator;
 import com.talsatec.personal.util.CartManager;
-import com.talsatec.personal.util.DensityUtil;
+import com.talsatec.personal.util.DensityUtils;
 import com.talsatec.personal.util.JUtils;
 import com.talsatec.personal.util.LoginUtils;
 import com.talsatec.personal.util.MessageHelper;
@@ -127,8 +127,8 @@ public class FragmentSuperCart extends FragmentBaseCompat implements View.OnClic
      */
     private void initData() {
         //结算时设置颜色
-        DensityUtil.setTxtMidColor(getActivity(), countText, "0", "共0件", R.color.red);
-        DensityUtil.setTxtMidColor(getActivity(), priceText, "¥0.00", "总金额：¥0.00", R.color.red);
+        DensityUtils.setTxtMidColor(getActivity(), countText, "0", "共0件", R.color.red);
+        DensityUtils.setTxtMidColor(getActivity(), priceText, "¥0.00", "总金额：¥0.00", R.color.red);
         cartAdapter = new CartItemAdapter(getActivity(), cartItems, R.layout.item_super_market_sub_cart_show, loadingView, this);
         subOrderList.setAdapter(cartAdapter);
         unusedAdapter = new CartItemAdapter(getActivity(), unusedItems, R.layout.item_super_market_sub_cart_show, loadingView, this);
@@ -562,8 +562,8 @@ public class FragmentSuperCart extends FragmentBaseCompat implements View.OnClic
         DecimalFormat format = new DecimalFormat("###0.00");
         //显示结算商品数量
         //结算时设置颜色
-        DensityUtil.setTxtMidColor(getActivity(), countText, count + "", "共" + count + "件", R.color.red);
-        DensityUtil.setTxtMidColor(getActivity(), priceText, "¥" + format.format(price), "总金额：¥" + format.format(price), R.color.red);
+        DensityUtils.setTxtMidColor(getActivity(), countText, count + "", "共" + count + "件", R.color.red);
+        DensityUtils.setTxtMidColor(getActivity(), priceText, "¥" + format.format(price), "总金额：¥" + format.format(price), R.color.red);
         cartBean.setTotalPrice(price);
         cartBean.setPaymentPrice(price);
         if (cartItems.size() == 0 && unusedItems.size() == 0) {

@@ -14,7 +14,7 @@ import android.webkit.WebSettings;
 import android.widget.RelativeLayout;
 
 import com.talsatec.personal.R;
-import com.talsatec.personal.util.StoragePath;
+import com.talsatec.personal.util.StorageUtils;
 import com.talsatec.personal.fragment.FragmentBaseCompat;
 import com.talsatec.personal.supermaket.web.ActionState;
 import com.talsatec.personal.supermaket.web.JsBridge;
@@ -82,7 +82,7 @@ public class FragmentSuperCategory extends FragmentBaseCompat {
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setDomStorageEnabled(true);//启用或禁用DOM存储API。设置这个是用于HTML5 本地存储可用。
         settings.setDatabaseEnabled(true);//启用或禁用数据库。设置这个是用于HTML5 本地存储可用。
-        String cacheDirPath = StoragePath.getRootPath() + "webCache/";
+        String cacheDirPath = StorageUtils.getRootPath() + "webCache/";
         settings.setDatabasePath(cacheDirPath);
         settings.setAppCachePath(cacheDirPath); //设置 Application Caches 缓存目录
         settings.setAppCacheEnabled(true);

@@ -1,0 +1,24 @@
+// Stand-in for RongCloud IMKit's ConversationFragment (not served by Maven Central): the kit's chat view for the conversation named by a rong:// uri (type and targetId); this stand-in keeps no message history and shows an empty list.
+package io.rong.imkit.fragment;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+public class ConversationFragment extends Fragment {
+
+    private Uri uri;
+
+    public void setUri(Uri uri) {
+        this.uri = uri;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new ListView(inflater.getContext());
+    }
+}
