@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.talsatec.personal.ui.ActivityMain;
 import com.talsatec.personal.ui.ActivitySplash;
+import com.talsatec.server.MockServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (README): starts the launcher Activity as Android would, lets the splash run on to
+ * The start command (README): starts the server stand-in, then the launcher Activity as Android would, lets the splash run on to
  * ActivityMain, prints the texts on screen and saves a picture of it to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        MockServer server = MockServer.start(0);
+        System.setProperty("server.url", server.url());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION);
@@ -56,6 +59,7 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen saved to " + png.getAbsolutePath());
+        server.stop();
     }
 
     private static void printTexts(View v) {
