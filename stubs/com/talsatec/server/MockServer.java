@@ -82,6 +82,7 @@ public class MockServer {
         routes.put("v1.0/config/getServerTime", config::getServerTime);
         routes.put("v1.0/config/rtoken", config::rtoken);
         prefixRoutes.put("v1.0/config/getShareMessage/", config::getShareMessage);
+        new HomeApi(state).register(routes, prefixRoutes);
     }
 
     /** 在 127.0.0.1 的 port 端口启动（0 为任一空闲端口） */

@@ -1,0 +1,131 @@
+package com.talsatec.personal.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talsatec.personal.AppTestBase;
+import com.talsatec.personal.R;
+import com.talsatec.personal.ui.customeview.viewflow.ImageCycleView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest extends AppTestBase {
+
+    /** The device's GPS fix, as the receiver hands it to the location manager (WGS-84, with satellites). */
+    static void giveFix(double lat, double lon) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAltitude(12);
+        fix.setAccuracy(8);
+        fix.setTime(System.currentTimeMillis());
+        Bundle extras = new Bundle();
+        extras.putInt("satellites", 9);
+        fix.setExtras(extras);
+        shadowOf(locationManager()).simulateLocation(fix);
+    }
+
+    static LocationManager locationManager() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /** Texts of the views with this id, after the screen has drawn a frame. */
+    static List<String> texts(View view, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return collect(view, id);
+    }
+
+    private static List<String> collect(View view, int id) {
+        List<String> found = new ArrayList<>();
+        if (view.getId() == id && view instanceof TextView) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(collect(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+
+    /** Scrolls through the first list under root as a user would and collects the texts of the views with this id. */
+    static List<String> listTexts(View root, int id) {
+        RecyclerView list = find(root, RecyclerView.class);
+        List<String> found = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null) {
+                found.addAll(collect(row.itemView, id));
+            }
+        }
+        return found;
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The home page once the device's fix arrived and the nearby stores are listed. */
+    static View homeWithStores(ActivityMain main) {
+        View home = main.getSupportFragmentManager().findFragmentByTag("FragmentMain").getView();
+        // the location client hands out a fix younger than 5 s at once (one from the test before, in this JVM)
+        waitUntil(() -> !shadowOf(locationManager()).getLocationUpdateListeners().isEmpty()
+                || !listTexts(home, R.id.nicknameView).isEmpty());
+        giveFix(31.2304, 121.4737);
+        waitUntil(() -> listTexts(home, R.id.nicknameView).size() == 5);
+        find(home, RecyclerView.class).scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return home;
+    }
+
+    @Test
+    public void homeShowsBannersCategoriesAndNearbyStoresNearestFirst() {
+        ActivityMain main = startApp();
+        View home = homeWithStores(main);
+        assertEquals(asList("美食", "超市", "丽人", "酒店", "品牌馆"), texts(home, R.id.categoryTextView));
+        assertEquals(2, ((ViewGroup) find(home, ImageCycleView.class).getChildAt(1)).getChildCount());
+        assertEquals(asList("老街面馆", "鲜果时光", "阳光超市", "丽人美发", "川味火锅"), listTexts(home, R.id.nicknameView));
+        assertEquals(asList("222m", "951m", "2.2km", "4.8km", "8.9km"), listTexts(home, R.id.distanceView));
+
+        // a store that has opened its page opens the store page, a seller without one the seller page
+        RecyclerView list = find(home, RecyclerView.class);
+        list.scrollToPosition(4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent sellerPage = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityDaDongmen.class.getName(), sellerPage.getComponent().getClassName());
+        assertEquals(20004L, FragmentSellerAccountDetail.userId);
+    }
+}
