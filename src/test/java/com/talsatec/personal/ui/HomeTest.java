@@ -68,9 +68,9 @@ public class HomeTest extends AppTestBase {
         return found;
     }
 
-    /** Scrolls through the first list under root as a user would and collects the texts of the views with this id. */
+    /** Scrolls through the first list shown under root as a user would and collects the texts of the views with this id. */
     static List<String> listTexts(View root, int id) {
-        RecyclerView list = find(root, RecyclerView.class);
+        RecyclerView list = find(root, RecyclerView.class, true);
         List<String> found = new ArrayList<>();
         for (int i = 0; list != null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
@@ -84,11 +84,15 @@ public class HomeTest extends AppTestBase {
     }
 
     static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
+        return find(view, type, false);
+    }
+
+    static <T extends View> T find(View view, Class<T> type, boolean shown) {
+        if (type.isInstance(view) && (!shown || view.isShown())) {
             return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
+            T found = find(((ViewGroup) view).getChildAt(i), type, shown);
             if (found != null) {
                 return found;
             }
