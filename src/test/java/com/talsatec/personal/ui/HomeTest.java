@@ -1,6 +1,9 @@
 package com.talsatec.personal.ui;
 
+import android.app.Activity;
+import android.support.v7.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -13,12 +16,15 @@ import android.widget.TextView;
 
 import com.talsatec.personal.AppTestBase;
 import com.talsatec.personal.R;
+import com.talsatec.personal.util.StringUtils;
 import com.talsatec.personal.ui.customeview.viewflow.ImageCycleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -106,11 +112,17 @@ public class HomeTest extends AppTestBase {
         // the location client hands out a fix younger than 5 s at once (one from the test before, in this JVM)
         waitUntil(() -> !shadowOf(locationManager()).getLocationUpdateListeners().isEmpty()
                 || !listTexts(home, R.id.nicknameView).isEmpty());
-        giveFix(31.2304, 121.4737);
+        giveFix(30.2623, 120.1593);
         waitUntil(() -> listTexts(home, R.id.nicknameView).size() == 5);
         find(home, RecyclerView.class).scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return home;
+    }
+
+    @Test
+    public void distancesShowWholeMetresBelowOneKilometreThenKilometresToOneDecimal() {
+        assertEquals(asList("0m", "999m", "1.0km", "1.1km", "12.3km"), asList(StringUtils.m2KM(0), StringUtils.m2KM(999.9),
+                StringUtils.m2KM(1000), StringUtils.m2KM(1050), StringUtils.m2KM(12345)));
     }
 
     @Test
@@ -120,7 +132,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(asList("美食", "超市", "丽人", "酒店", "品牌馆"), texts(home, R.id.categoryTextView));
         assertEquals(2, ((ViewGroup) find(home, ImageCycleView.class).getChildAt(1)).getChildCount());
         assertEquals(asList("老街面馆", "鲜果时光", "阳光超市", "丽人美发", "川味火锅"), listTexts(home, R.id.nicknameView));
-        assertEquals(asList("222m", "951m", "2.2km", "4.8km", "8.9km"), listTexts(home, R.id.distanceView));
+        assertEquals(asList("226m", "962m", "2.2km", "4.8km", "8.9km"), listTexts(home, R.id.distanceView));
 
         // a store that has opened its page opens the store page, a seller without one the seller page
         RecyclerView list = find(home, RecyclerView.class);
@@ -131,5 +143,33 @@ public class HomeTest extends AppTestBase {
         Intent sellerPage = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityDaDongmen.class.getName(), sellerPage.getComponent().getClassName());
         assertEquals(20004L, FragmentSellerAccountDetail.userId);
+    }
+
+    @Test
+    public void titleOpensTheMapWherePickingAPlaceMovesTheHomePageThere() {
+        ActivityMain main = startApp();
+        View home = homeWithStores(main);
+        home.findViewById(R.id.middleTitleContainer).performClick();
+        Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+        ActivityMap map = next(main, ActivityMap.class);
+        View screen = map.getWindow().getDecorView();
+        waitUntil(() -> !shadowOf(locationManager()).getLocationUpdateListeners().isEmpty()
+                || !listTexts(screen, R.id.detailAddressView).isEmpty());
+        giveFix(30.2623, 120.1593);
+        waitUntil(() -> !listTexts(screen, R.id.detailAddressView).isEmpty());
+        assertEquals("延安路", listTexts(screen, R.id.detailAddressView).get(0));
+
+        find(screen, RecyclerView.class, true).findViewHolderForAdapterPosition(0).itemView.performClick();
+        map.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+
+        waitUntil(() -> texts(home, R.id.toolbarMiddleTittle).contains("延安路")
+                && listTexts(home, R.id.distanceView).size() == 5 && !listTexts(home, R.id.distanceView).contains("226m"));
+        assertEquals(asList("373m", "905m", "2.1km", "4.7km", "8.8km"), listTexts(home, R.id.distanceView));
     }
 }
