@@ -1,5 +1,6 @@
-// Stand-in for the app's server (which cannot be had): the in-memory state of MockServer. Users come only from
-// register; seed.json holds the config data (start images, share texts, OSS bucket names, first user id).
+// Stand-in for the app's server (which cannot be had): the in-memory state of MockServer. Users come from
+// register and from seed.json "users"; seed.json also holds the config data (start images, share texts, OSS bucket
+// names, first user id).
 package com.talsatec.server;
 
 import com.alibaba.fastjson.JSON;
@@ -46,6 +47,17 @@ class ServerState {
     ServerState(JSONObject seed) {
         this.seed = seed;
         this.nextUserId = seed.getLongValue("firstUserId");
+        // 种子用户：资料已完善（steps 2），pwd 为 SHA-256
+        if (seed.containsKey("users")) {
+            for (Object item : seed.getJSONArray("users")) {
+                JSONObject seeded = (JSONObject) item;
+                Account account = addAccount(seeded.getString("phone"), seeded.getString("pwd"), seeded.getIntValue("userType"));
+                account.profile.put("nickname", seeded.getString("nickname"));
+                account.profile.put("sex", seeded.getIntValue("sex"));
+                account.profile.put("signat", seeded.getString("signat"));
+                account.profile.put("steps", 2);
+            }
+        }
     }
 
     static JSONObject loadSeed() throws IOException {

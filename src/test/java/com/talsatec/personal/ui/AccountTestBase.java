@@ -1,0 +1,48 @@
+package com.talsatec.personal.ui;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+
+import com.talsatec.personal.AppTestBase;
+import com.talsatec.personal.R;
+import com.talsatec.personal.ui.customeview.OneKeyDeleteEditView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Reaches the login screen and a logged-in state through the app's own screens (seeded user 13800000001). */
+abstract class AccountTestBase extends AppTestBase {
+
+    static final String PHONE = "13800000001";
+    static final String PASSWORD = "abc123";
+
+    /** Me tab while logged out -> the login dialog -> ActivityLogin. */
+    ActivityLogin openLogin(ActivityMain main) {
+        main.findViewById(R.id.meTab).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return next(main, ActivityLogin.class);
+    }
+
+    static void typeAndLogin(ActivityBase login, String phone, String password) {
+        ((OneKeyDeleteEditView) login.findViewById(R.id.mobileInputView)).setText(phone);
+        ((OneKeyDeleteEditView) login.findViewById(R.id.passwordInputView)).setText(password);
+        login.findViewById(R.id.nextStepBtn).performClick();
+    }
+
+    /** Taps a view and lets the main looper run what the tap posted (fragment transactions, dialogs). */
+    static void tap(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the app, logs in as the seeded user and answers the ActivityMain the login opens. */
+    ActivityMain loggedIn() {
+        ActivityLogin login = openLogin(startApp());
+        typeAndLogin(login, PHONE, PASSWORD);
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login, ActivityMain.class);
+    }
+}
