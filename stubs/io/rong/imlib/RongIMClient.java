@@ -89,6 +89,15 @@ public class RongIMClient {
         return status;
     }
 
+    /**
+     * 同一用户在另一台设备上连接：服务端踢掉已连接的本机（测试代表那台设备调用）
+     */
+    public void connectedOnOtherClient() {
+        if (status == ConnectionStatusListener.ConnectionStatus.CONNECTED) {
+            setStatus(ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+        }
+    }
+
     public void disconnect() {
         setStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
     }

@@ -4,11 +4,19 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.talsatec.personal.AppTestBase;
 import com.talsatec.personal.R;
 import com.talsatec.personal.ui.customeview.OneKeyDeleteEditView;
+import com.talsatec.personal.util.StringUtils;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +44,22 @@ abstract class AccountTestBase extends AppTestBase {
     static void tap(android.view.View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the dialog shown last. */
+    static String dialogMessage() {
+        return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Logs in as another device would, straight to the server: answers the server's JSON. */
+    static JSONObject loginElsewhere(String phone, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "v1.3/auth/login").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("phone=" + phone + "&userType=1&pwd=" + StringUtils.encodeToSHA256(password))
+                .getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     /** Starts the app, logs in as the seeded user and answers the ActivityMain the login opens. */

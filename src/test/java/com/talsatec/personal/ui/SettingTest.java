@@ -1,0 +1,51 @@
+package com.talsatec.personal.ui;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talsatec.personal.R;
+import com.talsatec.personal.ui.customeview.SettingItemView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest extends AccountTestBase {
+
+    /** Me tab -> settings (ActivityMyAccount), shown after its short reveal. */
+    ActivityMyAccount openSettings() {
+        ActivityMain main = loggedIn();
+        tap(main.findViewById(R.id.meTab));
+        tap(main.findViewById(R.id.settingView));
+        ActivityMyAccount settings = next(main, ActivityMyAccount.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return settings;
+    }
+
+    @Test
+    public void userChangesThePasswordInAccountSecurityAndReadsAbout() throws Exception {
+        ActivityMyAccount settings = openSettings();
+        tap(settings.findViewById(R.id.aboutView));
+        assertTrue(((TextView) settings.findViewById(R.id.txt_version_name)).getText().toString()
+                .startsWith(settings.getString(R.string.app_name) + "\t1."));
+        tap(settings.findViewById(R.id.accountSecurityView));
+        assertEquals(PHONE, ((SettingItemView) settings.findViewById(R.id.phoneView)).getSettingItemCount());
+        tap(settings.findViewById(R.id.changePwdView));
+        ((EditText) settings.findViewById(R.id.currentPwdView)).setText(PASSWORD);
+        ((EditText) settings.findViewById(R.id.passwordInputView)).setText("newpass88");
+        ((EditText) settings.findViewById(R.id.ensurePwdView)).setText("newpass88");
+        tap(settings.findViewById(R.id.doneBtn));
+        waitUntil(() -> "newpass88".equals(FragmentBase.getLoginUser().getUser().getPwd()));
+
+        assertEquals(0, loginElsewhere(PHONE, "newpass88").getIntValue("code"));
+        assertEquals(33, loginElsewhere(PHONE, PASSWORD).getIntValue("code"));
+    }
+}
