@@ -114,7 +114,9 @@ class ServerState {
         return dmId == null ? null : accounts.get(dmId);
     }
 
+    /** 一个账号同时只有一台设备在线：新 token 使这个账号先前的 token 失效 */
     String newToken(Account account) {
+        tokens.values().removeIf(dmId -> dmId == account.dmId);
         String token = randomHex(16);
         tokens.put(token, account.dmId);
         return token;

@@ -819,7 +819,8 @@ public abstract class FragmentBase extends StatedFragment implements Handler.Cal
 		// The flag is true when value equals one of the placeholder strings (unselected, no input,
 		// no signature), meaning nothing real has been entered yet. A null value counts as "".
 		boolean needToSaveInformation = value.equals(fragment.getString(R.string.unselected)) || value.equals(fragment.getString(R.string.no_input)) || value.equals(fragment.getString(R.string.no_sinature));
-		intent.putExtra(ActivityUpdateUserInfo.extraKey, needToSaveInformation);
+		// ActivityUpdateUserInfo starts its input with this text; a placeholder starts it empty.
+		intent.putExtra(ActivityUpdateUserInfo.extraKey, needToSaveInformation ? "" : value);
 		intent.putExtra(ActivityUpdateUserInfo.extraType, updateDataType);
 
 		fragment.startActivityForResult(intent, onActivityReqCOde);
