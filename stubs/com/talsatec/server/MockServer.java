@@ -98,6 +98,13 @@ public class MockServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** 没有短信网关：发到 phone 的最后一个验证码，由测试代替用户读短信 */
+    public String lastSmsCode(String phone) {
+        synchronized (state) {
+            return state.sentSms.get(phone);
+        }
+    }
+
     public void stop() {
         server.stop(0);
     }

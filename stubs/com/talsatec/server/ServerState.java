@@ -39,6 +39,8 @@ class ServerState {
     final Map<String, Long> tokens = new HashMap<>();
     /** "register:手机号" / "reset:手机号" -> 6 位验证码 */
     final Map<String, String> smsCodes = new HashMap<>();
+    /** 手机号 -> 最后发给它的验证码（代替短信） */
+    final Map<String, String> sentSms = new HashMap<>();
     /** 微信 unionid -> dmId */
     final Map<String, Long> unionIds = new HashMap<>();
     /** 未绑定时发给应用的 key -> unionid */
@@ -136,6 +138,7 @@ class ServerState {
     String issueSmsCode(String purpose, String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(purpose + ":" + phone, code);
+        sentSms.put(phone, code);
         System.out.println("[MockServer] SMS " + purpose + " code for " + phone + ": " + code);
         return code;
     }

@@ -1,16 +1,22 @@
 package com.talsatec.personal.ui;
 
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talsatec.personal.AppTestBase;
 import com.talsatec.personal.R;
+import com.talsatec.personal.services.TimerService;
 import com.talsatec.personal.ui.customeview.OneKeyDeleteEditView;
 import com.talsatec.personal.util.StringUtils;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -44,6 +50,23 @@ abstract class AccountTestBase extends AppTestBase {
     static void tap(android.view.View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets bindService reach TimerService as Android would (Robolectric binds nothing by itself). */
+    static void serveTimerService() {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), TimerService.class),
+                Robolectric.buildService(TimerService.class).create().get().onBind(null));
+    }
+
+    /** The view of the shown fragment of that type, or null (login, register and find-password share ids). */
+    static View viewOf(ActivityBase activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && !fragment.isHidden()) {
+                return fragment.getView();
+            }
+        }
+        return null;
     }
 
     /** The message of the dialog shown last. */
