@@ -127,11 +127,10 @@ public final class Constants {
     public static boolean debug = false;
 
     //网络返回参数错误信息集合
-    public final static Map<Integer, String> messages = new EmptyMap();
+    public final static Map<Integer, String> messages = new HashMap<>();
 
-    //在静态块填充之前复制，因此是空的副本
-    public final static HashMap<Integer, String> messageCache =
-            (HashMap<Integer, String>) ((HashMap<Integer, String>) messages).clone();
+    //与 messages 同一张表
+    public final static HashMap<Integer, String> messageCache = (HashMap<Integer, String>) messages;
 
     static {
         // 本地的自定义异常
@@ -318,18 +317,6 @@ public final class Constants {
         debug = false;
     }
 
-
-    //get 总是返回 null
-    static class EmptyMap extends HashMap<Integer, String> {
-        /**
-         * The override covers only get(Object). Other lookups such as getOrDefault are left to
-         * HashMap's own code.
-         */
-        @Override
-        public String get(Object key) {
-            return null;
-        }
-    }
 
     /**
      * Public, static and not final, so callers can change the shared limit for all later readers.

@@ -71,7 +71,8 @@ abstract class AccountTestBase extends AppTestBase {
 
     /** The message of the dialog shown last. */
     static String dialogMessage() {
-        return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        android.widget.TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
     }
 
     /** Logs in as another device would, straight to the server: answers the server's JSON. */

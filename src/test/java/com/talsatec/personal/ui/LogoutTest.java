@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 
 import com.talsatec.personal.R;
 import com.talsatec.personal.services.RongCloudMessageService;
@@ -22,6 +23,7 @@ import io.rong.imlib.RongIMClient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +65,26 @@ public class LogoutTest extends AccountTestBase {
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         next(main, ActivityLogin.class);
         assertNull(FragmentBase.getLoginUser().getTokenID());
+    }
+
+    @Test
+    public void aLoginOnAnotherDeviceEndsThisTokenAndTheNextCallReturnsToLogin() throws Exception {
+        ActivityMain main = loggedIn();
+        tap(main.findViewById(R.id.meTab));
+        tap(main.findViewById(R.id.settingView));
+        ActivityMyAccount settings = next(main, ActivityMyAccount.class);
+        assertEquals(0, loginElsewhere(PHONE, PASSWORD).getIntValue("code"));
+        tap(settings.findViewById(R.id.accountSecurityView));
+        tap(settings.findViewById(R.id.changePwdView));
+        ((EditText) settings.findViewById(R.id.currentPwdView)).setText(PASSWORD);
+        ((EditText) settings.findViewById(R.id.passwordInputView)).setText("newpass88");
+        ((EditText) settings.findViewById(R.id.ensurePwdView)).setText("newpass88");
+        tap(settings.findViewById(R.id.doneBtn));
+
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(ActivityLogin.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+        assertEquals(33, loginElsewhere(PHONE, "newpass88").getIntValue("code"));
     }
 }
