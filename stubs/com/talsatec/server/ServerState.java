@@ -1,5 +1,6 @@
-// Stand-in for the app's server (which cannot be had): the in-memory state of MockServer. Users come only from
-// register; seed.json holds the config data (start images, share texts, OSS bucket names, first user id).
+// Stand-in for the app's server (which cannot be had): the in-memory state of MockServer. Users come from
+// register and from seed.json "users"; seed.json also holds the config data (start images, share texts, OSS bucket
+// names, first user id).
 package com.talsatec.server;
 
 import com.alibaba.fastjson.JSON;
@@ -38,6 +39,8 @@ class ServerState {
     final Map<String, Long> tokens = new HashMap<>();
     /** "register:手机号" / "reset:手机号" -> 6 位验证码 */
     final Map<String, String> smsCodes = new HashMap<>();
+    /** 手机号 -> 最后发给它的验证码（代替短信） */
+    final Map<String, String> sentSms = new HashMap<>();
     /** 微信 unionid -> dmId */
     final Map<String, Long> unionIds = new HashMap<>();
     /** 未绑定时发给应用的 key -> unionid */
@@ -46,6 +49,17 @@ class ServerState {
     ServerState(JSONObject seed) {
         this.seed = seed;
         this.nextUserId = seed.getLongValue("firstUserId");
+        // 种子用户：资料已完善（steps 2），pwd 为 SHA-256
+        if (seed.containsKey("users")) {
+            for (Object item : seed.getJSONArray("users")) {
+                JSONObject seeded = (JSONObject) item;
+                Account account = addAccount(seeded.getString("phone"), seeded.getString("pwd"), seeded.getIntValue("userType"));
+                account.profile.put("nickname", seeded.getString("nickname"));
+                account.profile.put("sex", seeded.getIntValue("sex"));
+                account.profile.put("signat", seeded.getString("signat"));
+                account.profile.put("steps", 2);
+            }
+        }
     }
 
     static JSONObject loadSeed() throws IOException {
@@ -102,7 +116,9 @@ class ServerState {
         return dmId == null ? null : accounts.get(dmId);
     }
 
+    /** 一个账号同时只有一台设备在线：新 token 使这个账号先前的 token 失效 */
     String newToken(Account account) {
+        tokens.values().removeIf(dmId -> dmId == account.dmId);
         String token = randomHex(16);
         tokens.put(token, account.dmId);
         return token;
@@ -122,6 +138,7 @@ class ServerState {
     String issueSmsCode(String purpose, String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(purpose + ":" + phone, code);
+        sentSms.put(phone, code);
         System.out.println("[MockServer] SMS " + purpose + " code for " + phone + ": " + code);
         return code;
     }
