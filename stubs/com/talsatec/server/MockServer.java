@@ -82,6 +82,7 @@ public class MockServer {
         routes.put("v1.0/config/getServerTime", config::getServerTime);
         routes.put("v1.0/config/rtoken", config::rtoken);
         prefixRoutes.put("v1.0/config/getShareMessage/", config::getShareMessage);
+        new StoreApi(state).addRoutes(routes, prefixRoutes);
     }
 
     /** 在 127.0.0.1 的 port 端口启动（0 为任一空闲端口） */
@@ -96,6 +97,13 @@ public class MockServer {
     /** 基础地址，例如 "http://127.0.0.1:8080/" */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** 发给该手机号、还没用掉的验证码（purpose 为 register 或 reset）：测试里代替收短信 */
+    public String smsCode(String purpose, String phone) {
+        synchronized (state) {
+            return state.smsCodes.get(purpose + ":" + phone);
+        }
     }
 
     public void stop() {

@@ -1,0 +1,156 @@
+package com.talsatec.personal;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.talsatec.personal.opt.ui.activity.ActivityStoreDetail;
+import com.talsatec.personal.ui.ActivityLogin;
+import com.talsatec.personal.ui.ActivityMain;
+import com.talsatec.personal.ui.customeview.OneKeyDeleteEditView;
+import com.talsatec.personal.util.StorageUtils;
+import com.talsatec.personal.util.StringUtils;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreTest extends AppTestBase {
+
+    static final long BAKERY = 20001;
+
+    @Test
+    public void storePageShowsInfoGoodsAndReviewsAndKeepsTheFavourite() {
+        logIn("13800000014");
+        ActivityStoreDetail store = openStore(BAKERY, "街角面包房");
+        waitUntil(() -> findText(store, "全麦吐司") != null && findText(store, "味道好(2)") != null);
+        assertEquals("营业时间：08:00-21:00", text(store, R.id.tv_storeBusinessDate));
+        assertEquals("面包甜点", text(store, R.id.tv_industry));
+        assertNotNull(findText(store, "牛奶吐司"));
+        assertNotNull(findText(store, "吐司很松软"));
+        assertNotNull(findText(store, "谢谢光临"));
+        assertNotNull(findText(store, "吉粮惠民号：jiejiao"));
+
+        store.findViewById(R.id.favoriteContainer).performClick();
+        waitUntil(() -> favourites().size() == 1);
+        assertEquals(BAKERY, favourites().getJSONObject(0).getLongValue("dmId"));
+        store.findViewById(R.id.favoriteContainer).performClick();
+        waitUntil(() -> favourites().isEmpty());
+
+        OnekeyShare.lastShown = null;
+        store.findViewById(R.id.iv_shared).performClick();
+        waitUntil(() -> OnekeyShare.lastShown != null);
+    }
+
+    // ---- helpers ----
+
+    /** Opens the store page as the store lists do: seller id, name and head image as extras. */
+    ActivityStoreDetail openStore(long sellerId, String name) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ActivityStoreDetail.class);
+        intent.putExtra("seller_id", sellerId);
+        intent.putExtra("seller_name", name);
+        intent.putExtra("seller_headImg", "");
+        return Robolectric.buildActivity(ActivityStoreDetail.class, intent).setup().get();
+    }
+
+    /** What the server holds as the logged-in user's favourite stores. */
+    static JSONArray favourites() {
+        return call("v1.1/user/favoriteShopsList", null, StorageUtils.getStringFromInternalStorage("tokenID")).getJSONArray("data");
+    }
+
+    /** The shown TextView (under root) with exactly this text, or null. */
+    static TextView findText(android.app.Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Registers the phone on the server as the register screens do, then logs in through the app's login screen. */
+    ActivityMain logIn(String phone) {
+        String pwd = "abc12345";
+        call("v1.3/auth/getRegisterCode?phone=" + phone + "&userType=1", null, null);
+        JSONObject registered = call("v1.3/auth/register", "phone=" + phone + "&authCode=" + server.smsCode("register", phone)
+                + "&pwd=" + StringUtils.encodeToSHA256(pwd) + "&userType=1", null);
+        call("v1.0/user/perfectPersonInfo", "nickName=" + enc("顾客" + phone.substring(7)) + "&sex=1&signat=",
+                registered.getJSONObject("data").getString("tokenID"));
+
+        ActivityMain main = startApp();
+        main.findViewById(R.id.orderTab).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityLogin login = next(main, ActivityLogin.class);
+        ((OneKeyDeleteEditView) login.findViewById(R.id.mobileInputView)).setText(phone);
+        ((OneKeyDeleteEditView) login.findViewById(R.id.passwordInputView)).setText(pwd);
+        login.findViewById(R.id.nextStepBtn).performClick();
+        waitUntil(login::isFinishing);
+        return next(login, ActivityMain.class);
+    }
+
+    static String enc(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A request to the server stand-in from outside the app (GET without a form). */
+    static JSONObject call(String path, String form, String token) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
+            if (token != null) {
+                connection.setRequestProperty("token", token);
+            }
+            if (form != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(form.getBytes("UTF-8"));
+                }
+            }
+            try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return JSON.parseObject(in.next());
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
