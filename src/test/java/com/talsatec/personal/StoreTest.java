@@ -7,14 +7,20 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.talsatec.personal.opt.ui.activity.ActivityMyFavorite;
 import com.talsatec.personal.opt.ui.activity.ActivityStoreDetail;
+import com.talsatec.personal.constant.Constants;
+import com.talsatec.personal.ui.ActivityDaDongmen;
 import com.talsatec.personal.ui.ActivityLogin;
 import com.talsatec.personal.ui.ActivityMain;
+import com.talsatec.personal.ui.FragmentPersonAccountDetail;
+import com.talsatec.personal.ui.FragmentSellerAccountDetail;
 import com.talsatec.personal.ui.customeview.OneKeyDeleteEditView;
 import com.talsatec.personal.util.StorageUtils;
 import com.talsatec.personal.util.StringUtils;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -41,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StoreTest extends AppTestBase {
 
     static final long BAKERY = 20001;
+    static final String PASSWORD = "abc12345";
 
     @Test
     public void storePageShowsInfoGoodsAndReviewsAndKeepsTheFavourite() {
@@ -63,6 +71,53 @@ public class StoreTest extends AppTestBase {
         OnekeyShare.lastShown = null;
         store.findViewById(R.id.iv_shared).performClick();
         waitUntil(() -> OnekeyShare.lastShown != null);
+    }
+
+    @Test
+    public void sellerPageClaimsACouponOnceAndPersonPageShowsTheProfile() {
+        ActivityMain main = logIn("13800000015");
+        FragmentSellerAccountDetail.userId = BAKERY;
+        FragmentSellerAccountDetail.pageFlag = 1;
+        main.startActivity(Constants.FRAGMENT_IDS.SELLER_ACCOUNT_DETAIL, ActivityDaDongmen.class);
+        ActivityDaDongmen seller = next(main, ActivityDaDongmen.class);
+        waitUntil(() -> findText(seller, "立即领取") != null);
+        assertNotNull(findText(seller, "街角面包房"));
+        assertNotNull(findText(seller, "0431-88880001"));
+        assertNotNull(findText(seller, "吉林省长春市朝阳区人民大街100号"));
+
+        findText(seller, "立即领取").performClick();
+        waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, call("v1.0/user/getUser/" + BAKERY, null, null).getJSONObject("data")
+                .getJSONObject("user").getJSONArray("coupons").getJSONObject(0).getIntValue("pullNum"));
+        findText(seller, "立即领取").performClick();
+        waitUntil(() -> "优惠券重复领取".equals(ShadowToast.getTextOfLatestToast()));
+
+        FragmentPersonAccountDetail.dmId = register("13800000151", "小红", "爱吃面包");
+        main.startActivity(Constants.FRAGMENT_IDS.PERSON_ACCOUNT_DETAIL, ActivityDaDongmen.class);
+        ActivityDaDongmen person = next(main, ActivityDaDongmen.class);
+        waitUntil(() -> findText(person, "小红") != null);
+        assertNotNull(findText(person, "爱吃面包"));
+    }
+
+    @Test
+    public void myFavouritesListTheFavouredStoreAndOpenIt() {
+        ActivityMain main = logIn("13800000016");
+        ActivityStoreDetail store = openStore(BAKERY, "街角面包房");
+        waitUntil(() -> findText(store, "全麦吐司") != null);
+        store.findViewById(R.id.favoriteContainer).performClick();
+        waitUntil(() -> favourites().size() == 1);
+
+        main.findViewById(R.id.meTab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = findText(main, "收藏");
+        GridView grid = (GridView) main.findViewById(R.id.categoryGridView);
+        grid.performItemClick(item, grid.getPositionForView(item), 0);
+        ActivityMyFavorite favorites = next(main, ActivityMyFavorite.class);
+        waitUntil(() -> findText(favorites, "街角面包房") != null);
+        ((View) findText(favorites, "街角面包房").getParent()).performClick();
+        ActivityStoreDetail reopened = next(favorites, ActivityStoreDetail.class);
+        assertEquals("街角面包房", text(reopened, R.id.tv_storeName));
+        waitUntil(() -> text(reopened, R.id.tv_storeBusinessDate).contains("08:00-21:00"));
     }
 
     // ---- helpers ----
@@ -103,22 +158,25 @@ public class StoreTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Registers the phone on the server as the register screens do, then logs in through the app's login screen. */
-    ActivityMain logIn(String phone) {
-        String pwd = "abc12345";
+    /** Registers a user on the server as the register screens of another phone do; answers the new dmId. */
+    static long register(String phone, String nickname, String signature) {
         call("v1.3/auth/getRegisterCode?phone=" + phone + "&userType=1", null, null);
         JSONObject registered = call("v1.3/auth/register", "phone=" + phone + "&authCode=" + server.smsCode("register", phone)
-                + "&pwd=" + StringUtils.encodeToSHA256(pwd) + "&userType=1", null);
-        call("v1.0/user/perfectPersonInfo", "nickName=" + enc("顾客" + phone.substring(7)) + "&sex=1&signat=",
-                registered.getJSONObject("data").getString("tokenID"));
+                + "&pwd=" + StringUtils.encodeToSHA256(PASSWORD) + "&userType=1", null).getJSONObject("data");
+        call("v1.0/user/perfectPersonInfo", "nickName=" + enc(nickname) + "&sex=0&signat=" + enc(signature), registered.getString("tokenID"));
+        return registered.getJSONObject("user").getLongValue("dmId");
+    }
 
+    /** Registers the phone, then logs in through the app's login screen. */
+    ActivityMain logIn(String phone) {
+        register(phone, "顾客" + phone.substring(7), "");
         ActivityMain main = startApp();
         main.findViewById(R.id.orderTab).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ActivityLogin login = next(main, ActivityLogin.class);
         ((OneKeyDeleteEditView) login.findViewById(R.id.mobileInputView)).setText(phone);
-        ((OneKeyDeleteEditView) login.findViewById(R.id.passwordInputView)).setText(pwd);
+        ((OneKeyDeleteEditView) login.findViewById(R.id.passwordInputView)).setText(PASSWORD);
         login.findViewById(R.id.nextStepBtn).performClick();
         waitUntil(login::isFinishing);
         return next(login, ActivityMain.class);

@@ -127,7 +127,7 @@ public final class Constants {
     public static boolean debug = false;
 
     //网络返回参数错误信息集合
-    public final static Map<Integer, String> messages = new EmptyMap();
+    public final static Map<Integer, String> messages = new HashMap<Integer, String>();
 
     //在静态块填充之前复制，因此是空的副本
     public final static HashMap<Integer, String> messageCache =
