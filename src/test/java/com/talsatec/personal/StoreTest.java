@@ -42,6 +42,7 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,11 +63,10 @@ public class StoreTest extends AppTestBase {
         assertNotNull(findText(store, "谢谢光临"));
         assertNotNull(findText(store, "吉粮惠民号：jiejiao"));
 
-        store.findViewById(R.id.favoriteContainer).performClick();
-        waitUntil(() -> favourites().size() == 1);
+        tapAndWait(store.findViewById(R.id.favoriteContainer));
         assertEquals(BAKERY, favourites().getJSONObject(0).getLongValue("dmId"));
-        store.findViewById(R.id.favoriteContainer).performClick();
-        waitUntil(() -> favourites().isEmpty());
+        tapAndWait(store.findViewById(R.id.favoriteContainer));
+        assertTrue(favourites().isEmpty());
 
         OnekeyShare.lastShown = null;
         store.findViewById(R.id.iv_shared).performClick();
@@ -104,8 +104,7 @@ public class StoreTest extends AppTestBase {
         ActivityMain main = logIn("13800000016");
         ActivityStoreDetail store = openStore(BAKERY, "街角面包房");
         waitUntil(() -> findText(store, "全麦吐司") != null);
-        store.findViewById(R.id.favoriteContainer).performClick();
-        waitUntil(() -> favourites().size() == 1);
+        tapAndWait(store.findViewById(R.id.favoriteContainer));
 
         main.findViewById(R.id.meTab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -129,6 +128,12 @@ public class StoreTest extends AppTestBase {
         intent.putExtra("seller_name", name);
         intent.putExtra("seller_headImg", "");
         return Robolectric.buildActivity(ActivityStoreDetail.class, intent).setup().get();
+    }
+
+    /** Taps the view and waits until the loading dialog it shows is gone (the server has answered). */
+    static void tapAndWait(View view) {
+        view.performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** What the server holds as the logged-in user's favourite stores. */
