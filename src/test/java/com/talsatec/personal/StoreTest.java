@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -17,9 +18,12 @@ import com.talsatec.personal.opt.ui.activity.ActivityMyFavorite;
 import com.talsatec.personal.opt.ui.activity.ActivityStoreDetail;
 import com.talsatec.personal.constant.Constants;
 import com.talsatec.personal.ui.ActivityDaDongmen;
+import com.talsatec.personal.ui.ActivityDealDetail;
+import com.talsatec.personal.ui.ActivityGoodDetail;
 import com.talsatec.personal.ui.ActivityLogin;
 import com.talsatec.personal.ui.ActivityMain;
 import com.talsatec.personal.ui.FragmentPersonAccountDetail;
+import com.talsatec.personal.ui.FragmentPersonDealDetail;
 import com.talsatec.personal.ui.FragmentSellerAccountDetail;
 import com.talsatec.personal.ui.customeview.OneKeyDeleteEditView;
 import com.talsatec.personal.util.StorageUtils;
@@ -27,6 +31,7 @@ import com.talsatec.personal.util.StringUtils;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +46,7 @@ import java.net.URLEncoder;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +56,12 @@ public class StoreTest extends AppTestBase {
 
     static final long BAKERY = 20001;
     static final String PASSWORD = "abc12345";
+
+    @Before
+    public void freshProcess() {
+        // the carts live in a static map, which a new process starts without
+        Application.selectedGoodsMap = null;
+    }
 
     @Test
     public void storePageShowsInfoGoodsAndReviewsAndKeepsTheFavourite() {
@@ -119,6 +131,59 @@ public class StoreTest extends AppTestBase {
         waitUntil(() -> text(reopened, R.id.tv_storeBusinessDate).contains("08:00-21:00"));
     }
 
+    @Test
+    public void goodsGoIntoTheCartAndOnToTheOrderScreen() {
+        logIn("13800000017");
+        ActivityStoreDetail store = openStore(BAKERY, "街角面包房");
+        waitUntil(() -> findText(store, "全麦吐司") != null);
+        row(store, "全麦吐司").findViewById(R.id.addBtn).performClick();
+        row(store, "全麦吐司").findViewById(R.id.addBtn).performClick();
+        row(store, "全麦吐司").performClick();
+        ActivityGoodDetail detail = next(store, ActivityGoodDetail.class);
+        assertEquals("全麦吐司", text(detail, R.id.goodNameView));
+        assertEquals("已选 2 件", text(detail, R.id.selectCountView));
+
+        store.findViewById(R.id.shopping_cart_next_btn).performClick();
+        ActivityDealDetail deal = next(store, ActivityDealDetail.class);
+        assertTrue(deal.getSupportFragmentManager().getFragments().get(0) instanceof FragmentPersonDealDetail);
+        assertEquals(BAKERY, FragmentPersonDealDetail.storeId);
+    }
+
+    @Test
+    public void cartCountsAndTotalsFollowAddAndMinusAndTheMinimumOrder() {
+        ActivityStoreDetail store = openStore(BAKERY, "街角面包房");
+        waitUntil(() -> findText(store, "全麦吐司") != null);
+        View cart = store.findViewById(R.id.shoppingCartContainer);
+        Button next = (Button) store.findViewById(R.id.shopping_cart_next_btn);
+        assertEquals(View.GONE, cart.getVisibility());
+
+        row(store, "全麦吐司").findViewById(R.id.addBtn).performClick();
+        assertEquals("1", text(store, R.id.shopping_cart_count));
+        assertEquals("¥12.5", text(store, R.id.shopping_cart_total_price));
+        assertEquals("还差¥7.5元", next.getText().toString());
+        assertFalse(next.isEnabled());
+
+        row(store, "饮品").performClick();
+        waitUntil(() -> findText(store, "美式咖啡") != null);
+        row(store, "美式咖啡").findViewById(R.id.addBtn).performClick();
+        row(store, "美式咖啡").findViewById(R.id.addBtn).performClick();
+        assertEquals("3", text(store, R.id.shopping_cart_count));
+        assertEquals("¥29.5", text(store, R.id.shopping_cart_total_price));
+        assertEquals("去结算", next.getText().toString());
+        assertTrue(next.isEnabled());
+
+        row(store, "美式咖啡").findViewById(R.id.minusBtn).performClick();
+        assertEquals("¥21.0", text(store, R.id.shopping_cart_total_price));
+        row(store, "美式咖啡").findViewById(R.id.minusBtn).performClick();
+        assertEquals("1", text(store, R.id.shopping_cart_count));
+        row(store, "面包").performClick();
+        waitUntil(() -> findText(store, "全麦吐司") != null);
+        assertEquals("1", ((TextView) row(store, "全麦吐司").findViewById(R.id.showCountView)).getText().toString());
+        row(store, "全麦吐司").findViewById(R.id.minusBtn).performClick();
+        assertEquals(View.GONE, cart.getVisibility());
+        assertTrue(Application.selectedGoodsMap.get(BAKERY).isEmpty());
+    }
+
     // ---- helpers ----
 
     /** Opens the store page as the store lists do: seller id, name and head image as extras. */
@@ -128,6 +193,15 @@ public class StoreTest extends AppTestBase {
         intent.putExtra("seller_name", name);
         intent.putExtra("seller_headImg", "");
         return Robolectric.buildActivity(ActivityStoreDetail.class, intent).setup().get();
+    }
+
+    /** The list row (child of a RecyclerView) that shows this text. */
+    static View row(android.app.Activity activity, String text) {
+        View view = findText(activity, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** Taps the view and waits until the loading dialog it shows is gone (the server has answered). */

@@ -105,6 +105,7 @@ public class ActivityStoreDetail extends ActivityBase implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (null != receiver) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
             receiver = null;
