@@ -71,6 +71,7 @@ public class StoreTest extends AppTestBase {
         assertEquals("营业时间：08:00-21:00", text(store, R.id.tv_storeBusinessDate));
         assertEquals("面包甜点", text(store, R.id.tv_industry));
         assertNotNull(findText(store, "牛奶吐司"));
+        assertNotNull(findText(store, "4.0"));
         assertNotNull(findText(store, "吐司很松软"));
         assertNotNull(findText(store, "谢谢光临"));
         assertNotNull(findText(store, "吉粮惠民号：jiejiao"));

@@ -318,19 +318,6 @@ public final class Constants {
         debug = false;
     }
 
-
-    //get 总是返回 null
-    static class EmptyMap extends HashMap<Integer, String> {
-        /**
-         * The override covers only get(Object). Other lookups such as getOrDefault are left to
-         * HashMap's own code.
-         */
-        @Override
-        public String get(Object key) {
-            return null;
-        }
-    }
-
     /**
      * Public, static and not final, so callers can change the shared limit for all later readers.
      * Its initial value is 2.
