@@ -1,6 +1,6 @@
 // Stand-in for the app's server (which cannot be had): a small working replacement on the JDK's HttpServer,
 // listening on 127.0.0.1 only. State lives in ServerState (seeded from seed.json); each path group has its handler
-// (AuthApi, UserApi, ConfigApi). Answers are {code, msg, data} as NetworkResponse2 and HttpRequester parse them.
+// (AuthApi, UserApi, ConfigApi, StoreApi). Answers are {code, msg, data} as NetworkResponse2 and HttpRequester parse them.
 package com.talsatec.server;
 
 import com.alibaba.fastjson.JSON;
@@ -83,6 +83,7 @@ public class MockServer {
         routes.put("v1.0/config/rtoken", config::rtoken);
         prefixRoutes.put("v1.0/config/getShareMessage/", config::getShareMessage);
         new HomeApi(state).register(routes, prefixRoutes);
+        new StoreApi(state).addRoutes(routes, prefixRoutes);
     }
 
     /** 在 127.0.0.1 的 port 端口启动（0 为任一空闲端口） */
@@ -99,10 +100,10 @@ public class MockServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** 没有短信网关：发到 phone 的最后一个验证码，由测试代替用户读短信 */
-    public String lastSmsCode(String phone) {
+    /** 发给该手机号、还没用掉的验证码（purpose 为 register 或 reset）：测试里代替收短信 */
+    public String smsCode(String purpose, String phone) {
         synchronized (state) {
-            return state.sentSms.get(phone);
+            return state.smsCodes.get(purpose + ":" + phone);
         }
     }
 

@@ -33,7 +33,7 @@ public class CategoryTest extends AppTestBase {
         ActivityCategory category = next(main, ActivityCategory.class);
         View screen = category.getWindow().getDecorView();
         waitUntil(() -> listTexts(screen, R.id.nicknameView).size() == 3);
-        assertEquals(asList("老街面馆", "鲜果时光", "川味火锅"), listTexts(screen, R.id.nicknameView));
+        assertEquals(asList("街角面包房", "鲜果铺", "川味火锅"), listTexts(screen, R.id.nicknameView));
 
         screen.findViewById(R.id.leftFilterContainer).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -41,7 +41,7 @@ public class CategoryTest extends AppTestBase {
         assertEquals(3, types.getAdapter().getCount());
         types.performItemClick(null, 2, 2);
         waitUntil(() -> listTexts(screen, R.id.nicknameView).size() == 1);
-        assertEquals(asList("鲜果时光"), listTexts(screen, R.id.nicknameView));
+        assertEquals(asList("鲜果铺"), listTexts(screen, R.id.nicknameView));
         assertEquals("饮品甜点", ((TextView) screen.findViewById(R.id.leftFilterTextView)).getText().toString());
     }
 }

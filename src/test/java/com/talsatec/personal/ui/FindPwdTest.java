@@ -27,7 +27,7 @@ public class FindPwdTest extends AccountTestBase {
         tap(getCode);
         waitUntil(() -> "剩余59秒".equals(getCode.getText().toString()));
 
-        ((EditText) find.findViewById(R.id.verifyCodeView)).setText(server.lastSmsCode(PHONE));
+        ((EditText) find.findViewById(R.id.verifyCodeView)).setText(server.smsCode("reset", PHONE));
         ((EditText) find.findViewById(R.id.newPwdView)).setText("reset666");
         tap(find.findViewById(R.id.nextStepBtn));
         waitUntil(() -> viewOf(login, FragmentLogin.class) != null);

@@ -131,7 +131,7 @@ public class HomeTest extends AppTestBase {
         View home = homeWithStores(main);
         assertEquals(asList("美食", "超市", "丽人", "酒店", "品牌馆"), texts(home, R.id.categoryTextView));
         assertEquals(2, ((ViewGroup) find(home, ImageCycleView.class).getChildAt(1)).getChildCount());
-        assertEquals(asList("老街面馆", "鲜果时光", "阳光超市", "丽人美发", "川味火锅"), listTexts(home, R.id.nicknameView));
+        assertEquals(asList("街角面包房", "鲜果铺", "阳光超市", "丽人美发", "川味火锅"), listTexts(home, R.id.nicknameView));
         assertEquals(asList("226m", "962m", "2.2km", "4.8km", "8.9km"), listTexts(home, R.id.distanceView));
 
         // a store that has opened its page opens the store page, a seller without one the seller page

@@ -45,7 +45,7 @@ public class RegisterTest extends AccountTestBase {
         Button getCode = first.findViewById(R.id.getAuthCodeBtn);
         tap(getCode);
         waitUntil(() -> getCode.getText().toString().startsWith("剩余"));
-        ((EditText) first.findViewById(R.id.verifyCodeView)).setText(server.lastSmsCode(NEW_PHONE));
+        ((EditText) first.findViewById(R.id.verifyCodeView)).setText(server.smsCode("register", NEW_PHONE));
         ((EditText) first.findViewById(R.id.passwordInputView)).setText("first123");
         tap(first.findViewById(R.id.argeeServierCheckBox));
         tap(first.findViewById(R.id.nextStepBtn));
