@@ -1,50 +1,34 @@
-package com.talsatec.personal;
+package com.talsatec.personal.ui;
 
-import android.Manifest;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talsatec.personal.ui.ActivityMain;
-import com.talsatec.personal.ui.ActivitySplash;
-import com.talsatec.server.MockServer;
+import com.talsatec.personal.AppTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (README): starts the server stand-in, then the launcher Activity as Android would, lets the splash run on to
- * ActivityMain, prints the texts on screen and saves a picture of it to target/start-screen.png.
+ * The start command (README): starts the server stand-in, then the launcher Activity as Android would, lets the
+ * splash run on to ActivityMain, gives the device a location fix so that the home page lists the stores nearby,
+ * prints the texts on screen and saves a picture of it to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        MockServer server = MockServer.start(0);
-        System.setProperty("server.url", server.url());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, next).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ActivityMain main = startApp();
+        HomeTest.homeWithStores(main);
 
         View root = main.getWindow().getDecorView();
         System.out.println("== " + main.getClass().getSimpleName() + " ==");
@@ -59,7 +43,6 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen saved to " + png.getAbsolutePath());
-        server.stop();
     }
 
     private static void printTexts(View v) {
