@@ -14,8 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.talsatec.personal.AppTestBase;
 import com.talsatec.personal.R;
+import com.talsatec.personal.constant.Constants;
 import com.talsatec.personal.util.StringUtils;
 import com.talsatec.personal.ui.customeview.viewflow.ImageCycleView;
 
@@ -29,9 +33,11 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -171,5 +177,43 @@ public class HomeTest extends AppTestBase {
         waitUntil(() -> texts(home, R.id.toolbarMiddleTittle).contains("延安路")
                 && listTexts(home, R.id.distanceView).size() == 5 && !listTexts(home, R.id.distanceView).contains("226m"));
         assertEquals(asList("373m", "905m", "2.1km", "4.7km", "8.8km"), listTexts(home, R.id.distanceView));
+    }
+
+    @Test
+    public void sellerAddressOpensTheMapWithBothPlacesAndEachModePlansARouteFromMeToTheSeller() {
+        ActivityMain main = startApp();
+        FragmentSellerAccountDetail.userId = 20001;
+        main.startActivity(Constants.FRAGMENT_IDS.SELLER_ACCOUNT_DETAIL, ActivityDaDongmen.class);
+        ActivityDaDongmen seller = next(main, ActivityDaDongmen.class);
+        waitUntil(() -> texts(seller.getWindow().getDecorView(), R.id.addressView).contains("吉林省长春市朝阳区人民大街100号"));
+        seller.findViewById(R.id.addressContainer).performClick();
+        ActivityMap map = next(seller, ActivityMap.class);
+        waitUntil(() -> !shadowOf(locationManager()).getLocationUpdateListeners().isEmpty()
+                || !texts(map.getWindow().getDecorView(), R.id.distanceView).isEmpty());
+        giveFix(30.2623, 120.1593);
+        waitUntil(() -> texts(map.getWindow().getDecorView(), R.id.distanceView).contains("两地相距1581.2km"));
+        AMap aMap = ((MapView) map.findViewById(R.id.mapView)).getMap();
+        assertEquals(asList("商家位置 43.880,125.320", "我的位置 30.260,120.164"), markers(aMap));
+
+        // transit first shows the bus options; each mode draws the route from my position to the seller
+        for (int mode : new int[]{R.id.map_bus_default, R.id.toolbar_map_driving_btn, R.id.toolbar_map_walk_btn}) {
+            map.findViewById(R.id.toolbar_map_transit_btn).performClick();
+            assertEquals(View.VISIBLE, map.findViewById(R.id.map_bus_route_container).getVisibility());
+            aMap.clear();
+            map.findViewById(mode).performClick();
+            waitUntil(() -> !markers(aMap).isEmpty());
+            assertEquals(asList("起点 30.260,120.164", "终点 43.880,125.320"), markers(aMap));
+        }
+        assertEquals(View.GONE, map.findViewById(R.id.map_bus_route_container).getVisibility());
+        map.findViewById(R.id.toolbarNavigation_map).performClick();
+        assertTrue(map.isFinishing());
+    }
+
+    static List<String> markers(AMap map) {
+        List<String> found = new ArrayList<>();
+        for (Marker marker : map.getMapScreenMarkers()) {
+            found.add(String.format(Locale.ROOT, "%s %.3f,%.3f", marker.getTitle(), marker.getPosition().latitude, marker.getPosition().longitude));
+        }
+        return found;
     }
 }
