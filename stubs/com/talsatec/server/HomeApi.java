@@ -34,6 +34,20 @@ class HomeApi {
         for (Map.Entry<String, Object> tag : home.getJSONObject("searchTags").entrySet()) {
             searchCounts.put(tag.getKey(), (Integer) tag.getValue());
         }
+        // 首页列出的商家也是服务器上的账号，商家主页按 dmId 查得到
+        for (JSONObject store : stores()) {
+            ServerState.Account seller = new ServerState.Account();
+            seller.dmId = store.getLongValue("dmId");
+            seller.phone = "";
+            seller.pwd = "";
+            seller.profile.putAll(store);
+            seller.profile.put("steps", 2);
+            JSONObject loc = new JSONObject();
+            loc.put("lat", store.getDoubleValue("lat"));
+            loc.put("lon", store.getDoubleValue("lon"));
+            seller.profile.put("loc", loc);
+            state.accounts.put(seller.dmId, seller);
+        }
     }
 
     void register(Map<String, Handler> routes, Map<String, Handler> prefixRoutes) {

@@ -95,8 +95,8 @@ public class StoreTest extends AppTestBase {
         ActivityDaDongmen seller = next(main, ActivityDaDongmen.class);
         waitUntil(() -> findText(seller, "立即领取") != null);
         assertNotNull(findText(seller, "街角面包房"));
-        assertNotNull(findText(seller, "0431-88880001"));
-        assertNotNull(findText(seller, "吉林省长春市朝阳区人民大街100号"));
+        assertNotNull(findText(seller, "0571-88880001"));
+        assertNotNull(findText(seller, "浙江省杭州市西湖区文三路100号"));
 
         findText(seller, "立即领取").performClick();
         waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -185,15 +185,15 @@ public class HomeTest extends AppTestBase {
         FragmentSellerAccountDetail.userId = 20001;
         main.startActivity(Constants.FRAGMENT_IDS.SELLER_ACCOUNT_DETAIL, ActivityDaDongmen.class);
         ActivityDaDongmen seller = next(main, ActivityDaDongmen.class);
-        waitUntil(() -> texts(seller.getWindow().getDecorView(), R.id.addressView).contains("吉林省长春市朝阳区人民大街100号"));
+        waitUntil(() -> texts(seller.getWindow().getDecorView(), R.id.addressView).contains("浙江省杭州市西湖区文三路100号"));
         seller.findViewById(R.id.addressContainer).performClick();
         ActivityMap map = next(seller, ActivityMap.class);
         waitUntil(() -> !shadowOf(locationManager()).getLocationUpdateListeners().isEmpty()
                 || !texts(map.getWindow().getDecorView(), R.id.distanceView).isEmpty());
         giveFix(30.2623, 120.1593);
-        waitUntil(() -> texts(map.getWindow().getDecorView(), R.id.distanceView).contains("两地相距1581.2km"));
+        waitUntil(() -> texts(map.getWindow().getDecorView(), R.id.distanceView).contains("两地相距226m"));
         AMap aMap = ((MapView) map.findViewById(R.id.mapView)).getMap();
-        assertEquals(asList("商家位置 43.880,125.320", "我的位置 30.260,120.164"), markers(aMap));
+        assertEquals(asList("商家位置 30.262,120.164", "我的位置 30.260,120.164"), markers(aMap));
 
         // transit first shows the bus options; each mode draws the route from my position to the seller
         for (int mode : new int[]{R.id.map_bus_default, R.id.toolbar_map_driving_btn, R.id.toolbar_map_walk_btn}) {
@@ -202,7 +202,7 @@ public class HomeTest extends AppTestBase {
             aMap.clear();
             map.findViewById(mode).performClick();
             waitUntil(() -> !markers(aMap).isEmpty());
-            assertEquals(asList("起点 30.260,120.164", "终点 43.880,125.320"), markers(aMap));
+            assertEquals(asList("起点 30.260,120.164", "终点 30.262,120.164"), markers(aMap));
         }
         assertEquals(View.GONE, map.findViewById(R.id.map_bus_route_container).getVisibility());
         map.findViewById(R.id.toolbarNavigation_map).performClick();
