@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 
 import com.talsatec.personal.R;
+import com.talsatec.personal.services.SplashService;
 import com.talsatec.personal.util.PreferenceUtils;
 
 import org.junit.Test;
@@ -37,6 +38,8 @@ public class StartTest {
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
+        assertEquals(SplashService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
