@@ -11,8 +11,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 class ServerState {
@@ -27,6 +29,12 @@ class ServerState {
         String pwd;
         String rtoken;
         final JSONObject profile = new JSONObject(true);
+        /** 支付密码，按应用发来的形状；null 为未设置 */
+        String payPwd;
+        /** 可提现余额（元）：支付、退款、提现都改它，每笔记一条账单 */
+        double money;
+        /** 账单：model.Bill 的形状，最新在前 */
+        final List<JSONObject> bills = new ArrayList<>();
     }
 
     final JSONObject seed;
@@ -43,6 +51,9 @@ class ServerState {
     final Map<String, Long> unionIds = new HashMap<>();
     /** 未绑定时发给应用的 key -> unionid */
     final Map<String, String> unionIdKeys = new HashMap<>();
+    /** 订单 dmId -> model.Order 形状的订单：下单写入，订单列表、详情与状态变化读写同一份 */
+    final Map<Long, JSONObject> orders = new LinkedHashMap<>();
+    private long nextBillId = 1;
 
     ServerState(JSONObject seed) {
         this.seed = seed;
@@ -174,5 +185,21 @@ class ServerState {
         loginUser.put("login", true);
         loginUser.put("userType", account.profile.getIntValue("userType"));
         return loginUser;
+    }
+
+    /** 记一笔账单（model.Bill 的形状）：type 小于 20 为收入，20-29 为支出，30-39 为冻结 */
+    JSONObject addBill(Account account, int type, String typeMes, double money, String objNum) {
+        JSONObject bill = new JSONObject(true);
+        long now = System.currentTimeMillis();
+        bill.put("dmId", nextBillId++);
+        bill.put("userId", account.dmId);
+        bill.put("month", new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date(now)));
+        bill.put("type", type);
+        bill.put("typeMes", typeMes);
+        bill.put("crtime", now);
+        bill.put("money", money);
+        bill.put("objNum", objNum);
+        account.bills.add(0, bill);
+        return bill;
     }
 }
