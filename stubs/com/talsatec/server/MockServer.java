@@ -57,6 +57,7 @@ public class MockServer {
     private final ServerState state;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
+    private OrderApi orderApi;
 
     private MockServer(HttpServer server, ServerState state) {
         this.server = server;
@@ -84,6 +85,7 @@ public class MockServer {
         prefixRoutes.put("v1.0/config/getShareMessage/", config::getShareMessage);
         new HomeApi(state).register(routes, prefixRoutes);
         new StoreApi(state).addRoutes(routes, prefixRoutes);
+        (orderApi = new OrderApi(state)).addRoutes(routes, prefixRoutes);
     }
 
     /** 在 127.0.0.1 的 port 端口启动（0 为任一空闲端口） */
@@ -104,6 +106,29 @@ public class MockServer {
     public String smsCode(String purpose, String phone) {
         synchronized (state) {
             return state.smsCodes.get(purpose + ":" + phone);
+        }
+    }
+
+    /** 测试里代替钱包页：给该手机号的账号设支付密码（应用发来的 SHA-256 形状）与余额 */
+    public void setWallet(String phone, String payPwdSha256, double money) {
+        synchronized (state) {
+            ServerState.Account account = state.findByPhone(phone);
+            account.payPwd = payPwdSha256;
+            account.money = money;
+        }
+    }
+
+    /** 该手机号账号的余额 */
+    public double money(String phone) {
+        synchronized (state) {
+            return state.findByPhone(phone).money;
+        }
+    }
+
+    /** 测试里代替 POS 机：为这单刷了卡，打出这个交易号（小票号）；POS 付款只有这样才算付了 */
+    public void posSlip(long orderId, String slip) {
+        synchronized (state) {
+            orderApi.posSlips.put(slip, orderId);
         }
     }
 

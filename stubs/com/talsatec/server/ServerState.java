@@ -53,6 +53,8 @@ class ServerState {
     final Map<String, String> unionIdKeys = new HashMap<>();
     /** 订单 dmId -> model.Order 形状的订单：下单写入，订单列表、详情与状态变化读写同一份 */
     final Map<Long, JSONObject> orders = new LinkedHashMap<>();
+    /** 用户 dmId -> 领过的优惠券 dmId：领券时写入，下单时按它找可用的券 */
+    final Map<Long, java.util.Set<Long>> pulledCoupons = new HashMap<>();
     private long nextBillId = 1;
 
     ServerState(JSONObject seed) {

@@ -25,8 +25,6 @@ class StoreApi {
     private final JSONArray stores;
     /** 用户 dmId -> (店铺 dmId -> 收藏时间)，按收藏先后 */
     private final Map<Long, Map<Long, Long>> favorites = new HashMap<>();
-    /** 用户 dmId -> 领过的优惠券 dmId */
-    private final Map<Long, Set<Long>> pulledCoupons = new HashMap<>();
 
     StoreApi(ServerState state) {
         this.state = state;
@@ -295,7 +293,7 @@ class StoreApi {
         if (coupon.getLongValue("endTime") < System.currentTimeMillis()) {
             return MockServer.fail(23, "优惠券已经过期");
         }
-        Set<Long> pulled = pulledCoupons.computeIfAbsent(account.dmId, k -> new HashSet<>());
+        Set<Long> pulled = state.pulledCoupons.computeIfAbsent(account.dmId, k -> new HashSet<>());
         if (pulled.contains(coupon.getLongValue("dmId"))) {
             return MockServer.fail(16, "优惠券重复领取");
         }

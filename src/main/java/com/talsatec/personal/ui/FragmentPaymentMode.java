@@ -1118,7 +1118,7 @@ public class FragmentPaymentMode extends FragmentBase {
                     break;
                 case 5: // v1.0/tlPay/pushOrder 通联支付
                     // 拉起支付页
-                    com.a.a.a.startPay(activity, tResponse.getData().toString(), "01");
+                    com.alipay.payassist.PaySdk.startPay(activity, tResponse.getData().toString(), "01");
                     break;
                 case 6: // v1.0/llPay/pushOrder 连连
                     UnionPayer unionPayer = new UnionPayer();
