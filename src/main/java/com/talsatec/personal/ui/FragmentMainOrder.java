@@ -620,9 +620,7 @@ public class FragmentMainOrder extends FragmentBase implements TabLayout.OnTabSe
             if (currentTab == 2) {
                 vh.orderStatus.setText("待消费");
             }
-            // The refund listener is attached while the button stays hidden, so the refund action
-            // is never reachable from this row.
-            vh.leftButton.setVisibility(View.GONE);
+            vh.leftButton.setVisibility(View.VISIBLE);
             vh.leftButton.setText("申请退款");
             vh.leftButton.setOnClickListener(refundListener);
             vh.orderStatus.setTextColor(getResources().getColor(R.color.red_text_color));
