@@ -87,7 +87,20 @@ public class FragmentOrderDetail extends FragmentBase {
         if (order.getSeller() != null) {
             ((TextView) fragmentView.findViewById(R.id.orderShopNameView)).setText(order.getSeller().getNickname());
         }
-        ((TextView) fragmentView.findViewById(R.id.orderStatusView)).setText(getStatusText(order.getOrderStatus()));
+        TextView statusView = (TextView) fragmentView.findViewById(R.id.orderStatusView);
+        statusView.setText(getStatusText(order.getOrderStatus()));
+        // 单独打开时点状态看状态日志；在 FragmentMyOrder 中日志是它的第二页
+        if (getArguments() == null) {
+            final long orderId = order.getDmId();
+            statusView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    FragmentOrderStatus statusFragment = FragmentOrderStatus.newInstance(orderId);
+                    setFragmentNext(statusFragment);
+                    addFragment(getId(), statusFragment);
+                }
+            });
+        }
         ((TextView) fragmentView.findViewById(R.id.orderNumberView)).setText(String.valueOf(order.getDmId()));
         if (order.getCrtime() != 0) {
             ((TextView) fragmentView.findViewById(R.id.orderTimeView)).setText(dateFormat.format(new Date(order.getCrtime())));

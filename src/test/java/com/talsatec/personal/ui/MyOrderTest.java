@@ -1,5 +1,7 @@
 package com.talsatec.personal.ui;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +12,9 @@ import com.talsatec.personal.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,11 +67,49 @@ public class MyOrderTest extends AccountTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Taps the view with this id in the list's row. */
+    static void tapIn(RecyclerView list, int position, int id) {
+        tap(row(list, position).findViewById(id));
+    }
+
+    /** Picks the reason in the reason dialog shown last and confirms it. */
+    static void pickReason(String reason) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView reasons = dialog.findViewById(R.id.reasonRecyclerView);
+        for (int i = 0; i < reasons.getAdapter().getItemCount(); i++) {
+            View row = reasons.findViewHolderForAdapterPosition(i).itemView;
+            if (reason.equals(((TextView) row.findViewById(R.id.reasonTextView)).getText().toString())) {
+                tap(row);
+            }
+        }
+        tap(dialog.findViewById(R.id.btnPositive));
+    }
+
     @Test
-    public void eachOrderStateOffersItsActions() {
+    public void ordersTabListsByStateAndCancelsConfirmsPaysAndChats() {
         ActivityMain[] main = new ActivityMain[1];
         RecyclerView list = ordersTab(main);
         assertEquals(asList("待付款 取消订单 去支付", "已付款 取消订单", "待收货 申请退款 确认收货", "已完成 去评价",
                 "待收货 申请退款 确认收货"), rows(list));
+        assertEquals("实付: 29.00", ((TextView) row(list, 0).findViewById(R.id.orderPriceView)).getText().toString());
+
+        // pay goes on to the order screen in its pay-again mode
+        tapIn(list, 0, R.id.rightBtn);
+        assertEquals(ActivityDealDetail.class.getName(), shadowOf(main[0]).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, FragmentPersonDealDetail.returnMode);
+        // chat opens the conversation with the seller
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        tapIn(list, 1, R.id.sendMessageView);
+        assertEquals(ActivityMessage.class.getName(), shadowOf(main[0]).getNextStartedActivity().getComponent().getClassName());
+
+        tapIn(list, 0, R.id.leftBtn);
+        pickReason("重复下单");
+        waitUntil(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()) && rows(list).get(0).equals("已关闭"));
+        tapIn(list, 1, R.id.leftBtn);
+        pickReason("我不想买了");
+        waitUntil(() -> rows(list).get(1).equals("已退款"));
+        tapIn(list, 2, R.id.rightBtn);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
+        waitUntil(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()) && rows(list).get(2).equals("已完成 去评价"));
     }
 }
