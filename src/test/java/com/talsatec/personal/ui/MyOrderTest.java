@@ -3,6 +3,8 @@ package com.talsatec.personal.ui;
 import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -89,8 +91,8 @@ public class MyOrderTest extends AccountTestBase {
     public void ordersTabListsByStateAndCancelsConfirmsPaysAndChats() {
         ActivityMain[] main = new ActivityMain[1];
         RecyclerView list = ordersTab(main);
-        assertEquals(asList("待付款 取消订单 去支付", "已付款 取消订单", "待收货 申请退款 确认收货", "已完成 去评价",
-                "待收货 申请退款 确认收货"), rows(list));
+        assertEquals(asList("待付款 取消订单 去支付", "已付款 取消订单", "待收货 申请退款 确认收货", "待收货 申请退款 确认收货",
+                "已完成 去评价", "待收货 申请退款 确认收货"), rows(list));
         assertEquals("实付: 29.00", ((TextView) row(list, 0).findViewById(R.id.orderPriceView)).getText().toString());
 
         // pay goes on to the order screen in its pay-again mode
@@ -111,5 +113,34 @@ public class MyOrderTest extends AccountTestBase {
         tapIn(list, 2, R.id.rightBtn);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         waitUntil(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()) && rows(list).get(2).equals("已完成 去评价"));
+
+        // the pick-up tab lists the orders to collect at the store
+        View orders = main[0].getSupportFragmentManager().findFragmentByTag("FragmentMainOrder").getView();
+        ((TabLayout) orders.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView pickup = HomeTest.find(((ViewPager) orders.findViewById(R.id.orderViewPager)).getChildAt(1), RecyclerView.class);
+        waitUntil(() -> pickup.getAdapter().getItemCount() > 1);
+        assertEquals(asList("待消费 申请退款 确认收货"), rows(pickup));
+    }
+
+    @Test
+    public void orderDetailShowsTheOrderAndItsStatusLog() {
+        ActivityMain[] main = new ActivityMain[1];
+        RecyclerView list = ordersTab(main);
+        tap(row(list, 5));
+        ActivityMyAccount detail = next(main[0], ActivityMyAccount.class);
+        View screen = detail.getWindow().getDecorView();
+        assertEquals(asList("鲜果铺"), HomeTest.texts(screen, R.id.orderShopNameView));
+        assertEquals(asList("苹果"), HomeTest.texts(screen, R.id.goodsNameView));
+        assertEquals(asList("x1"), HomeTest.texts(screen, R.id.goodCountTextView));
+        assertEquals(asList("¥6.00"), HomeTest.texts(screen, R.id.paymentPriceView));
+        assertEquals(asList("小芳"), HomeTest.texts(screen, R.id.receiverNameView));
+        assertEquals(asList("文三路120号"), HomeTest.texts(screen, R.id.receiverAddressView));
+        assertEquals(asList("余额支付"), HomeTest.texts(screen, R.id.payTypeView));
+
+        tap(detail.findViewById(R.id.orderStatusView));
+        waitUntil(() -> HomeTest.texts(screen, R.id.orderStatusContentView).size() == 2);
+        assertEquals(asList("订单已支付", "订单已提交"), HomeTest.texts(screen, R.id.orderStatusContentView));
+        assertEquals(asList("余额支付", "等待付款"), HomeTest.texts(screen, R.id.orderStatusDescView));
     }
 }
