@@ -86,6 +86,7 @@ public class MockServer {
         new HomeApi(state).register(routes, prefixRoutes);
         new StoreApi(state).addRoutes(routes, prefixRoutes);
         (orderApi = new OrderApi(state)).addRoutes(routes, prefixRoutes);
+        new MyOrderApi(state).addRoutes(routes, prefixRoutes);
     }
 
     /** 在 127.0.0.1 的 port 端口启动（0 为任一空闲端口） */
