@@ -57,7 +57,7 @@ public class FragmentPurse extends FragmentBase implements AdapterView.OnItemCli
     @BindView(R.id.btnPayPwdManager) Button btnPayPwdManager;
     @BindView(R.id.btnBankCardManager) Button btnBankCardManager;
 
-    private HttpRequester walletRequest;
+    protected HttpRequester walletRequest;
     @BindView(R.id.totalBalanceTextView) TextView totalBalanceTextView;
     @BindView(R.id.checkingMoneyTextView) TextView checkingMoneyTextView;
     @BindView(R.id.canWithdrawTextView) TextView canWithdrawTextView;
@@ -245,7 +245,7 @@ public class FragmentPurse extends FragmentBase implements AdapterView.OnItemCli
                 startActivity(new Intent(activity, ActivityPayPassword.class));
                 break;
             case R.id.btnBankCardManager:
-                startActivity(new Intent(activity, ActivityBankCard.class));
+                startActivity(new Intent(activity, ActivityBankCardOld.class));
                 break;
             case R.id.llBottomFAQContainer:
                 // With no purse data yet, or an empty question URL, the FAQ tap does nothing.
@@ -385,7 +385,7 @@ public class FragmentPurse extends FragmentBase implements AdapterView.OnItemCli
         }
     }
 
-    private void showPurseInfo(UserPurseInfo purseInfo) {
+    protected void showPurseInfo(UserPurseInfo purseInfo) {
         if (purseInfo != null && activity != null) {
             activity.showLoadingView(false);
             // Stored here as well so the FAQ click can read the question URL.
