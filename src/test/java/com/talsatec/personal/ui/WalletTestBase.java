@@ -1,0 +1,43 @@
+package com.talsatec.personal.ui;
+
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.talsatec.personal.R;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Logs in as a seeded wallet user and opens the wallet from the me tab. */
+abstract class WalletTestBase extends AccountTestBase {
+
+    /** 余额 500 分润 + 120 退款 + 80 返现 + 20 消费返现 - 35 消费，未设支付密码、未绑卡，已实名 */
+    static final String WALLET_PHONE = "13700000091";
+    /** 300 分润 + 150 退款，支付密码 123456，已绑卡 */
+    static final String CARD_PHONE = "13700000092";
+
+    ActivityMyAccount openWallet(String phone) {
+        ActivityLogin login = openLogin(startApp());
+        typeAndLogin(login, phone, PASSWORD);
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        ActivityMain main = next(login, ActivityMain.class);
+        tap(main.findViewById(R.id.meTab));
+        tap(main.findViewById(R.id.walletContainer));
+        ActivityMyAccount wallet = next(main, ActivityMyAccount.class);
+        waitUntil(() -> ((TextView) wallet.findViewById(R.id.pointTextView)).getText().length() > 0);
+        return wallet;
+    }
+
+    static String text(android.view.View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The shown fragment of that type in the activity. */
+    static <T extends Fragment> T shown(ActivityBase activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && !fragment.isHidden()) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+}
