@@ -24,6 +24,11 @@ public class DebugLog
 		}
 	}
 	
+	public static void info(String tag, String msg)
+	{
+		i(tag, msg);
+	}
+
 	public static void e(String tag, String msg)
 	{	
 		if (debug_enabled)

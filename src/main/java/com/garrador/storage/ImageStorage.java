@@ -14,7 +14,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.dravelin.facedetectv1small.FaceDetect;
-import com.dravelin.facelivedetection.utils.XinGeSharePrenfenceUtils;
+import com.dravelin.facelivedetection.prefs.PrefsUtil;
 import com.dravelin.matching.UvcInputAPI;
 import com.garrador.settings.LiveConfig;
 
@@ -850,7 +850,7 @@ public class ImageStorage {
 	/**
 	 * 剪裁图片
 	 */
-	public static Bitmap getCutImage(String path, FaceDetect.FaceRectBean rect) {
+	public static Bitmap getCutImage(String path, FaceDetect.b rect) {
 
 		Bitmap tmp = null;
 		if (path == null || rect == null) {
@@ -861,10 +861,10 @@ public class ImageStorage {
 		// conversion above.
 		int widthInt = 480;
 		int heightInt = 640;
-		int left = rect.left; 
-		int top = rect.top;
-		int right = rect.right;
-		int bottom = rect.bottom;
+		int left = rect.a;
+		int top = rect.b;
+		int right = rect.c;
+		int bottom = rect.d;
 
 		DebugLog.i(TAG, "1004 left = " + left + " top = " + top + " right = " + right + " bottom = " + bottom);
 
@@ -1074,11 +1074,11 @@ public class ImageStorage {
 		long temp = (runtime.totalMemory() - runtime.freeMemory());
 		str += "已经使用的内存 ：\n" + "UsedMemory:" + temp / 1024 + "kbytes；\n";
 		str += "---------------------------------\n  增加的内存 ：";
-		long pre = (Long) XinGeSharePrenfenceUtils.get(con, "memory_test", 0L);
+		long pre = (Long) PrefsUtil.get(con, "memory_test", 0L);
 		temp = temp - pre;
 		str += temp / 1024 + "kbytes；\n";
 		// Stores the current usage (temp + pre), so the next call reports growth since this call.
-		XinGeSharePrenfenceUtils.put(con, "memory_test", temp + pre);
+		PrefsUtil.put(con, "memory_test", temp + pre);
 		
 		return str;
 	}

@@ -105,8 +105,8 @@ public class GarraDorHelper {
         // The frame size is fixed at 480 wide by 640 high. The same numbers are hardcoded in
         // qualityCheckForGuide and cropFaceBitmap.
         GarraDorWrapper.GarraDorConfig config = new GarraDorWrapper.GarraDorConfig();
-        config.width = 480;
-        config.height = 640;
+        config.previewWidth = 480;
+        config.previewHeight = 640;
         config.processMaxFrames = LiveConfig.getProcessMaxFrames();
         config.maxEyeDis = LiveConfig.getMaxEyeDis();
 
@@ -445,7 +445,7 @@ public class GarraDorHelper {
 
         // bgrBuffer is filled only when UvcInputAPI.a is set. Otherwise a null buffer goes to
         // ARGBtoGray.
-        if(UvcInputAPI.a){
+        if(UvcInputAPI.isSoLoaded){
             bgrBuffer = ImageStorage.getByteForUVCYuvtoRgb();
             UvcInputAPI.UVCYuvtoRgb(480, 640, imgByteArray, bgrBuffer);
         }

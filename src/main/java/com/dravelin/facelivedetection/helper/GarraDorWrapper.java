@@ -149,7 +149,8 @@ public class GarraDorWrapper {
         if (frameIndex > 0) {
             result.ok = this.isLive;
             result.code = liveCode;
-            result.liveState = GarraDor.THIDMovementLiveState.values()[liveStatus];
+            result.movementLiveState = GarraDor.THIDMovementLiveState.values()[liveStatus];
+            result.saveImageState = 1; // 上一帧的结果已取回
             result.faceNum = resultBuf[0]; // 人脸个数
             result.movement = liveState.ordinal(); // 3D检测状态
             result.frameIndex = liveResult; // 检测结果
@@ -326,13 +327,16 @@ public class GarraDorWrapper {
         public int previewHeight = 480;
         public int minFaceSize = 80;
         public int maxFaceSize = 100;
+        public int processMaxFrames;
+        public int maxEyeDis;
     }
 
     public static class GarraDorResult {
         public boolean ok;
         public int code;
         public int faceNum;
-        public GarraDor.THIDMovementLiveState liveState;
+        public GarraDor.THIDMovementLiveState movementLiveState;
+        public int saveImageState;
         public int movement;
         public int frameIndex;
     }
