@@ -2,9 +2,6 @@ package com.garrador;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.ImageFormat;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,32 +11,54 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dravelin.facedetectv1small.GarraDor;
 import com.dravelin.facelivedetection.R;
+import com.dravelin.facelivedetection.helper.GarraDorHelper;
+import com.dravelin.facelivedetection.util.GuideRectCalculator;
+import com.garrador.settings.ConfigLoader;
 import com.garrador.settings.LiveConfig;
 import com.garrador.storage.CameraHelper;
+import com.garrador.storage.ImageStorage;
+import com.garrador.view.SurfaceDraw;
 
-import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
- * 活体检测界面(stand-in)。厂商的动作活体检测需要其本地库, 本工程中没有,
- * 这里保留界面和结果约定, 检测结果由摄像头交来的画面给出:
- * 打开前置摄像头预览, 第一帧可读的画面(需要亮度检查时亮度要在阈值内)即作为检测通过的人脸照片返回;
- * 超过LiveConfig.getLiveTimeCount()秒没有可用画面则返回超时。
+ * 活体检测界面。读取assets中的garrador_config.xml(动作、是否随机), 打开前置摄像头预览,
+ * 先引导用户把脸放进框内(GarraDorHelper.qualityCheckForGuide, 连续LiveConfig.getThresholdFacesNum()帧合格),
+ * 再逐个做配置的动作(GarraDorHelper.startGarraDor), 全部通过后把最后一帧存成照片返回。
+ * 超过LiveConfig.getLiveTimeCount()秒未完成为超时。
  * <p>
  * 结果: RESULT_OK, Intent中"result"为Bundle:
- * "check_pass"(boolean), 通过时"pic_result"为JPEG字节, 未通过时"mRezion"为原因码("5"超时)。
+ * "check_pass"(boolean), 通过时"pic_result"为JPEG字节, 未通过时"mRezion"为原因码
+ * ("0"连续性异常 "1"无人脸 "2"多人脸 "4"动作错误 "5"超时 "7"3D检测失败 "8"肤色检测失败)。
  * 用户点返回时为RESULT_CANCELED。
  */
 public class GarraDorActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
-    /**
-     * 原因码: 操作超时
-     */
+    private static final String REASON_CONTINUITY = "0";
+    private static final String REASON_NO_FACE = "1";
+    private static final String REASON_MULTI_FACE = "2";
+    private static final String REASON_BAD_MOVEMENT = "4";
     private static final String REASON_TIMEOUT = "5";
+    private static final String REASON_3D = "7";
+    private static final String REASON_BAD_COLOR = "8";
+
+    /**
+     * 一帧NV21画面(480x640)的字节数
+     */
+    private static final int FRAME_SIZE = 480 * 640 * 3 / 2;
 
     private TextView tipView;
     private Handler handler;
     private boolean finished;
+    private GuideRectCalculator guideRectCalculator;
+    private boolean guided;
+    private List<Integer> actions = new ArrayList<>();
+    private int actionIndex;
+    private byte[] lastFrame;
 
     private final Runnable timeoutRunnable = new Runnable() {
         @Override
@@ -68,7 +87,103 @@ public class GarraDorActivity extends Activity implements SurfaceHolder.Callback
         SurfaceView preview = (SurfaceView) findViewById(R.id.sfv_preview);
         preview.getHolder().addCallback(this);
 
+        ConfigLoader.getInstance().getConfigData(this, null);
+        ImageStorage.init(this);
+        for (char action : LiveConfig.getActions().toCharArray()) {
+            actions.add(action - '0');
+        }
+        if (LiveConfig.isRandomable()) {
+            Collections.shuffle(actions);
+        }
+        guideRectCalculator = new GuideRectCalculator(this);
+        guideRectCalculator.setSurfaceDraw((SurfaceDraw) findViewById(R.id.iv_facerect));
+        setCallbacks();
+
+        guided = !LiveConfig.isNeedGuide();
+        startAction(0);
         handler.postDelayed(timeoutRunnable, LiveConfig.getLiveTimeCount() * 1000L);
+    }
+
+    private void setCallbacks() {
+        GarraDorHelper helper = new GarraDorHelper();
+        helper.setQualityCheckSucessCallback(new GarraDorHelper.QualityCheckSuccessCallback() {
+            @Override
+            public void onQualityCheckSucess() {
+                guided = true;
+                startAction(0);
+            }
+        });
+        helper.setGarraDorPassCallback(new GarraDorHelper.GarraDorPassCallback() {
+            @Override
+            public void onGarraDorPass() {
+                if (actionIndex + 1 < actions.size()) {
+                    startAction(actionIndex + 1);
+                } else {
+                    finishWithPicture();
+                }
+            }
+        });
+        helper.setNoFaceCallback(new GarraDorHelper.NoFaceCallback() {
+            @Override
+            public void onNoFaceResult() {
+                finishWithResult(false, REASON_NO_FACE, null);
+            }
+        });
+        helper.setNotSingleFaceCallback(new GarraDorHelper.NotSingleFaceCallback() {
+            @Override
+            public void onNotSingleFaceResult() {
+                finishWithResult(false, REASON_MULTI_FACE, null);
+            }
+        });
+        helper.setBad3dStructureCallback(new GarraDorHelper.Bad3DStructureCallback() {
+            @Override
+            public void onBad3DStructureResult() {
+                finishWithResult(false, REASON_3D, null);
+            }
+        });
+        helper.setBadColorCallback(new GarraDorHelper.BadColorCallback() {
+            @Override
+            public void onBadColorResult() {
+                finishWithResult(false, REASON_BAD_COLOR, null);
+            }
+        });
+        helper.setBadContinuityCallback(new GarraDorHelper.BadContinuityCallback() {
+            @Override
+            public void onBadContinuityResult() {
+                finishWithResult(false, REASON_CONTINUITY, null);
+            }
+        });
+        helper.setBadMovementCallback(new GarraDorHelper.BadMovementCallback() {
+            @Override
+            public void onBadMovementTypeResult() {
+                finishWithResult(false, REASON_BAD_MOVEMENT, null);
+            }
+        });
+    }
+
+    /**
+     * 从第index个动作开始检测(引导时也按第一个动作初始化)
+     */
+    private void startAction(int index) {
+        actionIndex = index;
+        int action = actions.get(index);
+        GarraDorHelper.initSdk(this, new int[]{action});
+        GarraDorHelper.setCurActionIndex(action);
+        if (guided) {
+            tipView.setText(GarraDorHelper.getmFaceGarraDorWrapper().showStatusTextInfo(actionTextIndex(action)));
+        }
+    }
+
+    /**
+     * 动作在GarraDorWrapper.STATUS_TEXTS中的提示: 凝视10, 点头7, 摇头9
+     */
+    private static int actionTextIndex(int action) {
+        if (action == GarraDor.THIDMovementType.NodHead.ordinal()) {
+            return 7;
+        } else if (action == GarraDor.THIDMovementType.ShakeHead.ordinal()) {
+            return 9;
+        }
+        return 10;
     }
 
     @Override
@@ -94,43 +209,22 @@ public class GarraDorActivity extends Activity implements SurfaceHolder.Callback
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        if (finished || data == null || camera == null) {
+        if (finished || data == null || data.length < FRAME_SIZE) {
             return;
         }
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        // NV21: 亮度w*h字节, 色度w*h/2字节; 尺寸对不上的画面无法读取
-        if (size == null || size.width <= 0 || size.height <= 0
-                || data.length < size.width * size.height * 3 / 2) {
+        if (!guided) {
+            GarraDorHelper.qualityCheckForGuide(guideRectCalculator.getGuidRect(), data, true);
+            guideRectCalculator.drawGuidRange(LiveConfig.isAddRectable());
             return;
         }
-        if (LiveConfig.isNeedCheck()) {
-            float mean = brightMean(data, size.width * size.height);
-            if (mean < LiveConfig.getThresholdBrightMeanMin()) {
-                tipView.setText(R.string.htjc_guide_remind_dark);
-                return;
-            }
-            if (mean > LiveConfig.getThresholdBrightMeanMax()) {
-                tipView.setText(R.string.htjc_guide_remind_bright);
-                return;
-            }
-        }
-        YuvImage image = new YuvImage(data, ImageFormat.NV21, size.width, size.height, null);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (!image.compressToJpeg(new Rect(0, 0, size.width, size.height), 90, out)) {
-            return;
-        }
-        finishWithResult(true, null, out.toByteArray());
+        lastFrame = data.clone();
+        GarraDorHelper.startGarraDor(lastFrame, null);
     }
 
-    /**
-     * 亮度平面(NV21前w*h字节)的平均值, 0~255
-     */
-    private static float brightMean(byte[] nv21, int pixels) {
-        long sum = 0;
-        for (int i = 0; i < pixels; i++) {
-            sum += nv21[i] & 0xff;
-        }
-        return (float) sum / pixels;
+    private void finishWithPicture() {
+        String path = ImageStorage.getBestPicPathForCache();
+        ImageStorage.savePicFromYuvData(lastFrame, path);
+        finishWithResult(true, null, ImageStorage.imageToByte(path));
     }
 
     private void finishWithResult(boolean pass, String reason, byte[] picture) {
@@ -155,6 +249,9 @@ public class GarraDorActivity extends Activity implements SurfaceHolder.Callback
     protected void onDestroy() {
         handler.removeCallbacks(timeoutRunnable);
         CameraHelper.stopCamera();
+        if (GarraDorHelper.getmFaceGarraDorWrapper() != null) {
+            GarraDorHelper.getmFaceGarraDorWrapper().garraDorUninit();
+        }
         super.onDestroy();
     }
 }
