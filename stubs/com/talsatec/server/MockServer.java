@@ -88,6 +88,7 @@ public class MockServer {
         (orderApi = new OrderApi(state)).addRoutes(routes, prefixRoutes);
         new MyOrderApi(state).addRoutes(routes, prefixRoutes);
         new WalletApi(state).addRoutes(routes, prefixRoutes);
+        new AuthenApi(state).addRoutes(routes, prefixRoutes);
     }
 
     /** 在 127.0.0.1 的 port 端口启动（0 为任一空闲端口） */
