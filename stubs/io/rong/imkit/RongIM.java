@@ -1,7 +1,11 @@
-// Stand-in for RongCloud IMKit's RongIM (not served by Maven Central): IMKit entry over the in-process RongIMClient; sendMessage passes the send listener, then the message comes back to the receive listener.
+// Stand-in for RongCloud IMKit's RongIM (not served by Maven Central): IMKit entry over the in-process RongIMClient;
+// sendMessage passes the send listener, then the in-process server takes the message to its receiver.
 package io.rong.imkit;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,6 +16,8 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
+import io.rong.imkit.model.ProviderTag;
+import io.rong.imkit.widget.provider.IContainerItemProvider;
 
 public class RongIM {
 
@@ -20,7 +26,7 @@ public class RongIM {
     private static Context context;
     private static UserInfoProvider userInfoProvider;
     private static final List<Class<? extends MessageContent>> messageTypes = new ArrayList<>();
-    private static final List<Object> messageTemplates = new ArrayList<>();
+    private static final List<IContainerItemProvider.MessageProvider> messageTemplates = new ArrayList<>();
 
     private final RongIMClientWrapper clientWrapper = new RongIMClientWrapper();
     private OnSendMessageListener sendMessageListener;
@@ -40,10 +46,26 @@ public class RongIM {
     }
 
     /**
-     * 模板只登记，进程内实现不绘制消息
+     * 模板按其 ProviderTag 绘制那类消息
      */
-    public static void registerMessageTemplate(Object template) {
+    public static void registerMessageTemplate(IContainerItemProvider.MessageProvider template) {
         messageTemplates.add(template);
+    }
+
+    /** 绘制该类消息的模板，没有时为null */
+    public static IContainerItemProvider.MessageProvider getMessageTemplate(Class<?> contentType) {
+        for (IContainerItemProvider.MessageProvider template : messageTemplates) {
+            ProviderTag tag = template.getClass().getAnnotation(ProviderTag.class);
+            if (tag != null && tag.messageContent() == contentType) {
+                return template;
+            }
+        }
+        return null;
+    }
+
+    /** 会话界面显示的用户资料，没有提供者或它答null时为null */
+    public static UserInfo getUserInfo(String userId) {
+        return userInfoProvider == null ? null : userInfoProvider.getUserInfo(userId);
     }
 
     public static void connect(String token, RongIMClient.ConnectCallback callback) {
@@ -52,6 +74,21 @@ public class RongIM {
 
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
         userInfoProvider = provider;
+    }
+
+    /**
+     * 打开会话：rong://包名/conversation/类型?targetId=&title= 的 VIEW 意图，交给应用里声明了它的界面
+     */
+    public void startConversation(Context from, Conversation.ConversationType type, String targetId, String title) {
+        Uri uri = Uri.parse("rong://" + from.getApplicationInfo().packageName).buildUpon()
+                .appendPath("conversation").appendPath(type.name().toLowerCase())
+                .appendQueryParameter("targetId", targetId).appendQueryParameter("title", title).build();
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        ResolveInfo target = from.getPackageManager().resolveActivity(intent, 0);
+        if (target != null) {
+            intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        }
+        from.startActivity(intent);
     }
 
     public RongIMClientWrapper getRongIMClient() {
@@ -66,10 +103,32 @@ public class RongIM {
                                                         Conversation.ConversationType... types) {
         unreadCountListener = listener;
         unreadCountTypes = Arrays.asList(types);
+        RongIMClient.getInstance().addObserver(new Runnable() {
+            private int last = unreadCount();
+
+            @Override
+            public void run() {
+                int count = unreadCount();
+                if (count > last && unreadCountListener != null) {
+                    unreadCountListener.onMessageIncreased(count);
+                }
+                last = count;
+            }
+        });
+    }
+
+    private int unreadCount() {
+        int count = 0;
+        for (Conversation conversation : RongIMClient.getInstance().getConversationList()) {
+            if (unreadCountTypes.contains(conversation.getConversationType())) {
+                count += conversation.getUnreadMessageCount();
+            }
+        }
+        return count;
     }
 
     /**
-     * 发送：先经发送监听（返回null则不发），再回报已发送，随后消息回到接收监听并计入未读
+     * 发送：先经发送监听（返回null则不发）；未连接、没有接收者或发给自己时回报发送失败，否则交给服务端并回报已发送
      */
     public void sendMessage(Message message) {
         if (sendMessageListener != null) {
@@ -78,19 +137,15 @@ public class RongIM {
                 return;
             }
         }
+        SentMessageErrorCode error = null;
         if (RongIMClient.getInstance().getCurrentConnectionStatus()
                 != RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
-            if (sendMessageListener != null) {
-                sendMessageListener.onSent(message, SentMessageErrorCode.NOT_CONNECTED);
-            }
-            return;
+            error = SentMessageErrorCode.NOT_CONNECTED;
+        } else if (!RongIMClient.getInstance().send(message)) {
+            error = SentMessageErrorCode.UNKNOWN_TARGET;
         }
         if (sendMessageListener != null) {
-            sendMessageListener.onSent(message, null);
-        }
-        RongIMClient.getInstance().receive(message);
-        if (unreadCountListener != null && unreadCountTypes.contains(message.getConversationType())) {
-            unreadCountListener.onMessageIncreased(RongIMClient.getInstance().getTotalUnreadCount());
+            sendMessageListener.onSent(message, error);
         }
     }
 
@@ -109,6 +164,8 @@ public class RongIM {
     }
 
     public enum SentMessageErrorCode {
-        NOT_CONNECTED
+        NOT_CONNECTED,
+        /** 没有接收者，或接收者是自己 */
+        UNKNOWN_TARGET
     }
 }

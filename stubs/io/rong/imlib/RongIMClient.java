@@ -1,7 +1,13 @@
-// Stand-in for RongCloud IMLib's RongIMClient (not served by Maven Central): an in-process IM client; connect succeeds with any token and sent messages come back to the receive listener.
+// Stand-in for RongCloud IMLib's RongIMClient (not served by Maven Central): an in-process IM client and server. Any
+// token connects; the user id is the token's part before ':' (the whole token if it has none). A sent message goes
+// into the sender's conversation and into the receiver's mailbox; the receiver gets it (receive listener,
+// conversation list, unread count) when a client connects as that user. receive() hands in a message another user sent.
 package io.rong.imlib;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.rong.imlib.model.Conversation;
@@ -14,8 +20,15 @@ public class RongIMClient {
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
     private ConnectionStatusListener connectionStatusListener;
     private OnReceiveMessageListener receiveMessageListener;
-    /** 未读数，键为 会话类型:目标id */
-    private final Map<String, Integer> unreadCounts = new HashMap<>();
+    private String currentUserId;
+    /** 服务端：用户id -> 还没送达的消息 */
+    private final Map<String, List<Message>> mailboxes = new HashMap<>();
+    /** 用户id -> (会话类型:目标id -> 会话)，最近有消息的在后 */
+    private final Map<String, LinkedHashMap<String, Conversation>> conversations = new HashMap<>();
+    /** 用户id -> (会话类型:目标id -> 消息)，按时间先后 */
+    private final Map<String, Map<String, List<Message>>> histories = new HashMap<>();
+    /** 会话或消息变化时通知（IMKit 的界面用它刷新） */
+    private final List<Runnable> observers = new ArrayList<>();
 
     public static RongIMClient getInstance() {
         return instance;
@@ -76,17 +89,29 @@ public class RongIMClient {
     }
 
     /**
-     * 任意token都连接成功，用token作为用户id答复
+     * 任意token都连接成功，答复token中的用户id；随后送达该用户的离线消息
      */
     public void connect(String token, ConnectCallback callback) {
+        int colon = token == null ? -1 : token.indexOf(':');
+        currentUserId = colon < 0 ? token : token.substring(0, colon);
         setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
         if (callback != null) {
-            callback.onSuccess(token);
+            callback.onSuccess(currentUserId);
+        }
+        List<Message> mail = mailboxes.remove(currentUserId);
+        if (mail != null) {
+            for (Message message : mail) {
+                receive(message);
+            }
         }
     }
 
     public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
         return status;
+    }
+
+    public String getCurrentUserId() {
+        return currentUserId;
     }
 
     /**
@@ -111,32 +136,128 @@ public class RongIMClient {
     }
 
     /**
-     * 已连接时把消息交给接收监听并计入该会话的未读数；返回未连接时为false
+     * 别的用户发来的消息（私聊的会话目标是发送者）：记入会话与未读数，交给接收监听；未连接时为false
      */
     public boolean receive(Message message) {
         if (status != ConnectionStatusListener.ConnectionStatus.CONNECTED) {
             return false;
         }
-        String key = message.getConversationType() + ":" + message.getTargetId();
-        Integer count = unreadCounts.get(key);
-        unreadCounts.put(key, count == null ? 1 : count + 1);
+        if (message.getConversationType() == Conversation.ConversationType.PRIVATE && message.getSenderUserId() != null) {
+            message.setTargetId(message.getSenderUserId());
+        }
+        Conversation conversation = record(message);
+        conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
         if (receiveMessageListener != null) {
             receiveMessageListener.onReceived(message, 0);
         }
+        notifyObservers();
         return true;
+    }
+
+    /**
+     * 发出消息：已连接、目标不为空且不是自己时记入本人的会话并投进对方的信箱；否则为false
+     */
+    public boolean send(Message message) {
+        if (status != ConnectionStatusListener.ConnectionStatus.CONNECTED || message.getTargetId() == null
+                || message.getTargetId().isEmpty() || message.getTargetId().equals(currentUserId)) {
+            return false;
+        }
+        message.setSenderUserId(currentUserId);
+        record(message);
+        Message delivered = Message.obtain(currentUserId, message.getConversationType(), message.getContent());
+        delivered.setSenderUserId(currentUserId);
+        List<Message> mail = mailboxes.get(message.getTargetId());
+        if (mail == null) {
+            mail = new ArrayList<>();
+            mailboxes.put(message.getTargetId(), mail);
+        }
+        mail.add(delivered);
+        notifyObservers();
+        return true;
+    }
+
+    /** 本人的会话，最近的在前 */
+    public List<Conversation> getConversationList() {
+        List<Conversation> list = new ArrayList<>(conversationsOf().values());
+        java.util.Collections.reverse(list);
+        return list;
+    }
+
+    /** 与目标的消息，按时间先后 */
+    public List<Message> getHistoryMessages(Conversation.ConversationType type, String targetId) {
+        List<Message> list = historiesOf().get(type + ":" + targetId);
+        return list == null ? new ArrayList<Message>() : new ArrayList<>(list);
+    }
+
+    public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId) {
+        Conversation conversation = conversationsOf().get(type + ":" + targetId);
+        if (conversation != null && conversation.getUnreadMessageCount() > 0) {
+            conversation.setUnreadMessageCount(0);
+            notifyObservers();
+        }
     }
 
     public int getTotalUnreadCount() {
         int total = 0;
-        for (Integer count : unreadCounts.values()) {
-            total += count;
+        for (Conversation conversation : conversationsOf().values()) {
+            total += conversation.getUnreadMessageCount();
         }
         return total;
     }
 
     public int getUnreadCount(Conversation.ConversationType type, String targetId) {
-        Integer count = unreadCounts.get(type + ":" + targetId);
-        return count == null ? 0 : count;
+        Conversation conversation = conversationsOf().get(type + ":" + targetId);
+        return conversation == null ? 0 : conversation.getUnreadMessageCount();
+    }
+
+    public void addObserver(Runnable observer) {
+        observers.add(observer);
+    }
+
+    public void removeObserver(Runnable observer) {
+        observers.remove(observer);
+    }
+
+    private Conversation record(Message message) {
+        String key = message.getConversationType() + ":" + message.getTargetId();
+        LinkedHashMap<String, Conversation> mine = conversationsOf();
+        Conversation conversation = mine.remove(key);
+        if (conversation == null) {
+            conversation = new Conversation(message.getConversationType(), message.getTargetId());
+        }
+        conversation.setLatestMessage(message);
+        mine.put(key, conversation);
+        List<Message> history = historiesOf().get(key);
+        if (history == null) {
+            history = new ArrayList<>();
+            historiesOf().put(key, history);
+        }
+        history.add(message);
+        return conversation;
+    }
+
+    private LinkedHashMap<String, Conversation> conversationsOf() {
+        LinkedHashMap<String, Conversation> mine = conversations.get(currentUserId);
+        if (mine == null) {
+            mine = new LinkedHashMap<>();
+            conversations.put(currentUserId, mine);
+        }
+        return mine;
+    }
+
+    private Map<String, List<Message>> historiesOf() {
+        Map<String, List<Message>> mine = histories.get(currentUserId);
+        if (mine == null) {
+            mine = new HashMap<>();
+            histories.put(currentUserId, mine);
+        }
+        return mine;
+    }
+
+    private void notifyObservers() {
+        for (Runnable observer : new ArrayList<>(observers)) {
+            observer.run();
+        }
     }
 
     private void setStatus(ConnectionStatusListener.ConnectionStatus newStatus) {

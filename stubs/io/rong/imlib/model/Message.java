@@ -1,9 +1,12 @@
-// Stand-in for RongCloud IMLib's Message (not served by Maven Central): a message body addressed to one conversation.
+// Stand-in for RongCloud IMLib's Message (not served by Maven Central): a message body addressed to one conversation,
+// with its sender and send time.
 package io.rong.imlib.model;
 
 public class Message {
 
     private String targetId;
+    private String senderUserId;
+    private long sentTime;
     private Conversation.ConversationType conversationType;
     private MessageContent content;
 
@@ -12,11 +15,28 @@ public class Message {
         message.targetId = targetId;
         message.conversationType = type;
         message.content = content;
+        message.sentTime = System.currentTimeMillis();
         return message;
     }
 
     public String getTargetId() {
         return targetId;
+    }
+
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
+    }
+
+    public String getSenderUserId() {
+        return senderUserId;
+    }
+
+    public void setSenderUserId(String senderUserId) {
+        this.senderUserId = senderUserId;
+    }
+
+    public long getSentTime() {
+        return sentTime;
     }
 
     public Conversation.ConversationType getConversationType() {

@@ -46,6 +46,12 @@ public class ActivityMessage extends ActivityBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addContentView(R.layout.activity_message);
+        // 会话列表点开的会话：rong://包名/conversation/类型?targetId=
+        Uri data = getIntent().getData();
+        if (data != null && !StringUtils.isEmpty(data.getQueryParameter("targetId"))) {
+            setCurrentPage(1, data.getQueryParameter("targetId"),
+                    Conversation.ConversationType.valueOf(data.getLastPathSegment().toUpperCase()));
+        }
 
         if (currentPage == 1 && !StringUtils.isEmpty(targetId)) {
             showConversation();

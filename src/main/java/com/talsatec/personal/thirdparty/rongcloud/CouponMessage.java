@@ -24,4 +24,12 @@ public class CouponMessage extends MessageContent {
     public void setIsFromMerchant(boolean isFromMerchant) {
         this.isFromMerchant = isFromMerchant;
     }
+
+    public CouponMessageRecord getRecord() {
+        return record;
+    }
+
+    public boolean isFromMerchant() {
+        return isFromMerchant;
+    }
 }
