@@ -84,6 +84,7 @@ public class MockServer {
         prefixRoutes.put("v1.0/config/getShareMessage/", config::getShareMessage);
         new HomeApi(state).register(routes, prefixRoutes);
         new StoreApi(state).addRoutes(routes, prefixRoutes);
+        new VipApi(state).addRoutes(routes, prefixRoutes);
     }
 
     /** 在 127.0.0.1 的 port 端口启动（0 为任一空闲端口） */
@@ -104,6 +105,22 @@ public class MockServer {
     public String smsCode(String purpose, String phone) {
         synchronized (state) {
             return state.smsCodes.get(purpose + ":" + phone);
+        }
+    }
+
+    /** 测试里代替钱包界面：设置该手机号的支付密码（SHA-256，与应用发来的相同）与余额 */
+    public void setWallet(String phone, String payPwd, double money) {
+        synchronized (state) {
+            ServerState.Account account = state.findByPhone(phone);
+            account.payPwd = payPwd;
+            account.money = money;
+        }
+    }
+
+    /** 该手机号的余额 */
+    public double walletMoney(String phone) {
+        synchronized (state) {
+            return state.findByPhone(phone).money;
         }
     }
 

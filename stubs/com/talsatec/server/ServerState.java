@@ -115,6 +115,9 @@ class ServerState {
         account.profile.put("steps", 1);
         account.profile.put("vistCode", Long.toString(account.dmId, 36).toUpperCase());
         account.profile.put("accountChanges", 0);
+        // 0 为已开通：新账号都未开通
+        account.profile.put("isVip", 1);
+        account.profile.put("isPartner", 1);
         accounts.put(account.dmId, account);
         return account;
     }

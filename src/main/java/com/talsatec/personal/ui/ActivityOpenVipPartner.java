@@ -1,10 +1,14 @@
 package com.talsatec.personal.ui;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -16,6 +20,7 @@ import com.talsatec.personal.model.FeeMode;
 import com.talsatec.personal.model.LoginUser;
 import com.talsatec.personal.model.PayModeType;
 import com.talsatec.personal.model.request.ReqOrderObj;
+import com.talsatec.personal.model.request.ReqPaymentObj;
 import com.talsatec.personal.model.request.ReqSubmitFeeOrderObj;
 import com.talsatec.personal.model.response.ResGetOpenVipPartnerObj;
 import com.talsatec.personal.model.response.ResObj;
@@ -27,13 +32,14 @@ import com.talsatec.personal.thirdparty.wechat.utils.WechatParam;
 import com.talsatec.personal.util.LoginUtils;
 import com.talsatec.personal.util.MessageHelper;
 import com.talsatec.personal.util.NetworkUtil;
+import com.talsatec.personal.util.StringUtils;
 
 import java.util.List;
 
 /**
  * 开通或续费VIP(open_type 0)/合伙人(open_type 1)。
- * 取收费方式和支付方式 -> 提交开通订单 -> 支付宝或微信支付。
- * 支付宝支付成功后在这里查询支付状态并更新登录用户; 微信支付的结果由WXPayEntryActivity处理
+ * 取收费方式和支付方式 -> 提交开通订单 -> 钱包、支付宝或微信支付。
+ * 钱包或支付宝支付成功后在这里查询支付状态并更新登录用户; 微信支付的结果由WXPayEntryActivity处理
  * (payStatus 3, errorCode为open_type), 它更新登录用户后关闭本界面。
  */
 public class ActivityOpenVipPartner extends ActivityBaseCompat {
@@ -160,10 +166,13 @@ public class ActivityOpenVipPartner extends ActivityBaseCompat {
     }
 
     /**
-     * payType: 1 支付宝, 2 微信
+     * payType: 0 钱包, 1 支付宝, 2 微信
      */
     private void payOrder() {
         switch (payType) {
+            case 0:
+                askPayPassword();
+                break;
             case 1:
                 showLoadingDialog("订单支付中");
                 requester.POST("v1.0/aliPay/pushOrder", new ReqOrderObj(orderId + ""));
@@ -176,6 +185,27 @@ public class ActivityOpenVipPartner extends ActivityBaseCompat {
                 MessageHelper.getInstance().showToast(this, "支付状态异常, 请重试");
                 break;
         }
+    }
+
+    /**
+     * 钱包支付: 输入支付密码, 以SHA-256发送
+     */
+    private void askPayPassword() {
+        final EditText passwordView = new EditText(this);
+        passwordView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.input_pay_password)
+                .setView(passwordView)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        showLoadingDialog("订单支付中");
+                        requester.POST("v1.0/wallet/payByWalletPaymentPlat", new ReqPaymentObj(orderId + "",
+                                StringUtils.encodeToSHA256(passwordView.getText().toString()), "" + payType));
+                    }
+                })
+                .show();
     }
 
     private void startWechatPay(WechatParam param) {
@@ -251,6 +281,10 @@ public class ActivityOpenVipPartner extends ActivityBaseCompat {
                 if (resObj.getData() instanceof String) {
                     startAlipay((String) resObj.getData());
                 }
+                break;
+            case "v1.0/wallet/payByWalletPaymentPlat":
+                showLoadingDialog();
+                requester.GET("v1.0/payment/queryOrderPaymentStatus", true, orderId + "");
                 break;
             case "v1.0/wxPay/pushOrder":
                 startWechatPay(resObj.getData() instanceof WechatParam ? (WechatParam) resObj.getData() : null);
