@@ -190,7 +190,7 @@ class VipApi {
             return MockServer.fail(3, "请求参数错误");
         }
         JSONObject param = new JSONObject(true);
-        param.put("appId", "");
+        param.put("appId", fees.getString("wechatAppId"));
         param.put("partnerId", "");
         param.put("prepayId", "fee" + order.getLongValue("orderId"));
         param.put("packageValue", "Sign=WXPay");

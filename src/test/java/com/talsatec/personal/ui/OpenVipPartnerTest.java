@@ -1,6 +1,8 @@
 package com.talsatec.personal.ui;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -9,12 +11,19 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.talsatec.personal.R;
+import com.talsatec.personal.thirdparty.wechat.utils.WechatGlobals;
+import com.talsatec.personal.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.talsatec.personal.util.LoginUtils;
 import com.talsatec.personal.util.StringUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +125,28 @@ public class OpenVipPartnerTest extends AccountTestBase {
         waitUntil(() -> "取消支付操作".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(PayTask.lastOrderInfo.contains("total_fee=\"298.00\""));
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void wechatSaysPaidButTheServerKnowsTheOrderUnpaid() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        ActivityOpenVipPartner page = openFeePage(loggedIn(), R.id.partnerImageView);
+        choose(page, R.id.payTypeGroup, "微信");
+        tap(page.findViewById(R.id.openButton));
+        waitUntil(() -> !WXAPIFactory.sentRequests.isEmpty());
+        assertTrue(WXAPIFactory.sentRequests.get(0) instanceof PayReq);
+        assertEquals(3, WechatGlobals.payStatus);
+
+        // WeChat hands its answer to the app's pay entry
+        Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)
+                .putExtra(WXAPIFactory.EXTRA_TYPE, ConstantsAPI.COMMAND_PAY_BY_WX).putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0);
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
+        waitUntil(() -> "该订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(entry.isFinishing());
+        assertFalse(page.isFinishing());
+        assertEquals(1, LoginUtils.getCachedLoginUser().getUser().getIsPartner());
     }
 
     @Test
