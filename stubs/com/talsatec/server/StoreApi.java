@@ -1,6 +1,7 @@
 // Stand-in for the app's server (which cannot be had): the store paths of MockServer — store info, goods
 // categories and goods, reviews (weekly rating, labels, list), favourite stores and claiming a seller's coupon.
-// The sellers of seed.json "stores" become accounts (userType 2) so the user paths answer for them too.
+// The sellers of seed.json "stores" become accounts (userType 2) so the user paths answer for them too; their goods
+// include the home list's goods of the same seller.
 package com.talsatec.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -41,6 +42,12 @@ class StoreApi {
             seller.profile.putAll(entry.getJSONObject("user"));
             seller.profile.put("userType", 2);
             seller.profile.put("steps", 2);
+            // 首页列出的该卖家的商品也在店铺里卖：搜索、促销与店铺用同一份商品
+            for (Object goods : state.seed.getJSONObject("home").getJSONArray("goods")) {
+                if (((JSONObject) goods).getLongValue("sellerId") == seller.dmId) {
+                    entry.getJSONArray("goods").add(goods);
+                }
+            }
             JSONArray coupons = entry.getJSONArray("coupons");
             for (int c = 0; c < coupons.size(); c++) {
                 JSONObject coupon = coupons.getJSONObject(c);

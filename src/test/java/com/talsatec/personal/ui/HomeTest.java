@@ -20,6 +20,7 @@ import com.amap.api.maps.model.Marker;
 import com.talsatec.personal.AppTestBase;
 import com.talsatec.personal.R;
 import com.talsatec.personal.constant.Constants;
+import com.talsatec.personal.opt.ui.activity.ActivityStoreDetail;
 import com.talsatec.personal.util.StringUtils;
 import com.talsatec.personal.ui.customeview.viewflow.ImageCycleView;
 
@@ -140,8 +141,16 @@ public class HomeTest extends AppTestBase {
         assertEquals(asList("街角面包房", "鲜果铺", "阳光超市", "丽人美发", "川味火锅"), listTexts(home, R.id.nicknameView));
         assertEquals(asList("226m", "962m", "2.2km", "4.8km", "8.9km"), listTexts(home, R.id.distanceView));
 
-        // a store that has opened its page opens the store page, a seller without one the seller page
+        // a store that has opened its page opens the store page with its goods, a seller without one the seller page
         RecyclerView list = find(home, RecyclerView.class);
+        list.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        View store = next(main, ActivityStoreDetail.class).getWindow().getDecorView();
+        waitUntil(() -> texts(store, R.id.goodsNameView).size() == 1 && texts(store, R.id.accountView).size() == 1);
+        assertEquals(asList("纯牛奶 250ml"), texts(store, R.id.goodsNameView));
+        assertEquals(asList("吉粮惠民号：yangguang"), texts(store, R.id.accountView));
         list.scrollToPosition(4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         list.findViewHolderForAdapterPosition(4).itemView.performClick();
