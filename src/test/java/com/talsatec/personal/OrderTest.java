@@ -41,15 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Place an order from a store's cart and pay it (J18). */
 @RunWith(RobolectricTestRunner.class)
-public class OrderTest extends AppTestBase {
-
-    static final long BAKERY = 20001;
-    static final String PAY_PASSWORD = "123456";
-
-    @Before
-    public void freshProcess() {
-        Application.selectedGoodsMap = null;
-    }
+public class OrderTest extends OrderTestBase {
 
     @Test
     public void cartBecomesAnOrderWithAddressRemarkAndCouponAndIsPaidFromTheWallet() {
@@ -98,66 +90,4 @@ public class OrderTest extends AppTestBase {
         assertEquals(5.0, order.getDoubleValue("couponPrice"), 0.001);
     }
 
-    // ---- helpers ----
-
-    /** Registers the phone, then logs in through the app's login screen. */
-    ActivityMain logIn(String phone) {
-        StoreTest.register(phone, "顾客" + phone.substring(7), "");
-        ActivityMain main = startApp();
-        main.findViewById(R.id.orderTab).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ActivityLogin login = next(main, ActivityLogin.class);
-        ((OneKeyDeleteEditView) login.findViewById(R.id.mobileInputView)).setText(phone);
-        ((OneKeyDeleteEditView) login.findViewById(R.id.passwordInputView)).setText(StoreTest.PASSWORD);
-        login.findViewById(R.id.nextStepBtn).performClick();
-        waitUntil(login::isFinishing);
-        return next(login, ActivityMain.class);
-    }
-
-    /** The bakery's page: that many 全麦吐司 into the cart, on to the order screen, priced by the server. */
-    ActivityDealDetail orderFromCart(int count) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityStoreDetail.class);
-        intent.putExtra("seller_id", BAKERY);
-        intent.putExtra("seller_name", "街角面包房");
-        intent.putExtra("seller_headImg", "");
-        ActivityStoreDetail store = Robolectric.buildActivity(ActivityStoreDetail.class, intent).setup().get();
-        waitUntil(() -> findText(store, "全麦吐司") != null);
-        for (int i = 0; i < count; i++) {
-            row(store, "全麦吐司").findViewById(R.id.addBtn).performClick();
-        }
-        store.findViewById(R.id.shopping_cart_next_btn).performClick();
-        ActivityDealDetail deal = next(store, ActivityDealDetail.class);
-        waitUntil(() -> text(deal, R.id.realPayTextView).startsWith("实际支付") && findText(deal, "钱包支付") != null);
-        return deal;
-    }
-
-    /** Paid: the screen opens the order list (ActivityOrder, whose list is the orders tab's work) and closes. */
-    static void assertOrderListOpened(android.app.Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(ActivityOrder.class.getName(), intent.getComponent().getClassName());
-        assertEquals(Constants.FRAGMENT_IDS.PERSON_ORDER_LIST, intent.getSerializableExtra("beingOpenedFragmentID"));
-        assertTrue(from.isFinishing());
-    }
-
-    static void typePassword(Dialog dialog, String password) {
-        GridPasswordView grid = dialog.findViewById(R.id.password);
-        ((EditText) grid.getChildAt(0)).setText(password);
-    }
-
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The order the server holds for this user, through its pay status query. */
-    static JSONObject paidOrder(String token) {
-        for (long dmId = 800001; dmId < 800010; dmId++) {
-            JSONObject answer = call("v1.0/payment/queryOrderPaymentStatus/" + dmId, null, token);
-            if (answer.getIntValue("code") == 0) {
-                return answer.getJSONObject("data");
-            }
-        }
-        return null;
-    }
 }
