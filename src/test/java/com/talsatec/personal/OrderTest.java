@@ -1,0 +1,93 @@
+package com.talsatec.personal;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talsatec.personal.constant.Constants;
+import com.talsatec.personal.opt.ui.activity.ActivityStoreDetail;
+import com.talsatec.personal.ui.ActivityDealDetail;
+import com.talsatec.personal.ui.ActivityLogin;
+import com.talsatec.personal.ui.ActivityMain;
+import com.talsatec.personal.ui.ActivityOrder;
+import com.talsatec.personal.ui.customeview.OneKeyDeleteEditView;
+import com.talsatec.personal.util.StorageUtils;
+import com.talsatec.personal.util.StringUtils;
+import com.talsatec.personal.wigdet.payment.GridPasswordView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.talsatec.personal.StoreTest.call;
+import static com.talsatec.personal.StoreTest.findText;
+import static com.talsatec.personal.StoreTest.row;
+import static com.talsatec.personal.StoreTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Place an order from a store's cart and pay it (J18). */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest extends OrderTestBase {
+
+    @Test
+    public void cartBecomesAnOrderWithAddressRemarkAndCouponAndIsPaidFromTheWallet() {
+        String phone = "13800000181";
+        logIn(phone);
+        server.setWallet(phone, StringUtils.encodeToSHA256(PAY_PASSWORD), 100);
+        String token = StorageUtils.getStringFromInternalStorage("tokenID");
+        call("v1.0/coupon/pullCoupon", "cid=601&source=1", token);
+        call("v1.0/user/addOrUpdateReceivingInfo", "name=" + StoreTest.enc("王小明") + "&phone=13800000181&address="
+                + StoreTest.enc("浙江省杭州市西湖区") + "&houseNumber=" + StoreTest.enc("文三路1号"), token);
+
+        ActivityDealDetail deal = orderFromCart(3);
+        assertEquals("王小明", text(deal, R.id.shipping_address_name_view));
+        assertEquals("¥37.50", text(deal, R.id.selectGoodsTotalPriceView));
+        assertEquals("¥1.00", text(deal, R.id.mealsFeeTextView));
+        assertEquals("¥3.00", text(deal, R.id.sendFeeTextView));
+        assertEquals("实际支付: ¥41.50", text(deal, R.id.realPayTextView));
+
+        // delivery time: the picker opens at the proposed time, confirm keeps it
+        tap(deal.findViewById(R.id.deliveryTimeContainer));
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+
+        tap(deal.findViewById(R.id.reamarkContainer));
+        ((EditText) deal.findViewById(R.id.editRemarkView)).setText("少放糖");
+        tap(deal.findViewById(R.id.toolbarRightMenu));
+        assertEquals("少放糖", text(deal, R.id.remarkView));
+
+        tap(deal.findViewById(R.id.selectCouponContainer));
+        tap(row(deal, "满30元可用"));
+        waitUntil(() -> text(deal, R.id.realPayTextView).equals("实际支付: ¥36.50"));
+
+        tap(deal.findViewById(R.id.subPayBtn));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.password) != null);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        tap(pay.findViewById(R.id.profitContainer));
+        typePassword(pay, PAY_PASSWORD);
+        tap(pay.findViewById(R.id.btnPositive));
+        waitUntil(() -> shadowOf(deal).peekNextStartedActivity() != null);
+        assertOrderListOpened(deal);
+
+        assertEquals(63.5, server.money(phone), 0.001);
+        JSONObject order = paidOrder(token);
+        assertEquals(5, order.getIntValue("orderStatus"));
+        assertEquals("少放糖", order.getString("note"));
+        assertEquals(5.0, order.getDoubleValue("couponPrice"), 0.001);
+    }
+
+}
