@@ -2,7 +2,15 @@ package com.talsatec.personal.ui;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -13,17 +21,24 @@ import com.talsatec.personal.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My orders (J23-J27) as the seeded buyer 13800000018, whose orders the server stand-in seeds. */
@@ -142,5 +157,105 @@ public class MyOrderTest extends AccountTestBase {
         waitUntil(() -> HomeTest.texts(screen, R.id.orderStatusContentView).size() == 2);
         assertEquals(asList("订单已支付", "订单已提交"), HomeTest.texts(screen, R.id.orderStatusContentView));
         assertEquals(asList("余额支付", "等待付款"), HomeTest.texts(screen, R.id.orderStatusDescView));
+    }
+
+    /** The phone's photo album as MediaStore answers it: one photo of 400 x 300 on the device's storage. */
+    public static class Album extends ContentProvider {
+        static File photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATA,
+                    MediaStore.Images.Media.DATE_TAKEN});
+            cursor.addRow(new Object[]{"image/png", photo.getAbsolutePath(), photo.lastModified()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** Takes a photo into the album and picks it in the app's picture browser, which the tap opened. */
+    ActivityImageLibraryBrowser pickPhoto(android.app.Activity from) throws Exception {
+        Album.photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/receipt.png");
+        Album.photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", Album.photo);
+        Robolectric.setupContentProvider(Album.class, "media");
+        ActivityImageLibraryBrowser browser = next(from, ActivityImageLibraryBrowser.class);
+        GridView grid = browser.findViewById(R.id.gridview);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return browser;
+    }
+
+    @Test
+    public void refundWithAPhotoPutsTheOrderIntoRefunding() throws Exception {
+        ActivityMain[] main = new ActivityMain[1];
+        RecyclerView list = ordersTab(main);
+        tapIn(list, 3, R.id.leftBtn);
+        ActivityOrderRefund refund = next(main[0], ActivityOrderRefund.class);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        tap(refund.findViewById(R.id.refundMoneyContainer));
+        tap(refund.findViewById(R.id.getGoodStatusContainer));
+        pickReason("未收到货");
+        EditText money = refund.findViewById(R.id.moneyEditText);
+        waitUntil(() -> money.getText().length() > 0);
+        assertEquals("¥ 33.50", money.getText().toString());
+        tap(refund.findViewById(R.id.refundReasonContainer));
+        pickReason("商品缺货, 与商家协商取消");
+        ((EditText) refund.findViewById(R.id.refundDescEditText)).setText("等太久了");
+
+        tap(refund.findViewById(R.id.selectUploadImageContainer));
+        assertTrue(pickPhoto(refund).isFinishing());
+        assertEquals(1, ((RecyclerView) refund.findViewById(R.id.selectedImageRecyclerView)).getAdapter().getItemCount());
+        tap(refund.findViewById(R.id.subRefundBtn));
+        waitUntil(() -> refund.findViewById(R.id.lookOrderBtn) != null);
+        tap(refund.findViewById(R.id.lookOrderBtn));
+        assertTrue(refund.isFinishing());
+
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main[0]);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main[0]);
+        waitUntil(() -> rows(list).get(3).equals("退款中"));
+        tap(row(list, 3));
+        ActivityMyAccount detail = next(main[0], ActivityMyAccount.class);
+        tap(detail.findViewById(R.id.orderStatusView));
+        waitUntil(() -> HomeTest.texts(detail.getWindow().getDecorView(), R.id.orderStatusContentView).contains("已申请退款"));
+        assertEquals("商品缺货, 与商家协商取消，凭证 1 张",
+                HomeTest.texts(detail.getWindow().getDecorView(), R.id.orderStatusDescView).get(0));
+    }
+
+    @Test
+    public void anOrderTakesAtMostThreeRefunds() {
+        ActivityMain[] main = new ActivityMain[1];
+        RecyclerView list = ordersTab(main);
+        tapIn(list, 5, R.id.leftBtn);
+        ActivityOrderRefund refund = next(main[0], ActivityOrderRefund.class);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        tap(refund.findViewById(R.id.refundMoneyGoodContainer));
+        assertEquals("改订单退款申请已满3次, 无法再申请", dialogMessage());
+        assertEquals(null, refund.findViewById(R.id.subRefundBtn));
     }
 }
