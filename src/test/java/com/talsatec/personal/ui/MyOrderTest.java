@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RatingBar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talsatec.personal.R;
+import com.talsatec.personal.opt.ui.activity.ActivityUserComment;
+import com.talsatec.personal.opt.utils.FlowTagLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -257,5 +260,31 @@ public class MyOrderTest extends AccountTestBase {
         tap(refund.findViewById(R.id.refundMoneyGoodContainer));
         assertEquals("改订单退款申请已满3次, 无法再申请", dialogMessage());
         assertEquals(null, refund.findViewById(R.id.subRefundBtn));
+    }
+
+    @Test
+    public void reviewNeedsATagAndThenMarksTheOrderReviewed() {
+        ActivityMain[] main = new ActivityMain[1];
+        RecyclerView list = ordersTab(main);
+        tapIn(list, 4, R.id.rightBtn);
+        ActivityUserComment comment = next(main[0], ActivityUserComment.class);
+        FlowTagLayout tags = comment.findViewById(R.id.ftl_commments_tags);
+        waitUntil(() -> tags.getChildCount() == 5);
+        assertEquals("街角面包房", ((TextView) comment.findViewById(R.id.tv_storeName)).getText().toString());
+
+        // no tag, no review; an empty own tag is refused
+        tap(comment.findViewById(R.id.btn_commitComments));
+        assertEquals("请选择至少一个标签", ShadowToast.getTextOfLatestToast());
+        tap(comment.findViewById(R.id.iv_addTags));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
+        assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative));
+
+        tap(tags.getChildAt(1));
+        ((RatingBar) comment.findViewById(R.id.ratingBar)).setRating(4);
+        assertEquals("4.0", ((TextView) comment.findViewById(R.id.tv_score)).getText().toString());
+        ((EditText) comment.findViewById(R.id.et_comments)).setText("送得很快");
+        tap(comment.findViewById(R.id.btn_commitComments));
+        waitUntil(() -> comment.isFinishing() && rows(list).get(4).equals("已完成"));
     }
 }
