@@ -178,13 +178,13 @@ class WalletApi {
 
     // ------------------------------------------------------------------ 支付密码
 
-    /** POST：设了支付密码为成功，否则 code 150 */
+    /** POST：设了支付密码为成功，否则 code 149 */
     JSONObject checkExistPayPwd(Call call) {
         Account account = state.byToken(call.token);
         if (account == null) {
             return MockServer.invalidToken();
         }
-        return account.payPwd != null ? MockServer.ok(null) : MockServer.fail(150, "未设置支付密码");
+        return account.payPwd != null ? MockServer.ok(null) : MockServer.fail(149, "请先设置钱包支付密码");
     }
 
     /** POST：给本人手机发验证码（测试用 MockServer.smsCode("paypwd", 手机号) 读出） */
@@ -204,7 +204,7 @@ class WalletApi {
             return MockServer.invalidToken();
         }
         String code = state.smsCodes.get("paypwd:" + account.phone);
-        return code != null && code.equals(call.param("code")) ? MockServer.ok(null) : MockServer.fail(6, "验证码错误");
+        return code != null && code.equals(call.param("code")) ? MockServer.ok(null) : MockServer.fail(7, "用户验证码不正确");
     }
 
     /** POST pwd（SHA-256）, authCode */
@@ -214,10 +214,10 @@ class WalletApi {
             return MockServer.invalidToken();
         }
         if (!AuthApi.isPwdHash(call.param("pwd"))) {
-            return MockServer.fail(9, "密码格式错误");
+            return MockServer.fail(9, "用户密码格式错误");
         }
         if (!state.useSmsCode("paypwd", account.phone, call.param("authCode"))) {
-            return MockServer.fail(6, "验证码错误");
+            return MockServer.fail(7, "用户验证码不正确");
         }
         account.payPwd = call.param("pwd").toLowerCase();
         return MockServer.ok(null);
@@ -233,17 +233,17 @@ class WalletApi {
         }
         JSONObject auth = authOf(account);
         if (auth == null || auth.getIntValue("applyStatus") != 1) {
-            return MockServer.fail(160, "请先完成实名认证");
+            return MockServer.fail(94, "账户没有认证");
         }
         String cardNum = call.has("cardNum") ? call.param("cardNum").replace(" ", "") : "";
         if (!cardNum.matches("^\\d{12,19}$")) {
-            return MockServer.fail(161, "无效的银行卡号");
+            return MockServer.fail(142, "银行卡号错误");
         }
         if (!cardsOf(account).isEmpty()) {
-            return MockServer.fail(162, "已绑定提现银行卡");
+            return MockServer.fail(148, "银行卡绑定错误");
         }
         if (!auth.getString("name").equals(call.param("cardholderName"))) {
-            return MockServer.fail(163, "持卡人须与实名认证一致");
+            return MockServer.fail(148, "银行卡绑定错误");
         }
         JSONObject card = new JSONObject(true);
         card.put("dmId", nextCardId++);
@@ -263,7 +263,7 @@ class WalletApi {
         }
         String bankId = call.param("bankId");
         boolean removed = cardsOf(account).removeIf(card -> card.getString("dmId").equals(bankId));
-        return removed ? MockServer.ok(null) : MockServer.fail(164, "银行卡不存在");
+        return removed ? MockServer.ok(null) : MockServer.fail(147, "银行卡不存在");
     }
 
     /** GET：实名状态 {authen: model.UserPersonAuthInfo 或 null}，出自资料的 authen 与 userPersion */
@@ -329,10 +329,10 @@ class WalletApi {
             return MockServer.invalidToken();
         }
         if (account.payPwd == null) {
-            return MockServer.fail(150, "未设置支付密码");
+            return MockServer.fail(149, "请先设置钱包支付密码");
         }
         if (!account.payPwd.equalsIgnoreCase(String.valueOf(call.param("payPwd")))) {
-            return MockServer.fail(151, "支付密码错误");
+            return MockServer.fail(144, "支付密码错误");
         }
         JSONObject check = checkWithdraw(account, call.param("withdrawType"), call.param("amount"));
         if (check.getIntValue("code") != 0) {
@@ -361,7 +361,7 @@ class WalletApi {
             return MockServer.fail(3, "请求参数错误");
         }
         if (cardsOf(account).isEmpty()) {
-            return MockServer.fail(165, "请先绑定提现银行卡");
+            return MockServer.fail(147, "银行卡不存在");
         }
         double amount;
         try {
@@ -370,10 +370,10 @@ class WalletApi {
             return MockServer.fail(3, "请求参数错误");
         }
         if (amount < 100 || amount % 100 != 0) {
-            return MockServer.fail(166, "提现金额须大于100元, 且为100的整倍数");
+            return MockServer.fail(139, "金额错误");
         }
         if (amount > balance(account, kind) || amount > account.money) {
-            return MockServer.fail(167, "可提现余额不足");
+            return MockServer.fail(146, "余额不足");
         }
         return MockServer.ok(amount);
     }

@@ -27,6 +27,21 @@ abstract class WalletTestBase extends AccountTestBase {
         return wallet;
     }
 
+    /** Types into a six-cell password grid as the keyboard would (its input is its first child). */
+    static void typeGrid(android.view.View grid, String digits) {
+        ((android.widget.EditText) ((android.view.ViewGroup) grid).getChildAt(0)).setText(digits);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** A user's pause between two taps: the app ignores taps under 800 ms apart (ClickUtil). */
+    static void pause() {
+        try {
+            Thread.sleep(850);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     static String text(android.view.View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

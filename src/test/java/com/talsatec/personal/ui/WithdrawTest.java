@@ -1,0 +1,68 @@
+package com.talsatec.personal.ui;
+
+import android.widget.EditText;
+
+import com.talsatec.personal.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawTest extends WalletTestBase {
+
+    /** Wallet -> 提现 -> amount from the profit balance -> detail -> pay password -> back to the wallet. */
+    @Test
+    public void userWithdrawsFromTheProfitBalance() {
+        ActivityMyAccount wallet = openWallet(CARD_PHONE);
+        FragmentWithdrawDetail detail = openDetail(wallet, "200");
+        tap(detail.getView().findViewById(R.id.withdrawSubmitBtn));
+        typeGrid(ShadowDialog.getLatestDialog().findViewById(R.id.payPasswordView), "123456");
+        waitUntil(() -> "¥250.00".equals(text(wallet.getWindow().getDecorView(), R.id.withdrawMoneyTextView)));
+        assertEquals("¥100.00", text(wallet.getWindow().getDecorView(), R.id.shareMoneyTextView));
+    }
+
+    @Test
+    public void aWrongPayPasswordWithdrawsNothing() {
+        ActivityMyAccount wallet = openWallet(CARD_PHONE);
+        FragmentWithdrawDetail detail = openDetail(wallet, "100");
+        tap(detail.getView().findViewById(R.id.withdrawSubmitBtn));
+        typeGrid(ShadowDialog.getLatestDialog().findViewById(R.id.payPasswordView), "654321");
+        waitUntil(() -> "支付密码错误".equals(dialogMessage()));
+        assertNotNull(shown(wallet, FragmentWithdrawDetail.class));
+    }
+
+    @Test
+    public void moreThanTheBalanceCannotGoOn() {
+        ActivityMyAccount wallet = openWallet(CARD_PHONE);
+        FragmentWithdraw withdraw = openWithdraw(wallet);
+        EditText amount = withdraw.getView().findViewById(R.id.inputWithdrawMontyEditText);
+        amount.setText("400");
+        assertFalse(withdraw.getView().findViewById(R.id.nextButton).isEnabled());
+        assertEquals("最多可提现分润额度:300.0", amount.getError().toString());
+        amount.setText("150");
+        assertFalse(withdraw.getView().findViewById(R.id.nextButton).isEnabled());
+    }
+
+    private FragmentWithdraw openWithdraw(ActivityMyAccount wallet) {
+        tap(wallet.findViewById(R.id.withdrawBtn));
+        waitUntil(() -> shown(wallet, FragmentWithdraw.class) != null
+                && text(shown(wallet, FragmentWithdraw.class).getView(), R.id.withdrawTotalBalanceTextView).length() > 0);
+        return shown(wallet, FragmentWithdraw.class);
+    }
+
+    private FragmentWithdrawDetail openDetail(ActivityMyAccount wallet, String amount) {
+        FragmentWithdraw withdraw = openWithdraw(wallet);
+        ((EditText) withdraw.getView().findViewById(R.id.inputWithdrawMontyEditText)).setText(amount);
+        pause();
+        tap(withdraw.getView().findViewById(R.id.nextButton));
+        waitUntil(() -> shown(wallet, FragmentWithdrawDetail.class) != null
+                && shown(wallet, FragmentWithdrawDetail.class).getView().findViewById(R.id.withdrawSubmitBtn).isEnabled());
+        return shown(wallet, FragmentWithdrawDetail.class);
+    }
+}
