@@ -233,6 +233,10 @@ public class FragmentPayPasswordSendCode extends FragmentBase {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // a tick posted before the view went away (the code step ends on success)
+                                        if (timeingTextView == null) {
+                                            return;
+                                        }
                                         if (remainTime > 0) {
                                             timeingTextView.setText(Html.fromHtml("<font color='ff596b'>" +
                                                     remainTime + "</font>秒后重新发送"));
