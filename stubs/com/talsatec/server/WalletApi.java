@@ -443,7 +443,7 @@ class WalletApi {
             row.put("countDate", day.getKey());
             row.put("incomeAmount", round(income));
             row.put("withdrawAmount", round(withdraw));
-            row.put("consumeAmount", round(withdraw));
+            row.put("consumeAmount", 0);
             row.put("balanceAmount", balanceUntil(account, kind, day.getKey() + DAY));
             list.add(row);
         }
