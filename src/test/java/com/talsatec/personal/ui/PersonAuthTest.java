@@ -41,7 +41,7 @@ public class PersonAuthTest extends PersonAuthTestBase {
         assertEquals(ID_NUMBER, ((TextView) result.findViewById(R.id.IDNumberView)).getText().toString());
         tap(result.findViewById(R.id.resubmitAuthView));
         scanBothSidesAndGoOn(review, ID_NUMBER);
-        faceCheck(review, new int[][]{{270, 240}, {285, 220}, {300, 200}, {315, 190}});
+        faceCheck(review, new int[][]{{240, 270, 240}, {240, 285, 220}, {240, 300, 200}, {240, 315, 190}});
         View face = viewOf(review, FragmentPersonScanFaceAuth.class);
         assertEquals("检测成功", ((TextView) face.findViewById(R.id.scanResultTitleTextView)).getText().toString());
         tap(face.findViewById(R.id.scanResultRightBtn));

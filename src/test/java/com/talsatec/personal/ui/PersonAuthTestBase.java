@@ -71,6 +71,16 @@ abstract class PersonAuthTestBase extends AccountTestBase {
         }
     }
 
+    /** Hands an auth in by hand straight to the server, as the manual form does (POST v1.0/approve/person/save). */
+    static void handInElsewhere() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "v1.0/approve/person/save").openConnection();
+        connection.setRequestProperty("token", FragmentBase.getLoginUser().getTokenID());
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("persno=" + ID_NUMBER + "&pnoImg=1/a.jpeg,1/b.jpeg&name=" + NAME)
+                .getBytes(StandardCharsets.UTF_8));
+        connection.getInputStream().close();
+    }
+
     /** Taps a photo slot of the manual form and picks the picture in the app's image library. */
     void pickPicture(ActivityBase host, View slot, File picture) {
         Robolectric.setupContentProvider(MediaLibrary.class, "media");
@@ -128,8 +138,8 @@ abstract class PersonAuthTestBase extends AccountTestBase {
 
     /**
      * Runs the face check the face screen's start button opens and hands its answer back: the camera delivers a
-     * face in the guide box until the check asks for the movement, then the given face positions {centre y, height}
-     * (a 180-wide face), the last one held until the check ends.
+     * face in the guide box until the check asks for the movement, then the given face positions {centre x, centre y,
+     * height} (a 180-wide face), the last one held until the check ends.
      */
     static void faceCheck(ActivityPersonAuth auth, int[][] positions) throws Exception {
         tap(viewOf(auth, FragmentPersonScanFaceAuth.class).findViewById(R.id.startScanBtn));
@@ -150,11 +160,13 @@ abstract class PersonAuthTestBase extends AccountTestBase {
         String guideTip = tip.getText().toString();
         byte[] still = frame(240, 270, 90, 120);
         waitUntil(() -> hand(camera, still) && !guideTip.equals(tip.getText().toString()));
+        byte[] last = null;
         for (int[] position : positions) {
-            hand(camera, frame(240, position[0], 90, position[1] / 2));
+            last = frame(position[0], position[1], 90, position[2] / 2);
+            hand(camera, last);
         }
-        byte[] last = frame(240, positions[positions.length - 1][0], 90, positions[positions.length - 1][1] / 2);
-        waitUntil(() -> hand(camera, last) && check.isFinishing());
+        byte[] held = last;
+        waitUntil(() -> hand(camera, held) && check.isFinishing());
         shadowOf(auth).receiveResult(request.intent, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
