@@ -53,6 +53,8 @@ class ServerState {
     final Map<String, String> unionIdKeys = new HashMap<>();
     /** 订单 dmId -> model.Order 形状的订单：下单写入，订单列表、详情与状态变化读写同一份 */
     final Map<Long, JSONObject> orders = new LinkedHashMap<>();
+    /** 领券记录（model.UserCoupon 形状，couponId 指卖家的券）：StoreApi 领取时写入，SocialApi 读 */
+    final List<JSONObject> userCoupons = new ArrayList<>();
     private long nextBillId = 1;
 
     ServerState(JSONObject seed) {

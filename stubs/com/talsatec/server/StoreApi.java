@@ -303,6 +303,7 @@ class StoreApi {
             return MockServer.fail(14, "优惠券已经领取完毕");
         }
         pulled.add(coupon.getLongValue("dmId"));
+        SocialApi.recordCoupon(state, account, coupon);
         coupon.put("pullNum", coupon.getIntValue("pullNum") + 1);
         return MockServer.ok(null);
     }

@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talsatec.personal.R;
@@ -196,7 +197,7 @@ public class ActivityPersonalCouponDetail extends ActivityCouponBase implements 
         toobarRightMenuVisiable(false);
 
         // The content area is given a 60dp left margin on every resume.
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         p.leftMargin = DensityUtils.dp2px(60);
         p.rightMargin = DensityUtils.dp2px(0);
         middleTitleContainer.setLayoutParams(p);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talsatec.personal.R;
@@ -78,8 +79,8 @@ public class ActivityPullCouponDetail extends ActivityBase implements ShareUtils
         setToolBarRightMenu(R.menu.menu_fragment_person_account_detail, this);
         toobarRightMenuVisiable(false);
 
-        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout
-                .LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(RelativeLayout
+                .LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         ll.leftMargin = DensityUtils.dp2px(60);
         ll.rightMargin = DensityUtils.dp2px(0);
         middleTitleContainer.setLayoutParams(ll);

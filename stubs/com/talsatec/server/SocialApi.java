@@ -1,0 +1,116 @@
+// Stand-in for the app's server (which cannot be had): the social paths of MockServer — my coupons (claimed through
+// StoreApi's pullCoupon) and a coupon's detail as its viewer sees it.
+package com.talsatec.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.talsatec.server.MockServer.Call;
+import com.talsatec.server.MockServer.Handler;
+import com.talsatec.server.ServerState.Account;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+class SocialApi {
+
+    static final int PAGE_SIZE = 10;
+
+    private final ServerState state;
+
+    SocialApi(ServerState state) {
+        this.state = state;
+    }
+
+    void addRoutes(Map<String, Handler> routes, Map<String, Handler> prefixRoutes) {
+        prefixRoutes.put("v1.0/coupon/myCoupon/", this::myCoupon);
+        prefixRoutes.put("v1.0/coupon/viewCouponInfo/", this::viewCouponInfo);
+    }
+
+    /** 领到一张券：记一条 model.UserCoupon 形状的领券记录（未使用），券码 12 位数字 */
+    static void recordCoupon(ServerState state, Account account, JSONObject coupon) {
+        JSONObject record = new JSONObject(true);
+        record.put("dmId", state.userCoupons.size() + 1L);
+        record.put("couponId", coupon.getLongValue("dmId"));
+        record.put("userId", account.dmId);
+        record.put("couponCode", String.format("%06d%06d", state.random.nextInt(1000000), state.random.nextInt(1000000)));
+        record.put("useStatus", 0);
+        record.put("haveTime", System.currentTimeMillis());
+        state.userCoupons.add(record);
+    }
+
+    /** GET v1.0/coupon/myCoupon/{页}/{0 未使用, 1 已使用, 2 已过期}：我的领券记录，新领的在前，每页 10 条 */
+    JSONObject myCoupon(Call call) {
+        Account account = state.byToken(call.token);
+        if (account == null) {
+            return MockServer.invalidToken();
+        }
+        int page = call.tail.length > 0 ? Integer.parseInt(call.tail[0]) : 1;
+        int status = call.tail.length > 1 ? Integer.parseInt(call.tail[1]) : 0;
+        long now = System.currentTimeMillis();
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject record : state.userCoupons) {
+            JSONObject coupon = findCoupon(record.getLongValue("couponId"));
+            boolean used = record.getIntValue("useStatus") == 1;
+            boolean expired = !used && coupon.getLongValue("endTime") < now;
+            int recordStatus = used ? 1 : expired ? 2 : 0;
+            if (record.getLongValue("userId") == account.dmId && recordStatus == status) {
+                JSONObject item = new JSONObject(true);
+                item.putAll(record);
+                item.put("coupon", couponView(coupon, account));
+                mine.add(0, item);
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (int i = Math.max(page - 1, 0) * PAGE_SIZE; i < mine.size() && list.size() < PAGE_SIZE; i++) {
+            list.add(mine.get(i));
+        }
+        return MockServer.ok(list);
+    }
+
+    /** GET v1.0/coupon/viewCouponInfo/{券 dmId}：model.Coupon，含发券的卖家、是否过期、我领过几张、还能否领 */
+    JSONObject viewCouponInfo(Call call) {
+        JSONObject coupon = call.tail.length > 0 && call.tail[0].matches("\\d+") ? findCoupon(Long.parseLong(call.tail[0])) : null;
+        if (coupon == null) {
+            return MockServer.fail(96, "券不存在");
+        }
+        return MockServer.ok(couponView(coupon, state.byToken(call.token)));
+    }
+
+    /** 卖家发的券（seed.json "stores" 的 coupons，StoreApi 领取时改的也是这一份） */
+    JSONObject findCoupon(long couponId) {
+        for (Object entry : state.seed.getJSONArray("stores")) {
+            for (Object item : ((JSONObject) entry).getJSONArray("coupons")) {
+                if (((JSONObject) item).getLongValue("dmId") == couponId) {
+                    return (JSONObject) item;
+                }
+            }
+        }
+        return null;
+    }
+
+    private JSONObject couponView(JSONObject coupon, Account viewer) {
+        JSONObject view = new JSONObject(true);
+        view.putAll(coupon);
+        Account seller = state.accounts.get(coupon.getLongValue("userId"));
+        if (seller != null) {
+            JSONObject user = state.publicUser(seller);
+            user.remove("coupons");
+            view.put("user", user);
+        }
+        int mine = 0;
+        for (JSONObject record : state.userCoupons) {
+            if (viewer != null && record.getLongValue("userId") == viewer.dmId
+                    && record.getLongValue("couponId") == coupon.getLongValue("dmId")) {
+                mine++;
+            }
+        }
+        boolean expired = coupon.getLongValue("endTime") < System.currentTimeMillis();
+        // 每人每张限领一次（与 StoreApi.pullCoupon 相同）
+        view.put("astrictNum", 1);
+        view.put("userPullNum", mine);
+        view.put("isFailure", expired);
+        view.put("isPull", !expired && mine == 0 && coupon.getIntValue("pullNum") < coupon.getIntValue("creatNum"));
+        return view;
+    }
+}
