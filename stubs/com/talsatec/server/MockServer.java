@@ -90,6 +90,7 @@ public class MockServer {
         new WalletApi(state).addRoutes(routes, prefixRoutes);
         new AuthenApi(state).addRoutes(routes, prefixRoutes);
         new VipApi(state).addRoutes(routes, prefixRoutes);
+        new SocialApi(state).addRoutes(routes, prefixRoutes);
     }
 
     /** 在 127.0.0.1 的 port 端口启动（0 为任一空闲端口） */

@@ -55,6 +55,8 @@ class ServerState {
     final Map<Long, JSONObject> orders = new LinkedHashMap<>();
     /** 用户 dmId -> 领过的优惠券 dmId：领券时写入，下单时按它找可用的券 */
     final Map<Long, java.util.Set<Long>> pulledCoupons = new HashMap<>();
+    /** 领券记录（model.UserCoupon 形状，couponId 指卖家的券）：StoreApi 领取时写入，SocialApi 读 */
+    final List<JSONObject> userCoupons = new ArrayList<>();
     private long nextBillId = 1;
 
     ServerState(JSONObject seed) {
