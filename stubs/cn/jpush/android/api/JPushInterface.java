@@ -1,7 +1,9 @@
 // Stand-in for the JPush SDK's JPushInterface (not served by Maven Central): init, alias and resume/pause only record state; pushes arrive as broadcasts with the actions below.
+// The push service itself is push(): a message sent to the alias this device registered reaches the app's receiver as JPush delivers it.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -25,6 +27,7 @@ public class JPushInterface {
     public static boolean initialized;
     public static boolean resumed;
     public static String alias;
+    private static Context appContext;
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
@@ -35,6 +38,24 @@ public class JPushInterface {
      */
     public static void init(Context context) {
         initialized = true;
+        appContext = context.getApplicationContext();
+    }
+
+    /**
+     * 推送服务：向别名 toAlias 发一条自定义消息（message 为正文，extra 为附加的 JSON）。
+     * 本机已初始化且别名相同时，以 ACTION_MESSAGE_RECEIVED 广播给应用，答 true
+     */
+    public static boolean push(String toAlias, String message, String extra) {
+        if (!initialized || appContext == null || toAlias == null || toAlias.isEmpty() || !toAlias.equals(alias)) {
+            return false;
+        }
+        Intent intent = new Intent(ACTION_MESSAGE_RECEIVED);
+        intent.addCategory(appContext.getPackageName());
+        intent.setPackage(appContext.getPackageName());
+        intent.putExtra(EXTRA_MESSAGE, message);
+        intent.putExtra(EXTRA_EXTRA, extra);
+        appContext.sendBroadcast(intent);
+        return true;
     }
 
     public static boolean getConnectionState(Context context) {
