@@ -49,6 +49,18 @@ public class OnekeyShare {
         this.silent = silent;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
     public void show(Context context) {
         lastShown = this;
     }
