@@ -26,6 +26,7 @@ import com.talsatec.personal.R;
 import com.talsatec.personal.activity.ActivityBaseCompat;
 import com.talsatec.personal.api.result.HttpUtils;
 import com.talsatec.personal.cache.CacheManager;
+import com.talsatec.personal.crosslineshopping.activity.ActivityGoodDetail;
 import com.talsatec.personal.crosslineshopping.activity.ActivityMakeOrder;
 import com.talsatec.personal.crosslineshopping.activity.ActivityOrdersList;
 import com.talsatec.personal.crosslineshopping.activity.ActivityShoppingCart;
@@ -304,6 +305,10 @@ public class FragmentHtIndex extends FragmentBaseCompat implements SpringListene
                                     goods.setCountMoney(goodPrice);
                                     goods.setMainPicture(mainPic);
                                     if (webView != null && !TextUtils.isEmpty(goodsUrl)){
+                                        Intent toDetail = new Intent(getActivity(), ActivityGoodDetail.class);
+                                        toDetail.putExtra("ht_url", goodsUrl);
+                                        toDetail.putExtra("ht_goods", goods);
+                                        startActivity(toDetail);
                                     }
                                 }else {
                                     return false;

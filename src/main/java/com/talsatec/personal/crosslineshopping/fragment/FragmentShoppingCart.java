@@ -671,7 +671,6 @@ public class FragmentShoppingCart extends FragmentBaseCompat implements View.OnC
                     data.put("product_list", selectedGoods);
                     data.put("order_amount", "" + orderAmount);
                     push(FragmentMakeOrder.class, data);
-                    push(FragmentMakeOrder.class);
                 } else {
                     this.clearGoods();
                 }
