@@ -84,6 +84,7 @@ public class MockServer {
         prefixRoutes.put("v1.0/config/getShareMessage/", config::getShareMessage);
         new HomeApi(state).register(routes, prefixRoutes);
         new StoreApi(state).addRoutes(routes, prefixRoutes);
+        new HtApi(state).addRoutes(routes, prefixRoutes, server);
     }
 
     /** 在 127.0.0.1 的 port 端口启动（0 为任一空闲端口） */
