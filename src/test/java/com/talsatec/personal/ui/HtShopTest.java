@@ -1,0 +1,147 @@
+package com.talsatec.personal.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.talsatec.personal.R;
+import com.talsatec.personal.activity.ActivityBaseCompat;
+import com.talsatec.personal.activity.ActivityCompatBridge;
+import com.talsatec.personal.cache.CacheManager;
+import com.talsatec.personal.crosslineshopping.activity.ActivityGoodDetail;
+import com.talsatec.personal.crosslineshopping.activity.ActivityMakeOrder;
+import com.talsatec.personal.crosslineshopping.activity.ActivityShoppingCart;
+import com.talsatec.personal.crosslineshopping.fragment.FragmentMakeOrder;
+import com.talsatec.personal.model.haitao.HtOrderGoods;
+import com.talsatec.personal.provider.HtIndexCartProvider;
+import com.talsatec.personal.util.StorageUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Cross-border shop (J41, J42): the H5 home page and its links, goods detail, cart, making an order and its pay page. */
+@RunWith(RobolectricTestRunner.class)
+public class HtShopTest extends AccountTestBase {
+
+    /** The H5 home page as nothing in the app opens it: its host started with the page the stand-in serves. */
+    HtHosts.IndexHost openIndex() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtHosts.IndexHost.class);
+        intent.putExtra("ht_index_url", server.url() + "ht/index.html");
+        HtHosts.IndexHost host = Robolectric.buildActivity(HtHosts.IndexHost.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    /** The page a WebView would load, from the stand-in. */
+    static String page(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The page's link that holds both texts (a goods id in its encoded JSON and the link type). */
+    static String link(String html, String type, long goodId) {
+        Matcher m = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
+        while (m.find()) {
+            String href = m.group(1);
+            if (href.contains("//" + type + "?") && (goodId == 0 || href.contains("%22goodId%22%3A" + goodId + "%2C"))) {
+                return href;
+            }
+        }
+        throw new AssertionError("no " + type + " link for " + goodId);
+    }
+
+    /** A tap on a link of the page: the WebView hands its address to the page's client. */
+    static void tapLink(WebView webView, String href) {
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, href));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<Long, HtOrderGoods> cart() {
+        return (Map<Long, HtOrderGoods>) CacheManager.sharedInstance().get("haitao_shopping_cart");
+    }
+
+    static Fragment shown(android.support.v4.app.FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void homeCartAndDetail() throws Exception {
+        loggedIn();
+        HtHosts.IndexHost host = openIndex();
+        WebView webView = (WebView) shown(host).getView();
+        assertEquals(server.url() + "ht/index.html", shadowOf(webView).getLastLoadedUrl());
+        String html = page(server.url() + "ht/index.html");
+        assertFalse("goods off sale are not listed", html.contains("韩国面膜"));
+
+        // two goods to the cart from the home page: the cart badge counts them
+        tapLink(webView, link(html, "addgoodtocard", 1));
+        tapLink(webView, link(html, "addgoodtocard", 2));
+        assertEquals(2, cart().size());
+        HtIndexCartProvider cartProvider = (HtIndexCartProvider) MenuItemCompat.getActionProvider(
+                host.toolbar().getMenu().findItem(R.id.shoppingCart));
+        assertEquals("2", ((TextView) cartProvider.getShoppingCartView().findViewById(R.id.shopping_cart_count)).getText().toString());
+
+        // a goods link opens its detail page
+        tapLink(webView, link(html, "togooddetail", 3));
+        ActivityGoodDetail detail = next(host, ActivityGoodDetail.class);
+        WebView detailView = (WebView) shown(detail).getView();
+        assertEquals(server.url() + "ht/detail.html?goodId=3", shadowOf(detailView).getLastLoadedUrl());
+        String detailHtml = page(server.url() + "ht/detail.html?goodId=3");
+        assertTrue(detailHtml.contains("德国婴儿奶粉"));
+        tapLink(detailView, link(detailHtml, "addgoodtocard", 3));
+        assertEquals(3, cart().size());
+
+        // the cart: the goods still on sale, all chosen, the total, then on to the order page
+        cartProvider.getShoppingCartView().performClick();
+        ActivityShoppingCart cartScreen = next(host, ActivityShoppingCart.class);
+        waitUntil(() -> ((RecyclerView) cartScreen.findViewById(R.id.list_product)).getAdapter() != null
+                && ((RecyclerView) cartScreen.findViewById(R.id.list_product)).getAdapter().getItemCount() == 3);
+        tapCheck(cartScreen.findViewById(R.id.check_all));
+        assertTrue(((TextView) cartScreen.findViewById(R.id.txt_number)).getText().toString().contains("￥453.90"));
+        tap(cartScreen.findViewById(R.id.button_settle_acc));
+        assertTrue(shown(cartScreen) instanceof FragmentMakeOrder);
+        assertTrue(((TextView) cartScreen.findViewById(R.id.orderAmountTextView)).getText().toString().contains("453.90"));
+    }
+
+    /** A touch on a check box as a finger would: the cart's boxes act on ACTION_UP. */
+    static void tapCheck(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
