@@ -137,6 +137,50 @@ public class HtShopTest extends AccountTestBase {
         assertTrue(((TextView) cartScreen.findViewById(R.id.orderAmountTextView)).getText().toString().contains("453.90"));
     }
 
+    @Test
+    public void buyNowMakesOrderToPay() throws Exception {
+        loggedIn();
+        JSONObject added = serverCall("v1.0/user/addOrUpdateReceivingInfo", "name=" + URLEncoder.encode("小明", "UTF-8")
+                + "&phone=13800000001&address=" + URLEncoder.encode("长春市朝阳区前进大街", "UTF-8")
+                + "&houseNumber=101&pno=220102199001011234");
+        assertEquals(0, added.getIntValue("code"));
+        HtHosts.IndexHost host = openIndex();
+        String html = page(server.url() + "ht/index.html");
+        tapLink((WebView) shown(host).getView(), link(html, "togooddetail", 2));
+        ActivityGoodDetail detail = next(host, ActivityGoodDetail.class);
+        tapLink((WebView) shown(detail).getView(), link(page(server.url() + "ht/detail.html?goodId=2"), "buynow", 2));
+
+        // the order page: my address, the goods and the total; submitting makes the order and opens its pay page
+        ActivityMakeOrder makeOrder = next(detail, ActivityMakeOrder.class);
+        waitUntil(() -> "小明".contentEquals(((TextView) makeOrder.findViewById(R.id.consigneeTextView)).getText()));
+        assertEquals("¥ 89.90", ((TextView) makeOrder.findViewById(R.id.orderAmountTextView)).getText().toString());
+        ((EditText) makeOrder.findViewById(R.id.orderRemarkEditText)).setText("周末送");
+        tap(makeOrder.findViewById(R.id.submitOrderBtn));
+        waitUntil(() -> shadowOf(makeOrder).peekNextStartedActivity() != null);
+        assertTrue(makeOrder.isFinishing());
+        ActivityCompatBridge payPage = next(makeOrder, ActivityCompatBridge.class);
+        waitUntil(() -> "89.90元".contentEquals(((TextView) payPage.findViewById(R.id.practicalMoneyTextView)).getText()));
+
+        // the server holds it unpaid, with my remark and address
+        JSONObject order = serverCall("v1.0/htOrder/getHtOrderList?pageIndex=1&orderStatus=1", null).getJSONArray("data").getJSONObject(0);
+        assertEquals(payPage.getIntent().getLongExtra("order_id", 0), order.getLongValue("dmId"));
+        assertEquals("周末送", order.getString("noteMan"));
+        assertEquals("长春市朝阳区前进大街", order.getString("detailAddr"));
+    }
+
+    /** A call of this user to the server stand-in (form POST when a body is given). */
+    static JSONObject serverCall(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        connection.setRequestProperty("token", StorageUtils.getStringFromInternalStorage("tokenID"));
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
     /** A touch on a check box as a finger would: the cart's boxes act on ACTION_UP. */
     static void tapCheck(View view) {
         long now = android.os.SystemClock.uptimeMillis();
