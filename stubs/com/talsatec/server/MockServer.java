@@ -92,6 +92,7 @@ public class MockServer {
         new VipApi(state).addRoutes(routes, prefixRoutes);
         new SocialApi(state).addRoutes(routes, prefixRoutes);
         new WebPages(state).addTo(server);
+        new HtApi(state).addRoutes(routes, prefixRoutes, server);
     }
 
     /** 在 127.0.0.1 的 port 端口启动（0 为任一空闲端口） */
