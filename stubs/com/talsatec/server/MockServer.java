@@ -8,6 +8,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,6 +34,24 @@ public class MockServer {
     static final int CODE_OK = 0;
     /** 与 HttpUtils.relogin / ResObj.CODE_INVALID_TOKEN 相同：没有 token 或 token 无效，回到登录 */
     static final int CODE_INVALID_TOKEN = 110001;
+
+    /** 缺图时的纯色占位图（PNG） */
+    static final byte[] PLACEHOLDER = placeholder();
+
+    private static byte[] placeholder() {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(0xF5C6A5));
+        graphics.fillRect(0, 0, 64, 64);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
 
     interface Handler {
         JSONObject handle(Call call);
@@ -118,6 +141,14 @@ public class MockServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().replaceAll("^/+", "").startsWith("img/")) {
+            // 种子里的每个图片地址（img/...，可带 OSS 的 "@150h_150w_0e" 后缀）都答这张纯色占位图
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, PLACEHOLDER.length);
+            exchange.getResponseBody().write(PLACEHOLDER);
+            exchange.close();
+            return;
+        }
         int status = 200;
         JSONObject answer;
         try {
@@ -145,7 +176,8 @@ public class MockServer {
             status = 500;
             answer = fail(2, "服务器繁忙，请稍后再试");
         }
-        byte[] body = JSON.toJSONString(answer).getBytes(UTF8);
+        // 种子里的图片地址是相对的 "img/..."：答出时拼上本服务器地址
+        byte[] body = JSON.toJSONString(answer).replace("\"img/", "\"" + url() + "img/").getBytes(UTF8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();

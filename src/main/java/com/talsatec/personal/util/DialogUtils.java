@@ -38,11 +38,10 @@ public class DialogUtils {
     }
 
     /**
-     * LinearLayout 中的控件：宽 = 屏幕宽，高 = 宽 * ratio
+     * LinearLayout 中的控件：宽 = 屏幕宽 * ratio，高保持布局里的高度
      */
     public static void setLinLayoutW_H(Context context, View view, float ratio) {
-        int width = screenWidth(context);
-        view.setLayoutParams(new LinearLayout.LayoutParams(width, (int) (width * ratio)));
+        view.setLayoutParams(new LinearLayout.LayoutParams((int) (screenWidth(context) * ratio), view.getLayoutParams().height));
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talsatec.personal.AppTestBase;
+import com.talsatec.personal.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,8 @@ public class AppStart extends AppTestBase {
         HomeTest.homeWithStores(main);
 
         View root = main.getWindow().getDecorView();
+        // the promotions may answer after the store list
+        waitUntil(() -> root.findViewById(R.id.cuxiaoContainer).isShown());
         System.out.println("== " + main.getClass().getSimpleName() + " ==");
         printTexts(root);
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

@@ -5,6 +5,7 @@ import android.support.v7.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -138,6 +140,9 @@ public class HomeTest extends AppTestBase {
         View home = homeWithStores(main);
         assertEquals(asList("美食", "超市", "丽人", "酒店", "品牌馆"), texts(home, R.id.categoryTextView));
         assertEquals(2, ((ViewGroup) find(home, ImageCycleView.class).getChildAt(1)).getChildCount());
+        ImageView banner = find(find(home, ImageCycleView.class), ImageView.class);
+        waitUntil(() -> banner.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 64);
         assertEquals(asList("街角面包房", "鲜果铺", "阳光超市", "丽人美发", "川味火锅"), listTexts(home, R.id.nicknameView));
         assertEquals(asList("226m", "962m", "2.2km", "4.8km", "8.9km"), listTexts(home, R.id.distanceView));
 
