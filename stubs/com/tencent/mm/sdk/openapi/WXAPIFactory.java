@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK's WXAPIFactory (com.tencent.mm.sdk, not served by Maven Central): WeChat is never installed; calls are recorded, and only an intent a test builds carries an answer.
+// Stand-in for the WeChat SDK's WXAPIFactory (com.tencent.mm.sdk, not served by Maven Central): WeChat counts as installed; each request is recorded and answered as WeChat does, by starting the app's wxapi entry activity: login with the auth code of this device's WeChat user, pay unpaid (cancelled), other requests (share) done.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -23,6 +23,8 @@ public final class WXAPIFactory {
     /** 记录：最后注册的appId，发出的请求 */
     public static String registeredAppId;
     public static final List<BaseReq> sentRequests = new ArrayList<>();
+    /** 本机登录的微信用户：登录答复带的 code（服务器由 code 得出 unionid） */
+    public static String userCode = "wx-user-local";
 
     private WXAPIFactory() {
     }
@@ -31,7 +33,7 @@ public final class WXAPIFactory {
         return createWXAPI(context, appId, false);
     }
 
-    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+    public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
             @Override
             public boolean registerApp(String id) {
@@ -41,16 +43,23 @@ public final class WXAPIFactory {
 
             @Override
             public boolean isWXAppInstalled() {
-                return false;
+                return true;
             }
 
             /**
-             * 记录请求；微信未安装，请求发不出去
+             * 记录请求，并像微信那样打开应用的 wxapi.WXEntryActivity（支付为 WXPayEntryActivity）送回答复
              */
             @Override
             public boolean sendReq(BaseReq req) {
                 sentRequests.add(req);
-                return false;
+                boolean pay = req.getType() == ConstantsAPI.COMMAND_PAY_BY_WX;
+                Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi."
+                        + (pay ? "WXPayEntryActivity" : "WXEntryActivity")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .putExtra(EXTRA_TYPE, req.getType())
+                        .putExtra(EXTRA_ERR_CODE, pay ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK)
+                        .putExtra(EXTRA_CODE, req instanceof SendAuth.Req ? userCode : null);
+                context.startActivity(answer);
+                return true;
             }
 
             /**

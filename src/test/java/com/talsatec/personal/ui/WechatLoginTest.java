@@ -1,17 +1,12 @@
 package com.talsatec.personal.ui;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.talsatec.personal.R;
-import com.talsatec.personal.thirdparty.wechat.utils.WechatGlobals;
 import com.talsatec.personal.wxapi.WXEntryActivity;
-import com.tencent.mm.sdk.constants.ConstantsAPI;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +23,6 @@ public class WechatLoginTest extends AccountTestBase {
 
     @Test
     public void wechatUserBindsTheirPhoneAccountAndIsLoggedIn() {
-        WechatGlobals.appId = "wx-local-app";
         ActivityMain main = startApp();
         tap(main.findViewById(R.id.meTab));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -37,14 +31,13 @@ public class WechatLoginTest extends AccountTestBase {
                 shadowOf(main).getNextStartedActivity()).setup();
 
         // WeChat comes to the front, the user agrees, and WeChat answers the app's entry activity with an auth code.
+        ActivityLogin login = loginScreen.get();
+        tap(login.findViewById(R.id.wechatLoginBtn));
         loginScreen.pause();
-        Intent answer = new Intent().putExtra(WXAPIFactory.EXTRA_TYPE, ConstantsAPI.COMMAND_SENDAUTH)
-                .putExtra(WXAPIFactory.EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK).putExtra(WXAPIFactory.EXTRA_CODE, "auth-code-1");
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        WXEntryActivity entry = next(login, WXEntryActivity.class);
         assertEquals(true, entry.isFinishing());
         loginScreen.resume();
 
-        ActivityLogin login = loginScreen.get();
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         ActivityWechatLogin bind = next(login, ActivityWechatLogin.class);
         assertEquals("账号绑定", ((TextView) bind.findViewById(R.id.topTitleTextView)).getText().toString());
