@@ -66,6 +66,15 @@ public class FragmentAccountSecurity extends FragmentBase {
 	}
 
 	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			// Shown again by hide/show (back from the account or password screen): onResume does not run.
+			onResume();
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		int id = v.getId();
 		switch (id) {

@@ -51,6 +51,15 @@ public class FragmentUpdateAccount extends FragmentBase {
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            // Opened again by hide/show: onResume does not run, so the title and the done item are set here.
+            onResume();
+        }
+    }
+
+    @Override
     public boolean onMenuItemClick(final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.done:

@@ -1,6 +1,8 @@
 package com.talsatec.personal.ui;
 
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,6 +12,8 @@ import com.talsatec.personal.ui.customeview.SettingItemView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -31,13 +35,23 @@ public class SettingTest extends AccountTestBase {
     }
 
     @Test
-    public void userChangesThePasswordInAccountSecurityAndReadsAbout() throws Exception {
+    public void userSetsTheAccountNameAndChangesThePasswordInAccountSecurityAndReadsAbout() throws Exception {
         ActivityMyAccount settings = openSettings();
         tap(settings.findViewById(R.id.aboutView));
         assertTrue(((TextView) settings.findViewById(R.id.txt_version_name)).getText().toString()
                 .startsWith(settings.getString(R.string.app_name) + "\t1."));
         tap(settings.findViewById(R.id.accountSecurityView));
         assertEquals(PHONE, ((SettingItemView) settings.findViewById(R.id.phoneView)).getSettingItemCount());
+        SettingItemView accountItem = settings.findViewById(R.id.accountView);
+        tap(accountItem);
+        ((EditText) settings.getSupportFragmentManager().findFragmentByTag("FragmentUpdateAccount").getView()
+                .findViewById(R.id.accountView)).setText("xiaoming01");
+        settings.toolbar.getMenu().performIdentifierAction(R.id.done, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "账户名称修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("xiaoming01", accountItem.getSettingItemCount());
+        assertEquals(settings.getString(R.string.accountSecurity), ((TextView) settings.findViewById(R.id.toolbarMiddleTittle)).getText().toString());
         tap(settings.findViewById(R.id.changePwdView));
         ((EditText) settings.findViewById(R.id.currentPwdView)).setText(PASSWORD);
         ((EditText) settings.findViewById(R.id.passwordInputView)).setText("newpass88");
