@@ -141,12 +141,16 @@ public class MockServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        if (exchange.getRequestURI().getPath().replaceAll("^/+", "").startsWith("img/")) {
+        String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+        if (path.startsWith("img/")) {
             // 种子里的每个图片地址（img/...，可带 OSS 的 "@150h_150w_0e" 后缀）都答这张纯色占位图
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, PLACEHOLDER.length);
-            exchange.getResponseBody().write(PLACEHOLDER);
-            exchange.close();
+            send(exchange, 200, "image/png", PLACEHOLDER);
+            return;
+        }
+        if (path.startsWith("page/")) {
+            // 应用打开的网页（了解我们、轮播图链接）：seed.json "pages" 里的 HTML
+            String html = state.seed.getJSONObject("pages").getString(path.substring("page/".length()));
+            send(exchange, html == null ? 404 : 200, "text/html;charset=UTF-8", (html == null ? "<h1>404</h1>" : html).getBytes(UTF8));
             return;
         }
         int status = 200;
@@ -178,7 +182,11 @@ public class MockServer {
         }
         // 种子里的图片地址是相对的 "img/..."：答出时拼上本服务器地址
         byte[] body = JSON.toJSONString(answer).replace("\"img/", "\"" + url() + "img/").getBytes(UTF8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        send(exchange, status, "application/json;charset=UTF-8", body);
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);

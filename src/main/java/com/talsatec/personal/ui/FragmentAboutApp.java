@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.talsatec.personal.R;
+import com.talsatec.personal.api.ServerConfig;
 import com.talsatec.personal.util.StringUtils;
 
 /**
@@ -69,9 +70,9 @@ public class FragmentAboutApp extends FragmentBase {
 				return true;
 			}
 		});
-		// An empty url loads the app web site string resource.
+		// An empty url loads the app web site, a page of the server (ServerConfig's setting).
 		if (StringUtils.isEmpty(url)) {
-			webView.loadUrl(activity.getString(R.string.appWebSite));
+			webView.loadUrl(ServerConfig.sharedInstance().currServDomainName() + activity.getString(R.string.appWebSite));
 		} else {
 			webView.loadUrl(url);
 		}

@@ -3,6 +3,7 @@ package com.talsatec.personal.ui;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -35,11 +39,17 @@ public class SettingTest extends AccountTestBase {
     }
 
     @Test
-    public void userSetsTheAccountNameAndChangesThePasswordInAccountSecurityAndReadsAbout() throws Exception {
+    public void userSetsTheAccountNameAndChangesThePasswordInAccountSecurityAndReadsAboutPages() throws Exception {
         ActivityMyAccount settings = openSettings();
         tap(settings.findViewById(R.id.aboutView));
         assertTrue(((TextView) settings.findViewById(R.id.txt_version_name)).getText().toString()
                 .startsWith(settings.getString(R.string.app_name) + "\t1."));
+        tap(settings.findViewById(R.id.understandUsView));
+        String page = shadowOf((WebView) settings.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(server.url() + "page/about", page);
+        try (InputStream in = new URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h2>了解我们</h2>"));
+        }
         tap(settings.findViewById(R.id.accountSecurityView));
         assertEquals(PHONE, ((SettingItemView) settings.findViewById(R.id.phoneView)).getSettingItemCount());
         SettingItemView accountItem = settings.findViewById(R.id.accountView);

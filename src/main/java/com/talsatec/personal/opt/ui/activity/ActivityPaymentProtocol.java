@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.talsatec.personal.R;
+import com.talsatec.personal.api.ServerConfig;
 import com.talsatec.personal.activity.ActivityBaseCompat;
 import com.talsatec.personal.util.StringUtils;
 
@@ -75,7 +76,7 @@ public class ActivityPaymentProtocol extends ActivityBaseCompat{
             }
         });
         if(StringUtils.isEmpty(url)) {
-            webView.loadUrl(getString(R.string.appWebSite));
+            webView.loadUrl(ServerConfig.sharedInstance().currServDomainName() + getString(R.string.appWebSite));
         }else{
             webView.loadUrl(url);
         }
