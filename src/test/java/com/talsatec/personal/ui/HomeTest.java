@@ -206,6 +206,7 @@ public class HomeTest extends AppTestBase {
                 || !texts(map.getWindow().getDecorView(), R.id.distanceView).isEmpty());
         giveFix(30.2623, 120.1593);
         waitUntil(() -> texts(map.getWindow().getDecorView(), R.id.distanceView).contains("两地相距226m"));
+        assertTrue(map.findViewById(R.id.distanceView).isShown());
         AMap aMap = ((MapView) map.findViewById(R.id.mapView)).getMap();
         assertEquals(asList("商家位置 30.262,120.164", "我的位置 30.260,120.164"), markers(aMap));
 
