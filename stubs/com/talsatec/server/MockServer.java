@@ -8,6 +8,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,6 +34,24 @@ public class MockServer {
     static final int CODE_OK = 0;
     /** 与 HttpUtils.relogin / ResObj.CODE_INVALID_TOKEN 相同：没有 token 或 token 无效，回到登录 */
     static final int CODE_INVALID_TOKEN = 110001;
+
+    /** 缺图时的纯色占位图（PNG） */
+    static final byte[] PLACEHOLDER = placeholder();
+
+    private static byte[] placeholder() {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(0xF5C6A5));
+        graphics.fillRect(0, 0, 64, 64);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
 
     interface Handler {
         JSONObject handle(Call call);
@@ -155,6 +178,18 @@ public class MockServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+        if (path.startsWith("img/")) {
+            // 种子里的每个图片地址（img/...，可带 OSS 的 "@150h_150w_0e" 后缀）都答这张纯色占位图
+            send(exchange, 200, "image/png", PLACEHOLDER);
+            return;
+        }
+        if (path.startsWith("page/")) {
+            // 应用打开的网页（了解我们、轮播图链接）：seed.json "pages" 里的 HTML
+            String html = state.seed.getJSONObject("pages").getString(path.substring("page/".length()));
+            send(exchange, html == null ? 404 : 200, "text/html;charset=UTF-8", (html == null ? "<h1>404</h1>" : html).getBytes(UTF8));
+            return;
+        }
         int status = 200;
         JSONObject answer;
         try {
@@ -182,8 +217,13 @@ public class MockServer {
             status = 500;
             answer = fail(2, "服务器繁忙，请稍后再试");
         }
-        byte[] body = JSON.toJSONString(answer).getBytes(UTF8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        // 种子里的图片地址是相对的 "img/..."：答出时拼上本服务器地址
+        byte[] body = JSON.toJSONString(answer).replace("\"img/", "\"" + url() + "img/").getBytes(UTF8);
+        send(exchange, status, "application/json;charset=UTF-8", body);
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
