@@ -184,12 +184,6 @@ public class MockServer {
             send(exchange, 200, "image/png", PLACEHOLDER);
             return;
         }
-        if (path.startsWith("page/")) {
-            // 应用打开的网页（了解我们、轮播图链接）：seed.json "pages" 里的 HTML
-            String html = state.seed.getJSONObject("pages").getString(path.substring("page/".length()));
-            send(exchange, html == null ? 404 : 200, "text/html;charset=UTF-8", (html == null ? "<h1>404</h1>" : html).getBytes(UTF8));
-            return;
-        }
         int status = 200;
         JSONObject answer;
         try {
