@@ -109,17 +109,17 @@ public class MockServer {
         }
     }
 
-    /** 测试里代替钱包界面：设置该手机号的支付密码（SHA-256，与应用发来的相同）与余额 */
-    public void setWallet(String phone, String payPwd, double money) {
+    /** 测试里代替钱包页：给该手机号的账号设支付密码（应用发来的 SHA-256 形状）与余额 */
+    public void setWallet(String phone, String payPwdSha256, double money) {
         synchronized (state) {
             ServerState.Account account = state.findByPhone(phone);
-            account.payPwd = payPwd;
+            account.payPwd = payPwdSha256;
             account.money = money;
         }
     }
 
-    /** 该手机号的余额 */
-    public double walletMoney(String phone) {
+    /** 该手机号账号的余额 */
+    public double money(String phone) {
         synchronized (state) {
             return state.findByPhone(phone).money;
         }

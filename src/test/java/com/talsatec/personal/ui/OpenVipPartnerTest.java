@@ -95,7 +95,7 @@ public class OpenVipPartnerTest extends AccountTestBase {
         payByWallet(page, PAY_PWD);
         waitUntil(page::isFinishing);
         assertEquals(0, LoginUtils.getCachedLoginUser().getUser().getIsVip());
-        assertEquals(70.0, server.walletMoney(PHONE), 0.001);
+        assertEquals(70.0, server.money(PHONE), 0.001);
     }
 
     @Test
@@ -112,7 +112,7 @@ public class OpenVipPartnerTest extends AccountTestBase {
         waitUntil(() -> "余额不足".equals(dialogMessage()));
         assertFalse(page.isFinishing());
         assertEquals(1, LoginUtils.getCachedLoginUser().getUser().getIsPartner());
-        assertEquals(997.99, server.walletMoney(PHONE), 0.001);
+        assertEquals(997.99, server.money(PHONE), 0.001);
     }
 
     @Test
