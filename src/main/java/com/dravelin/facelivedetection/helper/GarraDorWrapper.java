@@ -110,8 +110,11 @@ public class GarraDorWrapper {
         int nMethodCount = methods.length;
         int nRet = FaceGarraDor.THIDSetMethod(0, methods, nMethodCount);
         movementType = GarraDor.THIDMovementType.values()[methods[0]];
-        // With frameIndex back at 0, the next frame starts one thread and reports nothing.
+        // With frameIndex back at 0, the next frame starts one thread and reports nothing; the frame after it
+        // reports the live state, so the last method's state is dropped once its threads are done.
         frameIndex = 0;
+        joinThreads();
+        liveStatus = 0;
         return nRet;
     }
 
