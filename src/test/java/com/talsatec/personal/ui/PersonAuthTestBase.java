@@ -10,11 +10,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -29,8 +29,11 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.talsatec.personal.R;
 import com.talsatec.personal.model.UserPersonAuthInfo;
 
+import exocr.idcard.CaptureActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -44,7 +47,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,10 +122,10 @@ abstract class PersonAuthTestBase extends AccountTestBase {
     static void scanSide(ActivityPersonAuth auth, View button, String json) throws Exception {
         tap(button);
         ShadowActivity.IntentForResult request = shadowOf(auth).getNextStartedActivityForResult();
-        exocr.idcard.CaptureActivity.handedPicture = idCardPicture(json);
-        Activity scanner = Robolectric.buildActivity(exocr.idcard.CaptureActivity.class, request.intent).setup().get();
+        CaptureActivity.handedPicture = idCardPicture(json);
+        Activity scanner = Robolectric.buildActivity(CaptureActivity.class, request.intent).setup().get();
         shadowOf(auth).receiveResult(request.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** From the ID scan screen with both sides filled in: "next", then the face check's start button. */
@@ -149,7 +151,7 @@ abstract class PersonAuthTestBase extends AccountTestBase {
         ShadowCamera.addCameraInfo(0, front);
         GarraDorActivity check = Robolectric.buildActivity(GarraDorActivity.class, request.intent).setup().get();
         SurfaceView preview = check.findViewById(com.dravelin.facelivedetection.R.id.sfv_preview);
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(preview)).getFakeSurfaceHolder();
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
@@ -168,7 +170,7 @@ abstract class PersonAuthTestBase extends AccountTestBase {
         byte[] held = last;
         waitUntil(() -> hand(camera, held) && check.isFinishing());
         shadowOf(auth).receiveResult(request.intent, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean hand(Camera camera, byte[] frame) {
