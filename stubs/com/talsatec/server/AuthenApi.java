@@ -1,7 +1,8 @@
 // Stand-in for the app's server (which cannot be had): the real-name authentication paths of MockServer — read my
 // auth, hand one in by hand (name, ID number, two ID photos: waits for review) or from the ID scan and the face
 // check (passes at once when the ID number holds, or waits for review when the user asks for it). The auth is kept in
-// the account's profile as "userPersion" (model.UserPersonAuthInfo) with "newAuthen" 1, so the user answers carry it.
+// the account's profile as "userPersion" (model.UserPersonAuthInfo) with "newAuthen" and "authen" 1, so the user
+// answers carry it.
 package com.talsatec.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -103,6 +104,7 @@ class AuthenApi {
         authen.put("pnoImg", images);
         account.profile.put("userPersion", authen);
         account.profile.put("newAuthen", 1);
+        account.profile.put("authen", 1);
     }
 
     /** 18 位公民身份号码：前 17 位数字，出生日期有效，末位为 GB 11643 校验码 */
