@@ -10,7 +10,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.graphics.drawable.Drawable;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.RatingBar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -19,6 +22,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talsatec.personal.R;
+import com.talsatec.personal.opt.ui.activity.ActivityCompliantReport;
 import com.talsatec.personal.opt.ui.activity.ActivityUserComment;
 import com.talsatec.personal.opt.utils.FlowTagLayout;
 
@@ -286,5 +290,46 @@ public class MyOrderTest extends AccountTestBase {
         ((EditText) comment.findViewById(R.id.et_comments)).setText("送得很快");
         tap(comment.findViewById(R.id.btn_commitComments));
         waitUntil(() -> comment.isFinishing() && rows(list).get(4).equals("已完成"));
+    }
+
+    @Test
+    public void complaintAboutASellerFromTheirPageWithAPhoto() throws Exception {
+        ActivityLogin login = openLogin(startApp());
+        typeAndLogin(login, BUYER, PASSWORD);
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        ActivityMain main = next(login, ActivityMain.class);
+        RecyclerView stores = HomeTest.find(HomeTest.homeWithStores(main), RecyclerView.class);
+        tap(row(stores, 4));
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityDaDongmen sellerPage = next(main, ActivityDaDongmen.class);
+        TextView nickname = sellerPage.findViewById(R.id.nicknameView);
+        waitUntil(() -> nickname.getText().length() > 0);
+        tap(sellerPage.findViewById(R.id.complaintSellerBtn));
+        ActivityCompliantReport report = next(sellerPage, ActivityCompliantReport.class);
+        Spinner types = report.findViewById(R.id.sp_complaintreason);
+        waitUntil(() -> types.getAdapter() != null);
+        assertEquals(nickname.getText().toString(), ((TextView) report.findViewById(R.id.tv_storeName)).getText().toString());
+        assertEquals(BUYER, ((EditText) report.findViewById(R.id.et_usernumber)).getText().toString());
+        assertEquals(asList("商品与描述不符", "服务态度差", "虚假宣传", "其他"), asList(types.getAdapter().getItem(0),
+                types.getAdapter().getItem(1), types.getAdapter().getItem(2), types.getAdapter().getItem(3)));
+
+        // the last type is one's own reason, which must be written
+        types.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(report.findViewById(R.id.btn_commitcomplaits));
+        assertEquals("还未填写具体举报内容哦", ShadowToast.getTextOfLatestToast());
+        ((EditText) report.findViewById(R.id.et_othersreason)).setText("菜里有头发");
+        ((EditText) report.findViewById(R.id.et_detailsComplaintsReason)).setText("昨天中午的外卖");
+        Drawable placeholder = ((ImageView) report.findViewById(R.id.iv_addPic1)).getDrawable();
+        tap(report.findViewById(R.id.iv_addPic1));
+        pickPhoto(report);
+        waitUntil(() -> ((ImageView) report.findViewById(R.id.iv_addPic1)).getDrawable() != placeholder);
+        tap(report.findViewById(R.id.btn_commitcomplaits));
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_OK) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_OK));
+        assertTrue(report.isFinishing());
+        // the photo went up to the image bucket under the user's folder before the complaint was sent
+        File[] uploaded = new File(RuntimeEnvironment.getApplication().getFilesDir(), "oss/personal-image").listFiles();
+        assertEquals(1, uploaded.length);
     }
 }
