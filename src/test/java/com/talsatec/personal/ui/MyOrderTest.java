@@ -132,6 +132,9 @@ public class MyOrderTest extends AccountTestBase {
         tapIn(list, 1, R.id.leftBtn);
         pickReason("我不想买了");
         waitUntil(() -> rows(list).get(1).equals("已退款"));
+        View log = statusLog(main[0], list, 1);
+        assertEquals(asList("退款成功", "订单已取消", "订单已支付", "订单已提交"), HomeTest.texts(log, R.id.orderStatusContentView));
+        assertEquals(asList("¥18.00 已退回余额", "我不想买了", "余额支付", "等待付款"), HomeTest.texts(log, R.id.orderStatusDescView));
         tapIn(list, 2, R.id.rightBtn);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         waitUntil(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()) && rows(list).get(2).equals("已完成 去评价"));
@@ -164,6 +167,20 @@ public class MyOrderTest extends AccountTestBase {
         waitUntil(() -> HomeTest.texts(screen, R.id.orderStatusContentView).size() == 2);
         assertEquals(asList("订单已支付", "订单已提交"), HomeTest.texts(screen, R.id.orderStatusContentView));
         assertEquals(asList("余额支付", "等待付款"), HomeTest.texts(screen, R.id.orderStatusDescView));
+        detail.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(detail.getSupportFragmentManager().findFragmentByTag("FragmentOrderStatus").isHidden());
+        assertTrue(detail.findViewById(R.id.orderShopNameView).isShown());
+    }
+
+    /** Opens the order's detail from its row and then its status log: answers the screen once the log shows. */
+    View statusLog(ActivityMain main, RecyclerView list, int position) {
+        tap(row(list, position));
+        ActivityMyAccount detail = next(main, ActivityMyAccount.class);
+        tap(detail.findViewById(R.id.orderStatusView));
+        View screen = detail.getWindow().getDecorView();
+        waitUntil(() -> !HomeTest.texts(screen, R.id.orderStatusContentView).isEmpty());
+        return screen;
     }
 
     /** The phone's photo album as MediaStore answers it: one photo of 400 x 300 on the device's storage. */
@@ -246,12 +263,9 @@ public class MyOrderTest extends AccountTestBase {
         ShadowInstrumentation.getInstrumentation().callActivityOnPause(main[0]);
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(main[0]);
         waitUntil(() -> rows(list).get(3).equals("退款中"));
-        tap(row(list, 3));
-        ActivityMyAccount detail = next(main[0], ActivityMyAccount.class);
-        tap(detail.findViewById(R.id.orderStatusView));
-        waitUntil(() -> HomeTest.texts(detail.getWindow().getDecorView(), R.id.orderStatusContentView).contains("已申请退款"));
-        assertEquals("商品缺货, 与商家协商取消，凭证 1 张",
-                HomeTest.texts(detail.getWindow().getDecorView(), R.id.orderStatusDescView).get(0));
+        View log = statusLog(main[0], list, 3);
+        assertEquals("已申请退款", HomeTest.texts(log, R.id.orderStatusContentView).get(0));
+        assertEquals("商品缺货, 与商家协商取消，凭证 1 张", HomeTest.texts(log, R.id.orderStatusDescView).get(0));
     }
 
     @Test
