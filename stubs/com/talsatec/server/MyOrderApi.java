@@ -1,6 +1,7 @@
 // Stand-in for the app's server (which cannot be had): the "my orders" paths of MockServer — the order list by type,
 // the status log, cancel (a paid order's money goes back to the wallet), confirm receipt, refund applications (at most
-// refundLimit per order), reviews (they join the store's reviews) and complaints about a seller. Orders live in
+// refundLimit per order; the seller answers them from the seller app through dealRefund, and an agreed refund goes back
+// to the wallet), reviews (they join the store's reviews) and complaints about a seller. Orders live in
 // ServerState.orders; seed.json "orders" seeds a buyer with orders of several states at the seed stores' sellers.
 package com.talsatec.server;
 
@@ -51,6 +52,10 @@ class MyOrderApi {
             buyer.profile.put("nickname", buyerSeed.getString("nickname"));
             buyer.profile.put("steps", 2);
         }
+        // 商家版应用用这个密码登录（userType 2）处理退款
+        for (Object sellerId : seed.getJSONArray("sellers")) {
+            state.accounts.get(((Number) sellerId).longValue()).pwd = seed.getString("sellerPwd");
+        }
         long now = System.currentTimeMillis();
         long orderId = seed.getLongValue("firstOrderId");
         for (Object item : seed.getJSONArray("list")) {
@@ -82,6 +87,7 @@ class MyOrderApi {
         routes.put("v1.0/order/getRefundCount", this::getRefundCount);
         routes.put("v1.0/order/getRefundAmount", this::getRefundAmount);
         routes.put("v1.0/order/applyRefund", this::applyRefund);
+        routes.put("v1.0/order/dealRefund", this::dealRefund);
         routes.put("v1.0/apppraisal/getAppraisalLabel", this::getAppraisalLabel);
         routes.put("v1.0/apppraisal/subAppraisal", this::subAppraisal);
         routes.put("v1.0/userComplaints/getUserComplaintsType", this::getUserComplaintsType);
@@ -326,7 +332,7 @@ class MyOrderApi {
 
     /**
      * POST orderId, receivingStatus, refundNote, refundDesc, evidenceImgs（OSS key，逗号分隔）：待收货的订单申请退款，
-     * 每单至多 refundLimit 次；订单转为退款中，等商家处理（商家在商家版应用里处理，这里不做）
+     * 每单至多 refundLimit 次；订单转为退款中，等商家处理（dealRefund）
      */
     JSONObject applyRefund(Call call) {
         Account account = state.byToken(call.token);
@@ -349,6 +355,34 @@ class MyOrderApi {
         order.put("refundNote", call.param("refundNote"));
         String images = call.has("evidenceImgs") ? "，凭证 " + call.param("evidenceImgs").split(",").length + " 张" : "";
         log(order, "已申请退款", call.param("refundNote") + images);
+        return MockServer.ok(null);
+    }
+
+    /** POST orderId, agree（1 同意）：商家版应用处理退款中的订单；同意则实付退回买家余额，拒绝则回到待收货 */
+    JSONObject dealRefund(Call call) {
+        Account seller = state.byToken(call.token);
+        if (seller == null) {
+            return MockServer.invalidToken();
+        }
+        JSONObject order = null;
+        try {
+            order = state.orders.get(Long.parseLong(call.param("orderId")));
+        } catch (RuntimeException e) {
+            return MockServer.fail(126, "请求参数异常");
+        }
+        if (order == null || order.getJSONObject("seller").getLongValue("dmId") != seller.dmId) {
+            return MockServer.fail(126, "请求参数异常");
+        }
+        if (order.getIntValue("orderStatus") != REFUNDING) {
+            return MockServer.fail(95, "操作失败");
+        }
+        if ("1".equals(call.param("agree"))) {
+            order.put("orderStatus", REFUNDED);
+            refund(state.accounts.get(order.getJSONObject("user").getLongValue("dmId")), order, order.getDoubleValue("paymentPrice"));
+        } else {
+            order.put("orderStatus", TO_RECEIVE);
+            log(order, "商家拒绝退款", call.param("note"));
+        }
         return MockServer.ok(null);
     }
 

@@ -21,7 +21,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.talsatec.personal.R;
+import com.talsatec.personal.util.StringUtils;
 import com.talsatec.personal.opt.ui.activity.ActivityCompliantReport;
 import com.talsatec.personal.opt.ui.activity.ActivityUserComment;
 import com.talsatec.personal.opt.utils.FlowTagLayout;
@@ -37,6 +40,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -236,7 +243,7 @@ public class MyOrderTest extends AccountTestBase {
     }
 
     @Test
-    public void refundWithAPhotoPutsTheOrderIntoRefunding() throws Exception {
+    public void refundWithAPhotoWaitsForTheSellerWhoseYesPutsTheMoneyBack() throws Exception {
         ActivityMain[] main = new ActivityMain[1];
         RecyclerView list = ordersTab(main);
         tapIn(list, 3, R.id.leftBtn);
@@ -266,6 +273,33 @@ public class MyOrderTest extends AccountTestBase {
         View log = statusLog(main[0], list, 3);
         assertEquals("已申请退款", HomeTest.texts(log, R.id.orderStatusContentView).get(0));
         assertEquals("商品缺货, 与商家协商取消，凭证 1 张", HomeTest.texts(log, R.id.orderStatusDescView).get(0));
+
+        // the bakery agrees in its seller app: the money goes back to the buyer's balance
+        String order = HomeTest.texts(log, R.id.orderNumberView).get(0);
+        assertEquals(0, sellerApp("v1.0/order/dealRefund", "orderId=" + order + "&agree=1").getIntValue("code"));
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main[0]);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main[0]);
+        waitUntil(() -> rows(list).get(3).equals("已退款"));
+        assertEquals("¥33.50 已退回余额", HomeTest.texts(statusLog(main[0], list, 3), R.id.orderStatusDescView).get(0));
+    }
+
+    /** The seller app of the bakery (13900000001): logs in as a seller and posts the form with its token. */
+    static JSONObject sellerApp(String path, String form) throws Exception {
+        String token = post("v1.3/auth/login", "phone=13900000001&userType=2&pwd=" + StringUtils.encodeToSHA256(PASSWORD), null)
+                .getJSONObject("data").getString("tokenID");
+        return post(path, form, token);
+    }
+
+    static JSONObject post(String path, String form, String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        connection.setDoOutput(true);
+        if (token != null) {
+            connection.setRequestProperty("token", token);
+        }
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     @Test
