@@ -6,36 +6,36 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.EditText;
-import android.graphics.drawable.Drawable;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.Spinner;
-import android.widget.RatingBar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talsatec.personal.R;
-import com.talsatec.personal.util.StringUtils;
 import com.talsatec.personal.opt.ui.activity.ActivityCompliantReport;
 import com.talsatec.personal.opt.ui.activity.ActivityUserComment;
 import com.talsatec.personal.opt.utils.FlowTagLayout;
+import com.talsatec.personal.util.StringUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -61,13 +61,16 @@ public class MyOrderTest extends AccountTestBase {
 
     static final String BUYER = "13800000018";
 
-    /** Launcher, log in as the buyer, open the orders tab: answers the delivery list once it shows. */
-    RecyclerView ordersTab(ActivityMain[] mainOut) {
+    /** Launcher, then log in as the buyer. */
+    ActivityMain buyerLoggedIn() {
         ActivityLogin login = openLogin(startApp());
         typeAndLogin(login, BUYER, PASSWORD);
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        ActivityMain main = next(login, ActivityMain.class);
-        mainOut[0] = main;
+        return next(login, ActivityMain.class);
+    }
+
+    /** Opens the orders tab: answers the delivery list once it shows. */
+    static RecyclerView ordersTab(ActivityMain main) {
         tap(main.findViewById(R.id.orderTab));
         View orders = main.getSupportFragmentManager().findFragmentByTag("FragmentMainOrder").getView();
         RecyclerView list = HomeTest.find(orders, RecyclerView.class, true);
@@ -118,7 +121,7 @@ public class MyOrderTest extends AccountTestBase {
 
     @Test
     public void ordersTabListsByStateAndCancelsConfirmsPaysAndChats() {
-        ActivityMain[] main = new ActivityMain[1];
+        ActivityMain main = buyerLoggedIn();
         RecyclerView list = ordersTab(main);
         assertEquals(asList("待付款 取消订单 去支付", "已付款 取消订单", "待收货 申请退款 确认收货", "待收货 申请退款 确认收货",
                 "已完成 去评价", "待收货 申请退款 确认收货"), rows(list));
@@ -126,12 +129,12 @@ public class MyOrderTest extends AccountTestBase {
 
         // pay goes on to the order screen in its pay-again mode
         tapIn(list, 0, R.id.rightBtn);
-        assertEquals(ActivityDealDetail.class.getName(), shadowOf(main[0]).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ActivityDealDetail.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, FragmentPersonDealDetail.returnMode);
         // chat opens the conversation with the seller
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         tapIn(list, 1, R.id.sendMessageView);
-        assertEquals(ActivityMessage.class.getName(), shadowOf(main[0]).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ActivityMessage.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         tapIn(list, 0, R.id.leftBtn);
         pickReason("重复下单");
@@ -139,7 +142,7 @@ public class MyOrderTest extends AccountTestBase {
         tapIn(list, 1, R.id.leftBtn);
         pickReason("我不想买了");
         waitUntil(() -> rows(list).get(1).equals("已退款"));
-        View log = statusLog(main[0], list, 1);
+        View log = statusLog(main, list, 1);
         assertEquals(asList("退款成功", "订单已取消", "订单已支付", "订单已提交"), HomeTest.texts(log, R.id.orderStatusContentView));
         assertEquals(asList("¥18.00 已退回余额", "我不想买了", "余额支付", "等待付款"), HomeTest.texts(log, R.id.orderStatusDescView));
         tapIn(list, 2, R.id.rightBtn);
@@ -147,7 +150,7 @@ public class MyOrderTest extends AccountTestBase {
         waitUntil(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()) && rows(list).get(2).equals("已完成 去评价"));
 
         // the pick-up tab lists the orders to collect at the store
-        View orders = main[0].getSupportFragmentManager().findFragmentByTag("FragmentMainOrder").getView();
+        View orders = main.getSupportFragmentManager().findFragmentByTag("FragmentMainOrder").getView();
         ((TabLayout) orders.findViewById(R.id.tabLayout)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView pickup = HomeTest.find(((ViewPager) orders.findViewById(R.id.orderViewPager)).getChildAt(1), RecyclerView.class);
@@ -157,10 +160,10 @@ public class MyOrderTest extends AccountTestBase {
 
     @Test
     public void orderDetailShowsTheOrderAndItsStatusLog() {
-        ActivityMain[] main = new ActivityMain[1];
+        ActivityMain main = buyerLoggedIn();
         RecyclerView list = ordersTab(main);
         tap(row(list, 5));
-        ActivityMyAccount detail = next(main[0], ActivityMyAccount.class);
+        ActivityMyAccount detail = next(main, ActivityMyAccount.class);
         View screen = detail.getWindow().getDecorView();
         assertEquals(asList("鲜果铺"), HomeTest.texts(screen, R.id.orderShopNameView));
         assertEquals(asList("苹果"), HomeTest.texts(screen, R.id.goodsNameView));
@@ -244,10 +247,10 @@ public class MyOrderTest extends AccountTestBase {
 
     @Test
     public void refundWithAPhotoWaitsForTheSellerWhoseYesPutsTheMoneyBack() throws Exception {
-        ActivityMain[] main = new ActivityMain[1];
+        ActivityMain main = buyerLoggedIn();
         RecyclerView list = ordersTab(main);
         tapIn(list, 3, R.id.leftBtn);
-        ActivityOrderRefund refund = next(main[0], ActivityOrderRefund.class);
+        ActivityOrderRefund refund = next(main, ActivityOrderRefund.class);
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         tap(refund.findViewById(R.id.refundMoneyContainer));
         tap(refund.findViewById(R.id.getGoodStatusContainer));
@@ -267,20 +270,20 @@ public class MyOrderTest extends AccountTestBase {
         tap(refund.findViewById(R.id.lookOrderBtn));
         assertTrue(refund.isFinishing());
 
-        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main[0]);
-        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main[0]);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
         waitUntil(() -> rows(list).get(3).equals("退款中"));
-        View log = statusLog(main[0], list, 3);
+        View log = statusLog(main, list, 3);
         assertEquals("已申请退款", HomeTest.texts(log, R.id.orderStatusContentView).get(0));
         assertEquals("商品缺货, 与商家协商取消，凭证 1 张", HomeTest.texts(log, R.id.orderStatusDescView).get(0));
 
         // the bakery agrees in its seller app: the money goes back to the buyer's balance
         String order = HomeTest.texts(log, R.id.orderNumberView).get(0);
         assertEquals(0, sellerApp("v1.0/order/dealRefund", "orderId=" + order + "&agree=1").getIntValue("code"));
-        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main[0]);
-        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main[0]);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
         waitUntil(() -> rows(list).get(3).equals("已退款"));
-        assertEquals("¥33.50 已退回余额", HomeTest.texts(statusLog(main[0], list, 3), R.id.orderStatusDescView).get(0));
+        assertEquals("¥33.50 已退回余额", HomeTest.texts(statusLog(main, list, 3), R.id.orderStatusDescView).get(0));
     }
 
     /** The seller app of the bakery (13900000001): logs in as a seller and posts the form with its token. */
@@ -304,10 +307,10 @@ public class MyOrderTest extends AccountTestBase {
 
     @Test
     public void anOrderTakesAtMostThreeRefunds() {
-        ActivityMain[] main = new ActivityMain[1];
+        ActivityMain main = buyerLoggedIn();
         RecyclerView list = ordersTab(main);
         tapIn(list, 5, R.id.leftBtn);
-        ActivityOrderRefund refund = next(main[0], ActivityOrderRefund.class);
+        ActivityOrderRefund refund = next(main, ActivityOrderRefund.class);
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         tap(refund.findViewById(R.id.refundMoneyGoodContainer));
         assertEquals("改订单退款申请已满3次, 无法再申请", dialogMessage());
@@ -316,10 +319,10 @@ public class MyOrderTest extends AccountTestBase {
 
     @Test
     public void reviewNeedsATagAndThenMarksTheOrderReviewed() {
-        ActivityMain[] main = new ActivityMain[1];
+        ActivityMain main = buyerLoggedIn();
         RecyclerView list = ordersTab(main);
         tapIn(list, 4, R.id.rightBtn);
-        ActivityUserComment comment = next(main[0], ActivityUserComment.class);
+        ActivityUserComment comment = next(main, ActivityUserComment.class);
         FlowTagLayout tags = comment.findViewById(R.id.ftl_commments_tags);
         waitUntil(() -> tags.getChildCount() == 5);
         assertEquals("街角面包房", ((TextView) comment.findViewById(R.id.tv_storeName)).getText().toString());
@@ -342,10 +345,7 @@ public class MyOrderTest extends AccountTestBase {
 
     @Test
     public void complaintAboutASellerFromTheirPageWithAPhoto() throws Exception {
-        ActivityLogin login = openLogin(startApp());
-        typeAndLogin(login, BUYER, PASSWORD);
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        ActivityMain main = next(login, ActivityMain.class);
+        ActivityMain main = buyerLoggedIn();
         RecyclerView stores = HomeTest.find(HomeTest.homeWithStores(main), RecyclerView.class);
         tap(row(stores, 4));
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
