@@ -37,6 +37,68 @@ public class BillsTest extends WalletTestBase {
         assertEquals("FR1001", text(detail, R.id.txt_trade_no));
     }
 
+    /** Each wallet entry opens its own month list, each from the bills of its kind. */
+    @Test
+    public void eachWalletEntryListsItsKindOfBills() {
+        ActivityMyAccount wallet = openWallet(WALLET_PHONE);
+        assertEquals("+120.00", text(monthRow(wallet, R.id.refContainer, R.id.monthProRetRefBillView), R.id.monthBillIncomeTextView));
+        assertEquals("+80.00", text(monthRow(wallet, R.id.subsidyContainer, R.id.monthProRetRefBillView), R.id.monthBillIncomeTextView));
+        View checking = monthRow(wallet, R.id.checkingContainer, R.id.monthCheConBillView);
+        assertEquals("¥685.00", text(checking, R.id.monthBillAmountTextView));
+        assertEquals("5笔", text(checking, R.id.monthBillMessageTextView));
+        View conRet = monthRow(wallet, R.id.conRetContainer, R.id.MonthConRetBillViewPurse);
+        tap(conRet);
+        assertEquals("消费返现", text(row(wallet, FragmentDayBill.class, R.id.dayBillView, 1), R.id.dayBillTypeTextView));
+    }
+
+    /** The me tab's first grid item is the consumption month list: payments are its bills. */
+    @Test
+    public void consumptionDetailListsThePayments() {
+        ActivityMain main = loginAs(WALLET_PHONE);
+        tap(main.findViewById(R.id.meTab));
+        android.widget.GridView grid = main.findViewById(R.id.categoryGridView);
+        grid.performItemClick(null, 0, 0);
+        ActivityMyAccount account = next(main, ActivityMyAccount.class);
+        View payments = row(account, FragmentMonthBill.class, R.id.monthCheConBillView, 1);
+        assertEquals("¥-35.00", text(payments, R.id.monthBillAmountTextView));
+    }
+
+    /** A withdrawal is a bill of the withdraw list, and comes off the profit month's balance. */
+    @Test
+    public void aWithdrawalShowsInTheBills() {
+        ActivityMyAccount wallet = openWallet(CARD_PHONE);
+        tap(wallet.findViewById(R.id.withdrawBtn));
+        waitUntil(() -> shown(wallet, FragmentWithdraw.class) != null
+                && text(shown(wallet, FragmentWithdraw.class).getView(), R.id.withdrawTotalBalanceTextView).length() > 0);
+        View withdraw = shown(wallet, FragmentWithdraw.class).getView();
+        ((android.widget.EditText) withdraw.findViewById(R.id.inputWithdrawMontyEditText)).setText("100");
+        pause();
+        tap(withdraw.findViewById(R.id.nextButton));
+        waitUntil(() -> shown(wallet, FragmentWithdrawDetail.class) != null
+                && shown(wallet, FragmentWithdrawDetail.class).getView().findViewById(R.id.withdrawSubmitBtn).isEnabled());
+        tap(shown(wallet, FragmentWithdrawDetail.class).getView().findViewById(R.id.withdrawSubmitBtn));
+        typeGrid(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.payPasswordView), "123456");
+        waitUntil(() -> shown(wallet, FragmentPurse2.class) != null);
+
+        View applied = monthRow(wallet, R.id.withdrawContainer, R.id.dayWithdrawBillView);
+        assertEquals("提现", text(applied, R.id.dayBillTypeTextView));
+        assertEquals("¥-100.00", text(applied, R.id.dayBillAmountTextView));
+        View profit = monthRow(wallet, R.id.shareContainer, R.id.monthProRetRefBillView);
+        assertEquals("-100.00", text(profit, R.id.monthBillWithdrawTextView));
+    }
+
+    /** Taps a wallet entry (from the wallet page) and answers the first row of its month list. */
+    private View monthRow(ActivityMyAccount wallet, int entryId, int listId) {
+        FragmentPurse2 purse = shown(wallet, FragmentPurse2.class);
+        if (purse == null) {
+            wallet.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            purse = shown(wallet, FragmentPurse2.class);
+        }
+        tap(purse.getView().findViewById(entryId));
+        return row(wallet, FragmentMonthBill.class, listId, 1);
+    }
+
     /** The first row of the month list under a wallet entry. */
     private View row(ActivityMyAccount wallet, Class<? extends FragmentBase> type, int listId, int position) {
         waitUntil(() -> {

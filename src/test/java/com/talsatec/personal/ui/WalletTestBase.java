@@ -15,11 +15,15 @@ abstract class WalletTestBase extends AccountTestBase {
     /** 300 分润 + 150 退款，支付密码 123456，已绑卡 */
     static final String CARD_PHONE = "13700000092";
 
-    ActivityMyAccount openWallet(String phone) {
+    ActivityMain loginAs(String phone) {
         ActivityLogin login = openLogin(startApp());
         typeAndLogin(login, phone, PASSWORD);
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        ActivityMain main = next(login, ActivityMain.class);
+        return next(login, ActivityMain.class);
+    }
+
+    ActivityMyAccount openWallet(String phone) {
+        ActivityMain main = loginAs(phone);
         tap(main.findViewById(R.id.meTab));
         tap(main.findViewById(R.id.walletContainer));
         ActivityMyAccount wallet = next(main, ActivityMyAccount.class);
