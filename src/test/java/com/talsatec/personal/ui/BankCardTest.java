@@ -13,9 +13,16 @@ import android.widget.TextView;
 
 import com.talsatec.personal.R;
 
+import exocr.bankcard.CardRecoActivity;
+
+import com.google.zxing.BarcodeFormat;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +56,24 @@ public class BankCardTest extends WalletTestBase {
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitUntil(cards::isFinishing);
         assertEquals("银行卡删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The scan button hands the scanner a picture of the card: its number and bank fill the form. */
+    @Test
+    public void aScannedCardFillsTheForm() throws Exception {
+        ActivityBankCardOld cards = openBankCard(WALLET_PHONE);
+        waitUntil(() -> shown(cards, FragmentCreditCardAdd.class) != null
+                && text(cards.getWindow().getDecorView(), R.id.cardNameView).length() > 0);
+        tap(cards.findViewById(R.id.scanPhotoImageView));
+        ShadowActivity.IntentForResult scan = shadowOf(cards).getNextStartedActivityForResult();
+        CardRecoActivity.handedPicture = new BarcodeEncoder().encodeBitmap(
+                "{\"cardNumber\":\"6222020200112233\",\"bankName\":\"中国工商银行\"}", BarcodeFormat.QR_CODE, 300, 300,
+                java.util.Collections.singletonMap(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8"));
+        CardRecoActivity scanner = Robolectric.buildActivity(CardRecoActivity.class, scan.intent).create().get();
+        shadowOf(cards).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("6222020200112233", text(cards.getWindow().getDecorView(), R.id.creditCardNumView));
+        assertEquals("中国工商银行", text(cards.getWindow().getDecorView(), R.id.txt_card_type));
     }
 
     @Test
