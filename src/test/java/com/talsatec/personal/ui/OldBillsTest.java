@@ -33,7 +33,7 @@ public class OldBillsTest extends WalletTestBase {
         ListView kinds = history.findViewById(R.id.historyBillListView);
         kinds.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        View bill = row(history, FragmentBill.class, 0);
+        View bill = row(history, FragmentBill.class, 0, R.id.billTypeView);
         assertEquals("分润", text(bill, R.id.billTypeView));
         tap(bill);
         waitUntil(() -> shown(history, FragmentBillDetailOld.class) != null);
@@ -45,21 +45,22 @@ public class OldBillsTest extends WalletTestBase {
     public void pointsAndDividendListsFromTheWallet() {
         ActivityMyAccount wallet = openWallet(WALLET_PHONE);
         tap(wallet.findViewById(R.id.pointContainer));
-        View coin = row(wallet, FragmentCoin.class, 1);
+        View coin = row(wallet, FragmentCoin.class, 1, R.id.billTypeView);
         assertEquals("注册送积分", text(coin, R.id.billTypeView));
         wallet.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         tap(shown(wallet, FragmentPurse2.class).getView().findViewById(R.id.dividendBtn));
-        View day = row(wallet, FragmentBillShareBenefit.class, 0);
+        View day = row(wallet, FragmentBillShareBenefit.class, 0, R.id.orderCountTextView);
         assertEquals("1", text(day, R.id.orderCountTextView).replaceAll("\\D", ""));
     }
 
-    /** The row at that position of the list a fragment shows, once the server's answer is laid out. */
-    private View row(ActivityBase activity, Class<? extends FragmentBase> type, int position) {
+    /** The row at that position of the list a fragment shows, once the server's answer is laid out (it holds viewId). */
+    private View row(ActivityBase activity, Class<? extends FragmentBase> type, int position, int viewId) {
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             RecyclerView list = list(activity, type);
-            return list != null && list.findViewHolderForAdapterPosition(position) != null;
+            return list != null && list.findViewHolderForAdapterPosition(position) != null
+                    && list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId) != null;
         });
         return list(activity, type).findViewHolderForAdapterPosition(position).itemView;
     }
