@@ -14,6 +14,8 @@ abstract class WalletTestBase extends AccountTestBase {
     static final String WALLET_PHONE = "13700000091";
     /** 300 分润 + 150 退款，支付密码 123456，已绑卡 */
     static final String CARD_PHONE = "13700000092";
+    /** 200 分润，已绑卡，未设支付密码 */
+    static final String NO_PAY_PWD_PHONE = "13700000093";
 
     ActivityMain loginAs(String phone) {
         ActivityLogin login = openLogin(startApp());

@@ -12,6 +12,8 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest extends WalletTestBase {
@@ -47,6 +49,30 @@ public class WithdrawTest extends WalletTestBase {
         assertEquals("最多可提现分润额度:300.0", amount.getError().toString());
         amount.setText("150");
         assertFalse(withdraw.getView().findViewById(R.id.nextButton).isEnabled());
+    }
+
+    @Test
+    public void withdrawNeedsABoundCard() {
+        ActivityMyAccount wallet = openWallet(WALLET_PHONE);
+        tap(wallet.findViewById(R.id.withdrawBtn));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.noBindCardBottomTextView) != null);
+        assertNull(shown(wallet, FragmentWithdraw.class));
+    }
+
+    /** Without a pay password the next step asks for one and opens the pay-password screen. */
+    @Test
+    public void withdrawNeedsAPayPassword() {
+        ActivityMyAccount wallet = openWallet(NO_PAY_PWD_PHONE);
+        FragmentWithdraw withdraw = openWithdraw(wallet);
+        ((EditText) withdraw.getView().findViewById(R.id.inputWithdrawMontyEditText)).setText("200");
+        pause();
+        tap(withdraw.getView().findViewById(R.id.nextButton));
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.noPayPwdBottomTextView) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.noPayPwdBottomTextView));
+        assertEquals(ActivityPayPassword.class.getName(),
+                shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shown(wallet, FragmentWithdrawDetail.class));
     }
 
     private FragmentWithdraw openWithdraw(ActivityMyAccount wallet) {
