@@ -450,7 +450,7 @@ class WalletApi {
         return MockServer.ok(list);
     }
 
-    /** 一天的账单 BillDay {list: BillDayDetail}，kind 0 为全部；type 1 只要入账，2 只要提现；每页 10 条 */
+    /** 一天的账单 BillDay {list: BillDayDetail}，kind 0 为全部；type 1 只要入账（收入），2 只要提现；每页 10 条 */
     JSONObject dayList(Call call, int kind) {
         Account account = state.byToken(call.token);
         if (account == null) {
@@ -468,7 +468,7 @@ class WalletApi {
             if (kind != 0 && kindOf(bill) != kind && !(withdraw && sourceKind(account, bill) == kind)) {
                 continue;
             }
-            if ((secondType == 1 && withdraw) || (secondType == 2 && !withdraw)) {
+            if ((secondType == 1 && bill.getIntValue("type") >= 20) || (secondType == 2 && !withdraw)) {
                 continue;
             }
             rows.add(detail(account, bill));

@@ -51,6 +51,29 @@ public class BillsTest extends WalletTestBase {
         assertEquals("消费返现", text(row(wallet, FragmentDayBill.class, R.id.dayBillView, 1), R.id.dayBillTypeTextView));
     }
 
+    /** The day list's menu filters it: 入账 keeps the income, 提现 none of today's bills. */
+    @Test
+    public void theDayListFiltersBySecondType() throws Exception {
+        ActivityMyAccount wallet = openWallet(WALLET_PHONE);
+        tap(monthRow(wallet, R.id.checkingContainer, R.id.monthCheConBillView));
+        row(wallet, FragmentDayBill.class, R.id.dayBillView, 1);
+        PubPurseRecylerView list = shown(wallet, FragmentDayBill.class).getView().findViewById(R.id.dayBillView);
+        assertEquals(6, list.getDatas().size());
+        pickSecondType(wallet, 1);
+        waitUntil(() -> list.getDatas().size() == 5);
+        pickSecondType(wallet, 2);
+        waitUntil(() -> list.getDatas().size() == 1);
+    }
+
+    /** Opens the day list's menu and taps its row at that position. */
+    private void pickSecondType(ActivityMyAccount wallet, int position) throws Exception {
+        wallet.toolbar.getMenu().performIdentifierAction(R.id.shareMenu, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView menu = OldBillsTest.popupList();
+        View item = menu.getAdapter().getView(position, null, menu);
+        tap(item.findViewById(R.id.itemContainer));
+    }
+
     /** The me tab's first grid item is the consumption month list: payments are its bills. */
     @Test
     public void consumptionDetailListsThePayments() {

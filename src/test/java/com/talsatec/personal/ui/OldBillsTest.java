@@ -91,7 +91,7 @@ public class OldBillsTest extends WalletTestBase {
     }
 
     /** The list of the popup menu showing on top (the wallet's 历史账单 menu). */
-    private static ListView popupList() throws Exception {
+    static ListView popupList() throws Exception {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
         Object instance = global.getMethod("getInstance").invoke(null);
         String[] names = (String[]) global.getMethod("getViewRootNames").invoke(instance);
