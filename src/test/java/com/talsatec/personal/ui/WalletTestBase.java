@@ -11,11 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class WalletTestBase extends AccountTestBase {
 
     /** 余额 500 分润 + 120 退款 + 80 返现 + 20 消费返现 - 35 消费，未设支付密码、未绑卡，已实名 */
-    static final String WALLET_PHONE = "13700000091";
+    static final String WALLET_PHONE = "15867120091";
     /** 300 分润 + 150 退款，支付密码 123456，已绑卡 */
-    static final String CARD_PHONE = "13700000092";
+    static final String CARD_PHONE = "15867120092";
     /** 200 分润，已绑卡，未设支付密码 */
-    static final String NO_PAY_PWD_PHONE = "13700000093";
+    static final String NO_PAY_PWD_PHONE = "15867120093";
 
     ActivityMain loginAs(String phone) {
         ActivityLogin login = openLogin(startApp());
