@@ -1,12 +1,12 @@
 package com.talsatec.personal.util;
 
-import com.orhanobut.logger.LogTool;
+import com.orhanobut.logger.LogAdapter;
 
 /**
- * Gives the logger library a LogTool whose every level is discarded, so no log output is produced
+ * Gives the logger library a LogAdapter whose every level is discarded, so no log output is produced
  * through it.
  */
-public class NoOpLogTool implements LogTool {
+public class NoOpLogTool implements LogAdapter {
     @Override
     public void d(String s, String s1) {
     }

@@ -8,6 +8,10 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.talsatec.personal.ui.pullView.DefaultFooterView;
+import com.talsatec.personal.ui.pullView.DefaultHeaderView;
+import com.talsatec.personal.ui.pullView.LoadMoreListView;
+
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -233,7 +237,7 @@ public class PullListView extends PullViewBase {
         return listView.getAdapter();
     }
 
-    public interface OnPullListener {
+    public interface OnPullListener extends com.talsatec.personal.ui.pullView.PullListView.OnPullListener {
         public void onRefresh(ListView listView);
 
         public void onLoadMore(ListView listView);

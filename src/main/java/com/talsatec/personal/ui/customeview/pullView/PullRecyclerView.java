@@ -5,7 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.talsatec.personal.ui.customeview.layoutmgr.BetterLinearLayoutManager;
+import com.talsatec.personal.ui.customeview.viewflow.BetterLinearLayoutManager;
+import com.talsatec.personal.ui.pullView.DefaultFooterView;
+import com.talsatec.personal.ui.pullView.DefaultHeaderView;
 import com.talsatec.personal.ui.listener.ImageLoaderScrollListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
