@@ -31,8 +31,8 @@ import com.facebook.rebound.SpringListener;
 import com.facebook.rebound.SpringSystem;
 import com.talsatec.personal.Application;
 import com.talsatec.personal.R;
-import com.talsatec.personal.network.http.ApiManager;
-import com.talsatec.personal.network.http.ApiResponse;
+import com.talsatec.personal.api.result.HttpUtils;
+import com.talsatec.personal.api.result.NetworkResponse2;
 import com.talsatec.personal.constant.Constants;
 import com.talsatec.personal.util.ImageUtils;
 import com.talsatec.personal.util.LogUtils;
@@ -149,8 +149,8 @@ public class FragmentGoodsList extends FragmentBase implements ViewPager.OnPageC
         showLoading();
         // Request 1002 loads the store info (needed for the minimum order fee in refreshCart) and
         // request 6 loads the categories; both answers come back through onNetworkResponse.
-        ApiManager.getHttpUtils().getStoreInfoByUserId(this.simpleName, userId, this);
-        ApiManager.getHttpUtils().getGoodsCategory(this.getClass().getSimpleName(), userId, this);
+        HttpUtils.getHttpUtils().getStoreInfoByUserId(this.simpleName, userId, this);
+        HttpUtils.getHttpUtils().getGoodsCategory(this.getClass().getSimpleName(), userId, this);
 
         // Shows or hides the cart bar for any goods already in this seller's cart.
         refreshCart(null, false);
@@ -171,7 +171,7 @@ public class FragmentGoodsList extends FragmentBase implements ViewPager.OnPageC
 
 
     @Override
-    public void onNetworkResponse(int requestCode, ApiResponse response) {
+    public void onNetworkResponse(int requestCode, NetworkResponse2 response) {
         // The dialog is dismissed on the first response, so it can close while the other of the
         // two requests is still pending.
         dismissLoading();
@@ -428,7 +428,7 @@ public class FragmentGoodsList extends FragmentBase implements ViewPager.OnPageC
             if (!loading && listView != null && listView.getDatas() != null) {
                 long dmId = category.getDmId();
                 loading = true;
-                ApiManager.getHttpUtils().getGoodsList(this.getClass().getSimpleName(), dmId, pageIndex, new GoodsListCallback(this));
+                HttpUtils.getHttpUtils().getGoodsList(this.getClass().getSimpleName(), dmId, pageIndex, new GoodsListCallback(this));
             }
         }
 
@@ -820,5 +820,101 @@ public class FragmentGoodsList extends FragmentBase implements ViewPager.OnPageC
 
     }
 
+    /**
+     * A tap on a category row selects it and turns the goods pager to its page.
+     */
+    class CategoryClickListener implements View.OnClickListener {
+        private CategoryAdapter adapter;
+        private int position;
 
+        CategoryClickListener(CategoryAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            for (int i = 0; i < adapter.categories.size(); i++) {
+                adapter.categories.get(i).setIsSelected(i == position);
+            }
+            adapter.position = position;
+            adapter.notifyDataSetChanged();
+            if (goodsPager != null) {
+                goodsPager.setCurrentItem(position, false);
+            }
+        }
+    }
+
+    /**
+     * The goods of one category, each with +/- buttons that change this seller's cart.
+     */
+    class GoodsListView extends PullToRefreshRecyclerView<Goods> {
+        private CategoryPage page;
+
+        GoodsListView(CategoryPage page, Context context) {
+            super(context);
+            this.page = page;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateBaseViewHolder(ViewGroup parent, int viewType) {
+            return new GoodsViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.fragment_goods_list_item, parent, false));
+        }
+
+        @Override
+        public void onBindBaseViewHolder(RecyclerView.ViewHolder holder, int position) {
+            final Goods goods = getDatas().get(position);
+            GoodsViewHolder goodsHolder = (GoodsViewHolder) holder;
+            goodsHolder.goodsName.setText(goods.getGoodsName());
+            goodsHolder.price.setText("¥ " + goods.getPrice());
+            ImageLoader.getInstance().displayImage(goods.getImgs(), goodsHolder.headImage, ImageUtils.getDisplayImageOptions());
+            Goods selected = cartGoods != null ? cartGoods.get(goods.getDmId()) : null;
+            int count = selected != null ? selected.getSelectCount() : 0;
+            goodsHolder.addMinusContainer.setVisibility(View.VISIBLE);
+            goodsHolder.minusBtn.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
+            goodsHolder.showCount.setText(count > 0 ? String.valueOf(count) : "");
+            goodsHolder.addBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    changeCount(goods, 1, v);
+                }
+            });
+            goodsHolder.minusBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    changeCount(goods, -1, v);
+                }
+            });
+        }
+
+        private void changeCount(Goods goods, int change, View view) {
+            if (cartGoods == null) {
+                return;
+            }
+            Goods selected = cartGoods.get(goods.getDmId());
+            if (selected == null) {
+                selected = (Goods) goods.clone();
+                selected.setSelectCount(0);
+                cartGoods.put(goods.getDmId(), selected);
+            }
+            selected.setSelectCount(selected.getSelectCount() + change);
+            if (selected.getSelectCount() <= 0) {
+                cartGoods.remove(goods.getDmId());
+            }
+            notifyDataSetChanged();
+            categoryAdapter.notifyDataSetChanged();
+            refreshCart(view, change > 0);
+        }
+
+        @Override
+        public void onLoadMore() {
+            page.loadGoods();
+        }
+
+        @Override
+        public void onRefreshing() {
+            page.pageIndex = 1;
+            page.loadGoods();
+        }
+    }
 }

@@ -138,7 +138,7 @@ public class FragmentMyShop extends FragmentBase implements ViewPager.OnPageChan
 
         final ShopPagerAdapter adapter = new ShopPagerAdapter(fm, pageCount);
         viewPager.setAdapter(adapter);
-        refreshShareMenu();
+        dismissLoading();
 
     }
 
@@ -194,7 +194,7 @@ public class FragmentMyShop extends FragmentBase implements ViewPager.OnPageChan
                     ActivityMain.showLoginDialog(activity, "");
                     return true;
                 }
-                prepareShare();
+                showLoading();
                 // No break: after starting the share, control continues into default and the
                 // superclass also handles the item.
                 ShareUtils.getInstance().startShare(String.valueOf(userId), 0, this);
@@ -232,7 +232,7 @@ public class FragmentMyShop extends FragmentBase implements ViewPager.OnPageChan
 
     @Override
     public void onShareSuccessListener() {
-        refreshShareMenu();
+        dismissLoading();
         if (activity != null && activity.toolbar != null && activity.toolbar.getMenu() != null) {
             // Re-enables the first toolbar menu item after a successful share; each link is
             // checked because the toolbar or its menu may not exist yet.
@@ -242,7 +242,7 @@ public class FragmentMyShop extends FragmentBase implements ViewPager.OnPageChan
 
     @Override
     public void onShareFailListener() {
-        refreshShareMenu();
+        dismissLoading();
     }
 
     @Override

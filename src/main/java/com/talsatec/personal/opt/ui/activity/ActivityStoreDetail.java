@@ -60,6 +60,7 @@ public class ActivityStoreDetail extends ActivityBase implements View.OnClickLis
      */
     public static int storeFlag = 0;
     public static long sellerId = 0;
+    public static final String STORE_INFO_ACTION = "com.talsatec.personal.STORE_INFO";
     private int vipSkip;
 
     /**
