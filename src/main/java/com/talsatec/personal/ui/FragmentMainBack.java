@@ -27,8 +27,8 @@ import com.amap.api.maps.model.LatLng;
 import com.talsatec.personal.R;
 import com.talsatec.personal.cache.CacheManager;
 import com.talsatec.personal.common.SkipConfig;
-import com.talsatec.personal.common.http.ApiManager;
-import com.talsatec.personal.common.http.ApiResponse;
+import com.talsatec.personal.api.result.HttpUtils;
+import com.talsatec.personal.api.result.NetworkResponse2;
 import com.talsatec.personal.constant.Constants;
 import com.talsatec.personal.util.DensityUtils;
 import com.talsatec.personal.util.StringUtils;
@@ -43,14 +43,14 @@ import com.talsatec.personal.model.MainSpecialStore;
 import com.talsatec.personal.model.User;
 import com.talsatec.personal.model.ViewFlowInfo;
 import com.talsatec.personal.opt.ui.activity.ActivityStoreDetail;
-import com.talsatec.personal.thirdparty.location.LocationHelper;
+import com.talsatec.personal.thirdparty.location.LocationGetter;
 import com.talsatec.personal.ui.customeview.BaseViewHolder;
 import com.talsatec.personal.ui.customeview.LoadImageView;
 import com.talsatec.personal.ui.customeview.MySearchView;
 import com.talsatec.personal.ui.customeview.PullToRefreshRecyclerView;
 import com.talsatec.personal.ui.customeview.pullView.PullRecyclerView;
 import com.talsatec.personal.ui.customeview.viewflow.ImageCycleView;
-import com.talsatec.personal.ui.listener.ImageScrollListener;
+import com.talsatec.personal.ui.listener.ImageLoaderScrollListener;
 import com.talsatec.personal.wigdet.AutoSizeGridView;
 import com.talsatec.personal.wigdet.ViewMainCuxiao;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -92,7 +92,7 @@ public class FragmentMainBack extends FragmentBase implements
 	double latitude = -10000, longitude = -10000;
 	int pageIndex = 1;
 
-	LocationHelper locationHelper;
+	LocationGetter locationHelper;
 	private LocationDetails locationDetails;
 
 	List<ViewFlowInfo> bannerList;
@@ -259,18 +259,18 @@ public class FragmentMainBack extends FragmentBase implements
 	}
 
 	final void loadBanners() {
-		ApiManager.getHttpUtils().getMainViewFlow(simpleName,
+		HttpUtils.getHttpUtils().getMainViewFlow(simpleName,
 				1, this);
 	}
 
 	final void loadCategories()
 	{
-		ApiManager.getHttpUtils().getMainCategoryList(simpleName,
+		HttpUtils.getHttpUtils().getMainCategoryList(simpleName,
 				1, this);
 	}
 
 	private void loadSpecialStores(double longitude, double latitude) {
-		ApiManager.getHttpUtils().getMainSpecialStoreInfo(simpleName, -1,
+		HttpUtils.getHttpUtils().getMainSpecialStoreInfo(simpleName, -1,
 				longitude, latitude, this);
 	}
 
@@ -279,7 +279,7 @@ public class FragmentMainBack extends FragmentBase implements
 
 		listView.getRecyclerView().setHasFixedSize(true);
 		listView.getRecyclerView().addOnScrollListener(
-				new ImageScrollListener(ImageLoader.getInstance(), true, true));
+				new ImageLoaderScrollListener(ImageLoader.getInstance(), true, true));
 		listView.getRecyclerView().addOnScrollListener(
 				new LoadMoreScrollListener(this, listView));
 
@@ -302,7 +302,7 @@ public class FragmentMainBack extends FragmentBase implements
 		this.sellerId = sellerId;
 		this.sellerName = sellerName;
 		this.sellerHeadImg = sellerHeadImg;
-		ApiManager.getHttpUtils().getMainPageUserData(simpleName, sellerId,
+		HttpUtils.getHttpUtils().getMainPageUserData(simpleName, sellerId,
 				this);
 	}
 
@@ -315,7 +315,7 @@ public class FragmentMainBack extends FragmentBase implements
 		// location reset it first.
 		if (!loading) {
 			loading = true;
-			ApiManager.getHttpUtils().getMainPageData(-1, pageIndex,
+			HttpUtils.getHttpUtils().getMainPageData(-1, pageIndex,
 					longitude, latitude, 2, this);
 		}
 	}
@@ -396,7 +396,7 @@ public class FragmentMainBack extends FragmentBase implements
 		if (activity != null) {
 			// A later call stops any active lookup before starting a new one on the same helper.
 			if (locationHelper == null) {
-				locationHelper = new LocationHelper(activity,
+				locationHelper = new LocationGetter(activity,
 						new LocationCallback(this));
 				locationHelper.getLocation();
 			} else {
@@ -453,7 +453,7 @@ public class FragmentMainBack extends FragmentBase implements
 	}
 
 	@Override
-	public void onNetworkResponse(int requestCode, ApiResponse apiResponse) {
+	public void onNetworkResponse(int requestCode, NetworkResponse2 apiResponse) {
 		
 
 		// The loading dialog is hidden before any response is handled, whether it succeeded or
@@ -770,7 +770,7 @@ public class FragmentMainBack extends FragmentBase implements
 						final LocationDetails location = (LocationDetails) data.getSerializableExtra("locationResult");
 
 						if (location != null
-								&& LocationHelper.isValidateLatitude(location.latitude)) {
+								&& LocationGetter.isValidateLatitude(location.latitude)) {
 							boolean needsQuery = false;
 
 							String oldAddress = cachedAddress;
