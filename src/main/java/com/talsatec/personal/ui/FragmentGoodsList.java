@@ -669,8 +669,7 @@ public class FragmentGoodsList extends FragmentBase implements ViewPager.OnPageC
             }
 
             // The flying ball only runs when the cart holds more than one unit in total and the
-            // caller passes isIncrease; every call in this class passes false, so it runs only
-            // through other callers that pass true and a view.
+            // caller passes isIncrease with a view, as a goods row's + button does.
             if (goodsCount > 1) {
                 if (isIncrease) {
                     flyToCart(view);
