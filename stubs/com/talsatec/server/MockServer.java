@@ -85,6 +85,7 @@ public class MockServer {
         new HomeApi(state).register(routes, prefixRoutes);
         new StoreApi(state).addRoutes(routes, prefixRoutes);
         new SocialApi(state).addRoutes(routes, prefixRoutes);
+        new DynamicApi(state).addRoutes(routes, prefixRoutes);
     }
 
     /** 在 127.0.0.1 的 port 端口启动（0 为任一空闲端口） */

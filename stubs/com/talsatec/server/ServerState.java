@@ -55,6 +55,8 @@ class ServerState {
     final Map<Long, JSONObject> orders = new LinkedHashMap<>();
     /** 领券记录（model.UserCoupon 形状，couponId 指卖家的券）：StoreApi 领取时写入，SocialApi 读 */
     final List<JSONObject> userCoupons = new ArrayList<>();
+    /** 关注：关注者 dmId -> 被关注的 dmId（按关注先后）；SocialApi 写，DynamicApi 的好友动态读 */
+    final Map<Long, java.util.Set<Long>> follows = new HashMap<>();
     private long nextBillId = 1;
 
     ServerState(JSONObject seed) {
