@@ -19,6 +19,8 @@ import com.talsatec.personal.ui.FragmentShowImages;
 import com.talsatec.personal.ui.dynamic.ActivityDynamicDetail;
 import com.talsatec.personal.ui.dynamic.ActivityPersonalDynamic;
 
+import com.talsatec.personal.util.StringUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,7 +56,6 @@ public class DynamicTest extends SocialTestBase {
         waitUntil(post::isFinishing);
         returnResult(post, mine);
         assertNotNull(findText(mine, "今天的面包不错"));
-        String[] imgs = new String[1];
         waitUntil(() -> posts(me()).size() == 1);
         assertEquals(1, posts(me()).getJSONObject(0).getJSONArray("imgs").size());
 
@@ -66,14 +67,35 @@ public class DynamicTest extends SocialTestBase {
         tap(detail.findViewById(R.id.editBottomView).findViewById(R.id.btnSend));
         waitUntil(() -> findText(detail, "自己先沙发") != null);
 
-        long friend = register("13800000382", "小钱");
-        call("v1.0/dynamic/comment", "uid=" + friend + "&content=" + enc("看着好吃") + "&dynamicID=" + postId(),
-                call("v1.3/auth/login", "phone=13800000382&userType=1&pwd=" + com.talsatec.personal.util.StringUtils.encodeToSHA256(PASSWORD), null)
-                        .getJSONObject("data").getString("tokenID"));
         GridView images = detail.findViewById(R.id.iamgeGridView);
         images.performItemClick(images.getChildAt(0), 0, 0);
         ActivityShowImages shown = next(detail, ActivityShowImages.class);
         assertTrue(shown.getSupportFragmentManager().getFragments().get(0) instanceof FragmentShowImages);
+
+        // a friend comments from another phone; reopened, the detail lists both comments
+        long friend = register("13800000382", "小钱");
+        String friendToken = call("v1.3/auth/login", "phone=13800000382&userType=1&pwd="
+                + StringUtils.encodeToSHA256(PASSWORD), null).getJSONObject("data").getString("tokenID");
+        call("v1.0/dynamic/comment", "uid=" + friend + "&content=" + enc("看着好吃") + "&dynamicID=" + postId(), friendToken);
+        tap(row(findText(mine, "今天的面包不错")));
+        ActivityDynamicDetail again = next(mine, ActivityDynamicDetail.class);
+        waitUntil(() -> findText(again, "看着好吃") != null && findText(again, "自己先沙发") != null);
+        ListView comments = again.findViewById(R.id.commentList);
+        comments.performItemClick(comments.getChildAt(0), 0, 0);
+        assertEquals("回复小钱", findInput(again.findViewById(R.id.editBottomView)).getHint().toString());
+        findInput(again.findViewById(R.id.editBottomView)).setText("谢谢");
+        tap(again.findViewById(R.id.editBottomView).findViewById(R.id.btnSend));
+        waitUntil(() -> findText(again, "小赵回复小钱：谢谢") != null);
+
+        comments.performItemClick(comments.getChildAt(2), 2, 0);
+        chooseInDialog(0);
+        waitUntil(() -> findText(again, "自己先沙发") == null);
+        assertEquals(2, call("v1.0/dynamic/getComment/" + postId() + "/1", null, null).getJSONArray("data").size());
+
+        tap(row(findText(mine, "今天的面包不错")).findViewById(R.id.deleteView));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
+        waitUntil(() -> findText(mine, "今天的面包不错") == null);
+        assertTrue(posts(me()).isEmpty());
     }
 
     ActivityPersonalDynamic openMyPosts(ActivityMain main) {
