@@ -12,7 +12,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.talsatec.personal.R;
+import com.talsatec.personal.constant.Constants;
+import com.talsatec.personal.ui.ActivityDaDongmen;
 import com.talsatec.personal.ui.ActivityMain;
+import com.talsatec.personal.ui.FragmentPersonAccountDetail;
 import com.talsatec.personal.ui.ActivityPostPhotoAndText;
 import com.talsatec.personal.ui.ActivityShowImages;
 import com.talsatec.personal.ui.FragmentShowImages;
@@ -96,6 +99,29 @@ public class DynamicTest extends SocialTestBase {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         waitUntil(() -> findText(mine, "今天的面包不错") == null);
         assertTrue(posts(me()).isEmpty());
+    }
+
+    @Test
+    public void aFriendsPostsOpenFromTheirPageWithoutDeleteAndTakeMyPraise() {
+        long friend = register("13800000383", "小孙");
+        String friendToken = call("v1.3/auth/login", "phone=13800000383&userType=1&pwd="
+                + StringUtils.encodeToSHA256(PASSWORD), null).getJSONObject("data").getString("tokenID");
+        call("v1.0/dynamic/uploadDynamic", "content=" + enc("新开的店很好逛") + "&publishType=0", friendToken);
+        ActivityMain main = logIn("13800000384", "小李");
+        FragmentPersonAccountDetail.dmId = friend;
+        main.startActivity(Constants.FRAGMENT_IDS.PERSON_ACCOUNT_DETAIL, ActivityDaDongmen.class);
+        ActivityDaDongmen page = next(main, ActivityDaDongmen.class);
+        waitUntil(() -> findText(page, "小孙") != null);
+        tap(page.findViewById(R.id.photoAlbumContainer));
+        ActivityPersonalDynamic theirs = next(page, ActivityPersonalDynamic.class);
+        assertEquals("小孙的动态", text(theirs, R.id.toolbarMiddleTittle));
+        waitUntil(() -> findText(theirs, "新开的店很好逛") != null);
+        View row = row(findText(theirs, "新开的店很好逛"));
+        assertEquals(View.GONE, row.findViewById(R.id.deleteView).getVisibility());
+        tap(row.findViewById(R.id.popWinContainer));
+        tap(row.findViewById(R.id.praiseContainer));
+        waitUntil(() -> "1".equals(((android.widget.TextView) row(findText(theirs, "新开的店很好逛")).findViewById(R.id.tvPraiseNum)).getText().toString()));
+        assertTrue(call("v1.0/dynamic/queryDynamic/" + friend + "/1", null, token()).getJSONArray("data").getJSONObject(0).getBooleanValue("isPraise"));
     }
 
     ActivityPersonalDynamic openMyPosts(ActivityMain main) {
