@@ -1,5 +1,6 @@
 // Stand-in for the app's server (which cannot be had): the social paths of MockServer — my coupons (claimed through
-// StoreApi's pullCoupon) and a coupon's detail as its viewer sees it.
+// StoreApi's pullCoupon) and a coupon's detail as its viewer sees it; follows (ServerState.follows), the users among
+// my phone contacts, and searching users by phone, my friends (whom I follow) and my fans (who follow me).
 package com.talsatec.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -9,8 +10,10 @@ import com.talsatec.server.MockServer.Handler;
 import com.talsatec.server.ServerState.Account;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 class SocialApi {
 
@@ -25,6 +28,121 @@ class SocialApi {
     void addRoutes(Map<String, Handler> routes, Map<String, Handler> prefixRoutes) {
         prefixRoutes.put("v1.0/coupon/myCoupon/", this::myCoupon);
         prefixRoutes.put("v1.0/coupon/viewCouponInfo/", this::viewCouponInfo);
+        routes.put("v1.0/user/addFollower", this::addFollower);
+        routes.put("v1.0/user/removeFollower", this::removeFollower);
+        routes.put("v1.0/user/addAddressbook", this::addAddressbook);
+        prefixRoutes.put("v1.0/search/phone/", this::searchPhone);
+        prefixRoutes.put("v1.0/search/likePhone/", this::likePhone);
+        prefixRoutes.put("v1.0/search/searchFriendOrFans/", this::searchFriendOrFans);
+    }
+
+    /** POST userID：关注一个用户（不能关注自己） */
+    JSONObject addFollower(Call call) {
+        Account account = state.byToken(call.token);
+        if (account == null) {
+            return MockServer.invalidToken();
+        }
+        Account other = call.has("userID") && call.param("userID").matches("\\d+") ? state.accounts.get(Long.parseLong(call.param("userID"))) : null;
+        if (other == null || other == account) {
+            return MockServer.fail(117, "账户不存在");
+        }
+        followsOf(account).add(other.dmId);
+        return MockServer.ok(null);
+    }
+
+    /** POST userID：取消关注 */
+    JSONObject removeFollower(Call call) {
+        Account account = state.byToken(call.token);
+        if (account == null) {
+            return MockServer.invalidToken();
+        }
+        if (call.has("userID") && call.param("userID").matches("\\d+")) {
+            followsOf(account).remove(Long.parseLong(call.param("userID")));
+        }
+        return MockServer.ok(null);
+    }
+
+    /** POST addressBook（逗号分隔的手机号）：其中已注册的用户（含手机号与我是否已关注），答 {users} */
+    JSONObject addAddressbook(Call call) {
+        Account account = state.byToken(call.token);
+        if (account == null) {
+            return MockServer.invalidToken();
+        }
+        JSONArray users = new JSONArray();
+        for (String phone : String.valueOf(call.param("addressBook")).split(",")) {
+            Account other = state.findByPhone(phone.trim());
+            if (other != null && other != account) {
+                JSONObject user = listed(other, account);
+                user.put("mphonenum", other.phone);
+                users.add(user);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("users", users);
+        return MockServer.ok(data);
+    }
+
+    /** GET search/phone/{手机号}：答 {user}；没有这个用户时失败 */
+    JSONObject searchPhone(Call call) {
+        Account other = call.tail.length > 0 ? state.findByPhone(call.tail[0]) : null;
+        if (other == null) {
+            return MockServer.fail(117, "账户不存在");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("user", listed(other, state.byToken(call.token)));
+        return MockServer.ok(data);
+    }
+
+    /** GET search/likePhone/{号码片段}/{页}：手机号含该片段的用户 */
+    JSONObject likePhone(Call call) {
+        String part = call.tail.length > 0 ? call.tail[0] : "";
+        Account viewer = state.byToken(call.token);
+        List<JSONObject> found = new ArrayList<>();
+        for (Account other : state.accounts.values()) {
+            if (!part.isEmpty() && other.phone != null && other.phone.contains(part) && other != viewer) {
+                found.add(listed(other, viewer));
+            }
+        }
+        return MockServer.ok(page(found, call.tail.length > 1 ? call.tail[1] : "1"));
+    }
+
+    /** GET search/searchFriendOrFans/{关键字}/{页}/{1 我关注的, 2 关注我的}：昵称或手机号含关键字的 */
+    JSONObject searchFriendOrFans(Call call) {
+        Account account = state.byToken(call.token);
+        if (account == null) {
+            return MockServer.invalidToken();
+        }
+        String keyword = call.tail.length > 0 ? call.tail[0] : "";
+        boolean fans = call.tail.length > 2 && "2".equals(call.tail[2]);
+        List<JSONObject> found = new ArrayList<>();
+        for (Account other : state.accounts.values()) {
+            boolean related = fans ? followsOf(other).contains(account.dmId) : followsOf(account).contains(other.dmId);
+            if (related && (String.valueOf(other.phone).contains(keyword) || String.valueOf(other.profile.getString("nickname")).contains(keyword))) {
+                found.add(listed(other, account));
+            }
+        }
+        return MockServer.ok(page(found, call.tail.length > 1 ? call.tail[1] : "1"));
+    }
+
+    Set<Long> followsOf(Account account) {
+        return state.follows.computeIfAbsent(account.dmId, k -> new LinkedHashSet<>());
+    }
+
+    /** 列表里的用户：公开资料，加上看的人是否已关注他 */
+    private JSONObject listed(Account other, Account viewer) {
+        JSONObject user = state.publicUser(other);
+        user.remove("coupons");
+        user.put("isFollower", viewer != null && followsOf(viewer).contains(other.dmId));
+        return user;
+    }
+
+    private static JSONArray page(List<JSONObject> all, String pageText) {
+        int page = pageText.matches("\\d+") ? Integer.parseInt(pageText) : 1;
+        JSONArray list = new JSONArray();
+        for (int i = Math.max(page - 1, 0) * PAGE_SIZE; i < all.size() && list.size() < PAGE_SIZE; i++) {
+            list.add(all.get(i));
+        }
+        return list;
     }
 
     /** 领到一张券：记一条 model.UserCoupon 形状的领券记录（未使用），券码 12 位数字 */

@@ -1,0 +1,150 @@
+package com.talsatec.personal.social;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.talsatec.personal.R;
+import com.talsatec.personal.ui.ActivityDaDongmen;
+import com.talsatec.personal.ui.ActivityContactsSearch;
+import com.talsatec.personal.ui.ActivityMain;
+import com.talsatec.personal.ui.ActivityMyAccount;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest extends SocialTestBase {
+
+    /** The phone's contacts: one of them uses the app, the other does not. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
+                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"138 0000 0362", "冯同学"});
+            cursor.addRow(new Object[]{"13900001234", "老王"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void contactsWhoUseTheAppCanBeFollowedAndUnfollowedAndTheOthersInvited() {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        register("13800000362", "小冯");
+        ActivityMain main = logIn("13800000361", "小陈");
+        ActivityMyAccount invite = openInviteFriends(main);
+        tap(invite.findViewById(R.id.addContactsFriendsView));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitUntil(() -> findText(invite, "小冯") != null);
+        assertNotNull(findText(invite, "1个好友待添加"));
+        assertNotNull(findText(invite, "1个好友待邀请"));
+
+        Button follow = row(findText(invite, "小冯")).findViewById(R.id.followBtn);
+        assertEquals("关注", follow.getText().toString());
+        tap(follow);
+        waitUntil(() -> friends("小冯") == 1 && "取消关注".equals(follow.getText().toString()));
+        tap(follow);
+        waitUntil(() -> friends("小冯") == 0 && "关注".equals(follow.getText().toString()));
+
+        tap(row(findText(invite, "老王")).findViewById(R.id.inviteBtn));
+        Intent sms = shadowOf(invite).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13900001234", sms.getDataString());
+    }
+
+    @Test
+    public void aUserFoundByPhoneOpensTheirPage() {
+        register("13800000364", "小蒋");
+        ActivityMain main = logIn("13800000363", "小沈");
+        ActivityMyAccount invite = openInviteFriends(main);
+        Toolbar toolbar = invite.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.searchFriendMenu, 0);
+        ActivityContactsSearch search = next(invite, ActivityContactsSearch.class);
+        EditText input = search.findViewById(R.id.searchInputView);
+        input.setText("13800000364");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> findText(search, "小蒋") != null);
+        tap(rowOf(findText(search, "小蒋")));
+        ActivityDaDongmen page = next(search, ActivityDaDongmen.class);
+        waitUntil(() -> findText(page, "小蒋") != null);
+    }
+
+    ActivityMyAccount openInviteFriends(ActivityMain main) {
+        tap(main.findViewById(R.id.meTab));
+        View item = findText(main, "邀请好友");
+        GridView grid = main.getSupportFragmentManager().findFragmentByTag("FragmentMe").getView().findViewById(R.id.categoryGridView);
+        grid.performItemClick(item, grid.getPositionForView(item), 0);
+        ActivityMyAccount invite = next(main, ActivityMyAccount.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return invite;
+    }
+
+    /** How many of the users I follow match the keyword, as the server holds them. */
+    static int friends(String keyword) {
+        return call("v1.0/search/searchFriendOrFans/" + enc(keyword) + "/1/1", null, token()).getJSONArray("data").size();
+    }
+
+    /** The list row (child of a ListView) that holds this view. */
+    static View row(View view) {
+        while (!(view.getParent() instanceof android.widget.ListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The list row (child of a RecyclerView) that holds this view. */
+    static View rowOf(View view) {
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}
