@@ -1,6 +1,7 @@
 // Stand-in for the app's server (which cannot be had): the social paths of MockServer — my coupons (claimed through
 // StoreApi's pullCoupon) and a coupon's detail as its viewer sees it; follows (ServerState.follows), the users among
-// my phone contacts, and searching users by phone, my friends (whom I follow) and my fans (who follow me).
+// my phone contacts, and searching users by phone, my friends (whom I follow) and my fans (who follow me); my inviter
+// (profile vistUserCode = the inviter's vistCode) and my team (whom I invited, and whom they invited, three levels).
 package com.talsatec.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -34,6 +35,120 @@ class SocialApi {
         prefixRoutes.put("v1.0/search/phone/", this::searchPhone);
         prefixRoutes.put("v1.0/search/likePhone/", this::likePhone);
         prefixRoutes.put("v1.0/search/searchFriendOrFans/", this::searchFriendOrFans);
+        routes.put("v1.1/user/getMyTeam", this::getMyTeam);
+        prefixRoutes.put("v1.0/user/getMyTeamTotal", this::getMyTeamTotal);
+        prefixRoutes.put("v1.0/user/getByViscode/", this::getByViscode);
+        routes.put("v1.0/user/addVistUserCode", this::addVistUserCode);
+    }
+
+    /** GET：我的团队每一级的人数 {one, two, three} */
+    JSONObject getMyTeam(Call call) {
+        Account account = state.byToken(call.token);
+        if (account == null) {
+            return MockServer.invalidToken();
+        }
+        List<List<Account>> levels = team(account);
+        JSONObject counts = new JSONObject(true);
+        counts.put("one", levels.get(0).size());
+        counts.put("two", levels.get(1).size());
+        counts.put("three", levels.get(2).size());
+        return MockServer.ok(counts);
+    }
+
+    /** GET getMyTeamTotal/{页}：model.ClientList，rows 为团队成员（credit 100/200/300 为第几级），新注册的在前 */
+    JSONObject getMyTeamTotal(Call call) {
+        Account account = state.byToken(call.token);
+        if (account == null) {
+            return MockServer.invalidToken();
+        }
+        List<List<Account>> levels = team(account);
+        List<JSONObject> rows = new ArrayList<>();
+        long today = System.currentTimeMillis() / StoreApi.DAY;
+        int newNum = 0;
+        for (int level = 0; level < levels.size(); level++) {
+            for (Account member : levels.get(level)) {
+                JSONObject row = new JSONObject(true);
+                row.put("dmId", member.dmId);
+                row.put("ctrime", member.profile.getLongValue("ctrime"));
+                row.put("credit", (level + 1) * 100);
+                row.put("mphonenum", member.phone);
+                row.put("headimg", member.profile.getString("headimg"));
+                row.put("nickname", member.profile.getString("nickname"));
+                row.put("steps", member.profile.getIntValue("steps"));
+                row.put("userType", member.profile.getIntValue("userType"));
+                rows.add(row);
+                if (member.profile.getLongValue("ctrime") / StoreApi.DAY == today) {
+                    newNum++;
+                }
+            }
+        }
+        rows.sort((a, b) -> Long.compare(b.getLongValue("ctrime"), a.getLongValue("ctrime")));
+        String pageText = call.tail.length > 0 && !call.tail[call.tail.length - 1].isEmpty() ? call.tail[call.tail.length - 1] : "1";
+        JSONObject list = new JSONObject(true);
+        list.put("total", rows.size());
+        list.put("newNum", newNum);
+        list.put("rows", page(rows, pageText));
+        return MockServer.ok(list);
+    }
+
+    /** GET getByViscode/{邀请码}：这个邀请码的主人 */
+    JSONObject getByViscode(Call call) {
+        Account owner = call.tail.length > 0 ? byInviteCode(call.tail[0]) : null;
+        if (owner == null) {
+            return MockServer.fail(124, "邀请码错误");
+        }
+        return MockServer.ok(listed(owner, state.byToken(call.token)));
+    }
+
+    /** POST code（邀请人的手机号或邀请码）：补填我的邀请人，只能填一次，不能是自己或我邀请的人；答邀请人 */
+    JSONObject addVistUserCode(Call call) {
+        Account account = state.byToken(call.token);
+        if (account == null) {
+            return MockServer.invalidToken();
+        }
+        Account inviter = call.has("code") ? byInviteCode(call.param("code")) : null;
+        if (inviter == null || inviter == account) {
+            return MockServer.fail(124, "邀请码错误");
+        }
+        if (account.profile.getString("vistUserCode") != null) {
+            return MockServer.fail(3, "已经有邀请人了");
+        }
+        for (List<Account> level : team(account)) {
+            if (level.contains(inviter)) {
+                return MockServer.fail(124, "邀请码错误");
+            }
+        }
+        account.profile.put("vistUserCode", inviter.profile.getString("vistCode"));
+        return MockServer.ok(listed(inviter, account));
+    }
+
+    /** 我邀请的人，他们邀请的人，再下一级 */
+    private List<List<Account>> team(Account account) {
+        List<List<Account>> levels = new ArrayList<>();
+        List<Account> upper = java.util.Collections.singletonList(account);
+        for (int level = 0; level < 3; level++) {
+            List<Account> members = new ArrayList<>();
+            for (Account other : state.accounts.values()) {
+                for (Account parent : upper) {
+                    if (parent.profile.getString("vistCode") != null
+                            && parent.profile.getString("vistCode").equals(other.profile.getString("vistUserCode"))) {
+                        members.add(other);
+                    }
+                }
+            }
+            levels.add(members);
+            upper = members;
+        }
+        return levels;
+    }
+
+    private Account byInviteCode(String code) {
+        for (Account other : state.accounts.values()) {
+            if (code.equalsIgnoreCase(String.valueOf(other.profile.getString("vistCode"))) || code.equals(other.phone)) {
+                return other;
+            }
+        }
+        return null;
     }
 
     /** POST userID：关注一个用户（不能关注自己） */

@@ -138,7 +138,7 @@ public class FragmentMyClient extends FragmentBaseCompat {
                         User newInviter = (User) response.getData();
                         inviter = newInviter;
 
-                        CacheManager.sharedInstance().put("invitor_code", newInviter.getVistUserCode());
+                        CacheManager.sharedInstance().put("invitor_code", newInviter.getVistCode());
 
                         headImageView.setUriRoundCornerImage(newInviter.getHeadimg(), 31);
                         inviterNameTextView.setText(newInviter.getNickname());

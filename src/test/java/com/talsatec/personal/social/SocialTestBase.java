@@ -41,16 +41,27 @@ public abstract class SocialTestBase extends AppTestBase {
 
     /** Registers a user on the server as another phone's register screens do; answers its dmId. */
     static long register(String phone, String nickname) {
+        return register(phone, nickname, "");
+    }
+
+    /** Registers a user whose second register step gives this invitation code (empty for none). */
+    static long register(String phone, String nickname, String invitationCode) {
         call("v1.3/auth/getRegisterCode?phone=" + phone + "&userType=1", null, null);
         JSONObject registered = call("v1.3/auth/register", "phone=" + phone + "&authCode=" + server.smsCode("register", phone)
                 + "&pwd=" + StringUtils.encodeToSHA256(PASSWORD) + "&userType=1", null).getJSONObject("data");
-        call("v1.0/user/perfectPersonInfo", "nickName=" + enc(nickname) + "&sex=0&signat=", registered.getString("tokenID"));
+        call("v1.0/user/perfectPersonInfo", "nickName=" + enc(nickname) + "&sex=0&signat=&invitationCode=" + invitationCode,
+                registered.getString("tokenID"));
         return registered.getJSONObject("user").getLongValue("dmId");
     }
 
     /** Registers the phone, then logs in through the app's login screen and answers the ActivityMain it opens. */
     ActivityMain logIn(String phone, String nickname) {
         register(phone, nickname);
+        return logIn(phone);
+    }
+
+    /** Logs a registered user in through the app's login screen. */
+    ActivityMain logIn(String phone) {
         ActivityMain main = startApp();
         main.findViewById(R.id.orderTab).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
