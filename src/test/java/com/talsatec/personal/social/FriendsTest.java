@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.talsatec.personal.R;
+import com.talsatec.personal.model.User;
 import com.talsatec.personal.ui.ActivityDaDongmen;
 import com.talsatec.personal.ui.ActivityContactsSearch;
 import com.talsatec.personal.ui.ActivityMain;
@@ -90,9 +91,14 @@ public class FriendsTest extends SocialTestBase {
         Button follow = row(findText(invite, "小冯")).findViewById(R.id.followBtn);
         assertEquals("关注", follow.getText().toString());
         tap(follow);
-        waitUntil(() -> friends("小冯") == 1 && "取消关注".equals(follow.getText().toString()));
-        tap(follow);
-        waitUntil(() -> friends("小冯") == 0 && "关注".equals(follow.getText().toString()));
+        android.widget.ListView users = invite.findViewById(R.id.listView);
+        waitUntil(() -> ((User) users.getAdapter().getItem(0)).getIsFollower());
+        assertEquals(1, friends("小冯"));
+        assertEquals("取消关注", ((Button) row(findText(invite, "小冯")).findViewById(R.id.followBtn)).getText().toString());
+        tap(row(findText(invite, "小冯")).findViewById(R.id.followBtn));
+        waitUntil(() -> !((User) users.getAdapter().getItem(0)).getIsFollower());
+        assertEquals(0, friends("小冯"));
+        assertEquals("关注", ((Button) row(findText(invite, "小冯")).findViewById(R.id.followBtn)).getText().toString());
 
         tap(row(findText(invite, "老王")).findViewById(R.id.inviteBtn));
         Intent sms = shadowOf(invite).getNextStartedActivity();
