@@ -116,6 +116,7 @@ public class MockServer {
         new SocialApi(state).addRoutes(routes, prefixRoutes);
         new WebPages(state).addTo(server);
         new HtApi(state).addRoutes(routes, prefixRoutes, server);
+        new DynamicApi(state).addRoutes(routes, prefixRoutes);
     }
 
     /** 在 127.0.0.1 的 port 端口启动（0 为任一空闲端口） */
