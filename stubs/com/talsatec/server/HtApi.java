@@ -56,8 +56,10 @@ class HtApi {
             JSONObject address = entry.getJSONObject("address");
             JSONObject order = newOrder(buyer, entry.getJSONObject("goods"), address, "",
                     now - entry.getLongValue("days") * StoreApi.DAY);
-            order.put("payType", 3);
-            log(order, "订单已支付", "分润消费");
+            if (entry.getIntValue("status") != UNPAID) {
+                order.put("payType", 3);
+                log(order, "订单已支付", "分润消费");
+            }
             setStatus(order, entry.getIntValue("status"), entry.getString("express"), entry.getString("expressCode"));
             if (entry.containsKey("refundChoice")) {
                 applyRefund(buyer, order, entry.getIntValue("refundChoice"), entry.getString("refundReason"));
