@@ -25,6 +25,9 @@ import com.talsatec.personal.crosslineshopping.fragment.FragmentRefundMessage;
 import com.talsatec.personal.crosslineshopping.view.OrdersRecyclerView;
 import com.talsatec.personal.ui.pullView.PullListView;
 
+import android.webkit.WebView;
+import com.talsatec.personal.crosslineshopping.activity.ActivityMakeOrder;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,5 +199,21 @@ public class HtOrdersTest extends AccountTestBase {
         JSONObject log = HtShopTest.serverCall("v1.0/htOrder/getOrderstatusList/" + refunding, null).getJSONArray("data").getJSONObject(0);
         assertEquals("买家已寄回商品", log.getString("title"));
         assertEquals("圆通速递 YT3000000003", log.getString("note"));
+    }
+    @Test
+    public void crossBorderOrderNeedsAnIdNumber() throws Exception {
+        loggedIn();
+        HtShopTest.serverCall("v1.0/user/addOrUpdateReceivingInfo", "name=" + URLEncoder.encode("小明", "UTF-8")
+                + "&phone=13800000001&address=" + URLEncoder.encode("长春市朝阳区前进大街", "UTF-8") + "&houseNumber=101");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtHosts.IndexHost.class);
+        intent.putExtra("ht_index_url", server.url() + "ht/index.html");
+        HtHosts.IndexHost home = Robolectric.buildActivity(HtHosts.IndexHost.class, intent).setup().get();
+        WebView webView = (WebView) home.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        HtShopTest.tapLink(webView, HtShopTest.link(HtShopTest.page(server.url() + "ht/index.html"), "buynow", 1));
+        ActivityMakeOrder makeOrder = next(home, ActivityMakeOrder.class);
+        waitUntil(() -> "小明".contentEquals(((TextView) makeOrder.findViewById(R.id.consigneeTextView)).getText()));
+        tap(makeOrder.findViewById(R.id.submitOrderBtn));
+        assertEquals("因相关政策要求, 跨境购物需要提供身份证信息", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(makeOrder).peekNextStartedActivity());
     }
 }

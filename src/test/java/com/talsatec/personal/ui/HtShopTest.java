@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -52,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Cross-border shop (J41, J42): the H5 home page and its links, goods detail, cart, making an order and its pay page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp") // the cart's guess-you-like slider is 400 px high: a phone's height leaves room for the rows
 public class HtShopTest extends AccountTestBase {
 
     /** The H5 home page as nothing in the app opens it: its host started with the page the stand-in serves. */
@@ -131,7 +133,7 @@ public class HtShopTest extends AccountTestBase {
         waitUntil(() -> ((RecyclerView) cartScreen.findViewById(R.id.list_product)).getAdapter() != null
                 && ((RecyclerView) cartScreen.findViewById(R.id.list_product)).getAdapter().getItemCount() == 3);
         tapCheck(cartScreen.findViewById(R.id.check_all));
-        assertTrue(((TextView) cartScreen.findViewById(R.id.txt_number)).getText().toString().contains("￥453.90"));
+        assertTrue(((TextView) cartScreen.findViewById(R.id.layout_bottom).findViewById(R.id.txt_number)).getText().toString().contains("￥453.90"));
         tap(cartScreen.findViewById(R.id.button_settle_acc));
         assertTrue(shown(cartScreen) instanceof FragmentMakeOrder);
         assertTrue(((TextView) cartScreen.findViewById(R.id.orderAmountTextView)).getText().toString().contains("453.90"));
@@ -166,6 +168,47 @@ public class HtShopTest extends AccountTestBase {
         assertEquals(payPage.getIntent().getLongExtra("order_id", 0), order.getLongValue("dmId"));
         assertEquals("周末送", order.getString("noteMan"));
         assertEquals("长春市朝阳区前进大街", order.getString("detailAddr"));
+    }
+
+    @Test
+    public void cartKeepsGoodsOffSaleApartAndCounts() throws Exception {
+        loggedIn();
+        // the cart kept from an earlier visit: one of its goods has gone off sale since
+        Map<Long, HtOrderGoods> kept = new LinkedHashMap<>();
+        for (long id : new long[]{1, 4}) {
+            HtOrderGoods goods = new HtOrderGoods();
+            goods.setGoodsId(id);
+            goods.setGoodsName(id == 1 ? "澳洲羊毛靠枕" : "韩国面膜");
+            goods.setCountMoney(id == 1 ? 128.00 : 59.00);
+            goods.setGoodsNum(1);
+            kept.put(id, goods);
+        }
+        CacheManager.sharedInstance().put("haitao_shopping_cart", kept);
+        HtHosts.IndexHost host = openIndex();
+        HtIndexCartProvider cartProvider = (HtIndexCartProvider) MenuItemCompat.getActionProvider(
+                host.toolbar().getMenu().findItem(R.id.shoppingCart));
+        cartProvider.getShoppingCartView().performClick();
+        ActivityShoppingCart cartScreen = next(host, ActivityShoppingCart.class);
+        RecyclerView onSale = cartScreen.findViewById(R.id.list_product);
+        RecyclerView offSale = cartScreen.findViewById(R.id.list_exp_product);
+        waitUntil(() -> offSale.getAdapter() != null && offSale.getVisibility() == View.VISIBLE);
+        assertEquals(1, onSale.getAdapter().getItemCount());
+        assertEquals(1, offSale.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+
+        // one more of the goods on sale: the row, the kept cart and the total follow
+        tap(onSale.getChildAt(0).findViewById(R.id.img_plus));
+        assertEquals("2", ((TextView) onSale.getChildAt(0).findViewById(R.id.txt_number)).getText().toString());
+        assertEquals(2, cart().get(1L).getGoodsNum());
+        tapCheck(cartScreen.findViewById(R.id.check_all_));
+        assertTrue(((TextView) cartScreen.findViewById(R.id.layout_bottom).findViewById(R.id.txt_number)).getText().toString().contains("￥256.00"));
+
+        // in edit mode the bottom button empties the cart
+        tap(cartScreen.findViewById(R.id.txt_edit));
+        assertEquals("删除", ((TextView) cartScreen.findViewById(R.id.button_settle_acc)).getText().toString());
+        tap(cartScreen.findViewById(R.id.button_settle_acc));
+        assertEquals(View.VISIBLE, cartScreen.findViewById(R.id.layout_cart_empty).getVisibility());
+        assertEquals(null, cart());
     }
 
     /** A call of this user to the server stand-in (form POST when a body is given). */

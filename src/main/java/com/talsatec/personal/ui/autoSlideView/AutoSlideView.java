@@ -40,7 +40,8 @@ public class AutoSlideView extends AutoSlideBase {
     public AutoSlideView(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);
-        addView(viewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // 没有页面时不占高度(ViewPager的wrap_content会占满父布局)
+        addView(viewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         pageControl = new PageControlView(context);
         addView(pageControl, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
