@@ -70,6 +70,8 @@ class HtApi {
     void addRoutes(Map<String, Handler> routes, Map<String, Handler> prefixRoutes, HttpServer server) {
         this.prefixRoutes = prefixRoutes;
         server.createContext("/ht/", this::page);
+        // 购物车“猜你喜欢”的详情地址是 基础地址 + "/detail.html"
+        server.createContext("/detail.html", this::page);
         routes.put("v1.0/good/queryFailure", this::queryFailure);
         routes.put("findShelvesTop5List", this::findShelvesTop5List);
         routes.put("v1.0/htOrder/subOrder", this::subOrder);
@@ -119,7 +121,7 @@ class HtApi {
 
     // ---- H5 页面 ----
 
-    /** GET /ht/index.html：首页（广告与商品）；/ht/detail.html?goodId=：商品详情；/ht/activity.html：广告页 */
+    /** GET /ht/index.html：首页（广告与商品）；/detail.html?goodId=：商品详情；/ht/activity.html：广告页 */
     private void page(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getQuery();
@@ -134,7 +136,7 @@ class HtApi {
                     continue;
                 }
                 JSONObject toDetail = goodInfo(goods);
-                toDetail.put("url", state.baseUrl + "ht/detail.html");
+                toDetail.put("url", state.baseUrl + "detail.html");
                 html.append("<div><a href=\"").append(link("togooddetail", "requestParams", toDetail.toJSONString()))
                         .append("\">").append(goods.getString("goodName")).append(" ¥").append(goods.getString("price"))
                         .append("</a>");

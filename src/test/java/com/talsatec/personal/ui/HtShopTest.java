@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -117,12 +118,17 @@ public class HtShopTest extends AccountTestBase {
                 host.toolbar().getMenu().findItem(R.id.shoppingCart));
         assertEquals("2", ((TextView) cartProvider.getShoppingCartView().findViewById(R.id.shopping_cart_count)).getText().toString());
 
+        // the banner opens its page in the browser, signed in with my token
+        tapLink(webView, link(html, "advertisement", 0));
+        assertEquals(server.url() + "ht/activity.html?token=" + StorageUtils.getStringFromInternalStorage("tokenID"),
+                next(host, ActivityBrowser.class).getIntent().getStringExtra("default_url"));
+
         // a goods link opens its detail page
         tapLink(webView, link(html, "togooddetail", 3));
         ActivityGoodDetail detail = next(host, ActivityGoodDetail.class);
         WebView detailView = (WebView) shown(detail).getView();
-        assertEquals(server.url() + "ht/detail.html?goodId=3", shadowOf(detailView).getLastLoadedUrl());
-        String detailHtml = page(server.url() + "ht/detail.html?goodId=3");
+        assertEquals(server.url() + "detail.html?goodId=3", shadowOf(detailView).getLastLoadedUrl());
+        String detailHtml = page(server.url() + "detail.html?goodId=3");
         assertTrue(detailHtml.contains("德国婴儿奶粉"));
         tapLink(detailView, link(detailHtml, "addgoodtocard", 3));
         assertEquals(3, cart().size());
@@ -132,6 +138,15 @@ public class HtShopTest extends AccountTestBase {
         ActivityShoppingCart cartScreen = next(host, ActivityShoppingCart.class);
         waitUntil(() -> ((RecyclerView) cartScreen.findViewById(R.id.list_product)).getAdapter() != null
                 && ((RecyclerView) cartScreen.findViewById(R.id.list_product)).getAdapter().getItemCount() == 3);
+        // guess you like: the most wanted goods on sale; a tap on one opens its detail
+        ViewGroup slides = (ViewGroup) ((ViewGroup) cartScreen.findViewById(R.id.autoSlideView)).getChildAt(0);
+        waitUntil(() -> slides.getChildCount() > 0);
+        View mostWanted = slides.getChildAt(0);
+        assertEquals("德国婴儿奶粉", ((TextView) mostWanted.findViewById(R.id.txt_product_name)).getText().toString());
+        assertEquals("310人想买", ((TextView) mostWanted.findViewById(R.id.txt_want_number)).getText().toString());
+        mostWanted.performClick();
+        assertEquals(server.url() + "detail.html?goodId=3", next(cartScreen, ActivityGoodDetail.class).getIntent().getStringExtra("ht_url"));
+
         tapCheck(cartScreen.findViewById(R.id.check_all));
         assertTrue(((TextView) cartScreen.findViewById(R.id.layout_bottom).findViewById(R.id.txt_number)).getText().toString().contains("￥453.90"));
         tap(cartScreen.findViewById(R.id.button_settle_acc));
@@ -150,7 +165,7 @@ public class HtShopTest extends AccountTestBase {
         String html = page(server.url() + "ht/index.html");
         tapLink((WebView) shown(host).getView(), link(html, "togooddetail", 2));
         ActivityGoodDetail detail = next(host, ActivityGoodDetail.class);
-        tapLink((WebView) shown(detail).getView(), link(page(server.url() + "ht/detail.html?goodId=2"), "buynow", 2));
+        tapLink((WebView) shown(detail).getView(), link(page(server.url() + "detail.html?goodId=2"), "buynow", 2));
 
         // the order page: my address, the goods and the total; submitting makes the order and opens its pay page
         ActivityMakeOrder makeOrder = next(detail, ActivityMakeOrder.class);

@@ -38,6 +38,7 @@ import com.talsatec.personal.activity.ActivityBaseCompat;
 import com.talsatec.personal.api.ApiConfig;
 import com.talsatec.personal.api.HttpRequester;
 import com.talsatec.personal.cache.CacheManager;
+import com.talsatec.personal.crosslineshopping.activity.ActivityGoodDetail;
 import com.talsatec.personal.crosslineshopping.activity.ActivityOrdersList;
 import com.talsatec.personal.fragment.FragmentBaseCompat;
 import com.talsatec.personal.model.haitao.HtOrderGoods;
@@ -385,6 +386,10 @@ public class FragmentShoppingCart extends FragmentBaseCompat implements View.OnC
                     goods.setDmId(goodsList.get(position).getDmId());
                     goods.setCountMoney(goodsList.get(position).getPrice());
                     goods.setGoodsName(goodsList.get(position).getGoodName());
+                    Intent toDetail = new Intent(getContext(), ActivityGoodDetail.class);
+                    toDetail.putExtra("ht_url", url);
+                    toDetail.putExtra("ht_goods", goods);
+                    startActivity(toDetail);
                 }
             });
         }
