@@ -9,24 +9,22 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talsatec.personal.R;
+import com.talsatec.personal.crosslineshopping.activity.ActivityMakeOrder;
 import com.talsatec.personal.crosslineshopping.activity.ActivityOrderDetail;
 import com.talsatec.personal.crosslineshopping.activity.ActivityOrderFilter;
 import com.talsatec.personal.crosslineshopping.activity.ActivityOrderFilterResultList;
 import com.talsatec.personal.crosslineshopping.activity.ActivityOrdersList;
 import com.talsatec.personal.crosslineshopping.bean.model.HtOrderView;
 import com.talsatec.personal.crosslineshopping.fragment.FragmentMessageNew;
-import com.talsatec.personal.crosslineshopping.fragment.FragmentRefundMessage;
 import com.talsatec.personal.crosslineshopping.view.OrdersRecyclerView;
 import com.talsatec.personal.ui.pullView.PullListView;
-
-import android.webkit.WebView;
-import com.talsatec.personal.crosslineshopping.activity.ActivityMakeOrder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +39,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
