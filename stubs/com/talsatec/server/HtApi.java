@@ -27,8 +27,8 @@ import java.util.Map;
 
 class HtApi {
 
-    /** 订单状态（HtOrderView.status）：0 完成，1 待付款，3 已关闭，4 待收货，5 待发货，7 退款中 */
-    static final int DONE = 0, UNPAID = 1, CLOSED = 3, SENT = 4, PAID = 5, REFUNDING = 7;
+    /** 订单状态（HtOrderView.status）：0 完成，1 待付款，3 已关闭（取消），4 待收货，5 待发货，6 已关闭（退款），7 退款中 */
+    static final int DONE = 0, UNPAID = 1, CLOSED = 3, SENT = 4, PAID = 5, REFUNDED = 6, REFUNDING = 7;
     static final int ORDER_TYPE_HT = 3;
     static final int PAGE_SIZE = 10;
     static final int BILL_REFUND = 5;
@@ -517,7 +517,7 @@ class HtApi {
             account.money = BigDecimal.valueOf(account.money).add(BigDecimal.valueOf(order.getDoubleValue("paymentPrice")))
                     .setScale(2, RoundingMode.HALF_UP).doubleValue();
             state.addBill(account, BILL_REFUND, "退款", order.getDoubleValue("paymentPrice"), order.getString("dmId"));
-            order.put("orderStatus", CLOSED);
+            order.put("orderStatus", REFUNDED);
             log(order, "退款成功", reason);
             message(account.dmId, order, 1, applyId, "订单" + order.getString("dmId") + "退款成功，款项已退回钱包");
         } else {

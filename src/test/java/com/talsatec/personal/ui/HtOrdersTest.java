@@ -125,7 +125,7 @@ public class HtOrdersTest extends AccountTestBase {
         assertEquals("请输入退款原因", ShadowToast.getTextOfLatestToast());
         submitDialog("不想要了");
         waitUntil(() -> "退款成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals(3, statusOf(paid));
+        assertEquals(6, statusOf(paid));
 
         // 待收货: the row offers to confirm receipt; its detail shows the parcel and the status log, and confirms
         View sentRow = showRow(list, 2, sent);
