@@ -561,6 +561,7 @@ class HtApi {
         order.put("returnExpress", call.param("express"));
         order.put("returnExpressCode", call.param("expressCode"));
         log(order, "买家已寄回商品", call.param("express") + " " + call.param("expressCode"));
+        message(account.dmId, order, 1, 0, "商品已寄回（" + call.param("express") + " " + call.param("expressCode") + "），等待商家退款");
         return ok("退货申请成功");
     }
 

@@ -196,6 +196,9 @@ public class HtOrdersTest extends AccountTestBase {
         JSONObject log = HtShopTest.serverCall("v1.0/htOrder/getOrderstatusList/" + refunding, null).getJSONArray("data").getJSONObject(0);
         assertEquals("买家已寄回商品", log.getString("title"));
         assertEquals("圆通速递 YT3000000003", log.getString("note"));
+        // the list reloads with the message of the goods sent back
+        int onServer = HtShopTest.serverCall("v1.0/message/getMessageByUserId?nowPage=1", null).getJSONArray("data").size();
+        waitUntil(() -> listView.getAdapter().getCount() == onServer);
     }
     @Test
     public void crossBorderOrderNeedsAnIdNumber() throws Exception {
