@@ -27,8 +27,8 @@ import java.util.Map;
 
 class HtApi {
 
-    /** 订单状态（HtOrderView.status）：0 完成，1 待付款，3 已关闭，4 待收货，5 待发货，7 退款中 */
-    static final int DONE = 0, UNPAID = 1, CLOSED = 3, SENT = 4, PAID = 5, REFUNDING = 7;
+    /** 订单状态（HtOrderView.status）：0 完成，1 待付款，3 已关闭（取消），4 待收货，5 待发货，6 已关闭（退款），7 退款中 */
+    static final int DONE = 0, UNPAID = 1, CLOSED = 3, SENT = 4, PAID = 5, REFUNDED = 6, REFUNDING = 7;
     static final int ORDER_TYPE_HT = 3;
     static final int PAGE_SIZE = 10;
     static final int BILL_REFUND = 5;
@@ -56,8 +56,10 @@ class HtApi {
             JSONObject address = entry.getJSONObject("address");
             JSONObject order = newOrder(buyer, entry.getJSONObject("goods"), address, "",
                     now - entry.getLongValue("days") * StoreApi.DAY);
-            order.put("payType", 3);
-            log(order, "订单已支付", "分润消费");
+            if (entry.getIntValue("status") != UNPAID) {
+                order.put("payType", 3);
+                log(order, "订单已支付", "分润消费");
+            }
             setStatus(order, entry.getIntValue("status"), entry.getString("express"), entry.getString("expressCode"));
             if (entry.containsKey("refundChoice")) {
                 applyRefund(buyer, order, entry.getIntValue("refundChoice"), entry.getString("refundReason"));
@@ -68,6 +70,8 @@ class HtApi {
     void addRoutes(Map<String, Handler> routes, Map<String, Handler> prefixRoutes, HttpServer server) {
         this.prefixRoutes = prefixRoutes;
         server.createContext("/ht/", this::page);
+        // 购物车“猜你喜欢”的详情地址是 基础地址 + "/detail.html"
+        server.createContext("/detail.html", this::page);
         routes.put("v1.0/good/queryFailure", this::queryFailure);
         routes.put("findShelvesTop5List", this::findShelvesTop5List);
         routes.put("v1.0/htOrder/subOrder", this::subOrder);
@@ -117,7 +121,7 @@ class HtApi {
 
     // ---- H5 页面 ----
 
-    /** GET /ht/index.html：首页（广告与商品）；/ht/detail.html?goodId=：商品详情；/ht/activity.html：广告页 */
+    /** GET /ht/index.html：首页（广告与商品）；/detail.html?goodId=：商品详情；/ht/activity.html：广告页 */
     private void page(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getQuery();
@@ -132,7 +136,7 @@ class HtApi {
                     continue;
                 }
                 JSONObject toDetail = goodInfo(goods);
-                toDetail.put("url", state.baseUrl + "ht/detail.html");
+                toDetail.put("url", state.baseUrl + "detail.html");
                 html.append("<div><a href=\"").append(link("togooddetail", "requestParams", toDetail.toJSONString()))
                         .append("\">").append(goods.getString("goodName")).append(" ¥").append(goods.getString("price"))
                         .append("</a>");
@@ -513,7 +517,7 @@ class HtApi {
             account.money = BigDecimal.valueOf(account.money).add(BigDecimal.valueOf(order.getDoubleValue("paymentPrice")))
                     .setScale(2, RoundingMode.HALF_UP).doubleValue();
             state.addBill(account, BILL_REFUND, "退款", order.getDoubleValue("paymentPrice"), order.getString("dmId"));
-            order.put("orderStatus", CLOSED);
+            order.put("orderStatus", REFUNDED);
             log(order, "退款成功", reason);
             message(account.dmId, order, 1, applyId, "订单" + order.getString("dmId") + "退款成功，款项已退回钱包");
         } else {
@@ -557,6 +561,7 @@ class HtApi {
         order.put("returnExpress", call.param("express"));
         order.put("returnExpressCode", call.param("expressCode"));
         log(order, "买家已寄回商品", call.param("express") + " " + call.param("expressCode"));
+        message(account.dmId, order, 1, 0, "商品已寄回（" + call.param("express") + " " + call.param("expressCode") + "），等待商家退款");
         return ok("退货申请成功");
     }
 

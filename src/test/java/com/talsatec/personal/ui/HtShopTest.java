@@ -1,12 +1,12 @@
 package com.talsatec.personal.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talsatec.personal.R;
-import com.talsatec.personal.activity.ActivityBaseCompat;
 import com.talsatec.personal.activity.ActivityCompatBridge;
 import com.talsatec.personal.cache.CacheManager;
 import com.talsatec.personal.crosslineshopping.activity.ActivityGoodDetail;
@@ -30,28 +29,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Cross-border shop (J41, J42): the H5 home page and its links, goods detail, cart, making an order and its pay page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp") // the cart's guess-you-like slider is 400 px high: a phone's height leaves room for the rows
 public class HtShopTest extends AccountTestBase {
 
     /** The H5 home page as nothing in the app opens it: its host started with the page the stand-in serves. */
@@ -115,12 +112,17 @@ public class HtShopTest extends AccountTestBase {
                 host.toolbar().getMenu().findItem(R.id.shoppingCart));
         assertEquals("2", ((TextView) cartProvider.getShoppingCartView().findViewById(R.id.shopping_cart_count)).getText().toString());
 
+        // the banner opens its page in the browser, signed in with my token
+        tapLink(webView, link(html, "advertisement", 0));
+        assertEquals(server.url() + "ht/activity.html?token=" + StorageUtils.getStringFromInternalStorage("tokenID"),
+                next(host, ActivityBrowser.class).getIntent().getStringExtra("default_url"));
+
         // a goods link opens its detail page
         tapLink(webView, link(html, "togooddetail", 3));
         ActivityGoodDetail detail = next(host, ActivityGoodDetail.class);
         WebView detailView = (WebView) shown(detail).getView();
-        assertEquals(server.url() + "ht/detail.html?goodId=3", shadowOf(detailView).getLastLoadedUrl());
-        String detailHtml = page(server.url() + "ht/detail.html?goodId=3");
+        assertEquals(server.url() + "detail.html?goodId=3", shadowOf(detailView).getLastLoadedUrl());
+        String detailHtml = page(server.url() + "detail.html?goodId=3");
         assertTrue(detailHtml.contains("德国婴儿奶粉"));
         tapLink(detailView, link(detailHtml, "addgoodtocard", 3));
         assertEquals(3, cart().size());
@@ -130,8 +132,17 @@ public class HtShopTest extends AccountTestBase {
         ActivityShoppingCart cartScreen = next(host, ActivityShoppingCart.class);
         waitUntil(() -> ((RecyclerView) cartScreen.findViewById(R.id.list_product)).getAdapter() != null
                 && ((RecyclerView) cartScreen.findViewById(R.id.list_product)).getAdapter().getItemCount() == 3);
+        // guess you like: the most wanted goods on sale; a tap on one opens its detail
+        ViewGroup slides = (ViewGroup) ((ViewGroup) cartScreen.findViewById(R.id.autoSlideView)).getChildAt(0);
+        waitUntil(() -> slides.getChildCount() > 0);
+        View mostWanted = slides.getChildAt(0);
+        assertEquals("德国婴儿奶粉", ((TextView) mostWanted.findViewById(R.id.txt_product_name)).getText().toString());
+        assertEquals("310人想买", ((TextView) mostWanted.findViewById(R.id.txt_want_number)).getText().toString());
+        mostWanted.performClick();
+        assertEquals(server.url() + "detail.html?goodId=3", next(cartScreen, ActivityGoodDetail.class).getIntent().getStringExtra("ht_url"));
+
         tapCheck(cartScreen.findViewById(R.id.check_all));
-        assertTrue(((TextView) cartScreen.findViewById(R.id.txt_number)).getText().toString().contains("￥453.90"));
+        assertTrue(((TextView) cartScreen.findViewById(R.id.layout_bottom).findViewById(R.id.txt_number)).getText().toString().contains("￥453.90"));
         tap(cartScreen.findViewById(R.id.button_settle_acc));
         assertTrue(shown(cartScreen) instanceof FragmentMakeOrder);
         assertTrue(((TextView) cartScreen.findViewById(R.id.orderAmountTextView)).getText().toString().contains("453.90"));
@@ -148,7 +159,7 @@ public class HtShopTest extends AccountTestBase {
         String html = page(server.url() + "ht/index.html");
         tapLink((WebView) shown(host).getView(), link(html, "togooddetail", 2));
         ActivityGoodDetail detail = next(host, ActivityGoodDetail.class);
-        tapLink((WebView) shown(detail).getView(), link(page(server.url() + "ht/detail.html?goodId=2"), "buynow", 2));
+        tapLink((WebView) shown(detail).getView(), link(page(server.url() + "detail.html?goodId=2"), "buynow", 2));
 
         // the order page: my address, the goods and the total; submitting makes the order and opens its pay page
         ActivityMakeOrder makeOrder = next(detail, ActivityMakeOrder.class);
@@ -166,6 +177,47 @@ public class HtShopTest extends AccountTestBase {
         assertEquals(payPage.getIntent().getLongExtra("order_id", 0), order.getLongValue("dmId"));
         assertEquals("周末送", order.getString("noteMan"));
         assertEquals("长春市朝阳区前进大街", order.getString("detailAddr"));
+    }
+
+    @Test
+    public void cartKeepsGoodsOffSaleApartAndCounts() throws Exception {
+        loggedIn();
+        // the cart kept from an earlier visit: one of its goods has gone off sale since
+        Map<Long, HtOrderGoods> kept = new LinkedHashMap<>();
+        for (long id : new long[]{1, 4}) {
+            HtOrderGoods goods = new HtOrderGoods();
+            goods.setGoodsId(id);
+            goods.setGoodsName(id == 1 ? "澳洲羊毛靠枕" : "韩国面膜");
+            goods.setCountMoney(id == 1 ? 128.00 : 59.00);
+            goods.setGoodsNum(1);
+            kept.put(id, goods);
+        }
+        CacheManager.sharedInstance().put("haitao_shopping_cart", kept);
+        HtHosts.IndexHost host = openIndex();
+        HtIndexCartProvider cartProvider = (HtIndexCartProvider) MenuItemCompat.getActionProvider(
+                host.toolbar().getMenu().findItem(R.id.shoppingCart));
+        cartProvider.getShoppingCartView().performClick();
+        ActivityShoppingCart cartScreen = next(host, ActivityShoppingCart.class);
+        RecyclerView onSale = cartScreen.findViewById(R.id.list_product);
+        RecyclerView offSale = cartScreen.findViewById(R.id.list_exp_product);
+        waitUntil(() -> offSale.getAdapter() != null && offSale.getVisibility() == View.VISIBLE);
+        assertEquals(1, onSale.getAdapter().getItemCount());
+        assertEquals(1, offSale.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+
+        // one more of the goods on sale: the row, the kept cart and the total follow
+        tap(onSale.getChildAt(0).findViewById(R.id.img_plus));
+        assertEquals("2", ((TextView) onSale.getChildAt(0).findViewById(R.id.txt_number)).getText().toString());
+        assertEquals(2, cart().get(1L).getGoodsNum());
+        tapCheck(cartScreen.findViewById(R.id.check_all_));
+        assertTrue(((TextView) cartScreen.findViewById(R.id.layout_bottom).findViewById(R.id.txt_number)).getText().toString().contains("￥256.00"));
+
+        // in edit mode the bottom button empties the cart
+        tap(cartScreen.findViewById(R.id.txt_edit));
+        assertEquals("删除", ((TextView) cartScreen.findViewById(R.id.button_settle_acc)).getText().toString());
+        tap(cartScreen.findViewById(R.id.button_settle_acc));
+        assertEquals(View.VISIBLE, cartScreen.findViewById(R.id.layout_cart_empty).getVisibility());
+        assertEquals(null, cart());
     }
 
     /** A call of this user to the server stand-in (form POST when a body is given). */
