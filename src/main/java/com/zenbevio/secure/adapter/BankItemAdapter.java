@@ -134,6 +134,6 @@ public class BankItemAdapter extends BaseAdapter
     @Override
     public boolean isEnabled(int position)
     {
-        return getItemAt(position).status.equals("0");
+        return getItemAt(position).suspendFlag.equals("0");
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.model.ConfigHolder;
 import com.zenbevio.secure.model.PayResult;
-import com.zenbevio.secure.request.BankCardRequestTask;
+import com.zenbevio.secure.task.BankCardRequestTask;
 import com.zenbevio.secure.request.ErrorCode;
 import com.zenbevio.secure.util.UiHelper;
 

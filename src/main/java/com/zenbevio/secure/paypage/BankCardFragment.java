@@ -1,5 +1,6 @@
 package com.zenbevio.secure.paypage;
 
+import com.zenbevio.secure.widget.CountdownTimer;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -21,7 +22,7 @@ import android.widget.Toast;
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.model.BankConfig;
 import com.zenbevio.secure.model.CardInfo;
-import com.zenbevio.secure.model.CardInfo2;
+import com.zenbevio.secure.model.CardItem;
 import com.zenbevio.secure.model.CardItem;
 import com.zenbevio.secure.model.ConfigHolder;
 import com.zenbevio.secure.resources.ResourceTables;
@@ -32,7 +33,7 @@ import com.zenbevio.secure.util.SessionManager;
 import com.zenbevio.secure.util.StringUtils;
 import com.zenbevio.secure.util.UiHelper;
 import com.zenbevio.secure.util.Validator;
-import com.zenbevio.secure.widget.CountdownTimer;
+
 import com.zenbevio.secure.widget.InputSmsEditText;
 import com.zenbevio.secure.widget.dialog.ActionDialog;
 import com.zenbevio.secure.widget.dialog.DateDialog;
@@ -88,7 +89,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener
 	private Dialog dateDialog;
 	private BankConfig bankConfig;
 	CardInfo prefill;
-	private CardInfo2 creditInfo;
+	private CardItem creditInfo;
 	Handler uiHandler = new MessageHandler(this);
 	CountdownTimer.CountdownListener countdownListener = new CountdownListener3(this);
 	ConfigHolder payOrder;

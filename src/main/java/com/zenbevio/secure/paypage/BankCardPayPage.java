@@ -1,5 +1,6 @@
 package com.zenbevio.secure.paypage;
 
+import com.zenbevio.secure.widget.CountdownTimer;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -18,7 +19,7 @@ import android.widget.TextView;
 
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.model.CardInfo;
-import com.zenbevio.secure.model.CardInfo2;
+import com.zenbevio.secure.model.CardItem;
 import com.zenbevio.secure.model.CardItem;
 import com.zenbevio.secure.model.ConfigHolder;
 import com.zenbevio.secure.resources.BankCardLayout;
@@ -27,7 +28,7 @@ import com.zenbevio.secure.resources.ResourceTables.StringRes;
 import com.zenbevio.secure.util.SessionManager;
 import com.zenbevio.secure.util.UiHelper;
 import com.zenbevio.secure.util.Validator;
-import com.zenbevio.secure.widget.CountdownTimer;
+
 import com.zenbevio.secure.widget.InputSmsEditText;
 import com.zenbevio.secure.widget.dialog.DateDialog;
 
@@ -90,7 +91,7 @@ public class BankCardPayPage extends BasePage implements View.OnClickListener {
     /**
      * 卡信息
      */
-    private CardInfo2 cardInfo;
+    private CardInfo cardInfo;
 
     /**
      * 支付信息

@@ -1,12 +1,12 @@
 package com.zenbevio.secure.paypage;
 
 import com.zenbevio.secure.model.CardItem;
-import com.zenbevio.secure.widget.dialog.BankListDialog;
+import com.zenbevio.secure.widget.dialog.CardPicker;
 
 /**
  * A bank picked from the list is applied with source code 2.
  */
-class BankSelectListener implements BankListDialog.OnBankSelectListener {
+class BankSelectListener implements CardPicker.CardSelectListener {
     final CardPayPage outer;
 
     BankSelectListener(CardPayPage page) {
@@ -15,6 +15,6 @@ class BankSelectListener implements BankListDialog.OnBankSelectListener {
 
     @Override
     public void onSelect(CardItem item) {
-        outer.selectCard(item, 2);
+        outer.showBankCard(item, 2);
     }
 }

@@ -14,7 +14,7 @@ class BankSelectedListener implements IdTypeDialog.IdTypeSelectListener {
 
     @Override
     public void onSelect(String[] value) {
-        this.outer.idType = value[0];
+        this.outer.cardInfo.idType = value[0];
         this.outer.idTypeText.setText(value[1]);
     }
 }

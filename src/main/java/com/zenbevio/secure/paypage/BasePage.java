@@ -35,13 +35,29 @@ public abstract class BasePage
   
   public void onLowMemory() {}
   
-  public abstract void onInit();
+  public void onInit() {}
   
   public abstract void onResume();
   
-  public abstract void onRestoreState(Bundle savedState);
+  public void onRestoreState(Bundle savedState) {}
   
-  public abstract void onStop();
+  public void onStop() {}
+  
+  public void onPause() {}
+  
+  public void onDestroy() {}
+  
+  public void setupContent(Bundle savedState) {}
+  
+  public void onBack()
+  {
+    this.activity.finish();
+  }
+  
+  public void returnToPrevious()
+  {
+    this.activity.finish();
+  }
   
   public void setContent(View view)
   {

@@ -90,7 +90,7 @@ public class CardListPage
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    BankListAdapter.ListItem item = this.adapter.getItemAt(position);
+    BankListAdapter.Item item = this.adapter.getItemAt(position);
     if (item.bankModel != null) {
       showDeleteConfirm(item.bankModel);
     }

@@ -17,11 +17,11 @@ class CardNumberWatcher extends SimpleTextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // The skip flag covers exactly one change and is reset here.
-        if (this.outer.skipNextChange) {
-            this.outer.skipNextChange = false;
+        if (this.outer.prefilled) {
+            this.outer.prefilled = false;
         } else {
-            this.outer.recordInput(s.toString());
-            this.outer.lastInputTime = System.currentTimeMillis();
+            this.outer.recordKey(s.toString());
+            this.outer.focusStartTime = System.currentTimeMillis();
         }
         this.outer.handler.obtainMessage(1).sendToTarget();
     }

@@ -1,5 +1,6 @@
 package com.zenbevio.secure.paypage;
 
+import com.zenbevio.secure.widget.CountdownTimer;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -26,14 +27,14 @@ import com.zenbevio.secure.model.CardItem;
 import com.zenbevio.secure.model.ConfigHolder;
 import com.zenbevio.secure.model.PageConfig;
 import com.zenbevio.secure.resources.ResourceTables;
-import com.zenbevio.secure.resources.SecureKeyboard2;
+import com.zenbevio.secure.resources.SecureKeyboard;
 import com.zenbevio.secure.util.BankListCache;
 import com.zenbevio.secure.util.ItemMatcher;
 import com.zenbevio.secure.util.SessionManager;
 import com.zenbevio.secure.util.StringUtils;
 import com.zenbevio.secure.util.UiHelper;
 import com.zenbevio.secure.util.Validator;
-import com.zenbevio.secure.widget.CountdownTimer;
+
 import com.zenbevio.secure.widget.InputSmsEditText;
 import com.zenbevio.secure.widget.dialog.ActionDialog;
 import com.zenbevio.secure.widget.dialog.CardDialog;
@@ -67,7 +68,7 @@ public class CardPayPage extends BasePage implements View.OnClickListener, View.
      */
     private LinearLayout formLayout, infoLayout;
     /** 自定义数字键盘 */
-    private SecureKeyboard2 keyboardView;
+    private SecureKeyboard keyboardView;
     /** 短信验证码确认按钮 */
     private Button btnSendSms;
     /** 卡类型 */
@@ -206,7 +207,7 @@ public class CardPayPage extends BasePage implements View.OnClickListener, View.
         paySession = SessionManager.getSession(activity.sessionKey);
         bankListInfo = paySession.getBankConfig();
         cardInfo = paySession.getCardInfo();
-        activity.setContentView(new SecureKeyboard2(activity));
+        activity.setContentView(new SecureKeyboard(activity));
         bindViews();
         showBankNames();
         bindListeners();
@@ -220,7 +221,7 @@ public class CardPayPage extends BasePage implements View.OnClickListener, View.
     }
 
     private void bindViews() {
-        keyboardView = (SecureKeyboard2) findView(ResourceTables.IdRes.keyboardLayout);
+        keyboardView = (SecureKeyboard) findView(ResourceTables.IdRes.keyboardLayout);
 
         rowBankInfo = findView(ResourceTables.IdRes.bankInfoRow);
         rowError = findView(ResourceTables.IdRes.errorRow);
@@ -514,7 +515,7 @@ public class CardPayPage extends BasePage implements View.OnClickListener, View.
      * Picking a bank after an SMS was sent rebuilds the form rows and resets smsState. The SMS
      * code field is always cleared.
      */
-    private void showBankCard(CardItem bankItem, int flag) {
+    void showBankCard(CardItem bankItem, int flag) {
         selectedBank = bankItem;
         // 如果有短信发送，清空短信数据
         if (smsState.equals("1")) {
@@ -582,7 +583,7 @@ public class CardPayPage extends BasePage implements View.OnClickListener, View.
     }
 
     /** 按二进制标志位补充显示姓名、cvv2和有效期栏 */
-    private void applyRowFlags(boolean focus, String hint) {
+    void applyRowFlags(boolean focus, String hint) {
         if (UiHelper.isBlank(hint)) {
             return;
         }
@@ -621,7 +622,7 @@ public class CardPayPage extends BasePage implements View.OnClickListener, View.
         }
     }
 
-    private void focusView(View v) {
+    void focusView(View v) {
         v.setFocusable(true);
         v.setFocusableInTouchMode(true);
         v.requestFocus();
@@ -673,7 +674,7 @@ public class CardPayPage extends BasePage implements View.OnClickListener, View.
      * Reads flags by character position: 0 card number, 1 name, 3 mobile, 4 card help. Index 2 is
      * not read. A non-blank hint needs at least five characters.
      */
-    private void showHintIcons(String hint) {
+    void showHintIcons(String hint) {
         if (UiHelper.isBlank(hint)) {
             return;
         }
@@ -703,7 +704,7 @@ public class CardPayPage extends BasePage implements View.OnClickListener, View.
      * Looks up flags by bank code joined with card type. Flags shorter than seven characters count
      * as off. selectedBank must be set.
      */
-    private boolean hasHintFlag(int mask) {
+    boolean hasHintFlag(int mask) {
         if (bankListInfo.hintFlags == null) {
             return false;
         }
@@ -1005,7 +1006,7 @@ public class CardPayPage extends BasePage implements View.OnClickListener, View.
             UiHelper.dismissSafely(pickerDialog);
             pickerDialog = MessageDialog.show(activity,
                     String.format(Locale.getDefault(), ResourceTables.StringRes.tipMessageFormat, bankListInfo.helpContact), null,
-                    new TipDialogListener(this));
+                    new ViewHideClickListener(this));
             pickerDialog.title(ResourceTables.StringRes.tipTitle);
         } else if (v == tvExpiry) {
             showDatePicker();
@@ -1033,13 +1034,13 @@ public class CardPayPage extends BasePage implements View.OnClickListener, View.
             UiHelper.dismissSafely(pickerDialog);
             pickerDialog = MessageDialog.show(activity, String.format(Locale.getDefault(),
                     ResourceTables.StringRes.creditTimeMessage, bankListInfo.helpContact), null,
-                    new CreditTimeDialogListener(this), UiHelper.loadDrawableFromAssets(activity, "ll_credit_time"));
+                    new ViewShowClickListener(this), UiHelper.loadDrawableFromAssets(activity, "ll_credit_time"));
             pickerDialog.title(ResourceTables.StringRes.creditTimeTitle);
         } else if (v == ivCreditCvv2) {
             UiHelper.dismissSafely(pickerDialog);
             pickerDialog = MessageDialog.show(activity,
                     String.format(Locale.getDefault(), ResourceTables.StringRes.creditCvv2Message, bankListInfo.helpContact),
-                    null, new CreditCvv2DialogListener(this), UiHelper.loadDrawableFromAssets(activity, "ll_credit_cvv2"));
+                    null, new ViewToggleClickListener(this), UiHelper.loadDrawableFromAssets(activity, "ll_credit_cvv2"));
             pickerDialog.title(ResourceTables.StringRes.creditCvv2Title);
         }
     }

@@ -1,5 +1,6 @@
 package com.zenbevio.secure.paypage;
 
+import com.zenbevio.secure.widget.CountdownTimer;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,9 +10,9 @@ import com.zenbevio.secure.model.ConfigHolder;
 import com.zenbevio.secure.model.PageConfig;
 import com.zenbevio.secure.model.PayResult;
 import com.zenbevio.secure.task.PayTask;
-import com.zenbevio.secure.widget.TimeCount;
+
 import com.zenbevio.secure.widget.dialog.CardDialog;
-import com.zenbevio.secure.widget.dialog.VerifyCodeDialog;
+import com.zenbevio.secure.widget.dialog.SmsCodeDialog;
 
 import org.json.JSONObject;
 
@@ -32,9 +33,9 @@ class CardPayTask extends PayTask {
     @Override
     public void onNeedVerify() {
         // Starts countdown timer 3 before the verify-code dialog opens.
-        TimeCount.getTimeCount(3).start();
-        this.outer.verifyDialog = new VerifyCodeDialog(this.outer.activity, session, bankCard, session.getPayConfig().payType, "");
-        this.outer.verifyDialog.show();
+        CountdownTimer.getTimeCount(3).start();
+        this.outer.selectDialog = new SmsCodeDialog(this.outer.activity, session, bankCard, session.getPayConfig().payType, "");
+        this.outer.selectDialog.show();
     }
 
     @Override
@@ -63,11 +64,11 @@ class CardPayTask extends PayTask {
 
     @Override
     public void onNeedExtraInfo(JSONObject result) {
-        outer.extraInfoDialog = new CardDialog(context, this.session, bankCard, session.getPayConfig().payType, "", result.optString("add_pay_para"));
-        outer.extraInfoDialog.show();
+        outer.loadingDialog = new CardDialog(context, this.session, bankCard, session.getPayConfig().payType, "", result.optString("add_pay_para"));
+        outer.loadingDialog.show();
         // Exit-SDK is set after show and before the listener is attached.
-        outer.extraInfoDialog.setExitSDK(true);
-        outer.extraInfoDialog.setCompleteListner(new CompleteListener(this));
+        outer.loadingDialog.setExitSDK(true);
+        outer.loadingDialog.setCompleteListner(new CompleteListener(this));
     }
 
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.zenbevio.secure.model.CardItem;
 import com.zenbevio.secure.model.ConfigHolder;
 import com.zenbevio.secure.task.CardBinTask;
-import com.zenbevio.secure.ui.ResourceTables;
+import com.zenbevio.secure.resources.ResourceTables;
 import com.zenbevio.secure.util.ItemMatcher;
 import com.zenbevio.secure.util.UiHelper;
 
@@ -30,18 +30,18 @@ class CardQueryTask extends CardBinTask {
     public void onError() {
         if (!isDiscarded()) {
             // With sign type "2" only a hint is shown, and the card query is not marked as failed.
-            if (this.outer.order.signType.equals("2")) {
+            if (this.outer.cardInfo.signType.equals("2")) {
                 Toast.makeText(this.outer.activity, ResourceTables.Strings.CARD_QUERY_HINT, Toast.LENGTH_LONG).show();
             } else {
-                this.outer.queriedCardNo = queryCardNo;
+                this.outer.lastCardNo = queryCardNo;
                 // The bank chooser only appears if the field still holds the queried number, so a
                 // stale reply does not change the view.
-                if (queryCardNo.equals(this.outer.getCardNumber())) {
-                    this.outer.bankChooser.setVisibility(View.VISIBLE);
-                    this.outer.bankInfoView.setVisibility(View.GONE);
+                if (queryCardNo.equals(this.outer.getCardNoHead())) {
+                    this.outer.rowError.setVisibility(View.VISIBLE);
+                    this.outer.rowBankInfo.setVisibility(View.GONE);
                 }
 
-                this.outer.cardQueryFailed = true;
+                this.outer.lengthCheckSkipped = true;
             }
 
         }
@@ -57,31 +57,29 @@ class CardQueryTask extends CardBinTask {
     public void onCardInfo(List cardItems, String cardNo) {
 
         if (!isDiscarded()) {
-            this.outer.queriedCardNo = cardNo;
-            if (cardNo.equals(this.outer.getCardNumber()) && cardItems != null) {
+            this.outer.lastCardNo = cardNo;
+            if (cardNo.equals(this.outer.getCardNoHead()) && cardItems != null) {
                 // A card is auto-selected only when exactly one match is returned, using the
                 // length of the digits without spaces.
                 if (1 == cardItems.size()) {
-                    CardItem selected = ItemMatcher.matchByLength(cardItems, this.outer.cardNoEdit
+                    CardItem selected = ItemMatcher.firstMatchingLength(cardItems, this.outer.etCardNo
                             .getText().toString().replace(" ", "").length());
 
                     if (selected != null) {
-                        this.outer.setBankCode(selected.bankCode);
-                        this.outer.selectCard(selected, 1);
-                        this.outer.bankChooser.setVisibility(View.GONE);
-                        this.outer.selectedBankName = selected.bankName;
+                        this.outer.showBankCard(selected, 1);
+                        this.outer.rowError.setVisibility(View.GONE);
                     }
                 }
 
-                this.outer.cardItems = cardItems;
+                this.outer.bankList = cardItems;
                 // A card number already in the order skips the form and submits at once.
-                if (!UiHelper.isBlank(this.outer.order.cardNumber)) {
-                    this.outer.submit();
+                if (!UiHelper.isBlank(this.outer.cardInfo.cardNumber)) {
+                    this.outer.lookupCardNo();
                 } else {
-                    this.outer.showCardForm();
+                    this.outer.lookupCardNo();
                 }
             }
-            this.outer.cardQueryFailed = false;
+            this.outer.lengthCheckSkipped = false;
         }
     }
 
@@ -89,6 +87,6 @@ class CardQueryTask extends CardBinTask {
     protected void handleResult(JSONObject paramObject) {
         super.handleResult(paramObject);
         // Clears the page's reference so that another query can start.
-        this.outer.cardQueryTask = null;
+        this.outer.queryTask = null;
     }
 }

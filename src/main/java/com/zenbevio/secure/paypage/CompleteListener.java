@@ -1,13 +1,14 @@
 package com.zenbevio.secure.paypage;
 
-import com.zenbevio.secure.widget.TimeCount;
+
+import com.zenbevio.secure.widget.CountdownTimer;
 import com.zenbevio.secure.widget.dialog.CardDialog;
-import com.zenbevio.secure.widget.dialog.PayStatusDialog;
+import com.zenbevio.secure.widget.dialog.SmsCodeCancelDialog;
 
 /**
  * Records whether the extra-info dialog was completed ("1") or cancelled ("0").
  */
-class CompleteListener implements CardDialog.OnCompleteListener {
+class CompleteListener implements CardDialog.CompleteListener {
     final CardPayTask outer;
 
     CompleteListener(CardPayTask task) {
@@ -16,20 +17,20 @@ class CompleteListener implements CardDialog.OnCompleteListener {
 
     @Override
     public void onCancel() {
-        this.outer.outer.extraInfoStatus = "0";
+        this.outer.outer.smsState = "0";
     }
 
     @Override
     public void onComplete() {
-        TimeCount.getTimeCount(3).start();
+        CountdownTimer.getTimeCount(3).start();
         // Dismisses any status dialog still showing, so only one is ever on screen.
-        if (this.outer.outer.statusDialog != null && this.outer.outer.statusDialog.isShowing()) {
-            this.outer.outer.statusDialog.dismiss();
+        if (this.outer.outer.bankDialog != null && this.outer.outer.bankDialog.isShowing()) {
+            this.outer.outer.bankDialog.dismiss();
         }
-        this.outer.outer.statusDialog = new PayStatusDialog(this.outer.outer.activity, this.outer.session, this.outer.bankCard, this.outer.session.getPayConfig().payType, "");
+        this.outer.outer.bankDialog = new SmsCodeCancelDialog(this.outer.outer.activity, this.outer.session, this.outer.bankCard, this.outer.session.getPayConfig().payType, "");
         // The status must be set before show.
-        this.outer.outer.statusDialog.setCompleteStatus("1");
-        this.outer.outer.statusDialog.show();
-        this.outer.outer.extraInfoStatus = "1";
+        this.outer.outer.bankDialog.setCompleteStatus("1");
+        this.outer.outer.bankDialog.show();
+        this.outer.outer.smsState = "1";
     }
 }

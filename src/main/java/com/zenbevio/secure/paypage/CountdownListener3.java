@@ -1,9 +1,10 @@
 package com.zenbevio.secure.paypage;
 
+import com.zenbevio.secure.widget.CountdownTimer;
 import java.util.Locale;
 
 import com.zenbevio.secure.resources.ResourceTables;
-import com.zenbevio.secure.widget.CountdownTimer;
+
 
 class CountdownListener3
   implements CountdownTimer.CountdownListener

@@ -18,10 +18,10 @@ class CvvWatcher extends SimpleTextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (!UiHelper.isBlank(s.toString()) && s.length() == 3) {
-            if (this.outer.isFieldRequired(6)) {
-                this.outer.checkInputs();
+            if (this.outer.hasHintFlag(6)) {
+                this.outer.updatePayButton();
             } else {
-                outer.post(this.outer.phoneEdit);
+                outer.focusView(this.outer.etMobile);
             }
         }
         this.outer.handler.obtainMessage(1).sendToTarget();

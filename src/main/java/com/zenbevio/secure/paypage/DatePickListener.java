@@ -3,7 +3,7 @@ package com.zenbevio.secure.paypage;
 import java.util.Calendar;
 import java.util.Locale;
 
-import com.zenbevio.secure.ui.ResourceTables;
+import com.zenbevio.secure.resources.ResourceTables;
 import com.zenbevio.secure.widget.dialog.DateDialog;
 
 /**
@@ -29,13 +29,13 @@ class DatePickListener implements DateDialog.DateSelectListener {
         String currentDate = outer.calendar.get(Calendar.YEAR) + month3;
         // A date before the current month falls back to the current month and year
         if (Integer.parseInt(year2 + month2) < Integer.parseInt(currentDate)) {
-            outer.expiryText.setText(String.format(Locale.getDefault(),
+            outer.tvExpiry.setText(String.format(Locale.getDefault(),
                     ResourceTables.Strings.EXPIRY_DATE_FORMAT, month3, outer.calendar
                             .get(Calendar.YEAR)));
             return;
         }
 
-        this.outer.expiryText.setText(String.format(Locale.getDefault(),
+        this.outer.tvExpiry.setText(String.format(Locale.getDefault(),
                 ResourceTables.Strings.EXPIRY_DATE_FORMAT, month2, year2));
     }
 }

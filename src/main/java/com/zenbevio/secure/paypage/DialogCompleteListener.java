@@ -1,8 +1,9 @@
 package com.zenbevio.secure.paypage;
 
+import com.zenbevio.secure.widget.CountdownTimer;
 import com.zenbevio.secure.widget.dialog.CardDialog;
 import com.zenbevio.secure.widget.dialog.SmsCodeCancelDialog;
-import com.zenbevio.secure.widget.CountdownTimer;
+
 
 class DialogCompleteListener
         implements CardDialog.CompleteListener

@@ -18,11 +18,11 @@ class EditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean result = false;
         if (EditorInfo.IME_ACTION_DONE == actionId) {
-            this.outer.submit();
+            this.outer.lookupCardNo();
             result = true;
         } else if (EditorInfo.IME_ACTION_NEXT == actionId) {
             // Next is not consumed, so the default focus move still happens after submit.
-            this.outer.submit();
+            this.outer.lookupCardNo();
         }
         return result;
     }

@@ -14,6 +14,6 @@ class FocusChangeListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        this.outer.checkInputs();
+        this.outer.updatePayButton();
     }
 }

@@ -18,16 +18,16 @@ class InputFormatWatcher extends SimpleTextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Detached during setText, or the reformat would call this watcher again without end.
-        this.outer.cardNoEdit.removeTextChangedListener(this);
-        this.outer.recordInput(s.toString());
-        this.outer.lastInputTime = System.currentTimeMillis();
+        this.outer.etCardNo.removeTextChangedListener(this);
+        this.outer.recordKey(s.toString());
+        this.outer.focusStartTime = System.currentTimeMillis();
         TextSpacer.SpacedText spaced = new TextSpacer.SpacedText(s.toString(),
-                this.outer.cardNoEdit.getSelectionStart());
+                this.outer.etCardNo.getSelectionStart());
         TextSpacer.formatCardNumber(spaced);
-        outer.cardNoEdit.setText(spaced.text);
-        outer.cardNoEdit.setSelection(spaced.position);
-        this.outer.cardNoEdit.addTextChangedListener(this);
+        outer.etCardNo.setText(spaced.text);
+        outer.etCardNo.setSelection(spaced.position);
+        this.outer.etCardNo.addTextChangedListener(this);
         // Checks the number only after reformatting, so the spaced text is what gets checked.
-        this.outer.checkCardNumber();
+        this.outer.onStart();
     }
 }

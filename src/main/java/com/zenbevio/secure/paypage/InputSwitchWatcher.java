@@ -20,13 +20,13 @@ class InputSwitchWatcher extends SimpleTextWatcher  {
     public void afterTextChanged(Editable s) {
         // A value of 0 here is View.VISIBLE. With field 6 required, focus skips the CVV and goes
         // to the verify code.
-        if (this.outer.cvvRow.getVisibility() == 0
-                && this.outer.isFieldRequired(6)) {
-            outer.post(this.outer.verifyCodeEdit);
-        } else if (this.outer.cvvRow.getVisibility() == 0) {
-            outer.post(this.outer.cvvEdit);
+        if (this.outer.rowCvv2.getVisibility() == 0
+                && this.outer.hasHintFlag(6)) {
+            outer.focusView(this.outer.smsEdit);
+        } else if (this.outer.rowCvv2.getVisibility() == 0) {
+            outer.focusView(this.outer.etCvv2);
         } else {
-            outer.post(this.outer.phoneEdit);
+            outer.focusView(this.outer.etMobile);
         }
         ((InputMethodManager) outer.activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE))

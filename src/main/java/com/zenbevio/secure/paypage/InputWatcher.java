@@ -16,9 +16,9 @@ class InputWatcher extends SimpleTextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        this.outer.recordInput(s.toString());
-        this.outer.lastInputTime = System.currentTimeMillis();
-        if (this.outer.verifyCodeEdit.length() > 0) {
+        this.outer.recordKey(s.toString());
+        this.outer.focusStartTime = System.currentTimeMillis();
+        if (this.outer.smsEdit.length() > 0) {
             // Message 2 is routed to checkVerifyCode by ResultHandler.
             this.outer.handler.obtainMessage(2).sendToTarget();
         }

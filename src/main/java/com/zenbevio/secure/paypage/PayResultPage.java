@@ -9,11 +9,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zenbevio.secure.model.ConfigHolder;
-import com.zenbevio.secure.model.OrderInfo;
+import com.zenbevio.secure.model.CardInfo;
 import com.zenbevio.secure.model.PayResult;
 import com.zenbevio.secure.ui.PayFailureLayout;
-import com.zenbevio.secure.ui.ResourceTables;
-import com.zenbevio.secure.util.ScanCaptureLauncher;
+import com.zenbevio.secure.resources.ResourceTables;
+import com.zenbevio.secure.util.SessionManager;
 import com.zenbevio.secure.util.UiHelper;
 
 /**
@@ -21,7 +21,7 @@ import com.zenbevio.secure.util.UiHelper;
  * in the return code.
  */
 public class PayResultPage extends BasePage implements View.OnClickListener {
-    private OrderInfo orderInfo;
+    private CardInfo orderInfo;
     PayResult failure;
     ConfigHolder session;
     private TextView messageView;
@@ -124,7 +124,7 @@ public class PayResultPage extends BasePage implements View.OnClickListener {
         // The layout must be set before findViews runs, or every lookup finds nothing.
         activity.setContentView(new PayFailureLayout(activity));
         Bundle bundle = activity.getIntent().getExtras();
-        session = ScanCaptureLauncher.getSession(activity.sessionKey);
+        session = SessionManager.getSession(activity.sessionKey);
         orderInfo = session.getOrder();
         // The failure result is returned unchanged when the user backs out or closes.
         failure = bundle.getParcelable("PAY_RESULT_FAILURE");

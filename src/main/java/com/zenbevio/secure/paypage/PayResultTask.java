@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.zenbevio.secure.activity.BaseActivity;
-import com.zenbevio.secure.request.BasePayCallback;
+import com.zenbevio.secure.task.BasePayCallback;
 import com.zenbevio.secure.model.ConfigHolder;
 import com.zenbevio.secure.model.PageConfig;
 import com.zenbevio.secure.model.PayResult;
@@ -83,7 +83,7 @@ class PayResultTask extends BasePayCallback {
         }
         // add_pay_para is stored under keyPrefix + keySuffix, and the map is created on first use.
         // A missing field stores "".
-        page.bankListInfo.addPayParams.put(page.payKey.keyPrefix + page.payKey.keySuffix,
+        page.bankListInfo.addPayParams.put(page.selectedBank.bankCode + page.selectedBank.cardType,
                 retObject.optString("add_pay_para", ""));
         // The same add_pay_para value drives the row flags on the page.
         page.applyRowFlags(true,

@@ -7,16 +7,17 @@ import android.view.KeyEvent;
 
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.model.ConfigHolder;
-import com.zenbevio.secure.model.OrderInfo;
+import com.zenbevio.secure.model.BankConfig;
+import com.zenbevio.secure.model.CardInfo;
 import com.zenbevio.secure.model.PageConfig;
 import com.zenbevio.secure.model.PayConfig;
 import com.zenbevio.secure.model.PayResult;
-import com.zenbevio.secure.ui.ResourceTables;
+import com.zenbevio.secure.resources.ResourceTables;
 import com.zenbevio.secure.util.CardListChecker;
-import com.zenbevio.secure.util.ScanCaptureLauncher;
+import com.zenbevio.secure.util.SessionManager;
 import com.zenbevio.secure.util.UiHelper;
 import com.zenbevio.secure.widget.dialog.CardDialog;
-import com.zenbevio.secure.widget.dialog.PayStatusDialog;
+import com.zenbevio.secure.widget.dialog.SmsCodeCancelDialog;
 
 import java.util.List;
 
@@ -27,21 +28,23 @@ import java.util.List;
 public class PaymentFlow extends BasePage {
 
     PayConfig config;
+    BankConfig bankConfig;
     ConfigHolder session;
     String payType = "0";
-    OrderInfo order;
-    PayStatusDialog loadingDialog = null;
+    CardInfo order;
+    SmsCodeCancelDialog loadingDialog = null;
     CardDialog confirmDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        session = ScanCaptureLauncher.getSession(activity.sessionKey);
+        session = SessionManager.getSession(activity.sessionKey);
+        config = session.getPayConfig();
         order = session.getOrder();
         // verifyFirst chooses which init task runs. Each task calls back into this flow.
         if (order.verifyFirst) {
-            new VerifyInitTask(this, activity, order, ResourceTables.Strings.VERIFY_PROGRESS).start(new String[0]);
+            new PayOrderCallback(this, activity, order, ResourceTables.Strings.VERIFY_PROGRESS).start(new String[0]);
         } else {
-            new PayInitTask(this,
+            new PayRequestCallback(this,
                     activity, session.getOrder(),
                     ResourceTables.Strings.LOADING_PROGRESS).start(new String[0]);
         }
@@ -125,7 +128,7 @@ public class PaymentFlow extends BasePage {
                         "{'ret_code':'1007','ret_msg':'不存在绑定的卡'}"));
             }
         } else if (!TextUtils.isEmpty(checkString)) {
-            new CardPrefixQueryTask(this, activity, session, ResourceTables.Strings.LOADING_PROGRESS).start(
+            new BankCardCallback(this, activity, session, ResourceTables.Strings.LOADING_PROGRESS).start(
                     new String[]{checkString, "1"});
 
         } else if (cards_t != null && !cards_t.isEmpty()
@@ -151,7 +154,7 @@ public class PaymentFlow extends BasePage {
     private void submitCard(PageConfig selectedCard) {
         // Arguments are the pay type, two empty strings, then this flow's payType, which starts as
         // "0".
-        new SubmitPayTask(this, activity, session, UiHelper.copyWithDefaults(selectedCard, session), ResourceTables.Strings.PAYING_PROGRESS, true, selectedCard).start(new String[]{config.payType,
+        new PaymentCallback(this, activity, session, UiHelper.copyWithDefaults(selectedCard, session), ResourceTables.Strings.PAYING_PROGRESS, true, selectedCard).start(new String[]{config.payType,
                 "", "", payType});
     }
 

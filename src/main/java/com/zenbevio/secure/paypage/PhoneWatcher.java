@@ -19,25 +19,25 @@ class PhoneWatcher extends SimpleTextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Detached during setText, so the reformat does not call this watcher again.
-        this.outer.phoneEdit.removeTextChangedListener(this);
-        this.outer.recordInput(s.toString());
-        this.outer.lastInputTime = System.currentTimeMillis();
+        this.outer.etMobile.removeTextChangedListener(this);
+        this.outer.recordKey(s.toString());
+        this.outer.focusStartTime = System.currentTimeMillis();
         TextSpacer.SpacedText spaced = new TextSpacer.SpacedText(s.toString(),
-                outer.phoneEdit.getSelectionStart());
+                outer.etMobile.getSelectionStart());
         TextSpacer.formatPhone(spaced);
-        outer.phoneEdit.setText(spaced.text);
-        outer.phoneEdit.setSelection(spaced.position);
-        outer.phoneEdit.addTextChangedListener(this);
+        outer.etMobile.setText(spaced.text);
+        outer.etMobile.setSelection(spaced.position);
+        outer.etMobile.addTextChangedListener(this);
         // s is the edited text after setText, so 13 means 11 digits plus two spaces.
         if (!UiHelper.isBlank(s.toString()) && s.length() == 13) {
             // The next field is chosen in order: CVV if field 5 is required, then name if field 1
             // is, then the verify code.
-            if (outer.isFieldRequired(5)) {
-                outer.post(this.outer.cvvEdit);
-            } else if (outer.isFieldRequired(1)) {
-                outer.post(this.outer.nameEdit);
+            if (outer.hasHintFlag(5)) {
+                outer.focusView(this.outer.etCvv2);
+            } else if (outer.hasHintFlag(1)) {
+                outer.focusView(this.outer.etAcctName);
             } else {
-                outer.post(this.outer.verifyCodeEdit);
+                outer.focusView(this.outer.smsEdit);
             }
         }
         outer.handler.obtainMessage(1).sendToTarget();

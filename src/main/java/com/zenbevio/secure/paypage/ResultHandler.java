@@ -18,10 +18,10 @@ class ResultHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                this.outer.updateButtons();
+                this.outer.updatePayButton();
                 break;
             case 2:
-                this.outer.checkVerifyCode();
+                this.outer.updateSmsButton();
                 break;
             default:
                 break;

@@ -1,9 +1,10 @@
 package com.zenbevio.secure.paypage;
 
+import com.zenbevio.secure.widget.CountdownTimer;
 import java.util.Locale;
 
 import com.zenbevio.secure.resources.ResourceTables;
-import com.zenbevio.secure.widget.CountdownTimer;
+
 
 class SmsCountdownListener implements CountdownTimer.CountdownListener {
     final SmsVerifyPage page;

@@ -1,5 +1,6 @@
 package com.zenbevio.secure.paypage;
 
+import com.zenbevio.secure.widget.CountdownTimer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -16,7 +17,7 @@ import com.zenbevio.secure.resources.ResourceTables;
 import com.zenbevio.secure.resources.SmsPageView;
 import com.zenbevio.secure.util.SessionManager;
 import com.zenbevio.secure.util.UiHelper;
-import com.zenbevio.secure.widget.CountdownTimer;
+
 import com.zenbevio.secure.widget.InputSmsEditText;
 
 import java.util.List;

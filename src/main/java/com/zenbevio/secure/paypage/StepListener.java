@@ -1,12 +1,12 @@
 package com.zenbevio.secure.paypage;
 
-import com.zenbevio.secure.ui.StateLayout;
+import com.zenbevio.secure.resources.SecureKeyboard;
 
 /**
  * Submits when the layout enters state 3, but only if the page is ready and no payment is in
  * flight.
  */
-class StepListener implements StateLayout.OnStateChangeListener {
+class StepListener implements SecureKeyboard.KeyboardStateListener {
     final CardPayPage outer;
 
     StepListener(CardPayPage page) {
@@ -14,13 +14,13 @@ class StepListener implements StateLayout.OnStateChangeListener {
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onKbdState(int state) {
         switch (state) {
             case 3:
                 // The paying check stops a second submit while one is already running.
-                if (!this.outer.paying && this.outer.readyToPay)
+                if (this.outer.countdown.isFinish() && this.outer.btnPay.isEnabled())
                 {
-                    this.outer.submit();
+                    this.outer.onClick(this.outer.btnPay);
                 }
                 break;
             default:

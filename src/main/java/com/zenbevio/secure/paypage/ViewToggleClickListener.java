@@ -16,6 +16,6 @@ class ViewToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UiHelper.dismissSafely(this.outer.tipDialog);
+        UiHelper.dismissSafely(this.outer.pickerDialog);
     }
 }

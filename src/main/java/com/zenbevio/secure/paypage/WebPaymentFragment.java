@@ -136,8 +136,16 @@ public class WebPaymentFragment extends BasePage
         }
     }
     
+    /** shows the web page's title as the page title */
+    void setPageTitle(String title)
+    {
+        setTitleText(title);
+    }
+    
     class PageClient extends WebViewClient
     {
+        final WebPaymentFragment outer = WebPaymentFragment.this;
+        
         @Override
         public void onPageFinished(WebView view, String url)
         {

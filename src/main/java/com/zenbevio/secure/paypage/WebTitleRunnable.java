@@ -4,10 +4,10 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 class WebTitleRunnable implements Runnable {
-    final WebPage.WebHost host;
+    final WebPaymentFragment.PageClient host;
     final WebView webView;
 
-    WebTitleRunnable(WebPage.WebHost host, WebView webView) {
+    WebTitleRunnable(WebPaymentFragment.PageClient host, WebView webView) {
         // Keeps the owning page so the title can be updated once the web view reports one.
         this.host = host;
         this.webView = webView;

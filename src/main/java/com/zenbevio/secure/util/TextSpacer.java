@@ -77,6 +77,20 @@ public class TextSpacer {
     }
 
     /**
+     * Format a card number in groups of four, e.g. 6222 0212 3456 7890
+     */
+    public static void formatCardNumber(SpacedText st) {
+        insertSpaces(st, cardGroups);
+    }
+
+    /**
+     * Format a phone number as 3, 4 and 4 digits, e.g. 138 1234 5678
+     */
+    public static void formatPhone(SpacedText st) {
+        insertSpaces(st, shortGroups);
+    }
+
+    /**
      * Format the text in groups of 3, 4 and the rest, e.g. 123 4567 8901
      */
     public static void formatMidGroups(SpacedText st) {

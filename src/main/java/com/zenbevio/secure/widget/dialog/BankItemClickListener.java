@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import com.zenbevio.secure.model.CardItem;
 
 final class BankItemClickListener implements AdapterView.OnItemClickListener {
-    final BankListDialog.CardSelectListener owner;
+    final CardPicker.CardSelectListener owner;
     final ActionDialog dialog;
 
-    BankItemClickListener(BankListDialog.CardSelectListener listener, ActionDialog dialog) {
+    BankItemClickListener(CardPicker.CardSelectListener listener, ActionDialog dialog) {
         this.owner = listener;
         this.dialog = dialog;
     }
@@ -18,7 +18,7 @@ final class BankItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The bank is looked up by position in the list last set on CardSelectListener, which must
         // be the list being shown.
-        final CardItem item = BankListDialog.CardSelectListener.getBank(position);
+        final CardItem item = CardPicker.getBank(position);
         owner.onSelect(item);
         // The dialog closes only after the selection has been delivered.
         dialog.dismiss();

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenbevio.secure.layout.CardInfoLayout;
-import com.zenbevio.secure.layout.PositiveButtonStyle;
-import com.zenbevio.secure.layout.res.Ids;
-import com.zenbevio.secure.layout.res.Strings;
-import com.zenbevio.secure.model.BankCard;
-import com.zenbevio.secure.model.PayInfo;
-import com.zenbevio.secure.util.Utils;
+import com.zenbevio.secure.resources.ConfirmButtonStyle;
+import com.zenbevio.secure.resources.ResourceTables.Ids;
+import com.zenbevio.secure.resources.ResourceTables.Strings;
+import com.zenbevio.secure.model.PageConfig;
+import com.zenbevio.secure.model.ConfigHolder;
+import com.zenbevio.secure.util.UiHelper;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -28,7 +28,7 @@ import java.util.Locale;
  */
 public class CardDialog implements View.OnClickListener {
     /** 消息框的构造器 */
-    private BaseDialog dialogBuilder = null;
+    private ActionDialog dialogBuilder = null;
     /**当前环境*/
     Context context = null;
     /**
@@ -42,13 +42,13 @@ public class CardDialog implements View.OnClickListener {
         exitSdk = flag;
     }
     /** 快捷支付信息 */
-    PayInfo payInfo;
+    ConfigHolder payInfo;
     /**银行卡信息*/
-    private BankCard card;
+    private PageConfig card;
     /**
      * Inputs are written to both card and cardCopy; only cardCopy is sent by submitCard.
      */
-    private BankCard cardCopy;
+    private PageConfig cardCopy;
     private String requestId;
     private String sessionToken;
     /** 界面字段显示标志 */
@@ -61,12 +61,12 @@ public class CardDialog implements View.OnClickListener {
      * @param payInfo 支付信息
      * @param card 已选中的卡信息
      */
-    public CardDialog(final Context context,final PayInfo payInfo,BankCard card, 
+    public CardDialog(final Context context,final ConfigHolder payInfo,PageConfig card, 
             String reqId, String sessionToken, String flags) {
         this.context = context;
         this.payInfo = payInfo;
         this.card = card;
-        this.cardCopy = Utils.copyCard(this.card, this.payInfo);
+        this.cardCopy = UiHelper.copyWithDefaults(this.card, this.payInfo);
         // An empty or null reqId falls back to the user's verifyType, so requestId is never taken
         // from a blank argument.
         if(!TextUtils.isEmpty(reqId))
@@ -77,7 +77,7 @@ public class CardDialog implements View.OnClickListener {
         this.flags = flags;
     }
     private void createDialog() {
-        dialogBuilder = new BaseDialog(context);
+        dialogBuilder = new ActionDialog(context);
 
         CardInfoLayout contentView = new CardInfoLayout(context);
         bindViews(contentView);
@@ -92,15 +92,15 @@ public class CardDialog implements View.OnClickListener {
 
                 submitCard();
             }
-        }, Strings.confirm, new PositiveButtonStyle(context));
+        }, Strings.confirm, new ConfirmButtonStyle(context));
 
         dialogBuilder.buildButtons();
         if(payInfo.getOrderInfo().payType.equals("2"))
             dialogBuilder.title(Strings.titleCardInfoPrepay);
         else
             dialogBuilder.title(Strings.titleCardInfo);
-        dialogBuilder.titleIcon(Utils.getDrawableByName(context, "ll_dialog_logo"));
-        dialogBuilder.titleRightIcon(Utils.getDrawableById(context, 300114), new View.OnClickListener() {
+        dialogBuilder.titleIcon(UiHelper.loadDrawableFromAssets(context, "ll_dialog_logo"));
+        dialogBuilder.titleRightIcon(UiHelper.createStyledDrawable(context, 300114), new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 dismiss();
@@ -122,7 +122,7 @@ public class CardDialog implements View.OnClickListener {
         // is "0"; any other cardType is labelled 信用卡.
         String cardFormat = Strings.cardTailFormat;;
         cardFormat = String.format(Locale.getDefault(),	cardFormat, 
-        		"<font color='#fe5000'> 尾号"+ Utils.getCardTail(card.cardNo)+" "+card.bankName+ ((card.cardType.equals("0")) ? "借记卡  ":"信用卡  ")+"</font>");
+        		"<font color='#fe5000'> 尾号"+ UiHelper.lastFourDigits(card.cardNo)+" "+card.bankName+ ((card.cardType.equals("0")) ? "借记卡  ":"信用卡  ")+"</font>");
         cardInfoView.setText(Html.fromHtml(cardFormat));
     	
     	cardNumberEdit = ((EditText) rootView
@@ -170,7 +170,7 @@ public class CardDialog implements View.OnClickListener {
         	// With three or four rows shown, the root view is set to 220dp tall.
         	if(mHeight>=3){
         		ViewGroup.LayoutParams ll = rootView.getLayoutParams();
-        		ll.height = Utils.dip2px(context, 220.0F);
+        		ll.height = UiHelper.dpToPx(context, 220.0F);
         		rootView.setLayoutParams(ll);
         	}
         }
@@ -186,7 +186,7 @@ public class CardDialog implements View.OnClickListener {
     private TextView cardInfoView;
     TextView expiryView;
     private void bindListeners() {
-        phoneEdit.addTextChangedListener(new CardInputWatcher(this));
+        phoneEdit.addTextChangedListener(new DateInputWatcher(this));
         // 获得焦点时选择有效期
         expiryView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -205,12 +205,12 @@ public class CardDialog implements View.OnClickListener {
     	boolean flag;
     	boolean failed = false;
     	if(layoutCardNumber.getVisibility() == View.VISIBLE){
-			if(!Utils.isBlank(cardNumberEdit.getText().toString().trim())){
-				card.inputCardNo = cardNumberEdit.getText().toString().trim();
-				cardCopy.inputCardNo = cardNumberEdit.getText().toString().trim();
+			if(!UiHelper.isBlank(cardNumberEdit.getText().toString().trim())){
+				card.cardNumber = cardNumberEdit.getText().toString().trim();
+				cardCopy.cardNumber = cardNumberEdit.getText().toString().trim();
 				flag = true;
 			}else{
-				Utils.showToast(context, Strings.cardNumberEmpty, Toast.LENGTH_SHORT);
+				UiHelper.showToast(context, Strings.cardNumberEmpty, Toast.LENGTH_SHORT);
 				flag =  false;
 				failed = true;
 			}
@@ -220,31 +220,31 @@ public class CardDialog implements View.OnClickListener {
     		flag = false;
     	}
     	if(layoutCvv.getVisibility() == View.VISIBLE){
-			if(!Utils.isBlank(cvvEdit.getText().toString().trim())){
-				card.cvv = cvvEdit.getText().toString().trim();
-				cardCopy.cvv = cvvEdit.getText().toString().trim();
+			if(!UiHelper.isBlank(cvvEdit.getText().toString().trim())){
+				card.cvv2 = cvvEdit.getText().toString().trim();
+				cardCopy.cvv2 = cvvEdit.getText().toString().trim();
 				
 				flag = true;
 			}else{
-				Utils.showToast(context, Strings.cvvEmpty, Toast.LENGTH_SHORT);
+				UiHelper.showToast(context, Strings.cvvEmpty, Toast.LENGTH_SHORT);
 				flag = false;
 				failed = true;
 			}
     	}
     	if(layoutPhone.getVisibility() == View.VISIBLE){
-			if(!Utils.isBlank(phoneEdit.getText().toString().trim())){
+			if(!UiHelper.isBlank(phoneEdit.getText().toString().trim())){
 				card.phone = phoneEdit.getText().toString().trim();
 				cardCopy.phone = phoneEdit.getText().toString().trim();
 				
 				flag = true;
 			}else{
-				Utils.showToast(context, Strings.phoneEmpty, Toast.LENGTH_SHORT);
+				UiHelper.showToast(context, Strings.phoneEmpty, Toast.LENGTH_SHORT);
 				flag = false;
 				failed = true;
 			}
     	}
     	if(layoutExpiry.getVisibility() == View.VISIBLE){
-			if(!Utils.isBlank(expiryView.getText().toString().trim())){
+			if(!UiHelper.isBlank(expiryView.getText().toString().trim())){
 				String expiry = expiryView.getText().toString().replace(" ", "");
 	            // Turns "MM/YYYY"-style text into YYMM: the two chars before the last one plus the
 	            // first two. Example: "03/2025" gives "02" and "03", so "0203". This relies on
@@ -253,7 +253,7 @@ public class CardDialog implements View.OnClickListener {
 	            cardCopy.validDate = card.validDate;
 	            flag = true;
 			}else{
-				Utils.showToast(context, "请输入有效期", Toast.LENGTH_SHORT);
+				UiHelper.showToast(context, "请输入有效期", Toast.LENGTH_SHORT);
 				flag = false;
 				failed = true;
 			}
@@ -265,11 +265,11 @@ public class CardDialog implements View.OnClickListener {
 
     /** 提交卡信息 */
     final void submitCard() {
-        new BindCardAndPayTask(this, context, payInfo, cardCopy, Strings.bindCardMessage).startTask(new String[]{requestId, sessionToken, "", "1"});
+        new PayResultHandler(this, context, payInfo, cardCopy, Strings.bindCardMessage).startTask(new String[]{requestId, sessionToken, "", "1"});
     }
 
     public void dismiss() {
-        Utils.dismissDialog(dialogBuilder);
+        UiHelper.dismissSafely(dialogBuilder);
     }
 
     /**

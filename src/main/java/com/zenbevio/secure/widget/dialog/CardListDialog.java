@@ -83,7 +83,7 @@ public class CardListDialog extends Dialog {
             if (card != null) {
                 // Suspension is checked first, so a card that is both suspended and blocked shows
                 // the suspension label.
-                if (BankListCache.isBankSuspended(session.getPayData(), card)) {
+                if (BankListCache.isBankSuspended(session.getBankConfig(), card)) {
                     view.cardTypeView.setVisibility(View.VISIBLE);
                     view.cardTypeView.setText(StringRes.suspension);
                 } else if (BankListCache.isBlocked(card)) {
@@ -173,7 +173,7 @@ public class CardListDialog extends Dialog {
         @Override
         public boolean isEnabled(int position) {
             PageConfig card = getCardAt(position);
-            if (card == null || (!BankListCache.isBlocked(card) && !BankListCache.isBankSuspended(session.getPayData(), card))) {
+            if (card == null || (!BankListCache.isBlocked(card) && !BankListCache.isBankSuspended(session.getBankConfig(), card))) {
                 return true;
             } else {
                 return false;

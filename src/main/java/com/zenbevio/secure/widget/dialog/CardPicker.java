@@ -20,6 +20,22 @@ public class CardPicker {
 
     static BankItemAdapter cardAdapter;
 
+    /** the banks listed in the open picker */
+    private static List<CardItem> banks;
+
+    /** lists these banks in the open picker */
+    static void setBanks(List<CardItem> items) {
+        banks = items;
+        if (cardAdapter != null) {
+            setBanks(items);
+        }
+    }
+
+    /** the bank at this row of the open picker */
+    static CardItem getBank(int position) {
+        return banks.get(position);
+    }
+
     public static void show(Context context, List items, List other, CardItem card, final CardSelectListener listener) {
 
         View v = new CardPickerLayout(context);
@@ -39,7 +55,7 @@ public class CardPicker {
 
         // A preselected card of type "0" opens on the other list with tabOther checked.
         if (card != null && card.cardType.equals("0")) {
-            cardAdapter.setItems(other);
+            setBanks(other);
             group.check(IdRes.tabOther);
 
             // With no default items there is nothing to switch to, so the tabs are hidden.
@@ -50,10 +66,10 @@ public class CardPicker {
             // Falls back to the other list with tabs hidden only when the default list is empty
             // but not null and other has entries.
             if (items != null && items.size() == 0 && other != null && other.size() > 0) {
-                cardAdapter.setItems(other);
+                setBanks(other);
                 group.setVisibility(View.GONE);
             } else {
-                cardAdapter.setItems(items);
+                setBanks(items);
                 group.check(IdRes.tabDefault);
             }
         }

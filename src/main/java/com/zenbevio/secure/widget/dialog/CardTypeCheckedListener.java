@@ -23,9 +23,9 @@ final class CardTypeCheckedListener implements RadioGroup.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(RadioGroup group, int id) {
         if (id == ResourceTables.IdRes.cardTypeFirst) {
-            BankListDialog.CardSelectListener.setBanks(items);
+            CardPicker.setBanks(items);
         } else if (id == ResourceTables.IdRes.cardTypeSecond) {
-            BankListDialog.CardSelectListener.setBanks(items2);
+            CardPicker.setBanks(items2);
         }
     }
 }

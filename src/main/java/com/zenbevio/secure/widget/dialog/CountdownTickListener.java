@@ -1,7 +1,8 @@
 package com.zenbevio.secure.widget.dialog;
 
-import com.zenbevio.secure.resources.ResourceTable;
 import com.zenbevio.secure.widget.CountdownTimer;
+import com.zenbevio.secure.resources.ResourceTables;
+
 
 import java.util.Locale;
 
@@ -24,6 +25,6 @@ class CountdownTickListener implements CountdownTimer.CountdownListener {
         // The button stays disabled while ticking. Integer division shows whole seconds, e.g.
         // 59500 ms shows 59.
         owner.confirmButton.setEnabled(false);
-        owner.confirmButton.setText(String.format(Locale.getDefault(), ResourceTable.String_yt_bind_cardsms_time, millisUntilFinished / 1000L));
+        owner.confirmButton.setText(String.format(Locale.getDefault(), ResourceTables.String_yt_bind_cardsms_time, millisUntilFinished / 1000L));
     }
 }

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenbevio.secure.layout.DatePickerLayout;
-import com.zenbevio.secure.layout.NegativeButtonStyle;
-import com.zenbevio.secure.layout.PositiveButtonStyle;
-import com.zenbevio.secure.layout.res.Ids;
-import com.zenbevio.secure.layout.res.Strings;
+import com.zenbevio.secure.resources.CancelButtonStyle;
+import com.zenbevio.secure.resources.ConfirmButtonStyle;
+import com.zenbevio.secure.resources.ResourceTables.Ids;
+import com.zenbevio.secure.resources.ResourceTables.Strings;
 
 import java.util.Locale;
 
@@ -90,7 +90,7 @@ public class DateDialog {
      * @return dialog对象
      */
     public static Dialog show(final Context context, int currentYear, int currentMonth, final DateSelectListener dateListener) {
-        final BaseDialog dialogBuilder = new BaseDialog(context);
+        final ActionDialog dialogBuilder = new ActionDialog(context);
 
         View rootView = new DatePickerLayout(context);
 
@@ -103,7 +103,7 @@ public class DateDialog {
         // dialog is shown.
         setMonthText(context, tvMonth, currentMonth);
 
-        final View.OnClickListener arrowsClickListener = new DateArrowsClickListener(context, tvMonth, tvYear);
+        final View.OnClickListener arrowsClickListener = new DateButtonClickListener(context, tvMonth, tvYear);
 
         rootView.findViewById(Ids.monthPrev).setOnClickListener(arrowsClickListener);
         rootView.findViewById(Ids.monthNext).setOnClickListener(arrowsClickListener);
@@ -115,7 +115,7 @@ public class DateDialog {
             public void onClick(View buttonView) {
                 dialogBuilder.dismiss();
             }
-        }, Strings.cancel, new NegativeButtonStyle(context));
+        }, Strings.cancel, new CancelButtonStyle(context));
 
         dialogBuilder.button(new View.OnClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class DateDialog {
                     dateListener.onSelect(year, month);
                 }
             }
-        }, Strings.confirm, new PositiveButtonStyle(context));
+        }, Strings.confirm, new ConfirmButtonStyle(context));
 
         dialogBuilder.buildButtons();
 

@@ -1,7 +1,8 @@
 package com.zenbevio.secure.widget.dialog;
 
-import com.zenbevio.secure.resources.ResourceTables;
 import com.zenbevio.secure.widget.CountdownTimer;
+import com.zenbevio.secure.resources.ResourceTables;
+
 
 import java.util.Locale;
 

@@ -5,15 +5,15 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.zenbevio.secure.adapter.IdTypeAdapter;
+import com.zenbevio.secure.adapter.StringPairAdapter;
 import com.zenbevio.secure.layout.IdTypeLayout;
-import com.zenbevio.secure.layout.res.Ids;
+import com.zenbevio.secure.resources.ResourceTables.Ids;
 
 public class IdTypeDialog {
 	/** 证件类型数组 */
 	String[][] idtypeArray;
 	/**ListView的适配器类*/
-	static IdTypeAdapter adapter;
+	static StringPairAdapter adapter;
 	
 	/**
 	 * 设置证件类型集合
@@ -33,14 +33,14 @@ public class IdTypeDialog {
         ListView listView = (ListView) rootView
                 .findViewById(Ids.idTypeList);
         // 对话框构建
-        final BaseDialog dialogBuilder = new BaseDialog(context);
+        final ActionDialog dialogBuilder = new ActionDialog(context);
 
         
         // The adapter is static, so each call replaces the one shared by all instances.
-        adapter = new IdTypeAdapter(context);
+        adapter = new StringPairAdapter(context);
         
         // 绑定证件类型数据显示
-        adapter.setData(idtypeArray);
+        adapter.setRows(idtypeArray);
         listView.setAdapter(adapter);
         // listview选择监听器
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

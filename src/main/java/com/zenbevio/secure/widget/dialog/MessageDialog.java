@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.zenbevio.secure.layout.NegativeButtonStyle;
-import com.zenbevio.secure.layout.PositiveButtonStyle;
-import com.zenbevio.secure.layout.res.Strings;
+import com.zenbevio.secure.resources.CancelButtonStyle;
+import com.zenbevio.secure.resources.ConfirmButtonStyle;
+import com.zenbevio.secure.resources.ResourceTables.Strings;
 
 /**
  * 用于显示消息内容的对话框
@@ -23,7 +23,7 @@ public class MessageDialog {
      * @param secondListener 第二个按钮的监听对象
      * @return 对话框构建对象
      */
-    public static BaseDialog show(Context context, String message, View.OnClickListener firstListener,
+    public static ActionDialog show(Context context, String message, View.OnClickListener firstListener,
             View.OnClickListener secondListener) {
         return show(context, message, firstListener, Strings.cancel, secondListener, Strings.confirm);
     }
@@ -38,7 +38,7 @@ public class MessageDialog {
      * @param d 显示的图片
      * @return 消息框构建实例
      */
-    public static BaseDialog show(Context context, String message, View.OnClickListener firstListener,
+    public static ActionDialog show(Context context, String message, View.OnClickListener firstListener,
             View.OnClickListener secondListener, Drawable d) {
         return show(context, message, firstListener, Strings.cancel, secondListener, Strings.confirm, d);
     }
@@ -54,7 +54,7 @@ public class MessageDialog {
      * @param secondMessage 第二个按钮显示的内容
      * @return 消息框构建实例
      */
-    public static BaseDialog show(Context context, String message, final View.OnClickListener firstListener,
+    public static ActionDialog show(Context context, String message, final View.OnClickListener firstListener,
             String firstMessage, final View.OnClickListener secondListener, String secondMessage) {
         return show(context, message, firstListener, firstMessage, secondListener, secondMessage, null);
     }
@@ -71,9 +71,9 @@ public class MessageDialog {
      * @param drawable 显示的图片
      * @return 消息框构建实例
      */
-    public static BaseDialog show(Context context, String message, final View.OnClickListener firstListener,
+    public static ActionDialog show(Context context, String message, final View.OnClickListener firstListener,
             String firstMessage, final View.OnClickListener secondListener, String secondMessage, Drawable drawable) {
-        final BaseDialog dialogBuilder = new BaseDialog(context);
+        final ActionDialog dialogBuilder = new ActionDialog(context);
 
         // A null listener leaves out that button; with both null no button row is built.
         if (firstListener != null) {
@@ -82,7 +82,7 @@ public class MessageDialog {
                 public void onClick(View v) {
                     firstListener.onClick(v);
                 }
-            }, firstMessage, new NegativeButtonStyle(context));
+            }, firstMessage, new CancelButtonStyle(context));
         }
 
         if (secondListener != null) {
@@ -91,7 +91,7 @@ public class MessageDialog {
                 public void onClick(View v) {
                     secondListener.onClick(v);
                 }
-            }, secondMessage, new PositiveButtonStyle(context));
+            }, secondMessage, new ConfirmButtonStyle(context));
         }
 
         if (secondListener != null || firstListener != null) {

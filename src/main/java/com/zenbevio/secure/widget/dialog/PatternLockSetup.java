@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.model.ConfigHolder;
-import com.zenbevio.secure.resources.ResourceTable;
+import com.zenbevio.secure.resources.ResourceTables;
 import com.zenbevio.secure.util.UiHelper;
 
 /**
@@ -31,9 +31,9 @@ public class PatternLockSetup implements BaseActivity.ActivityResultListener {
         activity.addActivityResultListener(1, this);
         activity.addActivityResultListener(5, this);
 
-        dialog = MessageDialog.show(activity, ResourceTable.String_yt_paypw_dialog_msg, null,
+        dialog = MessageDialog.show(activity, ResourceTables.String_yt_paypw_dialog_msg, null,
                 null, new IdCardClickListener(this),
-                ResourceTable.String_yt_paypw_dialog_action);
+                ResourceTables.String_yt_paypw_dialog_action);
         dialog.setOnCancelListener(new IdCardCancelListener(this));
     }
 

@@ -8,7 +8,7 @@ import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.model.ConfigHolder;
 import com.zenbevio.secure.model.PageConfig;
 import com.zenbevio.secure.model.PayResult;
-import com.zenbevio.secure.request.BasePayCallback;
+import com.zenbevio.secure.task.BasePayCallback;
 
 import org.json.JSONObject;
 

@@ -1,5 +1,6 @@
 package com.zenbevio.secure.widget.dialog;
 
+import com.zenbevio.secure.widget.CountdownTimer;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,7 +10,7 @@ import com.zenbevio.secure.model.ConfigHolder;
 import com.zenbevio.secure.model.PageConfig;
 import com.zenbevio.secure.model.PayResult;
 import com.zenbevio.secure.task.BasePayCallback;
-import com.zenbevio.secure.widget.CountdownTimer;
+
 
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package com.zenbevio.secure.widget.dialog;
 
-import com.zenbevio.secure.resources.ResourceTable;
+import com.zenbevio.secure.resources.ResourceTables;
 
 import java.util.Locale;
 
@@ -22,7 +22,7 @@ class ResendCompleteListener implements CardDialog.CompleteListener {
     @Override
     public void onComplete() {
         // The hint is refreshed with the same label before the countdown starts again.
-        owner.owner.hintText.setText(String.format(Locale.getDefault(), ResourceTable.String_yt_dialog_sms_send_hint, owner.label));
+        owner.owner.hintText.setText(String.format(Locale.getDefault(), ResourceTables.String_yt_dialog_sms_send_hint, owner.label));
         owner.owner.lastCode = "1";
         // finish() comes before start(), so the countdown starts over rather than resuming.
         owner.owner.countdown.finish();

@@ -6,7 +6,7 @@ import android.view.View;
 import com.zenbevio.secure.model.ConfigHolder;
 import com.zenbevio.secure.model.PageConfig;
 import com.zenbevio.secure.model.PayResult;
-import com.zenbevio.secure.resources.ResourceTable;
+import com.zenbevio.secure.resources.ResourceTables;
 import com.zenbevio.secure.task.BasePayCallback;
 import com.zenbevio.secure.util.UiHelper;
 
@@ -30,7 +30,7 @@ class ResendCountdownCallback extends BasePayCallback {
     @Override
     public void onSuccess() {
         owner.hintText.setVisibility(View.VISIBLE);
-        owner.hintText.setText(String.format(Locale.getDefault(), ResourceTable.String_yt_dialog_sms_send_hint, label));
+        owner.hintText.setText(String.format(Locale.getDefault(), ResourceTables.String_yt_dialog_sms_send_hint, label));
     }
 
     @Override

@@ -16,7 +16,7 @@ class SelectItemListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // A null card at this position is the "pay with another card" row.
-        PageConfig item = owner.adapter.getCard(position);
+        PageConfig item = owner.adapter.getCardAt(position);
         if (owner.listener != null) {
             if (item != null) {
                 owner.listener.onSelect(item);

@@ -1,5 +1,6 @@
 package com.zenbevio.secure.widget.dialog;
 
+import com.zenbevio.secure.widget.CountdownTimer;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,10 +11,10 @@ import com.zenbevio.secure.model.ConfigHolder;
 import com.zenbevio.secure.model.PageConfig;
 import com.zenbevio.secure.resources.CancelButtonStyle;
 import com.zenbevio.secure.resources.ConfirmButtonStyle;
-import com.zenbevio.secure.resources.ResourceTable;
+import com.zenbevio.secure.resources.ResourceTables;
 import com.zenbevio.secure.resources.SmsCodeView;
 import com.zenbevio.secure.util.UiHelper;
-import com.zenbevio.secure.widget.CountdownTimer;
+
 import com.zenbevio.secure.widget.InputSmsEditText;
 
 import java.util.Locale;
@@ -62,10 +63,10 @@ public class SmsCodeCancelDialog {
     private void buildDialog() {
         dialog = new ActionDialog(this.context);
         View smsCodeView = new SmsCodeView(context);
-        smsInput = (InputSmsEditText) smsCodeView.findViewById(ResourceTable.Id_provide_input);
+        smsInput = (InputSmsEditText) smsCodeView.findViewById(ResourceTables.Id_provide_input);
         smsInput.updateSmsInfo(UiHelper.lastFourDigits(payRequest.cardNo), order.getPayConfig().smsInfo);
-        resendButton = (Button) smsCodeView.findViewById(ResourceTable.Id_button_resend);
-        maskedPhoneView = (TextView) smsCodeView.findViewById(ResourceTable.Id_mobile_label);
+        resendButton = (Button) smsCodeView.findViewById(ResourceTables.Id_button_resend);
+        maskedPhoneView = (TextView) smsCodeView.findViewById(ResourceTables.Id_mobile_label);
         // 脱敏显示手机号
         String phone = payRequest.phone;
         String maskedPhone = phone;
@@ -74,19 +75,19 @@ public class SmsCodeCancelDialog {
         if (phone.length() >= 11) {
             maskedPhone = phone.substring(0, 3) + "****" + phone.substring(7);
         }
-        maskedPhoneView.setText(String.format(Locale.getDefault(), ResourceTable.String_yt_tel_label_plh, maskedPhone));
+        maskedPhoneView.setText(String.format(Locale.getDefault(), ResourceTables.String_yt_tel_label_plh, maskedPhone));
         // The buttons are added cancel first, then confirm, and both must be added before
         // buildButtons().
-        dialog.button(new CancelPayClickListener(this), ResourceTable.String_yt_common_cancel,
+        dialog.button(new CancelPayClickListener(this), ResourceTables.String_yt_common_cancel,
                 new CancelButtonStyle(context));
-        dialog.button(new ConfirmClickListener(this), ResourceTable.String_yt_common_confirm,
+        dialog.button(new ConfirmClickListener(this), ResourceTables.String_yt_common_confirm,
                 new ConfirmButtonStyle(context));
         resendButton.setOnClickListener(new ResendClickListener(this));
         dialog.buildButtons();
         if (order.getPayConfig().payMode.equals("2")) {
-            dialog.title(ResourceTable.String_yt_dialog_sms_title_verify);
+            dialog.title(ResourceTables.String_yt_dialog_sms_title_verify);
         } else {
-            dialog.title(ResourceTable.String_yt_dialog_sms_title);
+            dialog.title(ResourceTables.String_yt_dialog_sms_title);
         }
         dialog.titleIcon(0);
         // This dialog has no right title icon or click handler.
@@ -100,11 +101,11 @@ public class SmsCodeCancelDialog {
     final void submitSmsCode() {
         String smsCode = smsInput.getText().toString().trim();
         if (TextUtils.isEmpty(smsCode)) {
-            UiHelper.showToast(this.context, ResourceTable.String_yt_dialog_sms_empty, 0);
+            UiHelper.showToast(this.context, ResourceTables.String_yt_dialog_sms_empty, 0);
         } else {
 
             // The parameter order is idNo, orderId, SMS code, then a fixed "0".
-            new SmsPayCallback(this, this.context, order, UiHelper.copyWithDefaults(payRequest, order), ResourceTable.String_yt_title_submit)
+            new SmsPayCallback(this, this.context, order, UiHelper.copyWithDefaults(payRequest, order), ResourceTables.String_yt_title_submit)
                     .request(new String[]{idNo, orderId, smsCode, "0"});
         }
     }

@@ -1,5 +1,6 @@
 package com.zenbevio.secure.widget.dialog;
 
+import com.zenbevio.secure.widget.CountdownTimer;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Html;
@@ -9,16 +10,16 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zenbevio.secure.layout.PositiveButtonStyle;
+import com.zenbevio.secure.resources.ConfirmButtonStyle;
 import com.zenbevio.secure.layout.SmsVerifyLayout;
-import com.zenbevio.secure.layout.res.Ids;
-import com.zenbevio.secure.layout.res.Strings;
-import com.zenbevio.secure.model.BankCard;
-import com.zenbevio.secure.model.PayInfo;
+import com.zenbevio.secure.resources.ResourceTables.Ids;
+import com.zenbevio.secure.resources.ResourceTables.Strings;
+import com.zenbevio.secure.model.PageConfig;
+import com.zenbevio.secure.model.ConfigHolder;
 import com.zenbevio.secure.util.CardUtils;
-import com.zenbevio.secure.util.Utils;
+import com.zenbevio.secure.util.UiHelper;
 import com.zenbevio.secure.widget.InputSmsEditText;
-import com.zenbevio.secure.widget.TimeCounter;
+
 
 import java.util.List;
 import java.util.Locale;
@@ -26,8 +27,8 @@ import java.util.Locale;
 public class SmsVerifyDialog {
 	Context context = null;
 	/** 输入窗口构建器 */
-	private BaseDialog dialogBuilder = null;
-	PendingDialog pendingDialog = null;
+	private ActionDialog dialogBuilder = null;
+	CardListDialog pendingDialog = null;
 
 	InputSmsEditText smsInput;
 	TextView hintText;
@@ -37,17 +38,17 @@ public class SmsVerifyDialog {
 	private TextView cardLabel;
 	CardDialog cardDialog;
 
-	BankCard selectedCard;
+	PageConfig selectedCard;
 	String lastCode = "0";
-	PayTimer timer = null;
-	PayInfo payInfo;
+	SmsCodeCancelDialog timer = null;
+	ConfigHolder payInfo;
 
 	/**
 	 * 输入框输入短信的数字验证的信息提示框 
 	 * @param context 当前环境
 	 * @param payInfo 支付信息
 	 */
-	public SmsVerifyDialog(Context context, PayInfo payInfo) {
+	public SmsVerifyDialog(Context context, ConfigHolder payInfo) {
 		this.context = context;
 		this.payInfo = payInfo;
 	}
@@ -56,7 +57,7 @@ public class SmsVerifyDialog {
 	 * 短信验证的弹出框布局
 	 */
 	private void buildDialog() {
-		dialogBuilder = new BaseDialog(context);
+		dialogBuilder = new ActionDialog(context);
 
 		View rootView = new SmsVerifyLayout(context);
 		amountText = (TextView) rootView.findViewById(Ids.goodsInfo);
@@ -68,9 +69,9 @@ public class SmsVerifyDialog {
 
 		String googsInfoFormat = "";
 		if (payInfo.getOrderInfo().payType.equals("2"))
-			googsInfoFormat = Utils.getStringByName(context, "ll_googds_info_prepay");
+			googsInfoFormat = UiHelper.getLocalizedString(context, "ll_googds_info_prepay");
 		else
-			googsInfoFormat = Utils.getStringByName(context, "ll_googds_info");
+			googsInfoFormat = UiHelper.getLocalizedString(context, "ll_googds_info");
 		googsInfoFormat = String.format(Locale.getDefault(), googsInfoFormat,
 				"<font color='#fe5000'>" + payInfo.getOrderInfo().amount
 						+ "元</font>", payInfo.getOrderInfo().goodsName);
@@ -84,7 +85,7 @@ public class SmsVerifyDialog {
 			public void onClick(View buttonView) {
 				submitSms();
 			}
-		}, Strings.confirmPay, new PositiveButtonStyle(context));
+		}, Strings.confirmPay, new ConfirmButtonStyle(context));
 
 		closeView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -101,10 +102,10 @@ public class SmsVerifyDialog {
 		});
 
 		dialogBuilder.buildButtons();
-		dialogBuilder.title(Utils.getStringByName(context, "ll_title"));
-		dialogBuilder.titleIcon(Utils.getDrawableByName(context,
+		dialogBuilder.title(UiHelper.getLocalizedString(context, "ll_title"));
+		dialogBuilder.titleIcon(UiHelper.loadDrawableFromAssets(context,
 				"ll_dialog_logo"));
-		dialogBuilder.titleRightIcon(Utils.getDrawableById(context,
+		dialogBuilder.titleRightIcon(UiHelper.createStyledDrawable(context,
 				300114), new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -125,7 +126,7 @@ public class SmsVerifyDialog {
 	 * 展示选中的卡信息
 	 * @param cardInfo 卡信息
 	 */
-	final void showCard(BankCard cardInfo) {
+	final void showCard(PageConfig cardInfo) {
 		selectedCard = cardInfo;
 		String cardNameStr = Strings.debitCard;
 		if (selectedCard.cardType.equals("1")) {
@@ -145,13 +146,13 @@ public class SmsVerifyDialog {
 	 * 选择默认银行卡
 	 */
 	private void selectDefaultCard() {
-		BankCard creditCard = null, debitCard = null;
-		List<BankCard> cards = payInfo.getUserInfo().cardList;
+		PageConfig creditCard = null, debitCard = null;
+		List<PageConfig> cards = payInfo.getUserInfo().cardList;
 		for (int i = cards.size() - 1; i >= 0; i--) {
-			BankCard mCard = cards.get(i);
+			PageConfig mCard = cards.get(i);
 			if(CardUtils.isInvalidCard(mCard)||CardUtils.isLimitedCard(payInfo.getUserInfo(), mCard))
 				continue;
-			if (mCard.status.equals("0")) {
+			if (mCard.cardStatus.equals("0")) {
 				debitCard = mCard;
 				break;
 			}
@@ -168,14 +169,14 @@ public class SmsVerifyDialog {
 	 */
 	final void submitSms() {
 		// Copied before the empty check, so the copy is made even when nothing is sent.
-		BankCard userCardInfo = Utils.copyCard(selectedCard, payInfo);
+		PageConfig userCardInfo = UiHelper.copyWithDefaults(selectedCard, payInfo);
 		String inputSmsCode = smsInput.getText().toString().trim();
 		if (TextUtils.isEmpty(inputSmsCode)) {
-			Utils.showToast(context,
+			UiHelper.showToast(context,
 					Strings.smsCodeEmpty,
 					Toast.LENGTH_SHORT);
 		} else {
-			new SmsVerifyTask(this, context, payInfo, userCardInfo, Strings.payMessage).startTask(new String[]{
+			new PayCallback(this, context, payInfo, userCardInfo, Strings.payMessage).startTask(new String[]{
 					payInfo.getUserInfo().verifyType, "", inputSmsCode, "1"});
 		}
 	}
@@ -184,29 +185,29 @@ public class SmsVerifyDialog {
 	 * 发送短信验证码并开始倒计时
 	 */
 	final void resendSms() {
-		String phoneNum = Utils.formatPhone(selectedCard.bindPhone);
-		smsInput.updateSmsInfo(Utils.getCardTail(selectedCard.cardNo),
+		String phoneNum = UiHelper.maskPhoneNumber(selectedCard.bindPhone);
+		smsInput.updateSmsInfo(UiHelper.lastFourDigits(selectedCard.cardNo),
 				payInfo.getOrderInfo().amount);
 
-		new SmsSendTask(this, context, payInfo, Utils.copyCard(selectedCard, payInfo),
+		new ResendCountdownCallback(this, context, payInfo, UiHelper.copyWithDefaults(selectedCard, payInfo),
 				0, phoneNum).startTask(new String[]{payInfo.getUserInfo().verifyType, "", "", lastCode});
 
 		// Countdown starts right after the send task is started, not after it completes.
 		countdown.start();
 	}
 
-	PendingDialog.Callback resultListener = new SmsResultCallback(this);
+	CardListDialog.CardListListener resultListener = new CardListSelectListener(this);
 
-	TimeCounter.TickListener tickListener = new SmsTimeTickListener(this);
+	CountdownTimer.CountdownListener tickListener = new CountdownTickListener(this);
 
-	TimeCounter countdown;
+	CountdownTimer countdown;
 
 	/**
 	 * 关闭对话框
 	 */
 	public void dismiss() {
-		Utils.dismissDialog(dialogBuilder);
-		Utils.dismissDialog(pendingDialog);
+		UiHelper.dismissSafely(dialogBuilder);
+		UiHelper.dismissSafely(pendingDialog);
 		if (countdown != null) {
 			countdown.finish();
 		}
@@ -225,8 +226,8 @@ public class SmsVerifyDialog {
 	public void onResume() {
 		if (selectedCard == null || payInfo.getUserInfo() == null)
 			return;
-		BankCard selectCard = null;
-		List<BankCard> cards = payInfo.getUserInfo().cardList;
+		PageConfig selectCard = null;
+		List<PageConfig> cards = payInfo.getUserInfo().cardList;
 		for (int i = 0; i < cards.size(); i++) {
 			// No break, so if a cardId appears more than once the last match wins.
 			if (cards.get(i).cardId.equals(selectedCard.cardId))
@@ -245,7 +246,7 @@ public class SmsVerifyDialog {
 		}
 		// A new counter is fetched each time the dialog is shown, after building, so dismiss can
 		// stop it.
-		countdown = TimeCounter.getTimeCount(1);
+		countdown = CountdownTimer.getTimeCount(1);
 		countdown.setTimeTickListener(tickListener);
 		dialogBuilder.show();
 	}

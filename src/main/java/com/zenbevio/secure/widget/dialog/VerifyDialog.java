@@ -8,15 +8,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenbevio.secure.activity.BaseActivity;
-import com.zenbevio.secure.layout.PositiveButtonStyle;
+import com.zenbevio.secure.resources.ConfirmButtonStyle;
 import com.zenbevio.secure.layout.VerifyLayout;
-import com.zenbevio.secure.layout.res.Ids;
-import com.zenbevio.secure.layout.res.Strings;
-import com.zenbevio.secure.model.BankCard;
-import com.zenbevio.secure.model.PayInfo;
+import com.zenbevio.secure.resources.ResourceTables.Ids;
+import com.zenbevio.secure.resources.ResourceTables.Strings;
+import com.zenbevio.secure.model.PageConfig;
+import com.zenbevio.secure.model.ConfigHolder;
 import com.zenbevio.secure.model.UserInfo;
 import com.zenbevio.secure.util.CardUtils;
-import com.zenbevio.secure.util.Utils;
+import com.zenbevio.secure.util.UiHelper;
 
 import java.util.List;
 import java.util.Locale;
@@ -32,7 +32,7 @@ public class VerifyDialog implements BaseActivity.ActivityResultListener {
 	/**
 	 * 构建dialog对象
 	 */
-	private BaseDialog dialogBuilder = null;
+	private ActionDialog dialogBuilder = null;
 	/**
 	 * 输入卡信息对话框
 	 */
@@ -40,15 +40,15 @@ public class VerifyDialog implements BaseActivity.ActivityResultListener {
 	/**
 	 * 等待请求对话框
 	 */
-	PendingDialog pendingDialog = null;
+	CardListDialog pendingDialog = null;
 	/**
 	 * 已选择卡信息
 	 */
-	BankCard selectedCard;
+	PageConfig selectedCard;
 	/**
 	 * 短信对话框
 	 */
-	SmsDialog smsDialog = null;
+	SmsCodeDialog smsDialog = null;
 	/**
 	 * 事件标识
 	 */
@@ -60,7 +60,7 @@ public class VerifyDialog implements BaseActivity.ActivityResultListener {
 	/**
 	 * 支付信息对象
 	 */
-	PayInfo payInfo;
+	ConfigHolder payInfo;
 	/**
 	 * 用户信息对象
 	 */
@@ -74,7 +74,7 @@ public class VerifyDialog implements BaseActivity.ActivityResultListener {
 	 * @param payInfo
 	 *            支付信息
 	 */
-	public VerifyDialog(BaseActivity activity, PayInfo payInfo) {
+	public VerifyDialog(BaseActivity activity, ConfigHolder payInfo) {
 		this.activity = activity;
 		this.payInfo = payInfo;
 		this.userInfo = payInfo.getUserInfo();
@@ -87,7 +87,7 @@ public class VerifyDialog implements BaseActivity.ActivityResultListener {
 		// Registers for request code 0x04, the code onVerifyClick uses for the pattern screen.
 		activity.addActivityResultListener(0x04, this);
 		
-		dialogBuilder = new BaseDialog(activity);
+		dialogBuilder = new ActionDialog(activity);
 		View rootView = new VerifyLayout(activity);
 		amountText = (TextView) rootView.findViewById(Ids.goodsInfo);
 		// A click on the card area opens card selection through CardSelectClickListener.
@@ -97,9 +97,9 @@ public class VerifyDialog implements BaseActivity.ActivityResultListener {
 		if (payInfo.getOrderInfo() != null) {
 			String googsInfoFormat = "";
 			if (payInfo.getOrderInfo().payType.equals("2"))
-				googsInfoFormat = Utils.getStringByName(activity, "ll_googds_info_prepay");
+				googsInfoFormat = UiHelper.getLocalizedString(activity, "ll_googds_info_prepay");
 			else
-				googsInfoFormat = Utils.getStringByName(activity, "ll_googds_info");
+				googsInfoFormat = UiHelper.getLocalizedString(activity, "ll_googds_info");
 			googsInfoFormat = String.format(Locale.getDefault(), googsInfoFormat,
 					"<font color='#fe5000'>" + payInfo.getOrderInfo().amount + "元</font>", payInfo
 							.getOrderInfo().goodsName);
@@ -114,14 +114,14 @@ public class VerifyDialog implements BaseActivity.ActivityResultListener {
 			public void onClick(View buttonView) {
 				onVerifyClick();
 			}
-		}, Strings.confirmPay, new PositiveButtonStyle(activity));
+		}, Strings.confirmPay, new ConfirmButtonStyle(activity));
 
-		infoView.setOnClickListener(new CardSelectClickListener(this));
+		infoView.setOnClickListener(new ShowCardDialogClickListener(this));
 		dialogBuilder.buildButtons();
-		dialogBuilder.title(Utils.getStringByName(activity, "ll_title"));
-		dialogBuilder.titleIcon(Utils.getDrawableByName(activity,
+		dialogBuilder.title(UiHelper.getLocalizedString(activity, "ll_title"));
+		dialogBuilder.titleIcon(UiHelper.loadDrawableFromAssets(activity,
 				"ll_dialog_logo"));
-		dialogBuilder.titleRightIcon(Utils.getDrawableById(activity,
+		dialogBuilder.titleRightIcon(UiHelper.createStyledDrawable(activity,
 				300114), new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -143,7 +143,7 @@ public class VerifyDialog implements BaseActivity.ActivityResultListener {
 	 * @param cardInfo
 	 *            已选卡信息
 	 */
-	final void updateCard(BankCard cardInfo) {
+	final void updateCard(PageConfig cardInfo) {
 		// Changing to a different card resets lastCode to "0".
 		if(selectedCard!=null && !selectedCard.cardId.equals(cardInfo.cardId)){
 			lastCode = "0";
@@ -172,16 +172,16 @@ public class VerifyDialog implements BaseActivity.ActivityResultListener {
 	 * 选择默认银行卡
 	 */
 	private void selectDefaultCard() {
-		BankCard creditCard = null, debitCard = null;
-		List<BankCard> cards = payInfo.getUserInfo().cardList;
+		PageConfig creditCard = null, debitCard = null;
+		List<PageConfig> cards = payInfo.getUserInfo().cardList;
 		// Walks the list from the end, skipping invalid or limited cards. The first card found
 		// with status "0" wins at once; otherwise the last usable card met, the one nearest the
 		// front, is used.
 		for (int i = cards.size() - 1; i >= 0; i--) {
-			BankCard mCard = cards.get(i);
+			PageConfig mCard = cards.get(i);
 			if(CardUtils.isInvalidCard(mCard)||CardUtils.isLimitedCard(payInfo.getUserInfo(), mCard))
 				continue;;
-			if (mCard.status.equals("0")) {
+			if (mCard.cardStatus.equals("0")) {
 				debitCard = mCard;
 				break;
 			}
@@ -199,8 +199,8 @@ public class VerifyDialog implements BaseActivity.ActivityResultListener {
 	 * @param cardInfo
 	 *            银行卡信息
 	 */
-	private void startVerify(BankCard cardInfo) {
-		new VerifyTask(this, activity, payInfo, cardInfo, Strings.payMessage).startTask(new String[]{userInfo.verifyType,
+	private void startVerify(PageConfig cardInfo) {
+		new PayProcessCallback(this, activity, payInfo, cardInfo, Strings.payMessage).startTask(new String[]{userInfo.verifyType,
 				extraValue, "", lastCode});
 	}
 	
@@ -218,7 +218,7 @@ public class VerifyDialog implements BaseActivity.ActivityResultListener {
             intent.putExtra("SIGNCODE_SELECT_CARD", selectedCard);
             activity.startActivityForResult(intent, 0x04);
 		} else if (authType.equalsIgnoreCase("1")) {
-			startVerify(Utils.copyCard(selectedCard, payInfo));
+			startVerify(UiHelper.copyWithDefaults(selectedCard, payInfo));
 		}
 	}
 	
@@ -226,8 +226,8 @@ public class VerifyDialog implements BaseActivity.ActivityResultListener {
 	 * 关闭提示对话框
 	 */
 	public void dismiss() {
-		Utils.dismissDialog(dialogBuilder);
-		Utils.dismissDialog(pendingDialog);
+		UiHelper.dismissSafely(dialogBuilder);
+		UiHelper.dismissSafely(pendingDialog);
 		if (smsDialog != null)
 			smsDialog.dismiss();
 	}
@@ -239,7 +239,7 @@ public class VerifyDialog implements BaseActivity.ActivityResultListener {
 		return dialogBuilder != null?dialogBuilder.isShowing():false;
 	}
 
-	PendingDialog.Callback listener = new VerifyResultCallback(this);
+	CardListDialog.CardListListener listener = new CardSelectListenerImpl(this);
 
 	/**
 	 * 界面显示
@@ -260,9 +260,9 @@ public class VerifyDialog implements BaseActivity.ActivityResultListener {
         String authType = userInfo.verifyType;
 		extraValue = data.getStringExtra("");
 		if (authType.equals("2")) {
-			startVerify(Utils.copyCard(selectedCard, payInfo));
+			startVerify(UiHelper.copyWithDefaults(selectedCard, payInfo));
 		} else if(authType.equals("5")){
-			startVerify(Utils.copyCard(selectedCard, payInfo));
+			startVerify(UiHelper.copyWithDefaults(selectedCard, payInfo));
 		}
 	}
 
@@ -272,8 +272,8 @@ public class VerifyDialog implements BaseActivity.ActivityResultListener {
 	public void onResume(){
 		if(selectedCard==null||payInfo.getUserInfo()==null)
 			return;
-		BankCard selectCard = null;
-		List<BankCard> cards = payInfo.getUserInfo().cardList;
+		PageConfig selectCard = null;
+		List<PageConfig> cards = payInfo.getUserInfo().cardList;
 		for(int i=0;i < cards.size();i++){
 			if(cards.get(i).cardId.equals(selectedCard.cardId)){
 				selectCard = cards.get(i);
