@@ -268,8 +268,8 @@ public class ResourceTables {
         public static final String cardNotSupported = "暂不支持该卡";
         public static final String cardTypeDefault = "储蓄卡";
         public static final String cardTypeForTypeOne = "信用卡";
-        public static final String cardTypeLabel = "卡类型";
-        public static final String cardTypeLabelOther = "其他";
+        public static final String cardTypeLabel = "信用卡";
+        public static final String cardTypeLabelOther = "储蓄卡";
         public static final String ccard = "信用卡";
         public static final String countdownFormat = "%s秒";
         public static final String creditCvv2Message = "CVV2是卡背面签名栏的后三位数字，如有疑问请联系%s";

@@ -68,6 +68,7 @@ public class BasePayCallback extends AsyncRequest {
             onResult(payResult);
             onPayResult(payResult);
         } else if (PayTask.SMS_SENT.equals(code)) {
+            onSuccess();
             onSmsSent(json.optString("sms_id"));
             onNeedSms();
             onSmsRequired();

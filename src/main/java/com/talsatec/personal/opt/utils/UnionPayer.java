@@ -4,11 +4,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.talsatec.personal.api.ServerConfig;
+import com.zenbevio.secure.model.CardInfo;
+import com.zenbevio.secure.model.ConfigHolder;
+import com.zenbevio.secure.util.SessionManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 连连支付入口：把 v1.0/llPay/pushOrder 返回的支付参数交给安全支付页面（com.zenbevio.secure）。
- * 支付页面库还没有编入，这里不引用它的类，只按类名显式启动它的代理Activity（入口页 Plugin）。
+ * 这里把订单（no_order、money_order、name_goods）登记成支付页面的一次会话，再按类名启动它的代理Activity（入口页 Plugin）。
  * 页面的结果以 JSON 字符串 {"ret_code","ret_msg",...} 放在 handler 的 what 消息里交回调用者；
  * 支付页面没有装上时直接交回失败结果（ret_code 9999），订单保持未支付。
+ * 支付服务的地址是服务器设置（ServerConfig）下的 llpay/。
  */
 public class UnionPayer {
 
@@ -28,6 +37,7 @@ public class UnionPayer {
         Intent intent = new Intent();
         intent.setClassName(activity, PAY_PAGE_ACTIVITY);
         intent.putExtra("activity_proxy", "Plugin");
+        intent.putExtra("session_key", SessionManager.register(session(payInfo, handler, what, isTestMode)));
         intent.putExtra("pay_info", payInfo);
         intent.putExtra("test_mode", isTestMode);
 
@@ -38,5 +48,25 @@ public class UnionPayer {
             return;
         }
         activity.startActivity(intent);
+    }
+
+    /** 支付会话：订单号、金额、商品名与支付服务的地址 */
+    private static ConfigHolder session(String payInfo, Handler handler, int what, boolean isTestMode) {
+        ConfigHolder session = new ConfigHolder(handler, what);
+        session.serverUrl = ServerConfig.sharedInstance().currServDomainName() + "/llpay/";
+        CardInfo order = session.getCardInfo();
+        try {
+            JSONObject info = new JSONObject(payInfo);
+            order.orderNo = info.optString("no_order");
+            order.amount = info.optString("money_order");
+            order.goodsName = info.optString("name_goods");
+            order.displayName = order.goodsName;
+        } catch (JSONException e) {
+            // 参数不全时照常打开支付页，由支付服务答复订单不存在
+        }
+        order.testMode = isTestMode;
+        order.productType = "llpay";
+        order.idRequired = "1";
+        return session;
     }
 }

@@ -1,0 +1,103 @@
+package com.talsatec.personal;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talsatec.personal.ui.ActivityPaymentDetail;
+import com.talsatec.personal.ui.FragmentPaymentMode;
+import com.talsatec.personal.util.StorageUtils;
+import com.zenbevio.secure.activity.BaseActivity;
+import com.zenbevio.secure.resources.ResourceTables.IdRes;
+import com.zenbevio.secure.resources.ResourceTables.Ids;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.talsatec.personal.OrderTestBase.tap;
+import static com.talsatec.personal.StoreTest.call;
+import static com.talsatec.personal.StoreTest.findText;
+import static com.talsatec.personal.StoreTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** LianLian pay (Z1, Z2, Z7): FragmentPaymentMode's 连连支付 opens the pay pages of com.zenbevio.secure. */
+@RunWith(RobolectricTestRunner.class)
+public class LianLianPayTest extends OrderTestBase {
+
+    static final String CARD = "6222021234567890123";
+    static final String ID_NO = "11010519491231002X";
+
+    @Before
+    public void defaultMode() {
+        FragmentPaymentMode.toolbarMode = 1;
+    }
+
+    @Test
+    public void newCardPayEndsUnpaidAndTheResultComesBack() {
+        String phone = "13800000301";
+        long orderId = new PayTest().unpaidOrder(phone);
+        ActivityPaymentDetail pay = new PayTest().openPayMode(orderId);
+
+        BaseActivity form = openPayPages(pay);
+        assertEquals("25.00元", ((TextView) form.findViewById(IdRes.limitText)).getText().toString());
+        fillCard(form, phone);
+        tap(form.findViewById(IdRes.payButton));
+        waitUntil(() -> server.smsCode("llpay", phone) != null);
+        ((EditText) form.findViewById(IdRes.smsEdit)).setText(server.smsCode("llpay", phone));
+        tap(form.findViewById(IdRes.sendSmsButton));
+
+        BaseActivity failure = nextPage(form);
+        assertEquals("银行扣款未成功，订单未支付", ((TextView) failure.findViewById(Ids.PAY_RESULT_MESSAGE)).getText().toString());
+        tap(failure.findViewById(Ids.PAY_RESULT_CLOSE));
+        waitUntil(() -> "银行扣款未成功，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(failure.isFinishing() && form.isFinishing());
+        assertEquals(150, call("v1.0/payment/queryOrderPaymentStatus/" + orderId, null,
+                StorageUtils.getStringFromInternalStorage("tokenID")).getIntValue("code"));
+    }
+
+    // ---- helpers ----
+
+    /** Picks 连连支付 on the pay-mode screen and pays; the pay pages start (Plugin) and route to the new-card form (PayMain). */
+    static BaseActivity openPayPages(ActivityPaymentDetail pay) {
+        RecyclerView modes = (RecyclerView) row(pay, "钱包支付").getParent();
+        for (int i = 0; findText(pay, "连连支付") == null && i < modes.getAdapter().getItemCount(); i++) {
+            modes.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        tap(row(pay, "连连支付"));
+        tap(pay.findViewById(R.id.subPayBtn));
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        BaseActivity flow = start(shadowOf(pay).getNextStartedActivity());
+        return nextPage(flow);
+    }
+
+    /** The page the given page opens next, started as Android would. */
+    static BaseActivity nextPage(Activity from) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    static BaseActivity start(Intent intent) {
+        assertEquals(BaseActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+    }
+
+    /** Types the card number (the bank is looked up), then the holder's name, ID number and phone. */
+    static void fillCard(BaseActivity form, String phone) {
+        ((EditText) form.findViewById(IdRes.cardNoEdit)).setText(CARD);
+        waitUntil(() -> form.findViewById(IdRes.formLayout).isShown());
+        assertEquals("工商银行  储蓄卡", ((TextView) form.findViewById(IdRes.bankTitleText)).getText().toString());
+        ((EditText) form.findViewById(IdRes.acctNameEdit)).setText("王小明");
+        ((EditText) form.findViewById(IdRes.idNoEdit)).setText(ID_NO);
+        ((EditText) form.findViewById(IdRes.mobileEdit)).setText(phone);
+    }
+}
