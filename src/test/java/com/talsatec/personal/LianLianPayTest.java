@@ -1,6 +1,7 @@
 package com.talsatec.personal;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.talsatec.personal.OrderTestBase.tap;
@@ -62,6 +64,25 @@ public class LianLianPayTest extends OrderTestBase {
         assertTrue(failure.isFinishing() && form.isFinishing());
         assertEquals(150, call("v1.0/payment/queryOrderPaymentStatus/" + orderId, null,
                 StorageUtils.getStringFromInternalStorage("tokenID")).getIntValue("code"));
+    }
+
+    @Test
+    public void boundCardPaysWithTheSmsCodeAndEndsUnpaid() {
+        String phone = "13800000311";
+        ActivityPaymentDetail pay = new PayTest().openPayMode(new PayTest().unpaidOrder(phone));
+
+        BaseActivity cards = openPayPages(pay);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("招商银行 储蓄卡(尾号5678)", ((TextView) dialog.findViewById(Ids.cardText)).getText().toString());
+        tap(dialog.findViewById(Ids.smsButton));
+        waitUntil(() -> server.smsCode("llpay", phone) != null);
+        ((EditText) dialog.findViewById(Ids.smsInput)).setText(server.smsCode("llpay", phone));
+        tap(findText(dialog.getWindow().getDecorView(), "确认支付"));
+
+        BaseActivity failure = nextPage(cards);
+        assertEquals("银行扣款未成功，订单未支付", ((TextView) failure.findViewById(Ids.PAY_RESULT_MESSAGE)).getText().toString());
+        tap(failure.findViewById(Ids.PAY_RESULT_CLOSE));
+        waitUntil(() -> "银行扣款未成功，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---- helpers ----

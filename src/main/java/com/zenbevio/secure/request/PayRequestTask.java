@@ -61,7 +61,7 @@ public class PayRequestTask extends AsyncRequest {
             JSONObject a = agreements.optJSONObject(i);
             PageConfig card = new PageConfig();
             card.cardId = a.optString("no_agree");
-            card.cardNo = card.cardId;
+            card.cardNo = a.optString("card_no");
             card.cardNumber = a.optString("card_no");
             card.bankCode = a.optString("bank_code");
             card.bankName = a.optString("bank_name");

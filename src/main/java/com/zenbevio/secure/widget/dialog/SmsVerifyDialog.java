@@ -94,12 +94,7 @@ public class SmsVerifyDialog {
 			}
 		});
 
-		confirmButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				submitSms();
-			}
-		});
+		confirmButton.setOnClickListener(new FocusInputClickListener(this));
 
 		dialogBuilder.buildButtons();
 		dialogBuilder.title(UiHelper.getLocalizedString(context, "ll_title"));
