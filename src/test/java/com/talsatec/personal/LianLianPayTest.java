@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +17,8 @@ import com.talsatec.personal.util.StorageUtils;
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.resources.ResourceTables.IdRes;
 import com.zenbevio.secure.resources.ResourceTables.Ids;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +90,55 @@ public class LianLianPayTest extends OrderTestBase {
         waitUntil(() -> "银行扣款未成功，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void patternIsSetThroughTheIdCheckThenVerifiedOrReset() {
+        String phone = "13800000312";
+        ActivityPaymentDetail pay = new PayTest().openPayMode(new PayTest().unpaidOrder(phone));
+        BaseActivity cards = openPayPages(pay);
+        tap(inDialog("去设置"));
+        BaseActivity idCheck = nextPage(cards);
+        ((EditText) idCheck.findViewById(IdRes.cardInput)).setText(ID_NO);
+        tap(idCheck.findViewById(IdRes.nextButton));
+        returnResult(cards, idCheck);
+
+        BaseActivity set = nextPage(cards);
+        draw(set, 0, 1, 2, 4);
+        assertEquals("请再次绘制手势密码", ((TextView) set.findViewById(IdRes.patternHint)).getText().toString());
+        draw(set, 0, 1, 2, 5);
+        assertEquals("两次绘制的手势不一致", ShadowToast.getTextOfLatestToast());
+        draw(set, 0, 1, 2, 4);
+        draw(set, 0, 1, 2, 4);
+        returnResult(cards, set);
+
+        // the pay pages start over; with a pattern set, paying with the bound card asks for it
+        BaseActivity cards2 = nextPage(nextPage(cards));
+        tap(inDialog("确认支付"));
+        BaseActivity verify = nextPage(cards2);
+        draw(verify, 8, 7, 6, 3);
+        waitUntil(() -> "手势密码不正确".equals(ShadowToast.getTextOfLatestToast()));
+
+        // forgotten: the ID number, then an SMS code to the card's phone, then a new pattern
+        tap(verify.findViewById(IdRes.authIdCardLink));
+        BaseActivity idCheck2 = nextPage(verify);
+        ((EditText) idCheck2.findViewById(IdRes.cardInput)).setText(ID_NO);
+        tap(idCheck2.findViewById(IdRes.nextButton));
+        returnResult(verify, idCheck2);
+        BaseActivity sms = nextPage(verify);
+        waitUntil(() -> server.smsCode("llpay", phone) != null);
+        ((EditText) sms.findViewById(IdRes.smsInput)).setText(server.smsCode("llpay", phone));
+        tap(sms.findViewById(IdRes.nextButton));
+        returnResult(verify, sms);
+        draw(verify, 2, 4, 6, 8);
+        draw(verify, 2, 4, 6, 8);
+        returnResult(cards2, verify);
+
+        tap(inDialog("确认支付"));
+        BaseActivity verify2 = nextPage(cards2);
+        draw(verify2, 2, 4, 6, 8);
+        waitUntil(verify2::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(verify2).getResultCode());
+    }
+
     // ---- helpers ----
 
     /** Picks 连连支付 on the pay-mode screen and pays; the pay pages start (Plugin) and route to the new-card form (PayMain). */
@@ -105,6 +159,41 @@ public class LianLianPayTest extends OrderTestBase {
     static BaseActivity nextPage(Activity from) {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The view with this text in the dialogs on screen, newest first. */
+    static View inDialog(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View found = dialogs.get(i).isShowing() ? findText(dialogs.get(i).getWindow().getDecorView(), text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The page finishes; its result goes back to the page that started it, as Android would. */
+    static void returnResult(BaseActivity to, BaseActivity page) {
+        waitUntil(page::isFinishing);
+        shadowOf(to).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws a pattern through these cells (0-8, row by row) with one finger. */
+    static void draw(BaseActivity page, int... cells) {
+        View grid = page.findViewById(IdRes.lockPatternView);
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            float x = (cells[i] % 3 + 0.5f) * grid.getWidth() / 3;
+            float y = (cells[i] / 3 + 0.5f) * grid.getHeight() / 3;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            grid.dispatchTouchEvent(MotionEvent.obtain(now, now + i, action, x, y, 0));
+            if (i == cells.length - 1) {
+                grid.dispatchTouchEvent(MotionEvent.obtain(now, now + i, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static BaseActivity start(Intent intent) {
