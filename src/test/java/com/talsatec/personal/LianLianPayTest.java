@@ -33,6 +33,7 @@ import static com.talsatec.personal.StoreTest.call;
 import static com.talsatec.personal.StoreTest.findText;
 import static com.talsatec.personal.StoreTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,33 @@ public class LianLianPayTest extends OrderTestBase {
         assertTrue(failure.isFinishing() && form.isFinishing());
         assertEquals(150, call("v1.0/payment/queryOrderPaymentStatus/" + orderId, null,
                 StorageUtils.getStringFromInternalStorage("tokenID")).getIntValue("code"));
+    }
+
+    @Test
+    public void cardFormRefusesAnUnknownCardABadIdNumberAndAWrongSmsCode() {
+        String phone = "13800000302";
+        ActivityPaymentDetail pay = new PayTest().openPayMode(new PayTest().unpaidOrder(phone));
+        BaseActivity form = openPayPages(pay);
+        ((EditText) form.findViewById(IdRes.cardNoEdit)).setText("6011000000000000");
+        waitUntil(() -> form.findViewById(IdRes.errorRow).isShown());
+        assertEquals("请选择银行", ((TextView) form.findViewById(IdRes.bankHintText)).getText().toString());
+
+        fillCard(form, phone);
+        ((EditText) form.findViewById(IdRes.idNoEdit)).setText("110105194912310021");
+        tap(form.findViewById(IdRes.payButton));
+        assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
+        assertNull(server.smsCode("llpay", phone));
+
+        ((EditText) form.findViewById(IdRes.idNoEdit)).setText(ID_NO);
+        tap(form.findViewById(IdRes.payButton));
+        waitUntil(() -> server.smsCode("llpay", phone) != null);
+        ((EditText) form.findViewById(IdRes.smsEdit)).setText("000000");
+        tap(form.findViewById(IdRes.sendSmsButton));
+        BaseActivity failure = nextPage(form);
+        assertEquals("短信验证码错误", ((TextView) failure.findViewById(Ids.PAY_RESULT_MESSAGE)).getText().toString());
+        tap(failure.findViewById(Ids.PAY_RESULT_RETRY));
+        assertTrue(failure.isFinishing());
+        assertTrue(!form.isFinishing());
     }
 
     @Test
