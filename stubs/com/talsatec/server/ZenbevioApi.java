@@ -1,7 +1,7 @@
 // Stand-in for the pay server behind the pay-page library com.zenbevio.secure (which cannot be had): the paths
 // "llpay/<operation>" that its requests post ({op, args, no_order, token, card fields}) answered as
 // {ret_code, ret_msg, ...}. It keeps its state here: a small bank table (seed.json "llpay".banks, looked up by the
-// card number's leading digits), the cards bound to each user ("llpay".cards), the pay patterns, and the SMS codes it
+// card number's leading digits), the cards bound to each user ("llpay".cards), the pay patterns ("llpay".patterns), and the SMS codes it
 // issues (in ServerState.smsCodes as "llpay:<phone>", so MockServer.smsCode("llpay", phone) reads them). Paying is a
 // gateway's: a correct SMS code still ends unpaid (the bank does not debit); the order stays unpaid.
 package com.talsatec.server;
@@ -46,6 +46,9 @@ class ZenbevioApi {
             nextAgreement++;
         }
         patternRequired.addAll(seed.getJSONArray("patternRequired").toJavaList(String.class));
+        for (Map.Entry<String, Object> entry : seed.getJSONObject("patterns").entrySet()) {
+            patterns.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
     }
 
     void addRoutes(Map<String, MockServer.Handler> routes, Map<String, MockServer.Handler> prefixRoutes) {

@@ -1,6 +1,7 @@
 package com.talsatec.personal;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -8,7 +9,9 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talsatec.personal.ui.ActivityPaymentDetail;
@@ -18,6 +21,7 @@ import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.resources.ResourceTables.IdRes;
 import com.zenbevio.secure.resources.ResourceTables.Ids;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 import org.junit.Before;
@@ -167,6 +171,40 @@ public class LianLianPayTest extends OrderTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(verify2).getResultCode());
     }
 
+    @Test
+    public void formLinksOpenTheBankListAgreementAndHelpWhoseCardManagerDeletesACard() throws Exception {
+        String phone = "13800000313";
+        ActivityPaymentDetail pay = new PayTest().openPayMode(new PayTest().unpaidOrder(phone));
+        BaseActivity cards = openPayPages(pay);
+        tap(ShadowDialog.getLatestDialog().findViewById(Ids.cardSelect));
+        ListView chooser = (ListView) ShadowDialog.getLatestDialog().findViewById(IdRes.cardListView);
+        clickRow(chooser, chooser.getCount() - 1); // 使用其他卡
+        BaseActivity form = nextPage(cards);
+
+        tap(form.findViewById(IdRes.bankSupportText));
+        assertTrue(loadedUrl(nextPage(form)).contains("/h5/bank_list_notitle.html?pro_id=10"));
+        tap(form.findViewById(IdRes.payIntroText));
+        ListView agreements = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("《快捷支付服务协议》", agreements.getAdapter().getItem(0));
+        clickRow(agreements, 0);
+        assertTrue(loadedUrl(nextPage(form)).endsWith("/agreement.html"));
+        tap(form.findViewById(IdRes.introText));
+        BaseActivity help = nextPage(form);
+        assertTrue(loadedUrl(help).contains("/h5/more.html?token="));
+
+        // the help page's card manager link (its script calls mobileclient.forward)
+        Object bridge = shadowOf((WebView) help.findViewById(Ids.webView)).getJavascriptInterface("mobileclient");
+        Method forward = bridge.getClass().getMethod("forward", String.class);
+        forward.setAccessible(true);
+        forward.invoke(bridge, "cardmanager");
+        BaseActivity manager = nextPage(help);
+        ListView list = (ListView) manager.findViewById(Ids.cardList);
+        assertEquals("尾号4321", ((TextView) list.getAdapter().getView(1, null, list).findViewById(Ids.cardTail)).getText().toString());
+        clickRow(list, 1);
+        tap(inDialog("删除"));
+        waitUntil(() -> list.getAdapter().getCount() == 0);
+    }
+
     // ---- helpers ----
 
     /** Picks 连连支付 on the pay-mode screen and pays; the pay pages start (Plugin) and route to the new-card form (PayMain). */
@@ -187,6 +225,15 @@ public class LianLianPayTest extends OrderTestBase {
     static BaseActivity nextPage(Activity from) {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String loadedUrl(BaseActivity page) {
+        return shadowOf((WebView) page.findViewById(Ids.webView)).getLastLoadedUrl();
     }
 
     /** The view with this text in the dialogs on screen, newest first. */

@@ -6,6 +6,7 @@ import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -109,6 +110,7 @@ public class WebPaymentFragment extends BasePage
     
     class JsBridge
     {
+        @JavascriptInterface
         public void forward(String action)
         {
             if (action.equals("cardmanager"))

@@ -21,11 +21,11 @@ public class CardPickerLayout extends LinearLayout {
         group.setOrientation(HORIZONTAL);
         RadioButton first = new RadioButton(context);
         first.setId(IdRes.tabDefault);
-        first.setText(ResourceTables.StringRes.ccard);
+        first.setText("信用卡");
         group.addView(first);
         RadioButton second = new RadioButton(context);
         second.setId(IdRes.tabOther);
-        second.setText(ResourceTables.StringRes.dcard);
+        second.setText("储蓄卡");
         group.addView(second);
         addView(group, new LayoutParams(-1, -2));
         ListView list = new ListView(context);

@@ -270,14 +270,14 @@ public class ResourceTables {
         public static final String cardTypeForTypeOne = "信用卡";
         public static final String cardTypeLabel = "信用卡";
         public static final String cardTypeLabelOther = "储蓄卡";
-        public static final String ccard = "信用卡";
+        public static final String ccard = "储蓄卡";
         public static final String countdownFormat = "%s秒";
         public static final String creditCvv2Message = "CVV2是卡背面签名栏的后三位数字，如有疑问请联系%s";
         public static final String creditCvv2Title = "什么是CVV2";
         public static final String creditTimeMessage = "有效期印在卡片正面，如有疑问请联系%s";
         public static final String creditTimeTitle = "什么是有效期";
-        public static final String dcard = "储蓄卡";
-        public static final String defaultAgreement = "默认";
+        public static final String dcard = "信用卡";
+        public static final String defaultAgreement = "《快捷支付服务协议》";
         public static final String expiryFormat = "%s/%s";
         public static final String formTitleAlternate = "填写卡信息";
         public static final String formTitleBound = "已绑定的卡";

@@ -88,7 +88,6 @@ public class SecureKeyboard extends LinearLayout {
         page.addView(ViewFactory.wideButton(context, IdRes.sendSmsButton, "确认支付"));
         page.addView(ViewFactory.row(context, 0, null, ViewFactory.text(context, IdRes.bankSupportText, "", 13),
                 ViewFactory.text(context, IdRes.introText, "支付帮助", 13)));
-        findViewById(IdRes.introText).setVisibility(GONE);
 
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
