@@ -3,7 +3,8 @@
 // {ret_code, ret_msg, ...}. It keeps its state here: a small bank table (seed.json "llpay".banks, looked up by the
 // card number's leading digits), the cards bound to each user ("llpay".cards), the pay patterns ("llpay".patterns), and the SMS codes it
 // issues (in ServerState.smsCodes as "llpay:<phone>", so MockServer.smsCode("llpay", phone) reads them). Paying is a
-// gateway's: a correct SMS code still ends unpaid (the bank does not debit); the order stays unpaid.
+// gateway's: a correct SMS code still ends unpaid (the bank does not debit) and the order stays unpaid, unless a
+// test's own call to "llpay/bank/debit" (no_order) has the bank debit that order's next payment.
 package com.talsatec.server;
 
 import com.alibaba.fastjson.JSON;
@@ -33,6 +34,8 @@ class ZenbevioApi {
     private final Map<String, String> patterns = new HashMap<>();
     /** 付款前须先设手势密码的用户 */
     private final Set<String> patternRequired = new HashSet<>();
+    /** 测试里代替银行：下次付款时扣款的订单号 */
+    private final Set<String> debits = new HashSet<>();
     private int nextAgreement = 1;
 
     ZenbevioApi(ServerState state) {
@@ -63,6 +66,7 @@ class ZenbevioApi {
         routes.put("llpay/smsSend", this::smsSend);
         routes.put("llpay/smsVerify", this::smsVerify);
         routes.put("llpay/cardDelete", this::cardDelete);
+        routes.put("llpay/bank/debit", this::bankDebit);
     }
 
     // ---- 支付初始化 ----
@@ -154,7 +158,26 @@ class ZenbevioApi {
         if (!checkCode(mobile, code)) {
             return answer("1004", "短信验证码错误");
         }
-        return answer("1005", "银行扣款未成功，订单未支付");
+        String orderNo = call.param("no_order");
+        if (!debits.remove(orderNo)) {
+            return answer("1005", "银行扣款未成功，订单未支付");
+        }
+        JSONObject order = state.orders.get(Long.parseLong(orderNo));
+        order.put("orderStatus", OrderApi.STATUS_PAID);
+        order.put("payType", 25);
+        order.put("payTypeContent", "连连支付");
+        order.put("chargeTime", System.currentTimeMillis());
+        JSONObject answer = answer(OK, "交易成功");
+        answer.put("result_pay", "SUCCESS");
+        answer.put("no_order", orderNo);
+        answer.put("money_order", order.getString("paymentPrice"));
+        return answer;
+    }
+
+    /** 测试自己的调用（代替银行）：这张订单下次付款时银行扣款 */
+    JSONObject bankDebit(MockServer.Call call) {
+        debits.add(call.param("no_order"));
+        return answer(OK, "交易成功");
     }
 
     /** 签约（绑卡）：args {验证码, 卡号, 有效期, CVV2, bindId}；空验证码时发验证码 */

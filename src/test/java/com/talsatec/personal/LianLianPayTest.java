@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.talsatec.personal.OrderTestBase.assertOrderListOpened;
 import static com.talsatec.personal.OrderTestBase.tap;
 import static com.talsatec.personal.StoreTest.call;
 import static com.talsatec.personal.StoreTest.findText;
@@ -74,6 +75,25 @@ public class LianLianPayTest extends OrderTestBase {
         assertTrue(failure.isFinishing() && form.isFinishing());
         assertEquals(150, call("v1.0/payment/queryOrderPaymentStatus/" + orderId, null,
                 StorageUtils.getStringFromInternalStorage("tokenID")).getIntValue("code"));
+    }
+
+    @Test
+    public void whenTheBankDebitsTheResultMarksTheOrderPaid() {
+        String phone = "13800000303";
+        long orderId = new PayTest().unpaidOrder(phone);
+        ActivityPaymentDetail pay = new PayTest().openPayMode(orderId);
+        call("llpay/bank/debit", "no_order=" + orderId, null);
+
+        BaseActivity form = openPayPages(pay);
+        fillCard(form, phone);
+        tap(form.findViewById(IdRes.payButton));
+        waitUntil(() -> server.smsCode("llpay", phone) != null);
+        ((EditText) form.findViewById(IdRes.smsEdit)).setText(server.smsCode("llpay", phone));
+        tap(form.findViewById(IdRes.sendSmsButton));
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertTrue(form.isFinishing());
+        assertOrderListOpened(pay);
+        assertEquals("订单支付成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
