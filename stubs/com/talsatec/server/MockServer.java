@@ -81,6 +81,7 @@ public class MockServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
     private OrderApi orderApi;
+    private BankPayApi bankPayApi;
 
     private MockServer(HttpServer server, ServerState state) {
         this.server = server;
@@ -108,6 +109,7 @@ public class MockServer {
         prefixRoutes.put("v1.0/config/getShareMessage/", config::getShareMessage);
         new HomeApi(state).register(routes, prefixRoutes);
         new StoreApi(state).addRoutes(routes, prefixRoutes);
+        (bankPayApi = new BankPayApi(state)).addRoutes(routes, prefixRoutes);
         (orderApi = new OrderApi(state)).addRoutes(routes, prefixRoutes);
         new MyOrderApi(state).addRoutes(routes, prefixRoutes);
         new WalletApi(state).addRoutes(routes, prefixRoutes);
@@ -164,6 +166,13 @@ public class MockServer {
     public void posSlip(long orderId, String slip) {
         synchronized (state) {
             orderApi.posSlips.put(slip, orderId);
+        }
+    }
+
+    /** 测试里代替银行：银行为这单扣了款；银行卡付款（submitPay）只有这样才算付了 */
+    public void bankPays(long orderId) {
+        synchronized (state) {
+            bankPayApi.bankPaid.add(orderId);
         }
     }
 
