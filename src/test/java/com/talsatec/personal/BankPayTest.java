@@ -197,6 +197,7 @@ public class BankPayTest extends OrderTestBase {
         tap(confirm.findViewById(R.id.btn_delete));
         waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 
+        tap(row(pay, "银行卡支付"));
         tap(pay.findViewById(R.id.subPayBtn));
         waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
         next(pay, ActivityAddBankCard.class);
@@ -204,9 +205,10 @@ public class BankPayTest extends OrderTestBase {
 
     // ---- helpers ----
 
-    /** Logs in and passes the real-name check (by scan, straight to the server): the card holder. */
+    /** Logs in (1.00 in the wallet, no pay password) and passes the real-name check (by scan, straight to the server). */
     String customer(String phone) {
         logIn(phone);
+        server.setWallet(phone, null, 1);
         String token = StorageUtils.getStringFromInternalStorage("tokenID");
         call("v1.0/approve/person/newSave", "name=" + enc(NAME) + "&pno=" + ID_NUMBER
                 + "&pnoImg=a.jpg,b.jpg,c.jpg,d.jpg&authStatus=0", token);
@@ -227,7 +229,9 @@ public class BankPayTest extends OrderTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPaymentDetail.class);
         intent.putExtra("beingOpenedFragmentID", Constants.FRAGMENT_IDS.PAYMENT_MODE);
         ActivityPaymentDetail pay = Robolectric.buildActivity(ActivityPaymentDetail.class, intent).setup().get();
-        waitUntil(() -> findText(pay, "银行卡支付") != null && text(pay, R.id.practicalMoneyTextView).endsWith("元"));
+        // all loaded: the wallet's balance (1.00, see customer) re-binds the list, which picks its first row again
+        waitUntil(() -> findText(pay, "银行卡支付") != null && text(pay, R.id.practicalMoneyTextView).endsWith("元")
+                && findText(pay, "¥1.00") != null);
         return pay;
     }
 
