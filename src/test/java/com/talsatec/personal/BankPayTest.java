@@ -66,6 +66,7 @@ public class BankPayTest extends OrderTestBase {
         call("v1.0/user/addOrUpdateReceivingInfo", "name=" + enc(NAME) + "&phone=" + phone + "&address="
                 + enc("浙江省杭州市西湖区") + "&houseNumber=" + enc("文三路1号"), token);
         ActivityDealDetail deal = orderFromCart(2);
+        waitUntil(() -> findText(deal, "¥1.00") != null);
         tap(row(deal, "银行卡支付"));
         tap(deal.findViewById(R.id.subPayBtn));
         waitUntil(() -> shadowOf(deal).peekNextStartedActivity() != null);
