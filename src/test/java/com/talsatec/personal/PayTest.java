@@ -1,17 +1,26 @@
 package com.talsatec.personal;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talsatec.personal.constant.Constants;
 import com.talsatec.personal.opt.ui.activity.ActivityOfflinePOSPay;
+import com.talsatec.personal.ui.ActivityOrder;
+import com.talsatec.personal.ui.ActivityPayBrowser;
 import com.talsatec.personal.ui.ActivityPaymentDetail;
 import com.talsatec.personal.ui.FragmentPaymentMode;
 import com.talsatec.personal.util.StorageUtils;
 import com.talsatec.personal.util.StringUtils;
+
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +42,7 @@ import static com.talsatec.personal.StoreTest.row;
 import static com.talsatec.personal.StoreTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Pay an existing order on the pay-mode screen (J20) and at a POS terminal (J22). */
@@ -62,6 +73,116 @@ public class PayTest extends OrderTestBase {
         assertEquals("订单支付成功", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void walletRefusesWithoutAPayPasswordWithTooLowABalanceAndWithAWrongPassword() {
+        String phone = "13800000202";
+        long orderId = unpaidOrder(phone);
+        ActivityPaymentDetail pay = openPayMode(orderId);
+        tap(row(pay, "钱包支付"));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.noPayPwdBottomTextView) != null);
+
+        server.setWallet(phone, StringUtils.encodeToSHA256(PAY_PASSWORD), 24.99);
+        ActivityPaymentDetail poor = openPayMode(orderId);
+        tap(row(poor, "钱包支付"));
+        waitUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.setWallet(phone, StringUtils.encodeToSHA256(PAY_PASSWORD), 50);
+        ActivityPaymentDetail wrong = openPayMode(orderId);
+        tap(row(wrong, "钱包支付"));
+        waitUntil(() -> payDialog() != null);
+        tap(payDialog().findViewById(R.id.profitContainer));
+        typePassword(payDialog(), "654321");
+        tap(payDialog().findViewById(R.id.btnPositive));
+        waitUntil(() -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付密码错误") != null);
+        assertEquals(50, server.money(phone), 0.001);
+        assertEquals(150, payState(orderId));
+    }
+
+    @Test
+    public void gatewaysLeaveTheOrderUnpaidWhateverTheirClientSays() {
+        long orderId = unpaidOrder("13800000203");
+        ActivityPaymentDetail pay = openPayMode(orderId);
+
+        // Alipay: the user cancels in its client
+        tap(row(pay, "支付宝支付"));
+        tap(pay.findViewById(R.id.subPayBtn));
+        waitUntil(() -> "取消支付操作".equals(dialogMessage()));
+        assertTrue(PayTask.lastOrderInfo.contains(String.valueOf(orderId)));
+
+        // WeChat, once installed, gets the server's pay request and never answers paid
+        tap(row(pay, "微信支付"));
+        tap(pay.findViewById(R.id.subPayBtn));
+        waitUntil(() -> "您还未安装微信客户端，请先安装".equals(dialogMessage()));
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        tap(row(pay, "微信代付"));
+        tap(pay.findViewById(R.id.subPayBtn));
+        waitUntil(() -> !WXAPIFactory.sentRequests.isEmpty());
+        assertEquals("prepay-" + orderId, ((PayReq) WXAPIFactory.sentRequests.get(0)).prepayId);
+
+        // LianLian: the server's pay info goes to the secure pay page, which never answers paid here
+        tap(row(pay, "连连支付"));
+        tap(pay.findViewById(R.id.subPayBtn));
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Intent lianlian = shadowOf(pay).getNextStartedActivity();
+        assertEquals("com.zenbevio.secure.activity.BaseActivity", lianlian.getComponent().getClassName());
+        assertTrue(lianlian.getStringExtra("pay_info").contains(String.valueOf(orderId)));
+
+        // TongLian: the plugin is started; even when it reports success the server holds it unpaid
+        tap(row(pay, "通联支付"));
+        tap(pay.findViewById(R.id.subPayBtn));
+        Intent plugin = startedForResult(pay, "intent.allinpay.appayassistex");
+        assertTrue(plugin.getStringExtra("payData").contains(String.valueOf(orderId)));
+        shadowOf(pay).receiveResult(plugin, Activity.RESULT_OK,
+                new Intent().putExtra("result", "{\"allinpay_pay_res\":\"allinpay_pay_success\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // BOC quick pay opens the bank's page in the pay browser
+        tap(row(pay, "中行快捷支付"));
+        tap(pay.findViewById(R.id.subPayBtn));
+        Intent boc = shadowOf(pay).getNextStartedActivity();
+        assertEquals(ActivityPayBrowser.class.getName(), boc.getComponent().getClassName());
+        assertTrue(boc.getBundleExtra("extra_data").getString("request_url").contains("orderId=" + orderId));
+
+        assertEquals(150, payState(orderId));
+    }
+
+    @Test
+    public void posPaysOnlyWithTheTerminalsTransactionNumber() {
+        String phone = "13800000204";
+        long orderId = unpaidOrder(phone);
+        ActivityPaymentDetail pay = openPayMode(orderId);
+        tap(row(pay, "POS机支付"));
+        tap(pay.findViewById(R.id.subPayBtn));
+        ((EditText) pay.findViewById(R.id.inputNumberEditText)).setText("T0001");
+        tap(pay.findViewById(R.id.submitBtn));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该订单未支付") != null);
+
+        server.posSlip(orderId, "T0001");
+        tap(pay.findViewById(R.id.submitBtn));
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertOrderListOpened(pay);
+        assertEquals(0, payState(orderId));
+    }
+
+    @Test
+    public void offlinePosPaysWithTheSlipNumber() {
+        long orderId = unpaidOrder("13800000205");
+        ActivityPaymentDetail pay = openPayMode(orderId);
+        tap(row(pay, "POS刷卡支付"));
+        tap(pay.findViewById(R.id.subPayBtn));
+        ActivityOfflinePOSPay pos = next(pay, ActivityOfflinePOSPay.class);
+        server.posSlip(orderId, "S778");
+        ((EditText) pos.findViewById(R.id.et_posNumber)).setText("S778");
+        tap(pos.findViewById(R.id.btn_commit));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_lookUpOrder) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_lookUpOrder));
+        assertEquals(ActivityOrder.class.getName(), shadowOf(pos).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, payState(orderId));
+    }
+
     // ---- helpers ----
 
     /** Logs in, then places an in-store order of two 全麦吐司 (25.00) as the order screen does; answers its dmId. */
@@ -81,6 +202,32 @@ public class PayTest extends OrderTestBase {
         ActivityPaymentDetail pay = Robolectric.buildActivity(ActivityPaymentDetail.class, intent).setup().get();
         waitUntil(() -> findText(pay, "钱包支付") != null && text(pay, R.id.practicalMoneyTextView).endsWith("元"));
         return pay;
+    }
+
+    /** The code the server's pay status query answers: 0 paid, 150 unpaid. */
+    static int payState(long orderId) {
+        return call("v1.0/payment/queryOrderPaymentStatus/" + orderId, null, StorageUtils.getStringFromInternalStorage("tokenID"))
+                .getIntValue("code");
+    }
+
+    /** Waits for the activity to start one with this action for a result (earlier starts are skipped). */
+    static Intent startedForResult(Activity activity, String action) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult(); started != null && found[0] == null;
+                    started = shadowOf(activity).getNextStartedActivityForResult()) {
+                found[0] = action.equals(started.intent.getAction()) ? started.intent : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The message of the dialog shown last, or null. */
+    static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
     }
 
     static Dialog payDialog() {
