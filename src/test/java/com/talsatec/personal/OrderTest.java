@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.talsatec.personal.constant.Constants;
 import com.talsatec.personal.opt.ui.activity.ActivityStoreDetail;
 import com.talsatec.personal.ui.ActivityDealDetail;
@@ -36,6 +37,7 @@ import static com.talsatec.personal.StoreTest.row;
 import static com.talsatec.personal.StoreTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,4 +92,31 @@ public class OrderTest extends OrderTestBase {
         assertEquals(5.0, order.getDoubleValue("couponPrice"), 0.001);
     }
 
+
+    @Test
+    public void takeoutNeedsAnAddressInStoreDropsTheFeesAndTheCouponNeedsItsMinimum() {
+        String phone = "13800000182";
+        logIn(phone);
+        String token = StorageUtils.getStringFromInternalStorage("tokenID");
+        call("v1.0/coupon/pullCoupon", "cid=601&source=1", token);
+        ActivityDealDetail deal = orderFromCart(2);
+        assertEquals("实际支付: ¥29.00", text(deal, R.id.realPayTextView));
+        assertEquals(View.GONE, deal.findViewById(R.id.selectCouponContainer).getVisibility());
+
+        tap(deal.findViewById(R.id.subPayBtn));
+        assertEquals("请添加收货地址", ShadowToast.getTextOfLatestToast());
+
+        tap(deal.findViewById(R.id.arrivedStoreView));
+        waitUntil(() -> text(deal, R.id.realPayTextView).equals("实际支付: ¥25.00"));
+        assertEquals("¥0.00", text(deal, R.id.sendFeeTextView));
+
+        // Alipay: the order is placed, the user cancels in Alipay's client and the order stays unpaid
+        tap(row(deal, "支付宝支付"));
+        tap(deal.findViewById(R.id.subPayBtn));
+        waitUntil(() -> PayTask.lastOrderInfo != null && PayTask.lastOrderInfo.contains("total_fee=\"25.00\""));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
+        assertNull(paidOrder(token));
+        assertNull(Application.selectedGoodsMap.get(BAKERY));
+    }
 }
