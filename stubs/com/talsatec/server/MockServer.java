@@ -1,6 +1,6 @@
 // Stand-in for the app's server (which cannot be had): a small working replacement on the JDK's HttpServer,
 // listening on 127.0.0.1 only. State lives in ServerState (seeded from seed.json); each path group has its handler
-// (AuthApi, UserApi, ConfigApi, StoreApi). Answers are {code, msg, data} as NetworkResponse2 and HttpRequester parse them.
+// (AuthApi, UserApi, ConfigApi, StoreApi, OrderApi). Answers are {code, msg, data} as NetworkResponse2 and HttpRequester parse them.
 package com.talsatec.server;
 
 import com.alibaba.fastjson.JSON;

@@ -1,33 +1,18 @@
 package com.talsatec.personal;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.talsatec.personal.constant.Constants;
-import com.talsatec.personal.opt.ui.activity.ActivityStoreDetail;
 import com.talsatec.personal.ui.ActivityDealDetail;
-import com.talsatec.personal.ui.ActivityLogin;
-import com.talsatec.personal.ui.ActivityMain;
-import com.talsatec.personal.ui.ActivityOrder;
-import com.talsatec.personal.ui.customeview.OneKeyDeleteEditView;
 import com.talsatec.personal.util.StorageUtils;
 import com.talsatec.personal.util.StringUtils;
-import com.talsatec.personal.wigdet.payment.GridPasswordView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,9 +21,7 @@ import static com.talsatec.personal.StoreTest.findText;
 import static com.talsatec.personal.StoreTest.row;
 import static com.talsatec.personal.StoreTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Place an order from a store's cart and pay it (J18). */

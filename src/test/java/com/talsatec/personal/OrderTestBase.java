@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talsatec.personal.constant.Constants;
@@ -17,25 +15,18 @@ import com.talsatec.personal.ui.ActivityLogin;
 import com.talsatec.personal.ui.ActivityMain;
 import com.talsatec.personal.ui.ActivityOrder;
 import com.talsatec.personal.ui.customeview.OneKeyDeleteEditView;
-import com.talsatec.personal.util.StorageUtils;
-import com.talsatec.personal.util.StringUtils;
 import com.talsatec.personal.wigdet.payment.GridPasswordView;
 
 import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.talsatec.personal.StoreTest.call;
 import static com.talsatec.personal.StoreTest.findText;
 import static com.talsatec.personal.StoreTest.row;
 import static com.talsatec.personal.StoreTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,8 +40,6 @@ abstract class OrderTestBase extends AppTestBase {
     public void freshProcess() {
         Application.selectedGoodsMap = null;
     }
-
-    // ---- helpers ----
 
     /** Registers the phone, then logs in through the app's login screen. */
     ActivityMain logIn(String phone) {
