@@ -217,7 +217,7 @@ class OrderApi {
             return MockServer.fail(135, "商家没有开通店铺");
         }
         List<JSONObject> lines = orderGoods(entry, call.param("goodsMaps"));
-        if (lines == null || !call.has("makeTime")) {
+        if (lines == null || lines.isEmpty() || !call.has("makeTime")) {
             return MockServer.fail(3, "请求参数错误");
         }
         long makeTime = Long.parseLong(call.param("makeTime"));
@@ -321,12 +321,9 @@ class OrderApi {
         return MockServer.ok(data);
     }
 
-    /** 商品行（model.OrderGoods）；商品不属于该店或数量不对时为 null */
+    /** 商品行（model.OrderGoods），空车为空表；商品不属于该店或数量不对时为 null */
     private static List<JSONObject> orderGoods(JSONObject entry, String goodsMaps) {
-        JSONObject counts = goodsMaps == null || goodsMaps.isEmpty() ? null : JSON.parseObject(goodsMaps);
-        if (counts == null || counts.isEmpty()) {
-            return null;
-        }
+        JSONObject counts = goodsMaps == null || goodsMaps.isEmpty() ? new JSONObject() : JSON.parseObject(goodsMaps);
         List<JSONObject> lines = new ArrayList<>();
         for (Map.Entry<String, Object> count : counts.entrySet()) {
             JSONObject goods = null;

@@ -7,13 +7,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talsatec.personal.constant.Constants;
 import com.talsatec.personal.opt.ui.activity.ActivityOfflinePOSPay;
+import com.talsatec.personal.model.Order;
+import com.talsatec.personal.ui.ActivityDealDetail;
 import com.talsatec.personal.ui.ActivityOrder;
 import com.talsatec.personal.ui.ActivityPayBrowser;
 import com.talsatec.personal.ui.ActivityPaymentDetail;
 import com.talsatec.personal.ui.FragmentPaymentMode;
+import com.talsatec.personal.ui.FragmentPersonDealDetail;
 import com.talsatec.personal.util.StorageUtils;
 import com.talsatec.personal.util.StringUtils;
 
@@ -40,6 +44,7 @@ import static com.talsatec.personal.StoreTest.findText;
 import static com.talsatec.personal.StoreTest.row;
 import static com.talsatec.personal.StoreTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,15 +186,46 @@ public class PayTest extends OrderTestBase {
         assertEquals(0, payState(orderId));
     }
 
+    @Test
+    public void anUnpaidOrderFromTheOrdersTabIsPaidOnTheOrderScreen() {
+        String phone = "13800000206";
+        JSONObject placed = placeOrder(phone);
+        long orderId = placed.getLongValue("dmId");
+        server.setWallet(phone, StringUtils.encodeToSHA256(PAY_PASSWORD), 30);
+
+        // as the orders tab's "去支付" does: the order as the list holds it, then the order screen
+        FragmentPersonDealDetail.returnMode = 2;
+        FragmentPersonDealDetail.currentOrder = JSON.parseObject(placed.toJSONString(), Order.class);
+        ActivityDealDetail deal = Robolectric.buildActivity(ActivityDealDetail.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActivityDealDetail.class).putExtra("beingOpenedFragmentID", Constants.FRAGMENT_IDS.PERSON_DEAL_DETAIL)).setup().get();
+        waitUntil(() -> findText(deal, "钱包支付") != null && findText(deal, "¥30.00") != null);
+        assertEquals("实际支付: ¥25.0", text(deal, R.id.realPayTextView));
+        assertNotNull(findText(deal, "x2"));
+
+        tap(deal.findViewById(R.id.subPayBtn));
+        waitUntil(() -> payDialog() != null);
+        tap(payDialog().findViewById(R.id.profitContainer));
+        typePassword(payDialog(), PAY_PASSWORD);
+        tap(payDialog().findViewById(R.id.btnPositive));
+        waitUntil(() -> shadowOf(deal).peekNextStartedActivity() != null);
+        assertOrderListOpened(deal);
+        assertEquals(5, server.money(phone), 0.001);
+    }
+
     // ---- helpers ----
 
     /** Logs in, then places an in-store order of two 全麦吐司 (25.00) as the order screen does; answers its dmId. */
     long unpaidOrder(String phone) {
+        return placeOrder(phone).getLongValue("dmId");
+    }
+
+    /** The same, answering the order as the server holds it (the shape the orders list parses). */
+    JSONObject placeOrder(String phone) {
         logIn(phone);
         String token = StorageUtils.getStringFromInternalStorage("tokenID");
         JSONObject order = call("v1.0/order/subOrder", "goodsMaps=" + enc("{\"501\":\"2\"}") + "&orderType=2&makeTime="
                 + (System.currentTimeMillis() + 3600000) + "&userShopId=" + BAKERY + "&couponId=0", token);
-        return order.getJSONObject("data").getLongValue("dmId");
+        return order.getJSONObject("data");
     }
 
     /** The pay-mode screen as an order's detail opens it: the order id in FragmentPaymentMode, then the host. */
