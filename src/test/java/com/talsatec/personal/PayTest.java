@@ -212,6 +212,20 @@ public class PayTest extends OrderTestBase {
         assertEquals(5, server.money(phone), 0.001);
     }
 
+    @Test
+    public void aCouponPickedOnThePayScreenLowersThePrice() {
+        logIn("13800000207");
+        String token = StorageUtils.getStringFromInternalStorage("tokenID");
+        call("v1.0/coupon/pullCoupon", "cid=601&source=1", token);
+        ActivityPaymentDetail pay = openPayMode(order(token, 3).getLongValue("dmId"));
+        assertEquals("37.50元", text(pay, R.id.practicalMoneyTextView));
+
+        tap(row(pay, "5"));
+        waitUntil(() -> text(pay, R.id.practicalMoneyTextView).equals("32.50元"));
+        tap(row(pay, "5"));
+        waitUntil(() -> text(pay, R.id.practicalMoneyTextView).equals("37.50元"));
+    }
+
     // ---- helpers ----
 
     /** Logs in, then places an in-store order of two 全麦吐司 (25.00) as the order screen does; answers its dmId. */
@@ -222,10 +236,13 @@ public class PayTest extends OrderTestBase {
     /** The same, answering the order as the server holds it (the shape the orders list parses). */
     JSONObject placeOrder(String phone) {
         logIn(phone);
-        String token = StorageUtils.getStringFromInternalStorage("tokenID");
-        JSONObject order = call("v1.0/order/subOrder", "goodsMaps=" + enc("{\"501\":\"2\"}") + "&orderType=2&makeTime="
-                + (System.currentTimeMillis() + 3600000) + "&userShopId=" + BAKERY + "&couponId=0", token);
-        return order.getJSONObject("data");
+        return order(StorageUtils.getStringFromInternalStorage("tokenID"), 2);
+    }
+
+    /** An in-store order of that many 全麦吐司, placed as the order screen places it. */
+    static JSONObject order(String token, int count) {
+        return call("v1.0/order/subOrder", "goodsMaps=" + enc("{\"501\":\"" + count + "\"}") + "&orderType=2&makeTime="
+                + (System.currentTimeMillis() + 3600000) + "&userShopId=" + BAKERY + "&couponId=0", token).getJSONObject("data");
     }
 
     /** The pay-mode screen as an order's detail opens it: the order id in FragmentPaymentMode, then the host. */
