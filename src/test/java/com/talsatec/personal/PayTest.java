@@ -22,6 +22,8 @@ import com.talsatec.personal.util.StorageUtils;
 import com.talsatec.personal.util.StringUtils;
 
 import com.alipay.sdk.app.PayTask;
+import com.talsatec.personal.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -123,6 +125,10 @@ public class PayTest extends OrderTestBase {
         tap(pay.findViewById(R.id.subPayBtn));
         waitUntil(() -> !WXAPIFactory.sentRequests.isEmpty());
         assertEquals("prepay-" + orderId, ((PayReq) WXAPIFactory.sentRequests.get(0)).prepayId);
+        // WeChat's client reports success to the pay result screen, which asks the server: unpaid
+        Robolectric.buildActivity(WXPayEntryActivity.class, new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)
+                .putExtra(WXAPIFactory.EXTRA_TYPE, ConstantsAPI.COMMAND_PAY_BY_WX).putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0)).setup();
+        waitUntil(() -> "该订单未支付".equals(ShadowToast.getTextOfLatestToast()));
 
         // LianLian: the server's pay info goes to the secure pay page, which never answers paid here
         tap(row(pay, "连连支付"));
