@@ -22,9 +22,14 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.talsatec.personal.Application;
+import com.talsatec.personal.api.result.NetworkResponse2;
 import com.talsatec.personal.constant.Constants;
+import com.talsatec.personal.http.CallBackObject;
+import com.talsatec.personal.http.ILoadView;
 import com.talsatec.personal.model.request.ReqObj;
 import com.talsatec.personal.model.response.ResObj;
+import com.talsatec.personal.supermaket.model.BaseBean;
+import com.talsatec.personal.supermaket.model.ListBean;
 import com.talsatec.personal.thirdparty.bugly.CrashReporter;
 import com.talsatec.personal.util.AppUtils;
 import com.talsatec.personal.util.LogUtils;
@@ -60,8 +65,35 @@ public class HttpRequester {
 
     private final HttpCallbacks.RequestCallback callback;
 
+    /**
+     * 超市板块的回调：原始应答（ILoadView、CallBackObject）或 NetworkResponse2（RequestCallback）
+     */
+    private ILoadView loadView;
+    private CallBackObject callBackObject;
+    private RequestCallback requestCallback;
+
+    public interface RequestCallback {
+        void onRequestComplete(NetworkResponse2 response);
+    }
+
     public HttpRequester(HttpCallbacks.RequestCallback callback) {
         this.callback = callback;
+    }
+
+    /**
+     * 超市板块：rawCallback 为 ILoadView、CallBackObject 或 RequestCallback。
+     * 只有这一个重载，new HttpRequester(null) 仍选 HttpCallbacks.RequestCallback 的构造。
+     */
+    public HttpRequester(Object rawCallback) {
+        this((HttpCallbacks.RequestCallback) null);
+        if (rawCallback instanceof ILoadView) {
+            this.loadView = (ILoadView) rawCallback;
+        } else if (rawCallback instanceof CallBackObject) {
+            this.callBackObject = (CallBackObject) rawCallback;
+            callBackObject.before();
+        } else if (rawCallback instanceof RequestCallback) {
+            this.requestCallback = (RequestCallback) rawCallback;
+        }
     }
 
     /**
@@ -110,6 +142,13 @@ public class HttpRequester {
     public void POST(String baseUrl, String path, ReqObj reqObj) {
         boolean json = ContentType.JSON.equals(reqObj.getContentType());
         send(Request.Method.POST, path, baseUrl + "/" + path, toParams(reqObj), json, true);
+    }
+
+    /**
+     * POST 表单，例如超市订单操作
+     */
+    public void POST(String baseUrl, String path, boolean withToken, Map<String, String> params) {
+        send(Request.Method.POST, path, baseUrl + "/" + path, (JSONObject) JSON.toJSON(params), false, withToken);
     }
 
     /**
@@ -274,6 +313,9 @@ public class HttpRequester {
      * 未登记或登记类为空时保留原始 JSON 值（JSONObject、JSONArray 或简单值）。
      */
     private void handleResponse(String path, String body) {
+        if (deliverRaw(path, body)) {
+            return;
+        }
         JSONObject json;
         try {
             json = JSON.parseObject(body);
@@ -304,13 +346,26 @@ public class HttpRequester {
         }
     }
 
-    private static Object parseData(String path, Object rawData) {
+    private static Object parseData(String path, Object rawData) throws org.json.JSONException {
         Object[] info = getUrlInfo(path);
+        if (info == null) {
+            // 超市的路径带查询参数
+            info = getUrlInfo(path.split("\\?")[0]);
+        }
         if (info == null || info[1] == null || rawData == null) {
             return rawData;
         }
         Class<?> clazz = (Class<?>) info[1];
         String text = rawData instanceof String ? (String) rawData : JSON.toJSONString(rawData);
+        if (BaseBean.class.isAssignableFrom(clazz)) {
+            // 超市板块的模型自己从 JSON 读取字段；列表为 {"list": [...], 分页字段}
+            @SuppressWarnings("unchecked")
+            Class<? extends BaseBean> beanClass = (Class<? extends BaseBean>) clazz;
+            if ((Integer) info[0] == TYPE_LIST) {
+                return rawData instanceof JSONArray ? new ListBean<>(text, beanClass, "list") : new ListBean<>(text, beanClass);
+            }
+            return BaseBean.setObject(beanClass, text);
+        }
         if (clazz == String.class) {
             return text;
         }
@@ -320,7 +375,44 @@ public class HttpRequester {
         return JSON.parseObject(text, clazz);
     }
 
+    /**
+     * 超市板块的回调拿到原始应答；失败时为 null（RequestCallback 为带错误码的应答）
+     */
+    private boolean deliverRaw(String path, String body) {
+        if (loadView != null) {
+            loadView.loadData(path, body);
+        } else if (callBackObject != null) {
+            callBackObject.callBack(body);
+        } else if (requestCallback != null) {
+            NetworkResponse2 response = new NetworkResponse2();
+            try {
+                JSONObject json = JSON.parseObject(body);
+                response.setCode(json.getIntValue("code"));
+                response.setMsg(json.getString("msg"));
+                Object data = json.get("data");
+                response.setData(data == null ? null : data instanceof String ? (String) data : JSON.toJSONString(data));
+            } catch (Exception e) {
+                response.setCode(-4);
+                response.setMsg(Constants.messages.get(-4));
+            }
+            requestCallback.onRequestComplete(response);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     private void deliverError(String path, int code, String msg) {
+        if (requestCallback != null) {
+            NetworkResponse2 response = new NetworkResponse2();
+            response.setCode(code);
+            response.setMsg(msg);
+            requestCallback.onRequestComplete(response);
+            return;
+        }
+        if (deliverRaw(path, null)) {
+            return;
+        }
         if (callback != null) {
             callback.onRequestError(path, code, msg);
         }

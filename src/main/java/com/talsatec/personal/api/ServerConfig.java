@@ -49,6 +49,13 @@ public class ServerConfig {
     }
 
     /**
+     * 超市的服务器地址：当前服务器下的 qtz_sm
+     */
+    public String superMarketServer() {
+        return currServDomainName() + "/qtz_sm";
+    }
+
+    /**
      * 切换到外网生产环境
      */
     public void switchToExternalProductEnv() {

@@ -51,6 +51,10 @@ import com.talsatec.personal.model.response.ResSecondCategoryObj;
 import com.talsatec.personal.model.response.ResSupportBankObj;
 import com.talsatec.personal.model.response.ResTagObj;
 import com.talsatec.personal.model.response.ResWalletBankCardObj;
+import com.talsatec.personal.supermaket.model.HotSearchBean;
+import com.talsatec.personal.supermaket.model.OrderStatusListBean;
+import com.talsatec.personal.supermaket.model.ProductBean;
+import com.talsatec.personal.supermaket.model.ProductDetailBean;
 import com.talsatec.personal.thirdparty.wechat.utils.WechatParam;
 
 import java.io.Serializable;
@@ -348,6 +352,13 @@ class UrlRegistry {
         // line registers no class.
         addUrl("v1.0/wallet/countCashGoldLog", TYPE_OBJECT, ResCountCashObj.class, urls);
         addUrl("v1.0/wallet/doCashGoldLog", TYPE_OBJECT, null, urls);
+        /**
+         * 超市：热门搜索、商品搜索、商品详情、订单操作记录
+         */
+        addUrl("search/supermarketGoodsHotList", TYPE_LIST, HotSearchBean.class, urls);
+        addUrl("search/supermarketGoodsSearch", TYPE_LIST, ProductBean.class, urls);
+        addUrl("supermarket/goodsAPP/getGoodsDetail", TYPE_OBJECT, ProductDetailBean.class, urls);
+        addUrl("headOrder/order/getOrderOperationList", TYPE_LIST, OrderStatusListBean.class, urls);
     }
 
     /**

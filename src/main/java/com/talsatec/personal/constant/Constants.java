@@ -110,7 +110,8 @@ public final class Constants {
         MY_INVITATION,
         MY_SHOP_MANAGE,
         MY_SHOP,
-        MY_DYNAMIC
+        MY_DYNAMIC,
+        SUPERMARKET_ORDER_DETAIL//超市订单详情
     }
 
     /**
@@ -131,6 +132,7 @@ public final class Constants {
 
     //与 messages 同一张表
     public final static HashMap<Integer, String> messageCache = (HashMap<Integer, String>) messages;
+    public final static Map<Integer, String> ERROR_CODE_MESSAGES = messages;
 
     static {
         // 本地的自定义异常

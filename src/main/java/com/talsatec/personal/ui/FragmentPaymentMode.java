@@ -107,6 +107,11 @@ public class FragmentPaymentMode extends FragmentBase {
     public static long orderId;
     public static long dmId;
     /**
+     * 2: 超市订单（FragmentSMOrderDetail）
+     */
+    public static int paymentFrom;
+    public static int orderType;
+    /**
      * 1 goes back to the order list, 2 shows the previous fragment, and 3 closes the activity (see
      * the class Javadoc).
      */

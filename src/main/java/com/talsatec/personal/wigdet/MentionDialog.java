@@ -87,6 +87,34 @@ public  class MentionDialog extends BaseDialog implements View.OnClickListener {
         setOnNegativeButtonClickListener(negativeListener);
     }
 
+    public static MentionDialog newInstance(Context context) {
+        return new MentionDialog(context);
+    }
+
+    /**
+     * Same button pairing as the text constructor: the negative button ("确定") confirms.
+     */
+    public void showAMentionDialog(String negativeText, String positiveText, String title, String mg, final IAlertDialogListener listener) {
+        setTitle(TextUtils.isEmpty(title)?"温馨提示":title);
+        setMg(mg);
+        setPositiveButtonText(TextUtils.isEmpty(positiveText)?"取消":positiveText);
+        setNegativeButtonText(TextUtils.isEmpty(negativeText)?"确定":negativeText);
+        setOnPostitiveButtonClickListener(new MentionPositiveListener(){
+            @Override
+            public void onPositiveButtonClick() {
+                MentionDialog.this.dismiss();
+            }
+        });
+        setOnNegativeButtonClickListener(new MentionNegativeListener() {
+            @Override
+            public void oNegativeButtonClick(MentionDialog dialog) {
+                dialog.dismiss();
+                listener.onDialogConfirm();
+            }
+        });
+        show();
+    }
+
     /**
      * The layout must define title, mg, btnPositive and btnNegative, or the casts and
      * setOnClickListener calls fail here.
@@ -183,5 +211,11 @@ public  class MentionDialog extends BaseDialog implements View.OnClickListener {
      * as the negative listener, whose button is the confirming one there.
      */
     public interface MentionResultListener extends MentionNegativeListener {
+    }
+
+    public interface IAlertDialogListener {
+        void onDialogConfirm();
+
+        void onDialogAplipy();
     }
 }

@@ -9,9 +9,9 @@ import org.json.JSONObject;
  * Paged list wrapper: holds models of the given bean class plus paging counters read from the
  * response.
  */
-public class ListBean extends BaseBean {
+public class ListBean<T extends BaseBean> extends BaseBean {
     private static final long serialVersionUID = -2244381413323684472L;
-    private ArrayList<? extends BaseBean> modelList;
+    private ArrayList<T> modelList;
     private Class<? extends BaseBean> clazz;//存储modelList中model的class
     private int totalCount;//总条数
     private int pageNow;//当前页
@@ -76,11 +76,11 @@ public class ListBean extends BaseBean {
         this.totalPage = totalPage;
     }
 
-    public ArrayList<? extends BaseBean> getModelList() {
+    public ArrayList<T> getModelList() {
         return modelList;
     }
 
-    public void setModelList(ArrayList<? extends BaseBean> modelList) {
+    public void setModelList(ArrayList<T> modelList) {
         this.modelList = modelList;
     }
 

@@ -2,6 +2,11 @@ package com.talsatec.personal.supermaket.model;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -116,6 +121,11 @@ public class ProductDetailBean extends BaseBean {
 		setSupplierId(json.optString("supplierId"));
 		setUpdateBy(json.optInt("updateBy"));
 		setUpdateOn(json.optLong("updateOn"));
+		if (!TextUtils.isEmpty(json.optString("specificationGoodsVOS"))) {
+			specificationGoodsVOS.addAll(JSON.parseArray(json.optString("specificationGoodsVOS"), SpecificationGoodsVOBean.class));
+		}
+		additionAttr = json.optInt("additionAttr");
+		categoryId = json.optString("categoryId");
 	}
 
 	public int getBrandsId() {
@@ -273,4 +283,45 @@ public class ProductDetailBean extends BaseBean {
 		this.updateOn = updateOn;
 	}
 
+
+	private ArrayList<SpecificationGoodsVOBean> specificationGoodsVOS = new ArrayList<>();//规格列表
+	private int additionAttr;//附加属性：1 分组，2 勾选
+	private ArrayList<AttrBean> checkList = new ArrayList<>();
+	private ArrayList<AttrBean> groupbyList = new ArrayList<>();
+	private String categoryId;//分类id
+
+	/**
+	 * 附加属性的一个取值
+	 */
+	public static class AttrBean implements Serializable {
+		private String value;
+
+		public String getValue() {
+			return value;
+		}
+
+		public void setValue(String value) {
+			this.value = value;
+		}
+	}
+
+	public ArrayList<SpecificationGoodsVOBean> getSpecificationGoodsVOS() {
+		return specificationGoodsVOS;
+	}
+
+	public int getAdditionAttr() {
+		return additionAttr;
+	}
+
+	public ArrayList<AttrBean> getCheckList() {
+		return checkList;
+	}
+
+	public ArrayList<AttrBean> getGroupbyList() {
+		return groupbyList;
+	}
+
+	public String getCategoryId() {
+		return categoryId;
+	}
 }

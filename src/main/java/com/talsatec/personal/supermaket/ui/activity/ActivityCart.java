@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.talsatec.personal.R;
+import com.talsatec.personal.api.ServerConfig;
 import com.talsatec.personal.cache.CacheManager;
 import com.talsatec.personal.http.CallBackObject;
-import com.talsatec.personal.http.HttpRequest;
+import com.talsatec.personal.api.HttpRequester;
 import com.talsatec.personal.http.Json;
-import com.talsatec.personal.manager.CartManager;
+import com.talsatec.personal.utils.CartManager;
 import com.talsatec.personal.util.MessageHelper;
 import com.talsatec.personal.supermaket.model.BaseBean;
 import com.talsatec.personal.supermaket.model.CczxidBean;
@@ -36,14 +37,14 @@ import org.json.JSONObject;
 public class ActivityCart extends ActivityFragmentBase {
 
 	private TitleView titleView;
-	private HttpRequest requestHelper;
+	private HttpRequester requestHelper;
 	FragmentSuperCart fragmentCart;
 	CczxidBean cczxBean;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.requestHelper = new HttpRequest(this);
+		this.requestHelper = new HttpRequester(this);
 		SuperMarketUiUtil.setNotifyColor(this, R.color.title_color_green_sm);
 		setContentView(R.layout.activity_supermarket_cart);
 		// This is its own method, separate from the private one in the base class. It adds the
@@ -138,7 +139,7 @@ public class ActivityCart extends ActivityFragmentBase {
 		hashMap.put("cczxId", cczxBean.getCczxID());
 
 		
-		 HttpRequest requestHtml = new HttpRequest(new CallBackObject() {
+		 HttpRequester requestHtml = new HttpRequester(new CallBackObject() {
 
 		 @Override
 		 public void before() {
@@ -166,7 +167,7 @@ public class ActivityCart extends ActivityFragmentBase {
 		
 		 }
 		 });
-		 requestHtml.GET("http://192.168.0.54:8090/qtz_sm",
+		 requestHtml.GET(ServerConfig.sharedInstance().superMarketServer(),
 		 "supermarket/goodsAPP/getGoodsStatus?"+hashMap.toString(), true, new String[0]);
 		
 

@@ -17,9 +17,10 @@ import com.alibaba.fastjson.JSON;
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XRefreshView.XRefreshViewListener;
 import com.talsatec.personal.R;
+import com.talsatec.personal.api.ServerConfig;
 import com.talsatec.personal.activity.ActivityBaseCompat;
 import com.talsatec.personal.cache.CacheManager;
-import com.talsatec.personal.http.HttpRequest;
+import com.talsatec.personal.api.HttpRequester;
 import com.talsatec.personal.utils.CartManager;
 import com.talsatec.personal.util.MessageHelper;
 import com.talsatec.personal.model.LocationDetails;
@@ -32,7 +33,7 @@ import com.talsatec.personal.supermaket.model.ProductDetailBean;
 import com.talsatec.personal.supermaket.model.SubCartBean;
 import com.talsatec.personal.supermaket.ui.adapter.BaseListAdapter;
 import com.talsatec.personal.supermaket.ui.adapter.ProductResultAdapter;
-import com.talsatec.personal.supermaket.ui.adapter.ViewHolder;
+import com.talsatec.personal.adapter.common.ViewHolder;
 import com.talsatec.personal.supermaket.ui.view.LoadingView;
 import com.talsatec.personal.supermaket.util.H5DataUtil;
 import com.talsatec.personal.supermaket.util.MyHashMap;
@@ -88,7 +89,7 @@ public class ActivitySMSearch extends ActivityBaseCompat
 	/**
 	 * 网络请求
 	 */
-	private HttpRequest httpRequester;
+	private HttpRequester httpRequester;
 	
 	/**
 	 * 历史记录列表
@@ -150,7 +151,7 @@ public class ActivitySMSearch extends ActivityBaseCompat
 		SuperMarketUiUtil.setNotifyColor(this, R.color.title_color_grey_sm);
 		setContentView(R.layout.activity_super_market_search);
 		initViews();
-		httpRequester = new HttpRequest(this);
+		httpRequester = new HttpRequester(this);
 		bindListeners();
 		loadData();
 		loadHistory();
@@ -190,7 +191,7 @@ public class ActivitySMSearch extends ActivityBaseCompat
 	{
 		showLoadingDialog();
 		// The reply is routed in onRequestSuccess by matching this path inside the URL.
-		httpRequester.GET("http://192.168.0.54:8090/qtz_sm", "search/supermarketGoodsHotList", true, new String[0]);
+		httpRequester.GET(ServerConfig.sharedInstance().superMarketServer(), "search/supermarketGoodsHotList", true, new String[0]);
 	}
 	
 	private void loadHotSearchCache()
@@ -328,7 +329,7 @@ public class ActivitySMSearch extends ActivityBaseCompat
 			params.put("latitude", bean.getLatitude() + "");
 			params.put("longitude", bean.getLongitude() + "");
 			params.put("keyword", keyword);
-			httpRequester.GET("http://192.168.0.54:8090/qtz_sm", "search/supermarketGoodsSearch?" + params.toString(), true, new String[0]);
+			httpRequester.GET(ServerConfig.sharedInstance().superMarketServer(), "search/supermarketGoodsSearch?" + params.toString(), true, new String[0]);
 		}
 		
 	}
@@ -544,7 +545,7 @@ public class ActivitySMSearch extends ActivityBaseCompat
 		MyHashMap params = new MyHashMap();
 		params.put("goodsId", bean.getGoodsId());
 		params.put("cczxId", cczxBean.getCczxID());
-		httpRequester.GET("http://192.168.0.54:8090/qtz_sm", "supermarket/goodsAPP/getGoodsDetail?" + params.toString(), true, new String[0]);
+		httpRequester.GET(ServerConfig.sharedInstance().superMarketServer(), "supermarket/goodsAPP/getGoodsDetail?" + params.toString(), true, new String[0]);
 	}
 	
 	/**

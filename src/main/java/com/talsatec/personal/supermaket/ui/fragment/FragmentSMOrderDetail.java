@@ -15,13 +15,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talsatec.personal.R;
+import com.talsatec.personal.api.ServerConfig;
 import com.talsatec.personal.constant.Constants;
 import com.talsatec.personal.fragment.FragmentBaseCompat;
 import com.talsatec.personal.model.LoginUser;
 import com.talsatec.personal.model.UserPersonAuthInfo;
-import com.talsatec.personal.net.HttpRequest;
-import com.talsatec.personal.net.api.ApiManager;
-import com.talsatec.personal.net.api.ApiResponse;
+import com.talsatec.personal.api.HttpRequester;
+import com.talsatec.personal.api.result.HttpUtils;
+import com.talsatec.personal.api.result.NetworkResponse2;
 import com.talsatec.personal.supermaket.model.OrderDetailBean;
 import com.talsatec.personal.supermaket.ui.activity.ActivityOrderDetail;
 import com.talsatec.personal.supermaket.util.H5DataUtil;
@@ -32,7 +33,7 @@ import com.talsatec.personal.ui.FragmentBase;
 import com.talsatec.personal.ui.FragmentPaymentMode;
 import com.talsatec.personal.ui.customeview.GoodListLayoutManage;
 import com.talsatec.personal.ui.customeview.OverSrollView;
-import com.talsatec.personal.utils.ActivityNavigator;
+import com.talsatec.personal.util.ActivityNavigator;
 import com.talsatec.personal.util.ImageUtils;
 import com.talsatec.personal.util.LogUtils;
 import com.talsatec.personal.util.MessageHelper;
@@ -46,7 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentSMOrderDetail extends FragmentBaseCompat implements View.OnClickListener, ApiManager.OnResponseListener {
+public class FragmentSMOrderDetail extends FragmentBaseCompat implements View.OnClickListener, HttpUtils.ResponseCallback {
     private String TAG = "FragmentSMOrderDetail";
 
     private View rootView;
@@ -371,9 +372,9 @@ public class FragmentSMOrderDetail extends FragmentBaseCompat implements View.On
                 url = "headOrder/order/confirmOrder";
                 break;
         }
-        new HttpRequest(new HttpRequest.RequestCallback() {
+        new HttpRequester(new HttpRequester.RequestCallback() {
             @Override
-            public void onRequestComplete(ApiResponse apiResponse) {
+            public void onRequestComplete(NetworkResponse2 apiResponse) {
                 // handled by onNetworkResponse under the request type of the action
                 int requestType = 1014;
                 if (actionType == 1) {
@@ -383,7 +384,7 @@ public class FragmentSMOrderDetail extends FragmentBaseCompat implements View.On
                 }
                 onNetworkResponse(requestType, apiResponse);
             }
-        }).POST("http://203.0.113.54:8090/qtz_sm", url, true, params);
+        }).POST(ServerConfig.sharedInstance().superMarketServer(), url, true, params);
     }
 
     private CommonInputDialog refundDialog;
@@ -408,12 +409,12 @@ public class FragmentSMOrderDetail extends FragmentBaseCompat implements View.On
         params.put("userId", "" + H5DataUtil.getCachedLoginUser().getUser().getDmId());
         params.put("orderId", orderDetail.getOrderStringID());
         params.put("reason", inputValue);
-        new HttpRequest(new HttpRequest.RequestCallback() {
+        new HttpRequester(new HttpRequester.RequestCallback() {
             @Override
-            public void onRequestComplete(ApiResponse apiResponse) {
+            public void onRequestComplete(NetworkResponse2 apiResponse) {
                 onNetworkResponse(1014, apiResponse);
             }
-        }).POST("http://203.0.113.54:8090/qtz_sm", "headOrder/order/returnOrder", true, params);
+        }).POST(ServerConfig.sharedInstance().superMarketServer(), "headOrder/order/returnOrder", true, params);
     }
 
     @Override
@@ -423,7 +424,7 @@ public class FragmentSMOrderDetail extends FragmentBaseCompat implements View.On
 
 
     @Override
-    public void onNetworkResponse(int requestType, ApiResponse apiResponse) {
+    public void onNetworkResponse(int requestType, NetworkResponse2 apiResponse) {
         if (getActivity() != null) {
             int code = apiResponse.getCode();
             if (code == 0) {

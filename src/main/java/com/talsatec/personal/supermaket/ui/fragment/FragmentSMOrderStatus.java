@@ -12,9 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talsatec.personal.R;
+import com.talsatec.personal.api.ServerConfig;
 import com.talsatec.personal.fragment.FragmentBaseCompat;
 import com.talsatec.personal.model.response.ResObj;
-import com.talsatec.personal.net.HttpRequester;
+import com.talsatec.personal.api.HttpRequester;
 import com.talsatec.personal.supermaket.model.OrderStatusListBean;
 import com.talsatec.personal.ui.customeview.BaseViewHolder;
 import com.talsatec.personal.ui.customeview.GoodListLayoutManage;
@@ -81,7 +82,7 @@ public class FragmentSMOrderStatus extends FragmentBaseCompat {
         // While isRequesting is true, later calls send no second GET.
         if (!isRequesting) {
             isRequesting = true;
-            requester.GET("http://192.168.0.54:8090/qtz_sm", "headOrder/order/getOrderOperationList?orderId=" + orderId, true);
+            requester.GET(ServerConfig.sharedInstance().superMarketServer(), "headOrder/order/getOrderOperationList?orderId=" + orderId, true);
         }
     }
 

@@ -16,11 +16,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.talsatec.personal.R;
+import com.talsatec.personal.api.ServerConfig;
 import com.talsatec.personal.cache.CacheManager;
-import com.talsatec.personal.http.HttpRequest;
+import com.talsatec.personal.api.HttpRequester;
 import com.talsatec.personal.http.ILoadView;
 import com.talsatec.personal.util.ActivityNavigator;
-import com.talsatec.personal.util.CartManager;
+import com.talsatec.personal.utils.CartManager;
 import com.talsatec.personal.util.DensityUtils;
 import com.talsatec.personal.util.JUtils;
 import com.talsatec.personal.util.LoginUtils;
@@ -54,7 +55,7 @@ import java.util.Iterator;
  */
 public class FragmentSuperCart extends FragmentBaseCompat implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     LinearLayout rootView;
-    private HttpRequest httpRequest;
+    private HttpRequester httpRequest;
     AutoSizeListView subOrderList;//购物车集合
     AutoSizeListView unusedList;//失效商品集合
     AutoSizeGridView likeGrid;
@@ -94,7 +95,7 @@ public class FragmentSuperCart extends FragmentBaseCompat implements View.OnClic
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        httpRequest = new HttpRequest(this);
+        httpRequest = new HttpRequester(this);
         initViews();
         bindListeners();
         initData();
@@ -151,7 +152,7 @@ public class FragmentSuperCart extends FragmentBaseCompat implements View.OnClic
      */
     final void loadLikeGoods() {
         if (storeBean != null) {
-            HttpRequest request = new HttpRequest(new ILoadView() {
+            HttpRequester request = new HttpRequester(new ILoadView() {
                 @Override
                 public void loadData(String url, String result) {
                     if (JUtils.RequestAPICode200(result)) {
@@ -161,7 +162,7 @@ public class FragmentSuperCart extends FragmentBaseCompat implements View.OnClic
                     }
                 }
             });
-            request.GET("http://203.0.113.54:8090/qtz_sm", "supermarket/goodsAPP/getEnjoyGoodsList?cczxId=" + storeBean.getCczxID(), true);
+            request.GET(ServerConfig.sharedInstance().superMarketServer(), "supermarket/goodsAPP/getEnjoyGoodsList?cczxId=" + storeBean.getCczxID(), true);
         }
     }
 
@@ -221,6 +222,14 @@ public class FragmentSuperCart extends FragmentBaseCompat implements View.OnClic
             rootView.findViewById(R.id.ll_mention_container).setVisibility(View.GONE);
         }
         setMgCount();
+    }
+
+    /**
+     * reflushData2:(按验证后的商品状态刷新)
+     */
+    public void reflushData2(ArrayList<SubCartBean> carts) {
+        cartAdapter.saveLastData();
+        getCarts();
     }
 
     /**
@@ -591,7 +600,7 @@ public class FragmentSuperCart extends FragmentBaseCompat implements View.OnClic
         MyHashMap map = new MyHashMap();
         map.put("goodsId", subCartBean.getGoodsId() + "");
         map.put("cczxId", storeBean.getCczxID());
-        HttpRequest request = new HttpRequest(new ILoadView() {
+        HttpRequester request = new HttpRequester(new ILoadView() {
             @Override
             public void loadData(String url, String result) {
                 if (!JUtils.RequestAPICode200(result)) {
@@ -617,7 +626,7 @@ public class FragmentSuperCart extends FragmentBaseCompat implements View.OnClic
                 DirectAddCartHelp.getInstance().goToAddCart(getActivity(), title, picUrl, attr, productDetail.getCategoryId(), productDetail, cartFlag, loadingView);
             }
         });
-        request.GET("http://203.0.113.54:8090/qtz_sm", "supermarket/goodsAPP/getGoodsDetail?" + map.toString(), true);
+        request.GET(ServerConfig.sharedInstance().superMarketServer(), "supermarket/goodsAPP/getGoodsDetail?" + map.toString(), true);
     }
 
     public void getGuigeb(ProductBean productB) {
@@ -635,7 +644,7 @@ public class FragmentSuperCart extends FragmentBaseCompat implements View.OnClic
             map.put("goodsId", productB.getGoodsId() + "");
         }
         map.put("cczxId", storeBean.getCczxID());
-        HttpRequest request = new HttpRequest(new ILoadView() {
+        HttpRequester request = new HttpRequester(new ILoadView() {
             @Override
             public void loadData(String url, String result) {
                 if (!JUtils.RequestAPICode200(result)) {
@@ -656,7 +665,7 @@ public class FragmentSuperCart extends FragmentBaseCompat implements View.OnClic
                 DirectAddCartHelp.getInstance().goToAddCart(getActivity(), title, picUrl, attr, productDetail.getCategoryId(), productDetail, cartFlag, loadingView);
             }
         });
-        request.GET("http://203.0.113.54:8090/qtz_sm", "supermarket/goodsAPP/getGoodsDetail?" + map.toString(), true);
+        request.GET(ServerConfig.sharedInstance().superMarketServer(), "supermarket/goodsAPP/getGoodsDetail?" + map.toString(), true);
     }
 
 }

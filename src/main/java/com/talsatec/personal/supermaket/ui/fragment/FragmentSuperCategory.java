@@ -14,6 +14,7 @@ import android.webkit.WebSettings;
 import android.widget.RelativeLayout;
 
 import com.talsatec.personal.R;
+import com.talsatec.personal.api.ServerConfig;
 import com.talsatec.personal.util.StorageUtils;
 import com.talsatec.personal.fragment.FragmentBaseCompat;
 import com.talsatec.personal.supermaket.web.ActionState;
@@ -47,11 +48,11 @@ public class FragmentSuperCategory extends FragmentBaseCompat {
             @Override
             public void callback(String flag) {
                 //重新加载页面
-                webView.loadUrl("http://203.0.113.54:8090/qtz_sm/ppsh_cs/supermarket/classifiedHome.html?" + H5DataUtil.getH5Data());
+                webView.loadUrl(ServerConfig.sharedInstance().superMarketServer() + "/ppsh_cs/supermarket/classifiedHome.html?" + H5DataUtil.getH5Data());
             }
         });
         initWebView();
-        webView.loadUrl("http://203.0.113.54:8090/qtz_sm/ppsh_cs/supermarket/classifiedHome.html?" + H5DataUtil.getH5Data());
+        webView.loadUrl(ServerConfig.sharedInstance().superMarketServer() + "/ppsh_cs/supermarket/classifiedHome.html?" + H5DataUtil.getH5Data());
     }
 
     @SuppressLint({"JavascriptInterface", "NewApi"})

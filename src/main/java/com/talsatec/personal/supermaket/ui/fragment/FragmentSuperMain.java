@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.talsatec.personal.R;
+import com.talsatec.personal.api.ServerConfig;
 import com.talsatec.personal.fragment.FragmentBaseCompat;
 import com.talsatec.personal.supermaket.ui.view.LoadingView;
 import com.talsatec.personal.supermaket.ui.view.MyWebView;
@@ -38,11 +39,11 @@ public class FragmentSuperMain extends FragmentBaseCompat {
             @Override
             public void callback(String flag) {
                 //重新加载页面
-                webView.loadUrl("http://203.0.113.54:8090/qtz_sm/ppsh_cs/supermarket/index.html?" + H5DataUtil.getH5Data());
+                webView.loadUrl(ServerConfig.sharedInstance().superMarketServer() + "/ppsh_cs/supermarket/index.html?" + H5DataUtil.getH5Data());
             }
         });
         SuperMarketUiUtil.initWebView(getActivity(), webView, loadingView, rootView);
-        webView.loadUrl("http://203.0.113.54:8090/qtz_sm/ppsh_cs/supermarket/index.html?" + H5DataUtil.getH5Data());
+        webView.loadUrl(ServerConfig.sharedInstance().superMarketServer() + "/ppsh_cs/supermarket/index.html?" + H5DataUtil.getH5Data());
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.talsatec.personal.R;
 import com.talsatec.personal.fragment.FragmentBaseCompat;
 import com.talsatec.personal.model.response.ResObj;
-import com.talsatec.personal.net.HttpRequest;
+import com.talsatec.personal.api.HttpRequester;
 import com.talsatec.personal.supermaket.model.OrderStatusMenuBean;
 import com.talsatec.personal.supermaket.ui.adapter.OrderPagerAdapter;
 import com.talsatec.personal.supermaket.ui.view.SlidingTabLayout;
@@ -32,7 +32,7 @@ public class FragmentSuperOrder extends FragmentBaseCompat{
 
     private SlidingTabLayout tabLayout;// 状态切换tab
 
-    private HttpRequest netHelper;
+    private HttpRequester netHelper;
 
     private ArrayList<OrderStatusMenuBean> statusMenus = new ArrayList<>();
 
@@ -48,7 +48,7 @@ public class FragmentSuperOrder extends FragmentBaseCompat{
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        netHelper = new HttpRequest(this);
+        netHelper = new HttpRequester(this);
         initViews();
         initPages();
     }

@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
 import com.talsatec.personal.R;
-import com.talsatec.personal.net.HttpRequest;
+import com.talsatec.personal.api.ServerConfig;
+import com.talsatec.personal.api.HttpRequester;
 import com.talsatec.personal.supermaket.model.OrderBean;
 import com.talsatec.personal.supermaket.model.OrderStatusMenuBean;
 import com.talsatec.personal.supermaket.ui.adapter.OrderListAdapter;
@@ -40,7 +41,7 @@ public class ViewOrderShow extends LinearLayout{
     Context context;
     private OrderStatusMenuBean statusMenu;
 
-    private HttpRequest netHelper;
+    private HttpRequester netHelper;
 
     int pageIndex = 1;
     int pageSize = 10;
@@ -72,7 +73,7 @@ public class ViewOrderShow extends LinearLayout{
      * and immediately calls getOrders, which reads its status. The other constructors leave it
      * null, so getOrders throws there.
      */
-    public ViewOrderShow(FragmentActivity context, OrderStatusMenuBean statusMenu, HttpRequest httpher) {
+    public ViewOrderShow(FragmentActivity context, OrderStatusMenuBean statusMenu, HttpRequester httpher) {
         super(context);
         this.statusMenu = statusMenu;
         netHelper = httpher;
@@ -115,10 +116,10 @@ public class ViewOrderShow extends LinearLayout{
         params.put("pageSize",pageSize+"");
         params.put("type","1");
 
-        HttpRequest request = new HttpRequest(new OrderRequestCallback(this));
+        HttpRequester request = new HttpRequester(new OrderRequestCallback(this));
         // The path has to be joined with the parameters' toString output, so MyHashMap is expected
         // to produce a query string.
-        request.GET("http://192.168.0.54:8090/qtz_sm", "headOrder/order/getList?"+params.toString(), true);
+        request.GET(ServerConfig.sharedInstance().superMarketServer(), "headOrder/order/getList?"+params.toString(), true);
     }
     //开启关闭加载框
     private void showLoading(boolean open){
