@@ -364,9 +364,10 @@ class OrderApi {
      * 外卖另加餐盒费与配送费，到店不加
      */
     private static JSONObject price(JSONObject entry, BigDecimal goodsPrice, int orderType, JSONObject coupon) {
-        JSONObject store = entry.getJSONObject("store");
-        BigDecimal mealFee = orderType == TYPE_TAKEOUT ? store.getBigDecimal("mealFee") : BigDecimal.ZERO;
-        BigDecimal sendFee = orderType == TYPE_TAKEOUT ? store.getBigDecimal("sendFee") : BigDecimal.ZERO;
+        // 没有店铺的订单（超市，SuperMarketApi）不加费用
+        JSONObject store = entry == null ? null : entry.getJSONObject("store");
+        BigDecimal mealFee = store != null && orderType == TYPE_TAKEOUT ? store.getBigDecimal("mealFee") : BigDecimal.ZERO;
+        BigDecimal sendFee = store != null && orderType == TYPE_TAKEOUT ? store.getBigDecimal("sendFee") : BigDecimal.ZERO;
         BigDecimal couponPrice = BigDecimal.ZERO;
         if (coupon != null) {
             BigDecimal measure = new BigDecimal(coupon.getString("measure"));
@@ -405,7 +406,7 @@ class OrderApi {
         JSONArray list = new JSONArray();
         Set<Long> pulled = state.pulledCoupons.getOrDefault(account.dmId, new HashSet<>());
         Set<Long> used = usedCoupons.getOrDefault(account.dmId, new HashSet<>());
-        for (Object item : entry.getJSONArray("coupons")) {
+        for (Object item : entry == null ? new JSONArray() : entry.getJSONArray("coupons")) {
             JSONObject coupon = (JSONObject) item;
             long dmId = coupon.getLongValue("dmId");
             JSONObject rules = coupon.getJSONObject("couponRules");
