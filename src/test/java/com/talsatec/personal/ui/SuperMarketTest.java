@@ -1,0 +1,105 @@
+package com.talsatec.personal.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.talsatec.personal.R;
+import com.talsatec.personal.cache.CacheManager;
+import com.talsatec.personal.model.LocationDetails;
+import com.talsatec.personal.supermaket.model.SubCartBean;
+import com.talsatec.personal.supermaket.ui.activity.ActivityShowCategory;
+import com.talsatec.personal.supermaket.ui.activity.ActivitySuperMarket;
+import com.talsatec.personal.supermaket.web.JsBridge;
+import com.talsatec.personal.utils.CartManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static com.talsatec.personal.ui.HtShopTest.page;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Supermarket (J45) from its host ActivitySuperMarket, which nothing in the app opens: browse, search, cart, orders. */
+@RunWith(RobolectricTestRunner.class)
+public class SuperMarketTest extends AccountTestBase {
+
+    @Before
+    public void emptyCart() {
+        CartManager.getCart().clear();
+    }
+
+    /** The host as a launcher would start it, after the user logged in. */
+    ActivitySuperMarket openMarket() {
+        loggedIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySuperMarket.class);
+        ActivitySuperMarket market = Robolectric.buildActivity(ActivitySuperMarket.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return market;
+    }
+
+    /** A tap on the page's element whose text follows the JSListner call: the page's js calls the app's bridge. */
+    static void tapJs(WebView webView, String html, String text) throws Exception {
+        Matcher m = Pattern.compile("onclick=\"JSListner\\.(\\w+)\\(([^)]*)\\)\">([^<]*)<").matcher(html);
+        while (m.find()) {
+            if (m.group(3).equals(text) || html.substring(Math.max(0, m.start() - 40), m.start()).contains(text)) {
+                JsBridge bridge = (JsBridge) shadowOf(webView).getJavascriptInterface("JSListner");
+                String args = m.group(2).replace("&quot;", "\"");
+                if (args.isEmpty()) {
+                    JsBridge.class.getMethod(m.group(1)).invoke(bridge);
+                } else if (args.startsWith("'{")) {
+                    JsBridge.class.getMethod(m.group(1), String.class).invoke(bridge, args.substring(1, args.length() - 1));
+                } else {
+                    String[] parts = args.substring(1, args.length() - 1).split("','");
+                    JsBridge.class.getMethod(m.group(1), String.class, String.class).invoke(bridge, parts[0], parts[1]);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no JSListner call for " + text);
+    }
+
+    static String loaded(View root) {
+        return shadowOf((WebView) root.findViewById(R.id.wb_supermarket)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void browseHomeAndCategoryPagesAndAddFromAList() throws Exception {
+        ActivitySuperMarket market = openMarket();
+        WebView home = market.findViewById(R.id.wb_supermarket);
+        String homeUrl = shadowOf(home).getLastLoadedUrl();
+        assertTrue(homeUrl, homeUrl.startsWith(server.url() + "qtz_sm/ppsh_cs/supermarket/index.html?userId="));
+        String homeHtml = page(homeUrl);
+        assertTrue(homeHtml.contains("红富士苹果") && !homeHtml.contains("东北大米"));
+
+        tapJs(home, homeHtml, "水果");
+        ActivityShowCategory fruit = next(market, ActivityShowCategory.class);
+        assertEquals("水果", ((TextView) fruit.findViewById(R.id.txt_title)).getText().toString());
+        String fruitHtml = page(loaded(fruit.getWindow().getDecorView()));
+        assertTrue(fruitHtml.contains("青苹果") && !fruitHtml.contains("纯牛奶"));
+
+        tapJs(fruit.findViewById(R.id.wb_supermarket), fruitHtml, "青苹果");
+        tapJs(fruit.findViewById(R.id.wb_supermarket), fruitHtml, "青苹果");
+        ArrayList<SubCartBean> cart = CartManager.getCart();
+        assertEquals(1, cart.size());
+        assertEquals(2, cart.get(0).getBuyCount());
+        assertEquals("2", ((TextView) fruit.findViewById(R.id.txt_mg_count)).getText().toString());
+        assertEquals("2", ((TextView) market.findViewById(R.id.txt_cart_count)).getText().toString());
+
+        tap(market.findViewById(R.id.radio_category));
+        assertTrue(loaded(market.getWindow().getDecorView()).startsWith(server.url() + "qtz_sm/ppsh_cs/supermarket/classifiedHome.html?"));
+    }
+}
