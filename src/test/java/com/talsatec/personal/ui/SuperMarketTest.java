@@ -4,12 +4,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talsatec.personal.R;
 import com.talsatec.personal.cache.CacheManager;
 import com.talsatec.personal.model.LocationDetails;
 import com.talsatec.personal.supermaket.model.SubCartBean;
+import com.talsatec.personal.supermaket.ui.activity.ActivitySMSearch;
 import com.talsatec.personal.supermaket.ui.activity.ActivityShowCategory;
 import com.talsatec.personal.supermaket.ui.activity.ActivitySuperMarket;
 import com.talsatec.personal.supermaket.web.JsBridge;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -101,5 +105,51 @@ public class SuperMarketTest extends AccountTestBase {
 
         tap(market.findViewById(R.id.radio_category));
         assertTrue(loaded(market.getWindow().getDecorView()).startsWith(server.url() + "qtz_sm/ppsh_cs/supermarket/classifiedHome.html?"));
+    }
+
+    @Test
+    public void searchFromHotWordsAddsFoundGoodsToTheCart() throws Exception {
+        ActivitySuperMarket market = openMarket();
+        LocationDetails here = new LocationDetails();
+        here.setLatitude(22.5431);
+        here.setLongitude(114.0579);
+        CacheManager.sharedInstance().put("main_location_cache", here); // where the home screen located the user
+        WebView home = market.findViewById(R.id.wb_supermarket);
+        tapJs(home, page(shadowOf(home).getLastLoadedUrl()), "搜索商品");
+        ActivitySMSearch search = next(market, ActivitySMSearch.class);
+        GridView hot = search.findViewById(R.id.gv_search_mention);
+        waitUntil(() -> hot.getAdapter().getCount() == 3);
+
+        hot.performItemClick(null, 0, 0); // 苹果
+        GridView results = search.findViewById(R.id.gv_search_result);
+        waitUntil(() -> results.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.custom_view).getVisibility());
+        assertEquals("苹果", ((ListView) search.findViewById(R.id.lv_show_history)).getAdapter().getItem(0));
+
+        results.performItemClick(null, 0, 0); // 红富士苹果 has one spec: straight into the cart
+        waitUntil(() -> CartManager.getCart().size() == 1);
+        assertEquals("添加购物车成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("1011", CartManager.getCart().get(0).getSkuId());
+
+        results.performItemClick(null, 1, 1); // 青苹果: the count panel
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(withText(panel, "+"));
+        tap(withText(panel, "确定"));
+        assertEquals(2, CartManager.getCart().size());
+        assertEquals(2, CartManager.getCart().get(1).getBuyCount());
+
+    }
+
+    /** The view under root showing exactly that text. */
+    static View withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (((TextView) view).getText().toString().equals(text)) {
+                return view;
+            }
+        }
+        throw new AssertionError("no view with " + text);
     }
 }
