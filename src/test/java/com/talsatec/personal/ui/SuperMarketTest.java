@@ -12,6 +12,8 @@ import com.talsatec.personal.R;
 import com.talsatec.personal.cache.CacheManager;
 import com.talsatec.personal.model.LocationDetails;
 import com.talsatec.personal.supermaket.model.SubCartBean;
+import com.talsatec.personal.supermaket.model.CartBean;
+import com.talsatec.personal.supermaket.ui.activity.ActivityOrderPaySure;
 import com.talsatec.personal.supermaket.ui.activity.ActivitySMSearch;
 import com.talsatec.personal.supermaket.ui.activity.ActivityShowCategory;
 import com.talsatec.personal.supermaket.ui.activity.ActivitySuperMarket;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -151,5 +154,48 @@ public class SuperMarketTest extends AccountTestBase {
             }
         }
         throw new AssertionError("no view with " + text);
+    }
+
+    @Test
+    public void cartChecksTheMinimumSettlesAndDeletes() throws Exception {
+        ActivitySuperMarket market = openMarket();
+        WebView home = market.findViewById(R.id.wb_supermarket);
+        String homeHtml = page(shadowOf(home).getLastLoadedUrl());
+        tapJs(home, homeHtml, "红富士苹果");
+        tapJs(home, homeHtml, "纯牛奶");
+        tap(market.findViewById(R.id.radio_cart));
+        ListView items = market.findViewById(R.id.lv_show_sub_orders);
+        GridView like = market.findViewById(R.id.gv_show_like);
+        waitUntil(() -> like.getAdapter().getCount() == 3);
+        assertEquals(2, items.getAdapter().getCount());
+
+        tap(market.findViewById(R.id.cb_choice_all));
+        TextView settle = market.findViewById(R.id.txt_settlement);
+        assertEquals("总金额：¥19.30", ((TextView) market.findViewById(R.id.txt_price)).getText().toString());
+        tap(settle); // below the centre's minimum of 20: nothing to settle
+        assertEquals(null, shadowOf(market).peekNextStartedActivity());
+
+        tap(row(items, 0).findViewById(R.id.btn_plus));
+        assertEquals("总金额：¥32.10", ((TextView) market.findViewById(R.id.txt_price)).getText().toString());
+        tap(settle);
+        ActivityOrderPaySure sure = next(market, ActivityOrderPaySure.class);
+        CartBean bought = (CartBean) sure.getIntent().getSerializableExtra("bean");
+        assertEquals(2, bought.getOrderBuys().size());
+        assertEquals(32.1, bought.getPaymentPrice(), 0.001);
+
+        tap(market.findViewById(R.id.txt_change));
+        assertEquals("删除", settle.getText().toString());
+        tap(row(items, 1).findViewById(R.id.cb_item_check));
+        tap(settle);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative));
+        assertEquals(1, CartManager.getCart().size());
+        assertEquals("红富士苹果", CartManager.getCart().get(0).getGoodsName());
+        assertEquals(1, items.getAdapter().getCount());
+        assertEquals("2", ((TextView) market.findViewById(R.id.txt_cart_count)).getText().toString());
+    }
+
+    /** The list's row on screen (or as the list would draw it). */
+    static View row(ListView list, int position) {
+        return list.getChildCount() > position ? list.getChildAt(position) : list.getAdapter().getView(position, null, list);
     }
 }
