@@ -32,10 +32,19 @@ class SuperMarketApi {
     private final ServerState state;
     /** seed.json "supermarket"：cczx、storageName、hotWords、categories、goods、orders */
     private final JSONObject seed;
+    private boolean seeded;
 
     SuperMarketApi(ServerState state) {
         this.state = state;
         this.seed = state.seed.getJSONObject("supermarket");
+    }
+
+    /** 种子订单：第一次查订单时才记入，那时所有种子账号（含钱包的）都已建好 */
+    private void seedOrders() {
+        if (seeded) {
+            return;
+        }
+        seeded = true;
         long now = System.currentTimeMillis();
         for (Object item : seed.getJSONArray("orders")) {
             JSONObject entry = (JSONObject) item;
@@ -225,6 +234,7 @@ class SuperMarketApi {
 
     /** GET status（无为退货/退款一页）, pageIndex, pageSize：我的超市订单，新的在前 */
     JSONObject orderList(Call call) {
+        seedOrders();
         Account account = state.byToken(call.token);
         if (account == null) {
             return MockServer.invalidToken();

@@ -1,9 +1,14 @@
 package com.talsatec.personal.ui;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,12 +18,14 @@ import com.talsatec.personal.cache.CacheManager;
 import com.talsatec.personal.model.LocationDetails;
 import com.talsatec.personal.supermaket.model.SubCartBean;
 import com.talsatec.personal.supermaket.model.CartBean;
+import com.talsatec.personal.supermaket.ui.activity.ActivityOrderDetail;
 import com.talsatec.personal.supermaket.ui.activity.ActivityOrderPaySure;
 import com.talsatec.personal.supermaket.ui.activity.ActivitySMSearch;
 import com.talsatec.personal.supermaket.ui.activity.ActivityShowCategory;
 import com.talsatec.personal.supermaket.ui.activity.ActivitySuperMarket;
 import com.talsatec.personal.supermaket.web.JsBridge;
 import com.talsatec.personal.utils.CartManager;
+import com.talsatec.personal.wigdet.payment.GridPasswordView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,7 +58,14 @@ public class SuperMarketTest extends AccountTestBase {
 
     /** The host as a launcher would start it, after the user logged in. */
     ActivitySuperMarket openMarket() {
-        loggedIn();
+        return openMarket(PHONE);
+    }
+
+    ActivitySuperMarket openMarket(String phone) {
+        ActivityLogin login = openLogin(startApp());
+        typeAndLogin(login, phone, PASSWORD);
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        next(login, ActivityMain.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySuperMarket.class);
         ActivitySuperMarket market = Robolectric.buildActivity(ActivitySuperMarket.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -197,5 +212,68 @@ public class SuperMarketTest extends AccountTestBase {
     /** The list's row on screen (or as the list would draw it). */
     static View row(ListView list, int position) {
         return list.getChildCount() > position ? list.getChildAt(position) : list.getAdapter().getView(position, null, list);
+    }
+
+    /** A tap on the orders tab's status tab (0 待付款 … 4 退货/退款): the list of the page it shows, loaded with count rows. */
+    static ListView ordersOn(ActivitySuperMarket market, int tab, int count) {
+        tap(((ViewGroup) ((ViewGroup) market.findViewById(R.id.sliding_tabs)).getChildAt(0)).getChildAt(tab));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewPager pager = market.findViewById(R.id.viewpager);
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                page = pager.getChildAt(i);
+            }
+        }
+        ListView list = page.findViewById(R.id.lv_order_show);
+        waitUntil(() -> list.getAdapter().getCount() == count);
+        return list;
+    }
+
+    /** The pay-mode list row that shows this text. */
+    static View payRow(View root, String text) {
+        View view = withText(root, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static Dialog payDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.password) != null ? dialog : null;
+    }
+
+    @Test
+    public void unpaidOrderShowsItsLogAndIsPaidFromTheWallet() throws Exception {
+        FragmentPaymentMode.toolbarMode = 1;
+        String phone = "13700000092"; // a wallet user with 300 of profit and pay password 123456
+        double money = server.money(phone);
+        ActivitySuperMarket market = openMarket(phone);
+        tap(market.findViewById(R.id.radio_order));
+        ListView unpaid = ordersOn(market, 0, 1);
+        tap(row(unpaid, 0));
+        ActivityOrderDetail detail = next(market, ActivityOrderDetail.class);
+        assertEquals("25.8", ((TextView) detail.findViewById(R.id.realityTotalPriceView)).getText().toString());
+        assertEquals("继续付款", ((TextView) detail.findViewById(R.id.orderDetailTwoGreenBtn)).getText().toString());
+
+        tap(detail.findViewById(R.id.txt_title_right)); // 订单状态
+        RecyclerView log = detail.findViewById(R.id.orderStatusRecyclerView);
+        waitUntil(() -> log.getAdapter().getItemCount() == 1);
+        detail.getSupportFragmentManager().popBackStackImmediate();
+
+        tap(detail.findViewById(R.id.orderDetailTwoGreenBtn));
+        ActivityPaymentDetail pay = next(detail, ActivityPaymentDetail.class);
+        waitUntil(() -> "25.80元".contentEquals(((TextView) pay.findViewById(R.id.practicalMoneyTextView)).getText()));
+        tap(payRow(pay.getWindow().getDecorView(), "钱包支付"));
+        waitUntil(() -> payDialog() != null);
+        tap(payDialog().findViewById(R.id.profitContainer));
+        ((EditText) ((GridPasswordView) payDialog().findViewById(R.id.password)).getChildAt(0)).setText("123456");
+        tap(payDialog().findViewById(R.id.btnPositive));
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals(money - 25.8, server.money(phone), 0.001);
+
+        ordersOn(market, 1, 1); // 已接单
+        ordersOn(market, 0, 0);
     }
 }
