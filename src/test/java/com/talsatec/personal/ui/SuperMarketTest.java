@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -214,14 +214,16 @@ public class SuperMarketTest extends AccountTestBase {
         return list.getChildCount() > position ? list.getChildAt(position) : list.getAdapter().getView(position, null, list);
     }
 
-    /** A tap on the orders tab's status tab (0 待付款 … 4 退货/退款): the list of the page it shows, loaded with count rows. */
-    static ListView ordersOn(ActivitySuperMarket market, int tab, int count) {
+    /** A tap on the orders tab's status tab (0 待付款 … 4 退货/退款): the list of the page it selects, loaded with count rows. */
+    static ListView ordersOn(ActivitySuperMarket market, int tab, int count) throws Exception {
         tap(((ViewGroup) ((ViewGroup) market.findViewById(R.id.sliding_tabs)).getChildAt(0)).getChildAt(tab));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ViewPager pager = market.findViewById(R.id.viewpager);
+        assertEquals(tab, pager.getCurrentItem());
+        Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+        position.setAccessible(true);
         View page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+            if (position.getInt(pager.getChildAt(i).getLayoutParams()) == tab) {
                 page = pager.getChildAt(i);
             }
         }
@@ -275,5 +277,47 @@ public class SuperMarketTest extends AccountTestBase {
 
         ordersOn(market, 1, 1); // 已接单
         ordersOn(market, 0, 0);
+    }
+
+    @Test
+    public void orderActionsFollowItsStatus() throws Exception {
+        ActivitySuperMarket market = openMarket();
+        tap(market.findViewById(R.id.radio_order));
+        tap(row(ordersOn(market, 0, 1), 0));
+        ActivityOrderDetail unpaid = next(market, ActivityOrderDetail.class);
+        assertEquals("取消订单", ((TextView) unpaid.findViewById(R.id.orderDetailTwoRedBtn)).getText().toString());
+        tap(unpaid.findViewById(R.id.orderDetailTwoRedBtn));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative)); // 确定
+        waitUntil(unpaid::isFinishing);
+        assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast());
+
+        tap(row(ordersOn(market, 2, 1), 0)); // 待收货
+        ActivityOrderDetail sending = next(market, ActivityOrderDetail.class);
+        assertEquals("确认收货", ((TextView) sending.findViewById(R.id.orderDetailTwoGreenBtn)).getText().toString());
+        tap(sending.findViewById(R.id.orderDetailTwoRedBtn)); // 申请退款
+        View refund = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) withClass(refund, EditText.class)).setText("苹果坏了");
+        tap(withText(refund, "确定"));
+        waitUntil(sending::isFinishing);
+        assertEquals("申请退款成功", ShadowToast.getTextOfLatestToast());
+
+        ListView refunds = ordersOn(market, 4, 1);
+        assertEquals("申请退款", ((TextView) row(refunds, 0).findViewById(R.id.txt_order_status)).getText().toString());
+        ordersOn(market, 2, 0);
+        ordersOn(market, 0, 0);
+    }
+
+    /** The first view under root of that type. */
+    static View withClass(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withClass(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
