@@ -18,6 +18,7 @@ import com.talsatec.personal.cache.CacheManager;
 import com.talsatec.personal.model.LocationDetails;
 import com.talsatec.personal.supermaket.model.SubCartBean;
 import com.talsatec.personal.supermaket.model.CartBean;
+import com.talsatec.personal.supermaket.ui.activity.ActivityCart;
 import com.talsatec.personal.supermaket.ui.activity.ActivityOrderDetail;
 import com.talsatec.personal.supermaket.ui.activity.ActivityOrderPaySure;
 import com.talsatec.personal.supermaket.ui.activity.ActivitySMSearch;
@@ -207,6 +208,12 @@ public class SuperMarketTest extends AccountTestBase {
         assertEquals("红富士苹果", CartManager.getCart().get(0).getGoodsName());
         assertEquals(1, items.getAdapter().getCount());
         assertEquals("2", ((TextView) market.findViewById(R.id.txt_cart_count)).getText().toString());
+
+        // the cart on its own screen shows the same cart
+        ActivityCart cartScreen = Robolectric.buildActivity(ActivityCart.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("购物车", ((TextView) cartScreen.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals(1, ((ListView) cartScreen.findViewById(R.id.lv_show_sub_orders)).getAdapter().getCount());
     }
 
     /** The list's row on screen (or as the list would draw it). */
