@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.talsatec.personal.R;
 import com.talsatec.personal.cache.CacheManager;
-import com.talsatec.personal.model.LocationDetails;
 import com.talsatec.personal.supermaket.model.SubCartBean;
 import com.talsatec.personal.supermaket.model.CartBean;
 import com.talsatec.personal.supermaket.ui.activity.ActivityCart;
@@ -129,10 +128,9 @@ public class SuperMarketTest extends AccountTestBase {
     @Test
     public void searchFromHotWordsAddsFoundGoodsToTheCart() throws Exception {
         ActivitySuperMarket market = openMarket();
-        LocationDetails here = new LocationDetails();
-        here.setLatitude(22.5431);
-        here.setLongitude(114.0579);
-        CacheManager.sharedInstance().put("main_location_cache", here); // where the home screen located the user
+        waitUntil(() -> !shadowOf(HomeTest.locationManager()).getLocationUpdateListeners().isEmpty());
+        HomeTest.giveFix(22.5431, 114.0579); // the home screen behind keeps where the device is
+        waitUntil(() -> CacheManager.sharedInstance().get("main_location_cache") != null);
         WebView home = market.findViewById(R.id.wb_supermarket);
         tapJs(home, page(shadowOf(home).getLastLoadedUrl()), "搜索商品");
         ActivitySMSearch search = next(market, ActivitySMSearch.class);
