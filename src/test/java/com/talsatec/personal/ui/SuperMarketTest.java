@@ -212,6 +212,12 @@ public class SuperMarketTest extends AccountTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("购物车", ((TextView) cartScreen.findViewById(R.id.txt_title)).getText().toString());
         assertEquals(1, ((ListView) cartScreen.findViewById(R.id.lv_show_sub_orders)).getAdapter().getCount());
+
+        like.performItemClick(null, 1, 1); // guess-you-like: 青苹果 through the count panel
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        tap(withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定"));
+        assertEquals("青苹果", CartManager.getCart().get(1).getGoodsName());
+        assertEquals(2, items.getAdapter().getCount());
     }
 
     /** The list's row on screen (or as the list would draw it). */
