@@ -1,58 +1,61 @@
 package com.talsatec.personal.wigdet;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talsatec.personal.util.DensityUtils;
+import com.talsatec.personal.R;
 
 /**
- * 输入一行文字的对话框：标题、输入框、取消与确定
+ * 带一个输入框的对话框（例如填写退款原因）：确定时把输入内容交给监听器，取消时通知监听器；
+ * 两个按钮都会关闭对话框。
  */
-public class CommonInputDialog extends Dialog {
+public class CommonInputDialog extends BaseDialog implements View.OnClickListener {
 
+    /**
+     * 输入对话框的结果回调
+     */
     public interface IAlertCommonInputDiaListener {
         void onInputAlertConfirm(String inputValue);
 
         void onInputAlertCancel();
     }
 
-    public CommonInputDialog(Activity activity, String title, final IAlertCommonInputDiaListener listener) {
+    private EditText inputView;
+    private final IAlertCommonInputDiaListener listener;
+
+    public CommonInputDialog(Activity activity, String title, IAlertCommonInputDiaListener listener) {
         super(activity);
-        LinearLayout panel = new LinearLayout(activity);
-        panel.setOrientation(LinearLayout.VERTICAL);
-        int padding = DensityUtils.dip2px(activity, 16);
-        panel.setPadding(padding, padding, padding, padding);
-        TextView titleView = new TextView(activity);
+        this.listener = listener;
+        setContentView(R.layout.dialog_common_input_layout);
+        TextView titleView = (TextView) findViewById(R.id.title);
         titleView.setText(title);
-        final EditText input = new EditText(activity);
-        LinearLayout buttons = new LinearLayout(activity);
-        Button cancel = new Button(activity);
-        cancel.setText("取消");
-        Button confirm = new Button(activity);
-        confirm.setText("确定");
-        buttons.addView(cancel);
-        buttons.addView(confirm);
-        panel.addView(titleView);
-        panel.addView(input);
-        panel.addView(buttons);
-        setContentView(panel);
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
+        inputView = (EditText) findViewById(R.id.inputView);
+        Button positiveButton = (Button) findViewById(R.id.btnPositive);
+        Button negativeButton = (Button) findViewById(R.id.btnNegative);
+        positiveButton.setOnClickListener(this);
+        negativeButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btnPositive:
                 dismiss();
-                listener.onInputAlertCancel();
-            }
-        });
-        confirm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onInputAlertConfirm(input.getText().toString().trim());
-            }
-        });
+                if (listener != null) {
+                    listener.onInputAlertConfirm(inputView.getText().toString().trim());
+                }
+                break;
+            case R.id.btnNegative:
+                dismiss();
+                if (listener != null) {
+                    listener.onInputAlertCancel();
+                }
+                break;
+            default:
+                break;
+        }
     }
 }

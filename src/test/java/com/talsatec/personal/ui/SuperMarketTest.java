@@ -306,9 +306,9 @@ public class SuperMarketTest extends AccountTestBase {
         ActivityOrderDetail sending = next(market, ActivityOrderDetail.class);
         assertEquals("确认收货", ((TextView) sending.findViewById(R.id.orderDetailTwoGreenBtn)).getText().toString());
         tap(sending.findViewById(R.id.orderDetailTwoRedBtn)); // 申请退款
-        View refund = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) withClass(refund, EditText.class)).setText("苹果坏了");
-        tap(withText(refund, "确定"));
+        Dialog refund = ShadowDialog.getLatestDialog();
+        ((EditText) refund.findViewById(R.id.inputView)).setText("苹果坏了");
+        tap(refund.findViewById(R.id.btnPositive));
         waitUntil(sending::isFinishing);
         assertEquals("申请退款成功", ShadowToast.getTextOfLatestToast());
 
@@ -316,19 +316,5 @@ public class SuperMarketTest extends AccountTestBase {
         assertEquals("申请退款", ((TextView) row(refunds, 0).findViewById(R.id.txt_order_status)).getText().toString());
         ordersOn(market, 2, 0);
         ordersOn(market, 0, 0);
-    }
-
-    /** The first view under root of that type. */
-    static View withClass(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withClass(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
