@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -136,6 +137,15 @@ public class SuperMarketTest extends AccountTestBase {
         ActivitySMSearch search = next(market, ActivitySMSearch.class);
         GridView hot = search.findViewById(R.id.gv_search_mention);
         waitUntil(() -> hot.getAdapter().getCount() == 3);
+
+        View searchButton = search.findViewById(R.id.txt_title_right);
+        tap(searchButton);
+        assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.et_search)).setText("榴莲");
+        tap(searchButton);
+        waitUntil(() -> search.findViewById(R.id.ll_empty_mention).getVisibility() == View.VISIBLE);
+        search.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.sv_search_container).getVisibility());
 
         hot.performItemClick(null, 0, 0); // 苹果
         GridView results = search.findViewById(R.id.gv_search_result);
