@@ -111,6 +111,7 @@ public class MockServer {
         new StoreApi(state).addRoutes(routes, prefixRoutes);
         new ZenbevioApi(state).addRoutes(routes, prefixRoutes);
         (bankPayApi = new BankPayApi(state)).addRoutes(routes, prefixRoutes);
+        new SuperMarketApi(state).addRoutes(routes, server);
         (orderApi = new OrderApi(state)).addRoutes(routes, prefixRoutes);
         new MyOrderApi(state).addRoutes(routes, prefixRoutes);
         new WalletApi(state).addRoutes(routes, prefixRoutes);
