@@ -149,6 +149,12 @@ public class MockServer {
         synchronized (state) {
             ServerState.Account account = state.findByPhone(phone);
             account.payPwd = payPwdSha256;
+            // 余额按种类由账单算出：差额记一笔分润收入（或一笔消费），余额与账单一致
+            double diff = money - account.money;
+            if (diff != 0) {
+                state.addBill(account, diff > 0 ? WalletApi.KIND_PROFIT : OrderApi.BILL_PAY, diff > 0 ? "分润" : "消费",
+                        Math.abs(diff), "");
+            }
             account.money = money;
         }
     }

@@ -111,13 +111,15 @@ class WalletApi {
         return apply != null ? apply.getIntValue("kind") : kindOf(bill);
     }
 
-    /** 一种余额：这一种的收入减去从它提走的 */
+    /** 一种余额：这一种的收入减去从它提走的；分润还减去钱包付款 */
     private double balance(Account account, int kind) {
         double sum = 0;
         for (JSONObject bill : account.bills) {
             if (kindOf(bill) == kind) {
                 sum += bill.getDoubleValue("money");
-            } else if (kindOf(bill) == KIND_WITHDRAW && sourceKind(account, bill) == kind) {
+            } else if (kindOf(bill) == KIND_WITHDRAW && sourceKind(account, bill) == kind
+                    || kindOf(bill) == KIND_CONSUME && kind == KIND_PROFIT) {
+                // 钱包付款（订单、开通会员）从分润余额里扣，与 OrderApi 一样
                 sum -= bill.getDoubleValue("money");
             }
         }
@@ -707,7 +709,9 @@ class WalletApi {
             }
             if (kindOf(bill) == kind) {
                 sum += bill.getDoubleValue("money");
-            } else if (kindOf(bill) == KIND_WITHDRAW && sourceKind(account, bill) == kind) {
+            } else if (kindOf(bill) == KIND_WITHDRAW && sourceKind(account, bill) == kind
+                    || kindOf(bill) == KIND_CONSUME && kind == KIND_PROFIT) {
+                // 钱包付款（订单、开通会员）从分润余额里扣，与 OrderApi 一样
                 sum -= bill.getDoubleValue("money");
             }
         }

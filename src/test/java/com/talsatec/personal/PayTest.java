@@ -125,6 +125,7 @@ public class PayTest extends OrderTestBase {
         tap(pay.findViewById(R.id.subPayBtn));
         waitUntil(() -> !WXAPIFactory.sentRequests.isEmpty());
         assertEquals("prepay-" + orderId, ((PayReq) WXAPIFactory.sentRequests.get(0)).prepayId);
+        assertEquals(WXPayEntryActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         // WeChat's client reports success to the pay result screen, which asks the server: unpaid
         Robolectric.buildActivity(WXPayEntryActivity.class, new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)
                 .putExtra(WXAPIFactory.EXTRA_TYPE, ConstantsAPI.COMMAND_PAY_BY_WX).putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0)).setup();
