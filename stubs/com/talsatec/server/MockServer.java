@@ -108,7 +108,7 @@ public class MockServer {
         prefixRoutes.put("v1.0/config/getShareMessage/", config::getShareMessage);
         new HomeApi(state).register(routes, prefixRoutes);
         new StoreApi(state).addRoutes(routes, prefixRoutes);
-        new ZenbevioApi(state).addRoutes(routes, prefixRoutes);
+        new ZenbevioApi(state).addRoutes(routes, prefixRoutes, server);
         (orderApi = new OrderApi(state)).addRoutes(routes, prefixRoutes);
         new MyOrderApi(state).addRoutes(routes, prefixRoutes);
         new WalletApi(state).addRoutes(routes, prefixRoutes);

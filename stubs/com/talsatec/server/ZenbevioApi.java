@@ -4,12 +4,18 @@
 // card number's leading digits), the cards bound to each user ("llpay".cards), the pay patterns ("llpay".patterns), and the SMS codes it
 // issues (in ServerState.smsCodes as "llpay:<phone>", so MockServer.smsCode("llpay", phone) reads them). Paying is a
 // gateway's: a correct SMS code still ends unpaid (the bank does not debit) and the order stays unpaid, unless a
-// test's own call to "llpay/bank/debit" (no_order) has the bank debit that order's next payment.
+// test's own call to "llpay/bank/debit" (no_order) has the bank debit that order's next payment. Its web pages (the
+// agreements, help and supported-bank list, under "llpay/") are plain HTML from seed.json "llpay".pages.
 package com.talsatec.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +60,10 @@ class ZenbevioApi {
         }
     }
 
-    void addRoutes(Map<String, MockServer.Handler> routes, Map<String, MockServer.Handler> prefixRoutes) {
+    void addRoutes(Map<String, MockServer.Handler> routes, Map<String, MockServer.Handler> prefixRoutes, HttpServer server) {
+        for (String page : state.seed.getJSONObject("llpay").getJSONObject("pages").keySet()) {
+            server.createContext("/llpay/" + page, this::page);
+        }
         routes.put("llpay/init", this::init);
         routes.put("llpay/signInit", this::init);
         routes.put("llpay/bin", this::bin);
@@ -67,6 +76,26 @@ class ZenbevioApi {
         routes.put("llpay/smsVerify", this::smsVerify);
         routes.put("llpay/cardDelete", this::cardDelete);
         routes.put("llpay/bank/debit", this::bankDebit);
+    }
+
+    // ---- 网页 ----
+
+    /** GET llpay/{协议、帮助页}：种子里的 {title, body}；支持的银行页列出银行表里的银行 */
+    private void page(HttpExchange exchange) throws IOException {
+        JSONObject page = state.seed.getJSONObject("llpay").getJSONObject("pages")
+                .getJSONObject(exchange.getHttpContext().getPath().substring("/llpay/".length()));
+        StringBuilder body = new StringBuilder(page.getString("body"));
+        for (int i = 0; page.getBooleanValue("banks") && i < banks.size(); i++) {
+            JSONObject bank = banks.getJSONObject(i);
+            body.append("<li>").append(bank.getString("bank_name")).append("0".equals(bank.getString("card_type")) ? " 储蓄卡" : " 信用卡").append("</li>");
+        }
+        byte[] html = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page.getString("title")
+                + "</title></head><body>" + body + "</body></html>").getBytes(MockServer.UTF8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+        exchange.sendResponseHeaders(200, html.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(html);
+        out.close();
     }
 
     // ---- 支付初始化 ----

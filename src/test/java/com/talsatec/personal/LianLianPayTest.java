@@ -21,7 +21,10 @@ import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.resources.ResourceTables.IdRes;
 import com.zenbevio.secure.resources.ResourceTables.Ids;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Before;
@@ -202,15 +205,15 @@ public class LianLianPayTest extends OrderTestBase {
         BaseActivity form = nextPage(cards);
 
         tap(form.findViewById(IdRes.bankSupportText));
-        assertTrue(loadedUrl(nextPage(form)).contains("/h5/bank_list_notitle.html?pro_id=10"));
+        assertTrue(served(nextPage(form)).contains("<li>工商银行 储蓄卡</li>"));
         tap(form.findViewById(IdRes.payIntroText));
         ListView agreements = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("《快捷支付服务协议》", agreements.getAdapter().getItem(0));
         clickRow(agreements, 0);
-        assertTrue(loadedUrl(nextPage(form)).endsWith("/agreement.html"));
+        assertTrue(served(nextPage(form)).contains("<title>快捷支付服务协议</title>"));
         tap(form.findViewById(IdRes.introText));
         BaseActivity help = nextPage(form);
-        assertTrue(loadedUrl(help).contains("/h5/more.html?token="));
+        assertTrue(served(help).contains("mobileclient.forward('cardmanager')"));
 
         // the help page's card manager link (its script calls mobileclient.forward)
         Object bridge = shadowOf((WebView) help.findViewById(Ids.webView)).getJavascriptInterface("mobileclient");
@@ -254,6 +257,15 @@ public class LianLianPayTest extends OrderTestBase {
 
     static String loadedUrl(BaseActivity page) {
         return shadowOf((WebView) page.findViewById(Ids.webView)).getLastLoadedUrl();
+    }
+
+    /** The web page this page loads, read from where it points: under the pay server's address (the server setting). */
+    static String served(BaseActivity page) throws Exception {
+        String url = loadedUrl(page);
+        assertTrue(url, url.startsWith(server.url() + "llpay/"));
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The view with this text in the dialogs on screen, newest first. */

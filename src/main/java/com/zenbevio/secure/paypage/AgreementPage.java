@@ -33,11 +33,11 @@ public class AgreementPage
     {
       this.merchantConfig = SessionManager.get(this.activity.sessionKey).getCardInfo();
       if (this.merchantConfig.flagPayProduct.equals("1")) {
-        this.webView.loadUrl("http://m.payservice.example/agreement_vp.html");
+        this.webView.loadUrl(SessionManager.get(this.activity.sessionKey).serverUrl + "agreement_vp.html");
       } else if (this.merchantConfig.flagPayProduct.equals("2")) {
-        this.webView.loadUrl("http://www.paygateway.example/ysqxy.html");
+        this.webView.loadUrl(SessionManager.get(this.activity.sessionKey).serverUrl + "ysqxy.html");
       } else {
-        this.webView.loadUrl("http://m.payservice.example/agreement.html");
+        this.webView.loadUrl(SessionManager.get(this.activity.sessionKey).serverUrl + "agreement.html");
       }
     }
     else

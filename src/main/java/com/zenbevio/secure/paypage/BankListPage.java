@@ -30,7 +30,7 @@ public class BankListPage
         oidPartner = cardInfo.oidPartner;
         testMode = cardInfo.testMode;
       }
-      url = (testMode ? "http://test.payservice.example/h5/bank_list_notitle.html" : "https://payservice.example/h5/bank_list_notitle.html") + "?pro_id=10" + "&oid_partener=" + oidPartner + "&flag_pay_product=" + (cardInfo != null ? cardInfo.flagPayProduct : "");
+      url = configHolder.serverUrl + "h5/bank_list_notitle.html" + "?pro_id=10" + "&oid_partener=" + oidPartner + "&flag_pay_product=" + (cardInfo != null ? cardInfo.flagPayProduct : "");
     }
     else
     {

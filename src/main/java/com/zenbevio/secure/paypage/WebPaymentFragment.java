@@ -79,18 +79,16 @@ public class WebPaymentFragment extends BasePage
             hashcode = bankItem.bankCode + bankItem.cardType;
             hashcode = "&hashcode=" + hashcode;
             
-            String host = isTest ? "https://test.paygate.example"
-                                 : "https://paygate.example";
-            url = host + "/h5/bank_list_notitle.html" + url + hashcode;
+            String host = config.serverUrl;
+            url = host + "h5/bank_list_notitle.html" + url + hashcode;
         }
         else
         {
         	if (card.flagPayProduct.equals("1")) {
-        		url = "http://m.paygate.example/about.html" + url + hashcode;
+        		url = config.serverUrl + "about.html" + url + hashcode;
 			}else {
-				String host = isTest ? "https://test.paygate.example"
-						: "https://paygate.example";
-				url = host + "/h5/more.html" + url + hashcode;
+				String host = config.serverUrl;
+				url = host + "h5/more.html" + url + hashcode;
 			}
         }
         return url;
