@@ -538,6 +538,9 @@ class OrderApi {
         param.put("no_order", order.getString("dmId"));
         param.put("money_order", money(BigDecimal.valueOf(order.getDoubleValue("paymentPrice"))));
         param.put("name_goods", subject(order));
+        if (call.path.startsWith("v1.0/llPay/")) {
+            param.putAll(ZenbevioApi.cardToSign(state, account.phone)); // 连连支付：绑定而未签约的卡先签约
+        }
         return MockServer.ok(param.toJSONString());
     }
 

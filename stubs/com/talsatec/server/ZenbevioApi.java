@@ -1,7 +1,7 @@
 // Stand-in for the pay server behind the pay-page library com.zenbevio.secure (which cannot be had): the paths
 // "llpay/<operation>" that its requests post ({op, args, no_order, token, card fields}) answered as
 // {ret_code, ret_msg, ...}. It keeps its state here: a small bank table (seed.json "llpay".banks, looked up by the
-// card number's leading digits), the cards bound to each user ("llpay".cards), the pay patterns ("llpay".patterns), and the SMS codes it
+// card number's leading digits), the cards bound to each user ("llpay".cards; one not yet signed is signed first), the pay patterns ("llpay".patterns), and the SMS codes it
 // issues (in ServerState.smsCodes as "llpay:<phone>", so MockServer.smsCode("llpay", phone) reads them). Paying is a
 // gateway's: a correct SMS code still ends unpaid (the bank does not debit) and the order stays unpaid, unless a
 // test's own call to "llpay/bank/debit" (no_order) has the bank debit that order's next payment. Its web pages (the
@@ -42,7 +42,6 @@ class ZenbevioApi {
     private final Set<String> patternRequired = new HashSet<>();
     /** 测试里代替银行：下次付款时扣款的订单号 */
     private final Set<String> debits = new HashSet<>();
-    private int nextAgreement = 1;
 
     ZenbevioApi(ServerState state) {
         this.state = state;
@@ -52,7 +51,6 @@ class ZenbevioApi {
         for (int i = 0; i < bound.size(); i++) {
             JSONObject card = bound.getJSONObject(i);
             cardsOf(card.getString("phone")).add(card);
-            nextAgreement++;
         }
         patternRequired.addAll(seed.getJSONArray("patternRequired").toJavaList(String.class));
         for (Map.Entry<String, Object> entry : seed.getJSONObject("patterns").entrySet()) {
@@ -209,36 +207,50 @@ class ZenbevioApi {
         return answer(OK, "交易成功");
     }
 
-    /** 签约（绑卡）：args {验证码, 卡号, 有效期, CVV2, bindId}；空验证码时发验证码 */
+    /** 签约绑定而未签约的卡：args {验证码, 预留手机号, 有效期, CVV2, bindId（no_agree）}；空验证码时向预留手机发验证码 */
     JSONObject sign(MockServer.Call call) {
         String phone = payer(call);
-        if (phone == null) {
-            return answer("1007", "订单不存在");
+        JSONObject card = null;
+        for (JSONObject bound : phone == null ? new ArrayList<JSONObject>() : cardsOf(phone)) {
+            card = bound.getString("no_agree").equals(arg(call, 4)) ? bound : card;
+        }
+        if (card == null) {
+            return answer("1007", "不存在绑定的卡");
+        }
+        if (!card.getString("bind_mob").equals(arg(call, 1))) {
+            return answer("3004", "预留手机号不正确");
         }
         String code = arg(call, 0);
         if (code.isEmpty()) {
-            return sendCode(phone);
+            return sendCode(card.getString("bind_mob"));
         }
-        if (!checkCode(phone, code)) {
+        if (!checkCode(card.getString("bind_mob"), code)) {
             return answer("1004", "短信验证码错误");
         }
-        JSONObject bank = bankOf(arg(call, 1));
-        if (bank == null) {
-            return answer("1008", "银行卡号无效");
-        }
-        JSONObject card = new JSONObject(true);
-        card.put("no_agree", "LL" + String.format("%06d", nextAgreement++));
-        card.put("card_no", arg(call, 1));
-        card.put("bank_code", bank.getString("bank_code"));
-        card.put("bank_name", bank.getString("bank_name"));
-        card.put("card_type", bank.getString("card_type"));
-        card.put("bind_mob", phone);
-        cardsOf(phone).add(card);
+        card.put("signed", true);
         JSONObject answer = answer(OK, "签约成功");
         answer.put("no_agree", card.getString("no_agree"));
         answer.put("user_id", phone);
         answer.put("oid_partner", call.param("oid_partner"));
         return answer;
+    }
+
+    /**
+     * 商户下单（v1.0/llPay/pushOrder）时问支付服务：付款人绑定而未签约（seed "signed": false）的卡。支付参数带上它与
+     * verify_first，支付页面先签约这张卡。种子里的卡就是 cardsOf 里的那些对象，签约后 sign 把它记为已签约。
+     */
+    static JSONObject cardToSign(ServerState state, String phone) {
+        JSONObject sign = new JSONObject(true);
+        for (Object item : state.seed.getJSONObject("llpay").getJSONArray("cards")) {
+            JSONObject card = (JSONObject) item;
+            if (phone.equals(card.getString("phone")) && Boolean.FALSE.equals(card.getBoolean("signed"))) {
+                sign.put("verify_first", "1");
+                for (String key : new String[]{"no_agree", "bank_name", "card_type", "acct_name", "id_no", "bind_mob"}) {
+                    sign.put(key, card.getString(key));
+                }
+            }
+        }
+        return sign;
     }
 
     // ---- 手势密码与找回 ----

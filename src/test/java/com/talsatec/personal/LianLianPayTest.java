@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LianLian pay (Z1, Z2, Z7): FragmentPaymentMode's 连连支付 opens the pay pages of com.zenbevio.secure. */
+/** LianLian pay (Z1-Z7): FragmentPaymentMode's 连连支付 opens the pay pages of com.zenbevio.secure. */
 @RunWith(RobolectricTestRunner.class)
 public class LianLianPayTest extends OrderTestBase {
 
@@ -143,6 +143,25 @@ public class LianLianPayTest extends OrderTestBase {
         assertEquals("银行扣款未成功，订单未支付", ((TextView) failure.findViewById(Ids.PAY_RESULT_MESSAGE)).getText().toString());
         tap(failure.findViewById(Ids.PAY_RESULT_CLOSE));
         waitUntil(() -> "银行扣款未成功，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aBoundCardNotYetSignedIsSignedFirstThenOffered() {
+        String phone = "13800000314";
+        long orderId = new PayTest().unpaidOrder(phone);
+        BaseActivity sign = openPayPages(new PayTest().openPayMode(orderId));
+        assertEquals("工商银行", ((TextView) sign.findViewById(IdRes.BANK_NAME)).getText().toString());
+        ((EditText) sign.findViewById(IdRes.CARD_NUMBER)).setText(phone);
+        tap(sign.findViewById(IdRes.NEXT_BUTTON));
+        waitUntil(() -> server.smsCode("llpay", phone) != null);
+        ((EditText) sign.findViewById(IdRes.SMS_CODE)).setText(server.smsCode("llpay", phone));
+        tap(sign.findViewById(IdRes.SMS_BUTTON));
+        waitUntil(sign::isFinishing);
+
+        // signed: paying again offers the card
+        BaseActivity cards = openPayPages(new PayTest().openPayMode(orderId));
+        assertEquals("工商银行 储蓄卡(尾号8901)", ((TextView) ShadowDialog.getLatestDialog().findViewById(Ids.cardText)).getText().toString());
+        assertTrue(!cards.isFinishing());
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.zenbevio.secure.widget.InputSmsEditText;
 import static com.zenbevio.secure.resources.ResourceTables.IdRes;
 
 /**
- * Layout of the card signing page: the bank and holder, card number, expiry, CVV2, SMS code,
+ * Layout of the card signing page: the bank and holder, the reserved phone (CARD_NUMBER), expiry, CVV2, SMS code,
  * the agreement and the next button.
  */
 public class BankCardLayout extends ScrollView {
@@ -26,7 +26,7 @@ public class BankCardLayout extends ScrollView {
         page.addView(ViewFactory.row(context, 0, "持卡人", ViewFactory.text(context, IdRes.FEE, "", 15)));
         page.addView(ViewFactory.row(context, 0, "证件号", ViewFactory.text(context, IdRes.MERCHANT, "", 15)));
         page.addView(ViewFactory.row(context, 0, "手机号", ViewFactory.text(context, IdRes.ORDER, "", 15)));
-        page.addView(ViewFactory.row(context, 0, "卡号", ViewFactory.edit(context, IdRes.CARD_NUMBER, "请输入银行卡号", true)));
+        page.addView(ViewFactory.row(context, 0, "预留手机", ViewFactory.edit(context, IdRes.CARD_NUMBER, "请输入银行预留手机号", true)));
         TextView expiry = ViewFactory.text(context, IdRes.EXPIRY, "", 15);
         expiry.setFocusable(true);
         page.addView(ViewFactory.row(context, IdRes.EXPIRY_LAYOUT, "有效期", expiry));

@@ -254,10 +254,10 @@ public class ResourceTables {
 
     /** texts of the pages */
     public static class StringRes {
-        public static final String AGREEMENT_CHECKED = "1";
-        public static final String AGREEMENT_UNCHECKED = "0";
+        public static final String AGREEMENT_CHECKED = "同意《快捷支付服务协议》";
+        public static final String AGREEMENT_UNCHECKED = "查看《快捷支付服务协议》";
         public static final String COUNTDOWN_FORMAT = "%s秒后重发";
-        public static final String DATE_FORMAT = "%s/%s";
+        public static final String DATE_FORMAT = "%s/%s年";
         public static final String NEXT_TEXT = "下一步";
         public static final String SMS_REQUEST_TYPE = "sign_sms";
         public static final String amountUnit = "元";

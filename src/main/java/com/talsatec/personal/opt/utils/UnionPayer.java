@@ -61,6 +61,14 @@ public class UnionPayer {
             order.amount = info.optString("money_order");
             order.goodsName = info.optString("name_goods");
             order.displayName = order.goodsName;
+            // 绑定而未签约的卡：先签约（verify_first），签约页显示这张卡
+            order.verifyFirst = "1".equals(info.optString("verify_first"));
+            order.bindId = info.optString("no_agree");
+            order.bankName = info.optString("bank_name");
+            order.cardType = info.optString("card_type");
+            order.holderName = info.optString("acct_name");
+            order.idNumber = info.optString("id_no");
+            order.phone = info.optString("bind_mob");
         } catch (JSONException e) {
             // 参数不全时照常打开支付页，由支付服务答复订单不存在
         }
