@@ -112,6 +112,7 @@ public class MockServer {
         new ZenbevioApi(state).addRoutes(routes, prefixRoutes);
         (bankPayApi = new BankPayApi(state)).addRoutes(routes, prefixRoutes);
         new SuperMarketApi(state).addRoutes(routes, server);
+        new ZenbevioApi(state).addRoutes(routes, prefixRoutes, server);
         (orderApi = new OrderApi(state)).addRoutes(routes, prefixRoutes);
         new MyOrderApi(state).addRoutes(routes, prefixRoutes);
         new WalletApi(state).addRoutes(routes, prefixRoutes);

@@ -21,7 +21,10 @@ import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.resources.ResourceTables.IdRes;
 import com.zenbevio.secure.resources.ResourceTables.Ids;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Before;
@@ -42,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LianLian pay (Z1, Z2, Z7): FragmentPaymentMode's 连连支付 opens the pay pages of com.zenbevio.secure. */
+/** LianLian pay (Z1-Z7): FragmentPaymentMode's 连连支付 opens the pay pages of com.zenbevio.secure. */
 @RunWith(RobolectricTestRunner.class)
 public class LianLianPayTest extends OrderTestBase {
 
@@ -143,6 +146,25 @@ public class LianLianPayTest extends OrderTestBase {
     }
 
     @Test
+    public void aBoundCardNotYetSignedIsSignedFirstThenOffered() {
+        String phone = "13800000314";
+        long orderId = new PayTest().unpaidOrder(phone);
+        BaseActivity sign = openPayPages(new PayTest().openPayMode(orderId));
+        assertEquals("工商银行", ((TextView) sign.findViewById(IdRes.BANK_NAME)).getText().toString());
+        ((EditText) sign.findViewById(IdRes.CARD_NUMBER)).setText(phone);
+        tap(sign.findViewById(IdRes.NEXT_BUTTON));
+        waitUntil(() -> server.smsCode("llpay", phone) != null);
+        ((EditText) sign.findViewById(IdRes.SMS_CODE)).setText(server.smsCode("llpay", phone));
+        tap(sign.findViewById(IdRes.SMS_BUTTON));
+        waitUntil(sign::isFinishing);
+
+        // signed: paying again offers the card
+        BaseActivity cards = openPayPages(new PayTest().openPayMode(orderId));
+        assertEquals("工商银行 储蓄卡(尾号8901)", ((TextView) ShadowDialog.getLatestDialog().findViewById(Ids.cardText)).getText().toString());
+        assertTrue(!cards.isFinishing());
+    }
+
+    @Test
     public void patternIsSetThroughTheIdCheckThenVerifiedOrReset() {
         String phone = "13800000312";
         ActivityPaymentDetail pay = new PayTest().openPayMode(new PayTest().unpaidOrder(phone));
@@ -202,15 +224,15 @@ public class LianLianPayTest extends OrderTestBase {
         BaseActivity form = nextPage(cards);
 
         tap(form.findViewById(IdRes.bankSupportText));
-        assertTrue(loadedUrl(nextPage(form)).contains("/h5/bank_list_notitle.html?pro_id=10"));
+        assertTrue(served(nextPage(form)).contains("<li>工商银行 储蓄卡</li>"));
         tap(form.findViewById(IdRes.payIntroText));
         ListView agreements = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("《快捷支付服务协议》", agreements.getAdapter().getItem(0));
         clickRow(agreements, 0);
-        assertTrue(loadedUrl(nextPage(form)).endsWith("/agreement.html"));
+        assertTrue(served(nextPage(form)).contains("<title>快捷支付服务协议</title>"));
         tap(form.findViewById(IdRes.introText));
         BaseActivity help = nextPage(form);
-        assertTrue(loadedUrl(help).contains("/h5/more.html?token="));
+        assertTrue(served(help).contains("mobileclient.forward('cardmanager')"));
 
         // the help page's card manager link (its script calls mobileclient.forward)
         Object bridge = shadowOf((WebView) help.findViewById(Ids.webView)).getJavascriptInterface("mobileclient");
@@ -254,6 +276,15 @@ public class LianLianPayTest extends OrderTestBase {
 
     static String loadedUrl(BaseActivity page) {
         return shadowOf((WebView) page.findViewById(Ids.webView)).getLastLoadedUrl();
+    }
+
+    /** The web page this page loads, read from where it points: under the pay server's address (the server setting). */
+    static String served(BaseActivity page) throws Exception {
+        String url = loadedUrl(page);
+        assertTrue(url, url.startsWith(server.url() + "llpay/"));
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The view with this text in the dialogs on screen, newest first. */
