@@ -471,12 +471,12 @@ class OrderApi {
             return MockServer.fail(144, "支付密码错误");
         }
         int method = call.has("paymentMethod") ? Integer.parseInt(call.param("paymentMethod")) : -1;
-        BigDecimal amount = BigDecimal.valueOf(order.getDoubleValue("paymentPrice"));
-        // 现金退款余额没有单独记账，总是 0
-        BigDecimal balance = method == PAY_PROFIT ? BigDecimal.valueOf(account.money) : BigDecimal.ZERO;
         if (method != PAY_PROFIT && method != PAY_REFUND) {
             return MockServer.fail(3, "请求参数错误");
         }
+        BigDecimal amount = BigDecimal.valueOf(order.getDoubleValue("paymentPrice"));
+        // 现金退款余额没有单独记账，总是 0
+        BigDecimal balance = method == PAY_PROFIT ? BigDecimal.valueOf(account.money) : BigDecimal.ZERO;
         if (balance.compareTo(amount) < 0) {
             return MockServer.fail(146, "余额不足");
         }
@@ -492,8 +492,11 @@ class OrderApi {
         if (account == null) {
             return MockServer.invalidToken();
         }
-        JSONObject order = unpaidOrder(account, call.param("orderId"));
+        JSONObject order = myOrder(account, call.param("orderId"));
         if (order == null) {
+            return MockServer.fail(3, "请求参数错误");
+        }
+        if (order.getIntValue("orderStatus") != STATUS_UNPAID) {
             return MockServer.fail(145, "订单已支付");
         }
         return MockServer.ok("out_trade_no=\"" + order.getString("dmId") + "\"&subject=\"" + subject(order)
@@ -506,8 +509,11 @@ class OrderApi {
         if (account == null) {
             return MockServer.invalidToken();
         }
-        JSONObject order = unpaidOrder(account, call.param("orderId"));
+        JSONObject order = myOrder(account, call.param("orderId"));
         if (order == null) {
+            return MockServer.fail(3, "请求参数错误");
+        }
+        if (order.getIntValue("orderStatus") != STATUS_UNPAID) {
             return MockServer.fail(145, "订单已支付");
         }
         JSONObject param = new JSONObject(true);
@@ -527,8 +533,11 @@ class OrderApi {
         if (account == null) {
             return MockServer.invalidToken();
         }
-        JSONObject order = unpaidOrder(account, call.param("orderId"));
+        JSONObject order = myOrder(account, call.param("orderId"));
         if (order == null) {
+            return MockServer.fail(3, "请求参数错误");
+        }
+        if (order.getIntValue("orderStatus") != STATUS_UNPAID) {
             return MockServer.fail(145, "订单已支付");
         }
         JSONObject param = new JSONObject(true);
@@ -553,8 +562,11 @@ class OrderApi {
         if (account == null) {
             return MockServer.invalidToken();
         }
-        JSONObject order = unpaidOrder(account, call.param("orderId"));
+        JSONObject order = myOrder(account, call.param("orderId"));
         if (order == null) {
+            return MockServer.fail(3, "请求参数错误");
+        }
+        if (order.getIntValue("orderStatus") != STATUS_UNPAID) {
             return MockServer.fail(145, "订单已支付");
         }
         Long paidOrder = slip == null ? null : posSlips.get(slip);
@@ -592,11 +604,6 @@ class OrderApi {
     private JSONObject myOrder(Account account, String orderId) {
         JSONObject order = orderId == null || !orderId.matches("\\d+") ? null : state.orders.get(Long.parseLong(orderId));
         return order == null || order.getJSONObject("user").getLongValue("dmId") != account.dmId ? null : order;
-    }
-
-    private JSONObject unpaidOrder(Account account, String orderId) {
-        JSONObject order = myOrder(account, orderId);
-        return order == null || order.getIntValue("orderStatus") != STATUS_UNPAID ? null : order;
     }
 
     private static String subject(JSONObject order) {
