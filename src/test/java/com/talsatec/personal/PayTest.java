@@ -147,12 +147,16 @@ public class PayTest extends OrderTestBase {
                 new Intent().putExtra("result", "{\"allinpay_pay_res\":\"allinpay_pay_success\"}"));
         shadowOf(Looper.getMainLooper()).idle();
 
-        // BOC quick pay opens the bank's page in the pay browser
+        // BOC quick pay opens the bank's page in the pay browser; leaving it asks the server again
         tap(row(pay, "中行快捷支付"));
         tap(pay.findViewById(R.id.subPayBtn));
         Intent boc = shadowOf(pay).getNextStartedActivity();
         assertEquals(ActivityPayBrowser.class.getName(), boc.getComponent().getClassName());
         assertTrue(boc.getBundleExtra("extra_data").getString("request_url").contains("orderId=" + orderId));
+        ActivityPayBrowser browser = Robolectric.buildActivity(ActivityPayBrowser.class, boc).setup().get();
+        browser.onBackPressed();
+        assertTrue(browser.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(150, payState(orderId));
     }
