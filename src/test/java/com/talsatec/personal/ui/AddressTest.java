@@ -1,6 +1,7 @@
 package com.talsatec.personal.ui;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -11,16 +12,20 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.talsatec.personal.R;
-import com.talsatec.personal.model.LocationDetails;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.List;
 
 import static com.talsatec.personal.ui.HomeTest.find;
+import static com.talsatec.personal.ui.HomeTest.giveFix;
+import static com.talsatec.personal.ui.HomeTest.homeWithStores;
+import static com.talsatec.personal.ui.HomeTest.listTexts;
+import static com.talsatec.personal.ui.HomeTest.locationManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,10 +37,12 @@ public class AddressTest extends AccountTestBase {
     @Test
     public void addEditAndDeleteAnAddressWithThePlacePickedOnTheMap() {
         ActivityMain main = loggedIn();
+        homeWithStores(main); // the home page has its fix, as it has before the user goes on
         tap(main.findViewById(R.id.meTab));
         GridView grid = main.getSupportFragmentManager().findFragmentByTag("FragmentMe").getView().findViewById(R.id.categoryGridView);
         View item = findText(grid, "收货地址");
         grid.performItemClick(item, grid.getPositionForView(item), 0);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
         ActivityDealDetail screen = next(main, ActivityDealDetail.class);
         View root = screen.getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idle();
@@ -44,24 +51,24 @@ public class AddressTest extends AccountTestBase {
         ((EditText) screen.findViewById(R.id.edit_shipping_address_name)).setText("李雷");
         ((EditText) screen.findViewById(R.id.edit_shipping_address_phone)).setText("13912345678");
         tap(screen.findViewById(R.id.edit_shipping_address_detail));
-        // the map screen (J11) answers the picked place as it does when its choice is confirmed
-        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(ActivityMap.class.getName(), request.getComponent().getClassName());
-        assertTrue(((FragmentMap.BaiduMapConfig) request.getSerializableExtra("baiduMapConfig")).needLocationBack);
-        LocationDetails place = new LocationDetails();
-        place.setLatitude(30.2623);
-        place.setLongitude(120.1593);
-        place.setProvince("浙江省");
-        place.setCity("杭州市");
-        place.setDistrict("上城区");
-        place.setStreet("延安路");
-        place.setStreetNumber("98号");
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("locationResult", place));
+        Intent request = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(screen);
+        ActivityMap map = next(screen, ActivityMap.class);
+        View mapScreen = map.getWindow().getDecorView();
+        waitUntil(() -> !shadowOf(locationManager()).getLocationUpdateListeners().isEmpty()
+                || !listTexts(mapScreen, R.id.detailAddressView).isEmpty());
+        giveFix(30.2623, 120.1593);
+        waitUntil(() -> !listTexts(mapScreen, R.id.detailAddressView).isEmpty());
+        find(mapScreen, RecyclerView.class, true).findViewHolderForAdapterPosition(0).itemView.performClick();
+        map.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(screen);
         String region = ((TextView) screen.findViewById(R.id.edit_shipping_address_detail)).getText().toString();
         String street = ((EditText) screen.findViewById(R.id.edit_shipping_address_housenumber)).getText().toString();
         assertEquals("浙江省杭州市上城区", region);
-        assertEquals("延安路98号", street);
+        assertEquals("延安路", street);
 
         tap(screen.findViewById(R.id.toolbarRightMenu));
         waitUntil(() -> rows(root).contains("李雷"));
