@@ -109,7 +109,6 @@ public class MockServer {
         prefixRoutes.put("v1.0/config/getShareMessage/", config::getShareMessage);
         new HomeApi(state).register(routes, prefixRoutes);
         new StoreApi(state).addRoutes(routes, prefixRoutes);
-        new ZenbevioApi(state).addRoutes(routes, prefixRoutes);
         (bankPayApi = new BankPayApi(state)).addRoutes(routes, prefixRoutes);
         new SuperMarketApi(state).addRoutes(routes, server);
         new ZenbevioApi(state).addRoutes(routes, prefixRoutes, server);

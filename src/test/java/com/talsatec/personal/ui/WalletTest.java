@@ -15,7 +15,7 @@ public class WalletTest extends WalletTestBase {
     public void walletShowsTheBalancesByKind() {
         ActivityMyAccount wallet = openWallet(WALLET_PHONE);
         assertEquals("¥685.00", text(wallet.getWindow().getDecorView(), R.id.withdrawMoneyTextView));
-        assertEquals("¥500.00", text(wallet.getWindow().getDecorView(), R.id.shareMoneyTextView));
+        assertEquals("¥465.00", text(wallet.getWindow().getDecorView(), R.id.shareMoneyTextView));
         assertEquals("¥120.00", text(wallet.getWindow().getDecorView(), R.id.refMoneyTextView));
         assertEquals("¥80.00", text(wallet.getWindow().getDecorView(), R.id.subsidytMoneyTextView));
         assertEquals("¥20.00", text(wallet.getWindow().getDecorView(), R.id.conRetMoneyTextView));
