@@ -56,7 +56,7 @@ public class FragmentWithdrawDetail extends FragmentBase implements PasswordInpu
         toolbarConfig.title = getString(R.string.withdraw);
         toolbarConfig.middleTitleVisible = true;
         toolbarConfig.navigationVisible = true;
-        amountView.setText(String.valueOf(getArguments().getLong("amount")));
+        amountView.setText("¥" + StringUtils.formatAmount(getArguments().getLong("amount"), 2));
         requester = new HttpRequester(this);
         requester.GET("v1.0/userwallet/calcWithdrawals", true, String.valueOf(getArguments().getInt("withdrawType")),
                 String.valueOf(getArguments().getLong("amount")));
@@ -106,7 +106,7 @@ public class FragmentWithdrawDetail extends FragmentBase implements PasswordInpu
         if (resObj.getCode() == ResObj.CODE_SUCCESS && resObj.getData() instanceof ResCalcWdMonObj) {
             ResCalcWdMonObj calc = (ResCalcWdMonObj) resObj.getData();
             bankView.setText(calc.getBankName() + " " + calc.getTailNumber());
-            arrivalView.setText(String.valueOf(calc.getActualArrival()));
+            arrivalView.setText("¥" + StringUtils.formatAmount(calc.getActualArrival(), 2));
             submitButton.setEnabled(true);
         } else if (resObj.getCode() == ResObj.CODE_SUCCESS && "v1.0/userwallet/applyWithdrawals".equals(requestName)) {
             MessageHelper.getInstance().showToast(activity, "提现申请已提交");
