@@ -67,8 +67,16 @@ public class BillsTest extends WalletTestBase {
 
     /** Opens the day list's menu and taps its row at that position. */
     private void pickSecondType(ActivityMyAccount wallet, int position) throws Exception {
-        wallet.toolbar.getMenu().performIdentifierAction(R.id.shareMenu, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the menu opens once the day list's second types have come (before that it only toasts)
+        waitUntil(() -> {
+            wallet.toolbar.getMenu().performIdentifierAction(R.id.shareMenu, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                return OldBillsTest.popupList() != null;
+            } catch (Exception | AssertionError e) {
+                return false;
+            }
+        });
         android.widget.ListView menu = OldBillsTest.popupList();
         View item = menu.getAdapter().getView(position, null, menu);
         tap(item.findViewById(R.id.itemContainer));
