@@ -126,6 +126,8 @@ public class MyOrderTest extends AccountTestBase {
         assertEquals(asList("待付款 取消订单 去支付", "已付款 取消订单", "待收货 申请退款 确认收货", "待收货 申请退款 确认收货",
                 "已完成 去评价", "待收货 申请退款 确认收货"), rows(list));
         assertEquals("实付: 29.00", ((TextView) row(list, 0).findViewById(R.id.orderPriceView)).getText().toString());
+        // an order of two goods shows both rows
+        assertEquals(2, ((RecyclerView) row(list, 2).findViewById(R.id.orderGoodListRecyclerView)).getChildCount());
 
         // pay goes on to the order screen in its pay-again mode
         tapIn(list, 0, R.id.rightBtn);
