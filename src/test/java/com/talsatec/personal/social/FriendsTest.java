@@ -17,12 +17,18 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.talsatec.personal.R;
+import com.talsatec.personal.constant.Constants;
 import com.talsatec.personal.model.User;
 import com.talsatec.personal.ui.ActivityDaDongmen;
 import com.talsatec.personal.ui.ActivityContactsSearch;
 import com.talsatec.personal.ui.ActivityMain;
 import com.talsatec.personal.ui.ActivityMyAccount;
+import com.talsatec.personal.ui.FragmentAddQRFriends;
+import com.talsatec.personal.ui.FragmentMyQR;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,6 +127,21 @@ public class FriendsTest extends SocialTestBase {
         tap(rowOf(findText(search, "小蒋")));
         ActivityDaDongmen page = next(search, ActivityDaDongmen.class);
         waitUntil(() -> findText(page, "小蒋") != null);
+    }
+
+    @Test
+    public void aScannedQrCodeOpensThatPersonsPage() {
+        register("13800000366", "小韩");
+        ActivityMain main = logIn("13800000365", "小杨");
+        main.startActivity(Constants.FRAGMENT_IDS.ADD_QR_FRIEDNS, ActivityDaDongmen.class);
+        ActivityDaDongmen scan = next(main, ActivityDaDongmen.class);
+        FragmentAddQRFriends scanner = (FragmentAddQRFriends) scan.getSupportFragmentManager().getFragments().get(0);
+        // the camera reads the code that the other phone's my-QR page shows
+        scanner.barcodeResult(new BarcodeResult(new Result(FragmentMyQR.shareUrlPrefix + "13800000366", null, null,
+                BarcodeFormat.QR_CODE), null));
+        waitUntil(() -> shadowOf(scan).peekNextStartedActivity() != null);
+        ActivityDaDongmen page = next(scan, ActivityDaDongmen.class);
+        waitUntil(() -> findText(page, "小韩") != null);
     }
 
     ActivityMyAccount openInviteFriends(ActivityMain main) {
