@@ -1,5 +1,6 @@
 package com.talsatec.personal.ui;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.talsatec.personal.util.LoginUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -70,10 +72,13 @@ public class BrowserTest extends AccountTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("需要登录后，才能继续以下操作，是否现在登录？", dialogMessage());
 
-        ActivityBrowser loggedInBrowser = openBanner(loggedIn());
-        client = shadowOf(loggedInBrowser.webView).getWebViewClient();
-        assertTrue(client.shouldOverrideUrlLoading(loggedInBrowser.webView, link));
+        // I log in from the dialog, come back to the page and tap the link again
+        tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        ActivityLogin login = next(browser, ActivityLogin.class);
+        typeAndLogin(login, PHONE, PASSWORD);
+        waitUntil(login::isFinishing);
+        assertTrue(client.shouldOverrideUrlLoading(browser.webView, link));
         assertEquals("javascript:getToken('" + LoginUtils.getCachedLoginUser().getTokenID() + "')",
-                shadowOf(loggedInBrowser.webView).getLastLoadedUrl());
+                shadowOf(browser.webView).getLastLoadedUrl());
     }
 }
