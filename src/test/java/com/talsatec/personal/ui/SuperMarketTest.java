@@ -270,7 +270,7 @@ public class SuperMarketTest extends AccountTestBase {
     @Test
     public void unpaidOrderShowsItsLogAndIsPaidFromTheWallet() throws Exception {
         FragmentPaymentMode.toolbarMode = 1;
-        String phone = "13700000092"; // a wallet user with 300 of profit and pay password 123456
+        String phone = WalletTestBase.CARD_PHONE; // a wallet user with 300 of profit and pay password 123456
         double money = server.money(phone);
         ActivitySuperMarket market = openMarket(phone);
         tap(market.findViewById(R.id.radio_order));
