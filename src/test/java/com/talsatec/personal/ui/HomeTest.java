@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,8 @@ import com.talsatec.personal.R;
 import com.talsatec.personal.constant.Constants;
 import com.talsatec.personal.opt.ui.activity.ActivityStoreDetail;
 import com.talsatec.personal.util.StringUtils;
+import com.talsatec.personal.thirdparty.location.LocationGetter;
+import com.talsatec.personal.ui.customeview.FooterView;
 import com.talsatec.personal.ui.customeview.viewflow.ImageCycleView;
 
 import org.junit.Test;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -117,12 +121,17 @@ public class HomeTest extends AppTestBase {
 
     /** The home page once the device's fix arrived and the nearby stores are listed. */
     static View homeWithStores(ActivityMain main) {
-        View home = main.getSupportFragmentManager().findFragmentByTag("FragmentMain").getView();
-        // the location client hands out a fix younger than 5 s at once (one from the test before, in this JVM)
-        waitUntil(() -> !shadowOf(locationManager()).getLocationUpdateListeners().isEmpty()
-                || !listTexts(home, R.id.nicknameView).isEmpty());
-        giveFix(30.2623, 120.1593);
-        waitUntil(() -> listTexts(home, R.id.nicknameView).size() == 5);
+        Fragment page = main.getSupportFragmentManager().findFragmentByTag("FragmentMain");
+        View home = page.getView();
+        // the device reports its fix until this page has taken one: the list an earlier start cached shows before
+        // that, and scrolling it to its end then ends the page's location request
+        waitUntil(() -> {
+            giveFix(30.2623, 120.1593);
+            return LocationGetter.isValidateLatitude(ReflectionHelpers.<Double>getField(page, "latitude"));
+        });
+        // loaded once the list has reached its last page (banner taps wait while a page is being asked for)
+        waitUntil(() -> listTexts(home, R.id.nicknameView).size() == 5 && find(home, FooterView.class) != null
+                && "已经是最后一页".contentEquals(find(find(home, FooterView.class), TextView.class).getText()));
         find(home, RecyclerView.class).scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return home;
