@@ -19,10 +19,12 @@ import com.talsatec.personal.cache.CacheManager;
 import com.talsatec.personal.crosslineshopping.activity.ActivityGoodDetail;
 import com.talsatec.personal.crosslineshopping.activity.ActivityMakeOrder;
 import com.talsatec.personal.crosslineshopping.activity.ActivityShoppingCart;
+import com.talsatec.personal.crosslineshopping.fragment.ActivityPayOk;
 import com.talsatec.personal.crosslineshopping.fragment.FragmentMakeOrder;
 import com.talsatec.personal.model.haitao.HtOrderGoods;
 import com.talsatec.personal.provider.HtIndexCartProvider;
 import com.talsatec.personal.util.StorageUtils;
+import com.talsatec.personal.util.StringUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Cross-border shop (J41, J42): the H5 home page and its links, goods detail, cart, making an order and its pay page. */
+/** Cross-border shop (J41, J42): the H5 home page and its links, goods detail, cart, making an order and paying it from the wallet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp") // the cart's guess-you-like slider is 400 px high: a phone's height leaves room for the rows
 public class HtShopTest extends AccountTestBase {
@@ -151,6 +153,7 @@ public class HtShopTest extends AccountTestBase {
     @Test
     public void buyNowMakesOrderToPay() throws Exception {
         loggedIn();
+        server.setWallet(PHONE, StringUtils.encodeToSHA256("123456"), 100);
         JSONObject added = serverCall("v1.0/user/addOrUpdateReceivingInfo", "name=" + URLEncoder.encode("小明", "UTF-8")
                 + "&phone=13800000001&address=" + URLEncoder.encode("长春市朝阳区前进大街", "UTF-8")
                 + "&houseNumber=101&pno=220102199001011234");
@@ -177,6 +180,20 @@ public class HtShopTest extends AccountTestBase {
         assertEquals(payPage.getIntent().getLongExtra("order_id", 0), order.getLongValue("dmId"));
         assertEquals("周末送", order.getString("noteMan"));
         assertEquals("长春市朝阳区前进大街", order.getString("detailAddr"));
+
+        // paid from my wallet's profit balance: the pay-OK screen, and the server holds it paid
+        tap(SuperMarketTest.payRow(payPage.getWindow().getDecorView(), "钱包支付"));
+        waitUntil(() -> SuperMarketTest.payDialog() != null);
+        tap(SuperMarketTest.payDialog().findViewById(R.id.profitContainer));
+        ((EditText) ((ViewGroup) SuperMarketTest.payDialog().findViewById(R.id.password)).getChildAt(0)).setText("123456");
+        tap(SuperMarketTest.payDialog().findViewById(R.id.btnPositive));
+        waitUntil(() -> shadowOf(payPage).peekNextStartedActivity() != null);
+        ActivityPayOk payOk = next(payPage, ActivityPayOk.class);
+        tap(payOk.findViewById(R.id.payOkFinishBtn));
+        assertTrue(payOk.isFinishing());
+        assertTrue(payPage.isFinishing());
+        assertEquals(5, HtOrdersTest.statusOf(order.getLongValue("dmId")));
+        assertEquals(10.10, server.money(PHONE), 0.001);
     }
 
     @Test
