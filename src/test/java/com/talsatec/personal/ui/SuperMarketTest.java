@@ -279,6 +279,10 @@ public class SuperMarketTest extends AccountTestBase {
         ActivityOrderDetail detail = next(market, ActivityOrderDetail.class);
         assertEquals("25.8", ((TextView) detail.findViewById(R.id.realityTotalPriceView)).getText().toString());
         assertEquals("继续付款", ((TextView) detail.findViewById(R.id.orderDetailTwoGreenBtn)).getText().toString());
+        RecyclerView goods = detail.findViewById(R.id.goodsListView); // its goods rows, as the list draws them
+        RecyclerView.ViewHolder goodsRow = goods.getAdapter().createViewHolder(goods, 0);
+        goods.getAdapter().bindViewHolder(goodsRow, 0);
+        assertEquals("红富士苹果", ((TextView) goodsRow.itemView.findViewById(R.id.goodNameView)).getText().toString());
 
         tap(detail.findViewById(R.id.txt_title_right)); // 订单状态
         RecyclerView log = detail.findViewById(R.id.orderStatusRecyclerView);
