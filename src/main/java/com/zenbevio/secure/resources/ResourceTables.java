@@ -264,7 +264,7 @@ public class ResourceTables {
         public static final String ban = "冻结";
         public static final String bankSupportFormat = "支持%s家银行";
         public static final String cancel = "取消";
-        public static final String cardHintFormat = "请输入%s卡号";
+        public static final String cardHintFormat = "验证%s%s(尾号%s)持卡人身份";
         public static final String cardNotSupported = "暂不支持该卡";
         public static final String cardTypeDefault = "储蓄卡";
         public static final String cardTypeForTypeOne = "信用卡";
