@@ -76,6 +76,7 @@ public class WithdrawTest extends WalletTestBase {
     }
 
     private FragmentWithdraw openWithdraw(ActivityMyAccount wallet) {
+        pause(); // the test before may have tapped a withdraw button under 800 ms ago
         tap(wallet.findViewById(R.id.withdrawBtn));
         waitUntil(() -> shown(wallet, FragmentWithdraw.class) != null
                 && text(shown(wallet, FragmentWithdraw.class).getView(), R.id.withdrawTotalBalanceTextView).length() > 0);
