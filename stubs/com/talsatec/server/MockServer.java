@@ -166,11 +166,6 @@ public class MockServer {
         }
     }
 
-    /** 该手机号的余额 */
-    public double walletMoney(String phone) {
-        return money(phone);
-    }
-
     /** 测试里代替 POS 机：为这单刷了卡，打出这个交易号（小票号）；POS 付款只有这样才算付了 */
     public void posSlip(long orderId, String slip) {
         synchronized (state) {
