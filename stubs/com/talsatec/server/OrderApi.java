@@ -70,9 +70,6 @@ class OrderApi {
         routes.put("v1.0/posPay/checkOrder", this::posCheckOrder);
         routes.put("v1.0/wallet/payByPrivatePos", this::payByPrivatePos);
         prefixRoutes.put("v1.0/payment/queryOrderPaymentStatus/", this::queryOrderPaymentStatus);
-        // 钱包页（WalletApi）也答这两条；那边登记了就用那边的
-        routes.putIfAbsent("v1.0/userwallet/getUserWalletByUserId", this::getUserWalletByUserId);
-        routes.putIfAbsent("v1.0/userwallet/checkExistPayPwd", this::checkExistPayPwd);
     }
 
     // ---- 收货地址 ----
@@ -427,30 +424,6 @@ class OrderApi {
     }
 
     // ---- 支付 ----
-
-    /** POST：钱包（UserPurseInfo）：分润余额即账户余额，现金退款余额为 0 */
-    JSONObject getUserWalletByUserId(Call call) {
-        Account account = state.byToken(call.token);
-        if (account == null) {
-            return MockServer.invalidToken();
-        }
-        JSONObject purse = new JSONObject(true);
-        purse.put("runSubTotalAmount", account.money);
-        purse.put("reimburseTotalAmount", 0);
-        purse.put("totalAmount", account.money);
-        purse.put("extractTotalAmount", account.money);
-        purse.put("hasPayPwd", account.payPwd != null);
-        return MockServer.ok(purse);
-    }
-
-    /** POST：设了支付密码为成功，没设答 149 */
-    JSONObject checkExistPayPwd(Call call) {
-        Account account = state.byToken(call.token);
-        if (account == null) {
-            return MockServer.invalidToken();
-        }
-        return account.payPwd == null ? MockServer.fail(149, "请先设置钱包支付密码") : MockServer.ok(null);
-    }
 
     /** POST orderId, pwd（SHA-256）, paymentMethod（3 分润余额，5 现金退款余额）：钱包付款，记一笔账单 */
     JSONObject payByWalletPaymentPlat(Call call) {
