@@ -22,8 +22,10 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class MockServer {
@@ -82,6 +84,7 @@ public class MockServer {
     private final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
     private OrderApi orderApi;
     private BankPayApi bankPayApi;
+    private MyOrderApi myOrderApi;
 
     private MockServer(HttpServer server, ServerState state) {
         this.server = server;
@@ -113,7 +116,7 @@ public class MockServer {
         new SuperMarketApi(state).addRoutes(routes, server);
         new ZenbevioApi(state).addRoutes(routes, prefixRoutes, server);
         (orderApi = new OrderApi(state)).addRoutes(routes, prefixRoutes);
-        new MyOrderApi(state).addRoutes(routes, prefixRoutes);
+        (myOrderApi = new MyOrderApi(state)).addRoutes(routes, prefixRoutes);
         new WalletApi(state).addRoutes(routes, prefixRoutes);
         new AuthenApi(state).addRoutes(routes, prefixRoutes);
         new VipApi(state).addRoutes(routes, prefixRoutes);
@@ -177,6 +180,13 @@ public class MockServer {
     public void bankPays(long orderId) {
         synchronized (state) {
             bankPayApi.bankPaid.add(orderId);
+        }
+    }
+
+    /** 收到的投诉（供测试核对） */
+    public List<Map<String, String>> complaints() {
+        synchronized (state) {
+            return new ArrayList<>(myOrderApi.complaints);
         }
     }
 

@@ -40,7 +40,7 @@ class MyOrderApi {
     /** 订单 dmId -> 已申请退款的次数 */
     private final Map<Long, Integer> refundCounts = new HashMap<>();
     /** 收到的投诉（ReqCompObj 的字段） */
-    private final List<Map<String, String>> complaints = new ArrayList<>();
+    final List<Map<String, String>> complaints = new ArrayList<>();
 
     MyOrderApi(ServerState state) {
         this.state = state;

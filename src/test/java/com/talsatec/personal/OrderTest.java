@@ -3,6 +3,7 @@ package com.talsatec.personal;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
@@ -22,6 +23,7 @@ import static com.talsatec.personal.StoreTest.row;
 import static com.talsatec.personal.StoreTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Place an order from a store's cart and pay it (J18). */
@@ -82,21 +84,24 @@ public class OrderTest extends OrderTestBase {
         logIn(phone);
         String token = StorageUtils.getStringFromInternalStorage("tokenID");
         call("v1.0/coupon/pullCoupon", "cid=601&source=1", token);
-        ActivityDealDetail deal = orderFromCart(2);
-        assertEquals("实际支付: ¥29.00", text(deal, R.id.realPayTextView));
+        ActivityDealDetail deal = orderFromCart(1, "牛奶吐司");
+        assertEquals("实际支付: ¥26.50", text(deal, R.id.realPayTextView));
+        View first = row(deal, "全麦吐司"), second = row(deal, "牛奶吐司");
+        assertEquals("x1", ((TextView) second.findViewById(R.id.showCountView)).getText().toString());
+        assertTrue(second.getTop() >= first.getBottom() && second.getBottom() <= ((View) second.getParent()).getHeight());
         assertEquals(View.GONE, deal.findViewById(R.id.selectCouponContainer).getVisibility());
 
         tap(deal.findViewById(R.id.subPayBtn));
         assertEquals("请添加收货地址", ShadowToast.getTextOfLatestToast());
 
         tap(deal.findViewById(R.id.arrivedStoreView));
-        waitUntil(() -> text(deal, R.id.realPayTextView).equals("实际支付: ¥25.00"));
+        waitUntil(() -> text(deal, R.id.realPayTextView).equals("实际支付: ¥22.50"));
         assertEquals("¥0.00", text(deal, R.id.sendFeeTextView));
 
         // Alipay: the order is placed, the user cancels in Alipay's client and the order stays unpaid
         tap(row(deal, "支付宝支付"));
         tap(deal.findViewById(R.id.subPayBtn));
-        waitUntil(() -> PayTask.lastOrderInfo != null && PayTask.lastOrderInfo.contains("total_fee=\"25.00\""));
+        waitUntil(() -> PayTask.lastOrderInfo != null && PayTask.lastOrderInfo.contains("total_fee=\"22.50\""));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
         assertNull(paidOrder(token));

@@ -57,7 +57,7 @@ abstract class OrderTestBase extends AppTestBase {
     }
 
     /** The bakery's page: that many 全麦吐司 into the cart, on to the order screen, priced by the server. */
-    ActivityDealDetail orderFromCart(int count) {
+    ActivityDealDetail orderFromCart(int count, String... oneEachOf) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityStoreDetail.class);
         intent.putExtra("seller_id", BAKERY);
         intent.putExtra("seller_name", "街角面包房");
@@ -66,6 +66,9 @@ abstract class OrderTestBase extends AppTestBase {
         waitUntil(() -> findText(store, "全麦吐司") != null);
         for (int i = 0; i < count; i++) {
             row(store, "全麦吐司").findViewById(R.id.addBtn).performClick();
+        }
+        for (String goods : oneEachOf) {
+            row(store, goods).findViewById(R.id.addBtn).performClick();
         }
         store.findViewById(R.id.shopping_cart_next_btn).performClick();
         ActivityDealDetail deal = next(store, ActivityDealDetail.class);

@@ -46,6 +46,7 @@ import static com.talsatec.personal.StoreTest.findText;
 import static com.talsatec.personal.StoreTest.row;
 import static com.talsatec.personal.StoreTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -188,6 +189,7 @@ public class PayTest extends OrderTestBase {
         tap(pay.findViewById(R.id.subPayBtn));
         ActivityOfflinePOSPay pos = next(pay, ActivityOfflinePOSPay.class);
         server.posSlip(orderId, "S778");
+        assertFalse(pos.findViewById(R.id.btn_commit).isEnabled());
         ((EditText) pos.findViewById(R.id.et_posNumber)).setText("S778");
         tap(pos.findViewById(R.id.btn_commit));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

@@ -232,13 +232,14 @@ public class FragmentMainOrder extends FragmentBase implements TabLayout.OnTabSe
 
     /**
      * This is also called with a null event to force a reload. It always returns to the delivery
-     * tab and its page 1, and it sets deliveryLoading itself without checking it, so it can
-     * overlap a request that is already running.
+     * tab and its page 1 (the pickup list starts again at page 1 when next shown), and it sets
+     * deliveryLoading itself without checking it, so it can overlap a request that is already running.
      */
     @Subscribe public void onEventMainThread (OrderCommentEvent event) {
         currentTab = 1;
         deliveryLoading = true;
         deliveryPage = 1;
+        pickupPage = 1;
         orderPager.setCurrentItem(0, true);
         showLoading();
         HttpUtils.getHttpUtils().getPersonOrderList(simpleName, deliveryPage, -1, currentTab, FragmentMainOrder.this);

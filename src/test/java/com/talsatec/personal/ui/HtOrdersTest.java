@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talsatec.personal.R;
+import com.talsatec.personal.StoreTest;
 import com.talsatec.personal.crosslineshopping.activity.ActivityMakeOrder;
 import com.talsatec.personal.crosslineshopping.activity.ActivityOrderDetail;
 import com.talsatec.personal.crosslineshopping.activity.ActivityOrderFilter;
@@ -39,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +132,7 @@ public class HtOrdersTest extends AccountTestBase {
         // 待收货: the row offers to confirm receipt; its detail shows the parcel and the status log, and confirms
         View sentRow = showRow(list, 2, sent);
         assertEquals("确认收货", ((TextView) sentRow.findViewById(R.id.tv_continue)).getText().toString());
+        assertNotNull(StoreTest.findText(sentRow, "订单状态"));
         tap(sentRow);
         ActivityOrderDetail detail = next(list, ActivityOrderDetail.class);
         waitUntil(() -> "SF1000000001".contentEquals(((TextView) detail.findViewById(R.id.tv_logistics_id)).getText()));

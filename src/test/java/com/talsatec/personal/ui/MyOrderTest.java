@@ -158,6 +158,13 @@ public class MyOrderTest extends AccountTestBase {
         RecyclerView pickup = HomeTest.find(((ViewPager) orders.findViewById(R.id.orderViewPager)).getChildAt(1), RecyclerView.class);
         waitUntil(() -> pickup.getAdapter().getItemCount() > 1);
         assertEquals(asList("待消费 申请退款 确认收货"), rows(pickup));
+        // confirming reloads from the delivery tab; back on the pick-up tab its list starts again at page 1
+        tapIn(pickup, 0, R.id.rightBtn);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
+        ViewPager pager = orders.findViewById(R.id.orderViewPager);
+        waitUntil(() -> pager.getCurrentItem() == 0);
+        ((TabLayout) orders.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        waitUntil(() -> rows(pickup).equals(asList("已完成 去评价")));
     }
 
     @Test
@@ -363,7 +370,9 @@ public class MyOrderTest extends AccountTestBase {
         assertEquals(asList("商品与描述不符", "服务态度差", "虚假宣传", "其他"), asList(types.getAdapter().getItem(0),
                 types.getAdapter().getItem(1), types.getAdapter().getItem(2), types.getAdapter().getItem(3)));
 
-        // the last type is one's own reason, which must be written
+        // the last type is one's own reason, which must be written; it is sent as its own type
+        types.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
         types.setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
         tap(report.findViewById(R.id.btn_commitcomplaits));
@@ -378,6 +387,7 @@ public class MyOrderTest extends AccountTestBase {
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_OK) != null);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_OK));
         assertTrue(report.isFinishing());
+        assertEquals("9", server.complaints().get(0).get("complainType"));
         // the photo went up to the image bucket under the user's folder before the complaint was sent
         File[] uploaded = new File(RuntimeEnvironment.getApplication().getFilesDir(), "oss/personal-image").listFiles();
         assertEquals(1, uploaded.length);

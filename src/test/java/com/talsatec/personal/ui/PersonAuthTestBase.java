@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -48,6 +49,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Real-name authentication (J34): opened as the withdrawal card's auth check opens it, against the server stand-in. */
@@ -135,6 +137,11 @@ abstract class PersonAuthTestBase extends AccountTestBase {
                 + "\",\"name\":\"" + NAME + "\",\"sex\":\"男\",\"nation\":\"汉\",\"birth\":\"19491231\",\"address\":\"北京市朝阳区\"}");
         scanSide(auth, scan.findViewById(R.id.scanIdCardReverseBtn),
                 "{\"side\":2,\"office\":\"北京市公安局朝阳分局\",\"validDate\":\"2010.01.01-2030.01.01\"}");
+        // the read fields are laid out on the (scrolling) page, each beside its label
+        for (int id : new int[]{R.id.idCardNumberEditText, R.id.idCardOfficeEditText, R.id.idCardValiddateEditText}) {
+            View field = scan.findViewById(id);
+            assertTrue(field.isShown() && field.getHeight() > 0 && ((ViewGroup) field.getParent()).getChildAt(0) instanceof TextView);
+        }
         tap(scan.findViewById(R.id.nextButton));
     }
 

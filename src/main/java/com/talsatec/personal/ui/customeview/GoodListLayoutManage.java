@@ -2,6 +2,7 @@ package com.talsatec.personal.ui.customeview;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * 放在可滚动页面里的列表（订单商品、订单状态、搜索历史）：
@@ -16,5 +17,11 @@ public class GoodListLayoutManage extends LinearLayoutManager {
     @Override
     public boolean canScrollVertically() {
         return false;
+    }
+
+    /** 外层页面只给出剩余的可见高度，这里把其余的项也排出来 */
+    @Override
+    protected int getExtraLayoutSpace(RecyclerView.State state) {
+        return Integer.MAX_VALUE / 2;
     }
 }

@@ -271,14 +271,13 @@ public class ActivityCompliantReport extends ActivityBaseCompat implements View.
 		reasonSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> adapter, View view, int position, long id) {
-				// The last spinner entry counts as the free-text "other" reason. When it is
-				// chosen, complainTypeId keeps the previously selected type.
+				// The last spinner entry is the free-text "other" reason, with a type of its own.
 				if (position == reasonNames.size() -1) {
 					otherReasonInput.setVisibility(View.VISIBLE);//显示编辑框
 				} else {
 					otherReasonInput.setVisibility(View.GONE);//隐藏编辑框
-					complainTypeId = complainTypes.get(position).getId();
 				}
+				complainTypeId = complainTypes.get(position).getId();
 			}
 
 			@Override
