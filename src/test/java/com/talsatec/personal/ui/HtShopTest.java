@@ -148,6 +148,15 @@ public class HtShopTest extends AccountTestBase {
         tap(cartScreen.findViewById(R.id.button_settle_acc));
         assertTrue(shown(cartScreen) instanceof FragmentMakeOrder);
         assertTrue(((TextView) cartScreen.findViewById(R.id.orderAmountTextView)).getText().toString().contains("453.90"));
+
+        // back from the order page: the cart as it was, its goods once each, the total and its title
+        cartScreen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = cartScreen.findViewById(R.id.list_product);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("澳洲羊毛靠枕", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
+        assertTrue(((TextView) cartScreen.findViewById(R.id.layout_bottom).findViewById(R.id.txt_number)).getText().toString().contains("￥453.90"));
+        assertTrue(AddressTest.findText(cartScreen.toolbar(), "购物车") != null);
     }
 
     @Test

@@ -262,7 +262,7 @@ public class FragmentShoppingCart extends FragmentBaseCompat implements View.OnC
             AbsToolbar toolbar = ((ActivityBaseCompat) this.getActivity()).toolbar();
             toolbar.setNavigationDrawable(R.drawable.ht_index_return_btn);
             toolbar.setTitleColor(this.getResources().getColor(R.color.theme_text_color));
-            toolbar.setTitle(R.string.pp_shopping_cart);
+            this.setTitle(this.getString(R.string.pp_shopping_cart));
             ((ActivityBaseCompat) this.getActivity()).inflateMenu(R.menu.menu_shopping_cart);
             ((ActivityBaseCompat) this.getActivity()).setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                 @Override
@@ -539,6 +539,14 @@ public class FragmentShoppingCart extends FragmentBaseCompat implements View.OnC
 
     @Override
     protected boolean isBackEnabled() {
+        return true;
+    }
+
+    /**
+     * 结算页push时保留购物车(隐藏而非替换), 返回时列表、选择和合计原样显示
+     */
+    @Override
+    protected boolean isCacheEnabled() {
         return true;
     }
 
