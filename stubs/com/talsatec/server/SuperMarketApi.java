@@ -1,9 +1,9 @@
 // Stand-in for the app's server (which cannot be had): the supermarket (qtz_sm) of MockServer — its H5 home,
 // category and goods-list pages (links call the app's JSListner bridge), the nearest storage centre, hot words and
-// goods search, goods detail, "guess you like", goods status for the cart, and orders (listed by status, cancelled,
-// received, refunded, with their operation log). Goods, the centre and the seeded orders come from seed.json
-// "supermarket". Orders live in ServerState.orders (orderType 4, the supermarket's own delivery type in "smOrderType"),
-// so the wallet's pay path (OrderApi) pays them as any order: paid orders get status 5, the supermarket's "accepted".
+// goods search, goods detail, "guess you like", goods status for the cart, and orders (placed from the cart, listed
+// by status, cancelled, received, refunded, with their operation log). Goods, the centre and the seeded orders come
+// from seed.json "supermarket". Orders live in ServerState.orders (orderType 4, the supermarket's own delivery type in
+// "smOrderType"), so the wallet's pay path (OrderApi) pays them as any order: paid orders get status 5, "accepted".
 package com.talsatec.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -68,6 +68,7 @@ class SuperMarketApi {
         routes.put(BASE + "supermarket/goodsAPP/getEnjoyGoodsList", this::enjoyGoods);
         routes.put(BASE + "supermarket/goodsAPP/getGoodsStatus", this::goodsStatus);
         routes.put(BASE + "headOrder/order/getList", this::orderList);
+        routes.put(BASE + "headOrder/order/submitOrder", this::submitOrder);
         routes.put(BASE + "headOrder/order/cancelOrder", call -> changeOrder(call, UNPAID, CLOSED, "订单已取消"));
         routes.put(BASE + "headOrder/order/confirmOrder", call -> changeOrder(call, SENDING, DONE, "已确认收货"));
         routes.put(BASE + "headOrder/order/returnOrder", call -> changeOrder(call, SENDING, REFUNDING, "申请退款"));
@@ -254,6 +255,35 @@ class SuperMarketApi {
             }
         }
         return MockServer.ok(page(found, call));
+    }
+
+    /** POST userId, goods（[{goodsId, skuId, buyCount}]）：下一张待付款订单，总价按在售商品的单价与数量计 {orderId} */
+    JSONObject submitOrder(Call call) {
+        seedOrders();
+        Account account = state.byToken(call.token);
+        if (account == null) {
+            return MockServer.invalidToken();
+        }
+        JSONObject counts = new JSONObject(true);
+        try {
+            for (Object item : JSONArray.parseArray(call.param("goods"))) {
+                JSONObject line = (JSONObject) item;
+                JSONObject goods = findGoods(line.getString("goodsId"));
+                int number = line.getIntValue("buyCount");
+                if (goods == null || goods.getIntValue("status") != 1 || number <= 0) {
+                    return MockServer.fail(3, "商品已下架或数量有误");
+                }
+                counts.put(goods.getString("goodsId"), counts.getIntValue(goods.getString("goodsId")) + number);
+            }
+        } catch (RuntimeException e) {
+            counts.clear();
+        }
+        if (counts.isEmpty()) {
+            return MockServer.fail(3, "请求参数错误");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("orderId", newOrder(account, counts, System.currentTimeMillis()).getString("dmId"));
+        return MockServer.ok(data);
     }
 
     /** POST userId, orderId[, reason]：from 状态的订单改为 to 状态，记一条操作 */

@@ -182,7 +182,7 @@ public class SuperMarketTest extends AccountTestBase {
 
     @Test
     public void cartChecksTheMinimumSettlesAndDeletes() throws Exception {
-        ActivitySuperMarket market = openMarket();
+        ActivitySuperMarket market = openMarket(WalletTestBase.WALLET_PHONE); // no supermarket orders yet
         WebView home = market.findViewById(R.id.wb_supermarket);
         String homeHtml = page(shadowOf(home).getLastLoadedUrl());
         tapJs(home, homeHtml, "红富士苹果");
@@ -206,6 +206,11 @@ public class SuperMarketTest extends AccountTestBase {
         CartBean bought = (CartBean) sure.getIntent().getSerializableExtra("bean");
         assertEquals(2, bought.getOrderBuys().size());
         assertEquals(32.1, bought.getPaymentPrice(), 0.001);
+        assertEquals("应付：¥32.10", ((TextView) sure.findViewById(R.id.txt_order_price)).getText().toString());
+        tap(sure.findViewById(R.id.btn_order_sure)); // the server places the order and prices it from the goods and counts
+        waitUntil(() -> shadowOf(sure).peekNextStartedActivity() != null);
+        ActivityPaymentDetail pay = next(sure, ActivityPaymentDetail.class);
+        waitUntil(() -> "32.10元".contentEquals(((TextView) pay.findViewById(R.id.practicalMoneyTextView)).getText()));
 
         tap(market.findViewById(R.id.txt_change));
         assertEquals("删除", settle.getText().toString());
@@ -228,6 +233,9 @@ public class SuperMarketTest extends AccountTestBase {
         tap(withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定"));
         assertEquals("青苹果", CartManager.getCart().get(1).getGoodsName());
         assertEquals(2, items.getAdapter().getCount());
+
+        tap(market.findViewById(R.id.radio_order));
+        ordersOn(market, 0, 1); // the placed order waits for payment
     }
 
     /** The list's row on screen (or as the list would draw it). */
