@@ -1,8 +1,9 @@
 // Stand-in for the app's server (which cannot be had): the order paths of MockServer — shipping addresses, the pay
 // list, pricing a cart (goods of seed.json "stores", meal and delivery fees, the user's claimed coupons), placing an
 // order into ServerState.orders, re-pricing it with a coupon, paying it from the wallet (pay password, balance, a
-// bill), the gateways' order parameters and each order's pay state. Gateways (Alipay, WeChat, LianLian, TongLian,
-// Baidu, the POS terminals) never report a payment here; only a test may record a POS slip (MockServer.posSlip).
+// bill) or in cash at the seller (the seller's authorization code, seed.json stores' "authorizationCode"), the
+// gateways' order parameters and each order's pay state. Gateways (Alipay, WeChat, LianLian, TongLian, Baidu, the POS
+// terminals) never report a payment here; only a test may record a POS slip (MockServer.posSlip).
 package com.talsatec.server;
 
 import com.alibaba.fastjson.JSON;
@@ -13,7 +14,10 @@ import com.talsatec.server.MockServer.Handler;
 import com.talsatec.server.ServerState.Account;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.math.RoundingMode;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -32,6 +36,8 @@ class OrderApi {
     /** 钱包支付的两种余额（DialogInputPaymentPwd）：分润余额、现金退款余额 */
     static final int PAY_PROFIT = 3;
     static final int PAY_REFUND = 5;
+    /** 线下现金支付：付款方式与订单的 payType */
+    static final int PAY_CASH = 8;
     /** 账单类型：20-29 为支出 */
     static final int BILL_PAY = 20;
 
@@ -61,6 +67,7 @@ class OrderApi {
         prefixRoutes.put("v1.0/order/getUsableCoupon/", this::getUsableCoupon);
         routes.put("v1.0/order/newCalculateOrderPrice", this::newCalculateOrderPrice);
         routes.put("v1.0/wallet/payByWalletPaymentPlat", this::payByWalletPaymentPlat);
+        routes.put("v1.0/userwallet/checkExistAthorizationCode", this::checkExistAthorizationCode);
         routes.put("v1.0/aliPay/pushOrder", this::aliPayPushOrder);
         routes.put("v1.0/wxPay/pushOrder", this::wxPayPushOrder);
         routes.put("v1.0/zxPay/pushOrder", this::wxPayPushOrder);
@@ -425,7 +432,7 @@ class OrderApi {
 
     // ---- 支付 ----
 
-    /** POST orderId, pwd（SHA-256）, paymentMethod（3 分润余额，5 现金退款余额）：钱包付款，记一笔账单 */
+    /** POST orderId, pwd（SHA-256）, paymentMethod（3 分润余额，5 现金退款余额）：钱包付款，记一笔账单；8 线下现金支付 */
     JSONObject payByWalletPaymentPlat(Call call) {
         Account account = state.byToken(call.token);
         if (account == null) {
@@ -437,6 +444,9 @@ class OrderApi {
         }
         if (order.getIntValue("orderStatus") != STATUS_UNPAID) {
             return MockServer.fail(145, "订单已支付");
+        }
+        if (String.valueOf(PAY_CASH).equals(call.param("paymentMethod"))) {
+            return payByCash(order, call.param("pwd"));
         }
         if (account.payPwd == null) {
             return MockServer.fail(149, "请先设置钱包支付密码");
@@ -457,6 +467,25 @@ class OrderApi {
         account.money = balance.subtract(amount).doubleValue();
         state.addBill(account, BILL_PAY, "消费", amount.doubleValue(), order.getString("dmId"));
         markPaid(order, method, "钱包支付");
+        return MockServer.ok(null);
+    }
+
+    /** POST userShopCode（卖家 dmId）：卖家设了授权码，才能线下现金支付 */
+    JSONObject checkExistAthorizationCode(Call call) {
+        if (state.byToken(call.token) == null) {
+            return MockServer.invalidToken();
+        }
+        JSONObject store = findStore(call.param("userShopCode"));
+        return store != null && store.containsKey("authorizationCode") ? MockServer.ok(null) : MockServer.fail(153, "商家未开通线下现金支付");
+    }
+
+    /** 现金当面付给卖家，钱包不动：pwd 是这单卖家授权码的 SHA-256 */
+    private JSONObject payByCash(JSONObject order, String pwd) {
+        JSONObject store = findStore(order.getJSONObject("seller").getString("dmId"));
+        if (store == null || !store.containsKey("authorizationCode") || !sha256(store.getString("authorizationCode")).equals(pwd)) {
+            return MockServer.fail(154, "授权码错误");
+        }
+        markPaid(order, PAY_CASH, "线下现金支付");
         return MockServer.ok(null);
     }
 
@@ -596,6 +625,14 @@ class OrderApi {
             }
         }
         return null;
+    }
+
+    private static String sha256(String text) {
+        try {
+            return String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(text.getBytes(MockServer.UTF8))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String money(BigDecimal value) {
