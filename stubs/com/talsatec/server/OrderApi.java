@@ -1,7 +1,7 @@
 // Stand-in for the app's server (which cannot be had): the order paths of MockServer — shipping addresses, the pay
 // list, pricing a cart (goods of seed.json "stores", meal and delivery fees, the user's claimed coupons), placing an
 // order into ServerState.orders, re-pricing it with a coupon, paying it from the wallet (pay password, balance, a
-// bill) or in cash at the seller (the seller's authorization code, seed.json stores' "authorizationCode"), the
+// bill) or in cash at the seller (the seller's authorization code, seed.json "cashAuthorizationCodes"), the
 // gateways' order parameters and each order's pay state. Gateways (Alipay, WeChat, LianLian, TongLian, Baidu, the POS
 // terminals) never report a payment here; only a test may record a POS slip (MockServer.posSlip).
 package com.talsatec.server;
@@ -475,14 +475,13 @@ class OrderApi {
         if (state.byToken(call.token) == null) {
             return MockServer.invalidToken();
         }
-        JSONObject store = findStore(call.param("userShopCode"));
-        return store != null && store.containsKey("authorizationCode") ? MockServer.ok(null) : MockServer.fail(153, "商家未开通线下现金支付");
+        return authorizationCode(call.param("userShopCode")) != null ? MockServer.ok(null) : MockServer.fail(153, "商家未开通线下现金支付");
     }
 
     /** 现金当面付给卖家，钱包不动：pwd 是这单卖家授权码的 SHA-256 */
     private JSONObject payByCash(JSONObject order, String pwd) {
-        JSONObject store = findStore(order.getJSONObject("seller").getString("dmId"));
-        if (store == null || !store.containsKey("authorizationCode") || !sha256(store.getString("authorizationCode")).equals(pwd)) {
+        String code = authorizationCode(order.getJSONObject("seller").getString("dmId"));
+        if (code == null || !sha256(code).equals(pwd)) {
             return MockServer.fail(154, "授权码错误");
         }
         markPaid(order, PAY_CASH, "线下现金支付");
@@ -625,6 +624,11 @@ class OrderApi {
             }
         }
         return null;
+    }
+
+    /** 卖家的线下现金授权码（seed.json "cashAuthorizationCodes"，按卖家 dmId），没开通为 null */
+    private String authorizationCode(String sellerId) {
+        return sellerId == null ? null : state.seed.getJSONObject("cashAuthorizationCodes").getString(sellerId);
     }
 
     private static String sha256(String text) {

@@ -282,7 +282,9 @@ class SuperMarketApi {
             return MockServer.fail(3, "请求参数错误");
         }
         JSONObject data = new JSONObject(true);
-        data.put("orderId", newOrder(account, counts, System.currentTimeMillis()).getString("dmId"));
+        JSONObject order = newOrder(account, counts, System.currentTimeMillis());
+        data.put("orderId", order.getString("dmId"));
+        data.put("sellerId", order.getJSONObject("seller").getString("dmId"));
         return MockServer.ok(data);
     }
 
@@ -387,6 +389,7 @@ class SuperMarketApi {
         JSONObject view = new JSONObject(true);
         view.put("dmId", order.getString("dmId"));
         view.put("orderStringID", order.getString("dmId"));
+        view.put("sellerId", order.getJSONObject("seller").getString("dmId"));
         view.put("storageName", seed.getString("storageName"));
         for (String key : new String[]{"orderStatus", "payType", "orderPrice", "couponPrice", "paymentPrice", "goodsCount",
                 "note", "receivingName", "receivingPhone", "receivingAddress", "expectedTime"}) {

@@ -200,27 +200,6 @@ public class PayTest extends OrderTestBase {
     }
 
     @Test
-    public void offlineCashPaysWithTheSellersAuthorizationCodeOnly() {
-        long orderId = unpaidOrder("13800000208");
-        ActivityPaymentDetail pay = openPayMode(orderId);
-        tap(row(pay, "线下现金支付"));
-        tap(pay.findViewById(R.id.subPayBtn));
-        waitUntil(() -> payDialog() != null);
-        typePassword(payDialog(), "123456");
-        tap(payDialog().findViewById(R.id.btnPositive));
-        waitUntil(() -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "授权码错误") != null);
-        assertEquals(150, payState(orderId));
-
-        tap(pay.findViewById(R.id.subPayBtn));
-        waitUntil(() -> payDialog() != null);
-        typePassword(payDialog(), "886001"); // the bakery's code (seed.json)
-        tap(payDialog().findViewById(R.id.btnPositive));
-        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        assertOrderListOpened(pay);
-        assertEquals(0, payState(orderId));
-    }
-
-    @Test
     public void anUnpaidOrderFromTheOrdersTabIsPaidOnTheOrderScreen() {
         String phone = "13800000206";
         JSONObject placed = placeOrder(phone);
@@ -279,10 +258,9 @@ public class PayTest extends OrderTestBase {
                 + (System.currentTimeMillis() + 3600000) + "&userShopId=" + BAKERY + "&couponId=0", token).getJSONObject("data");
     }
 
-    /** The pay-mode screen as an order's detail opens it: the order id and its seller in FragmentPaymentMode, then the host. */
+    /** The pay-mode screen as an order's detail opens it: the order id in FragmentPaymentMode, then the host. */
     ActivityPaymentDetail openPayMode(long orderId) {
         FragmentPaymentMode.orderId = orderId;
-        FragmentPaymentMode.dmId = BAKERY; // every order here is the bakery's
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPaymentDetail.class);
         intent.putExtra("beingOpenedFragmentID", Constants.FRAGMENT_IDS.PAYMENT_MODE);
         ActivityPaymentDetail pay = Robolectric.buildActivity(ActivityPaymentDetail.class, intent).setup().get();

@@ -221,7 +221,7 @@ public class StoreTest extends AppTestBase {
         return findText(activity.getWindow().getDecorView(), text);
     }
 
-    static TextView findText(View view, String text) {
+    public static TextView findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
             return (TextView) view;
         }

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talsatec.personal.R;
+import com.talsatec.personal.StoreTest;
 import com.talsatec.personal.cache.CacheManager;
 import com.talsatec.personal.supermaket.model.SubCartBean;
 import com.talsatec.personal.supermaket.model.CartBean;
@@ -211,6 +212,18 @@ public class SuperMarketTest extends AccountTestBase {
         waitUntil(() -> shadowOf(sure).peekNextStartedActivity() != null);
         ActivityPaymentDetail pay = next(sure, ActivityPaymentDetail.class);
         waitUntil(() -> "32.10元".contentEquals(((TextView) pay.findViewById(R.id.practicalMoneyTextView)).getText()));
+        // paid in cash at the supermarket: only its seller's authorization code (seed.json) is taken
+        tap(payRow(pay.getWindow().getDecorView(), "线下现金支付"));
+        tap(pay.findViewById(R.id.subPayBtn));
+        waitUntil(() -> payDialog() != null);
+        ((EditText) ((GridPasswordView) payDialog().findViewById(R.id.password)).getChildAt(0)).setText("886001");
+        tap(payDialog().findViewById(R.id.btnPositive));
+        waitUntil(() -> StoreTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "授权码错误") != null);
+        tap(pay.findViewById(R.id.subPayBtn));
+        waitUntil(() -> payDialog() != null);
+        ((EditText) ((GridPasswordView) payDialog().findViewById(R.id.password)).getChildAt(0)).setText("886002");
+        tap(payDialog().findViewById(R.id.btnPositive));
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
 
         tap(market.findViewById(R.id.txt_change));
         assertEquals("删除", settle.getText().toString());
@@ -235,7 +248,7 @@ public class SuperMarketTest extends AccountTestBase {
         assertEquals(2, items.getAdapter().getCount());
 
         tap(market.findViewById(R.id.radio_order));
-        ordersOn(market, 0, 1); // the placed order waits for payment
+        ordersOn(market, 1, 1); // the placed order, paid
     }
 
     /** The list's row on screen (or as the list would draw it). */

@@ -9,6 +9,7 @@ import java.util.List;
 public class OrderDetailBean implements Serializable {
     private String orderStringID;//订单ID（字符串类型）
     private long dmId;
+    private long sellerId;//商家id
     private String note;//用户留言
     private String storageName;//超市名称
     private double couponPrice;//优惠券价格
@@ -69,6 +70,14 @@ public class OrderDetailBean implements Serializable {
 
     public void setDmId(long dmId) {
         this.dmId = dmId;
+    }
+
+    public long getSellerId() {
+        return sellerId;
+    }
+
+    public void setSellerId(long sellerId) {
+        this.sellerId = sellerId;
     }
 
     public String getNote() {

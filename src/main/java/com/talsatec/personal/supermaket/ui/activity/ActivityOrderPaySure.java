@@ -70,6 +70,7 @@ public class ActivityOrderPaySure extends ActivityBase implements View.OnClickLi
                 }
                 // 与订单详情的"继续付款"一样去付款
                 FragmentPaymentMode.orderId = Long.valueOf(apiResponse.getObjectString("orderId"));
+                FragmentPaymentMode.dmId = Long.valueOf(apiResponse.getObjectString("sellerId"));
                 FragmentPaymentMode.paymentFrom = 2;
                 Intent intent = new Intent();
                 intent.putExtra("from_page", ActivityOrderPaySure.class.getName());

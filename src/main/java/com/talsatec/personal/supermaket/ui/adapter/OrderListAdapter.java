@@ -55,6 +55,7 @@ public class OrderListAdapter extends BaseListAdapter<OrderBean> {
         OrderDetailBean detail = new OrderDetailBean();
         detail.setOrderStringID(order.getOrderStringID());
         detail.setDmId(toLong(order.getDmId()));
+        detail.setSellerId(toLong(order.getSellerId()));
         detail.setNote(order.getNote());
         detail.setStorageName(order.getStorageName());
         detail.setCouponPrice(order.getCouponPrice());

@@ -340,6 +340,7 @@ public class FragmentSMOrderDetail extends FragmentBaseCompat implements View.On
                     } else if (btnName.equals("继续付款")) {
                         if (orderDetail != null && !TextUtils.isEmpty(orderDetail.getOrderStringID())) {
                             FragmentPaymentMode.orderId = Long.valueOf(orderDetail.getOrderStringID());
+                            FragmentPaymentMode.dmId = orderDetail.getSellerId();
                             FragmentPaymentMode.paymentFrom = 2;
                             Intent intent = new Intent();
                             intent.putExtra("from_page", this.getActivity().getClass().getName());
@@ -526,6 +527,7 @@ public class FragmentSMOrderDetail extends FragmentBaseCompat implements View.On
                     FragmentBase.saveLoginUser();
                     if (orderDetail != null) {
                         FragmentPaymentMode.orderId = Long.valueOf(orderDetail.getDmId());
+                        FragmentPaymentMode.dmId = orderDetail.getSellerId();
                         FragmentPaymentMode.paymentFrom = 2;
                         FragmentPaymentMode.orderType = orderDetail.getOrderType();
                         Intent intent = new Intent();
