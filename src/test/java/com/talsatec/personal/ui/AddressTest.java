@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.time.Duration;
 import java.util.List;
 
 import static com.talsatec.personal.ui.HomeTest.find;
@@ -79,7 +80,11 @@ public class AddressTest extends AccountTestBase {
         assertEquals("13912345678", ((EditText) screen.findViewById(R.id.edit_shipping_address_phone)).getText().toString());
         ((EditText) screen.findViewById(R.id.edit_shipping_address_name)).setText("韩梅梅");
         tap(screen.findViewById(R.id.toolbarRightMenu));
-        waitUntil(() -> rows(root).contains("韩梅梅") && !rows(root).contains("李雷"));
+        // the list shown again reloads; the user waits out its loading dialog (shown at least 400 ms) before going on
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return rows(root).contains("韩梅梅") && !rows(root).contains("李雷") && !ShadowDialog.getLatestDialog().isShowing();
+        });
 
         tap(row(findText(root, "韩梅梅")).findViewById(R.id.editView));
         tap(screen.findViewById(R.id.edit_shipping_address_delete));

@@ -162,7 +162,11 @@ public class MyOrderTest extends AccountTestBase {
         tapIn(pickup, 0, R.id.rightBtn);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         ViewPager pager = orders.findViewById(R.id.orderViewPager);
-        waitUntil(() -> pager.getCurrentItem() == 0);
+        // the user waits out the reload's loading dialog (its answer goes to the tab shown when it comes)
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the dialog stays at least 400 ms
+            return pager.getCurrentItem() == 0 && !ShadowDialog.getLatestDialog().isShowing();
+        });
         ((TabLayout) orders.findViewById(R.id.tabLayout)).getTabAt(1).select();
         waitUntil(() -> rows(pickup).equals(asList("已完成 去评价")));
     }

@@ -213,6 +213,7 @@ public class SuperMarketTest extends AccountTestBase {
         ActivityPaymentDetail pay = next(sure, ActivityPaymentDetail.class);
         waitUntil(() -> "32.10元".contentEquals(((TextView) pay.findViewById(R.id.practicalMoneyTextView)).getText()));
         // paid in cash at the supermarket: only its seller's authorization code (seed.json) is taken
+        waitUntil(() -> StoreTest.findText(pay.getWindow().getDecorView(), "线下现金支付") != null); // the pay list comes after the amount
         tap(payRow(pay.getWindow().getDecorView(), "线下现金支付"));
         tap(pay.findViewById(R.id.subPayBtn));
         waitUntil(() -> payDialog() != null);
