@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -67,15 +68,16 @@ public class StoreTest extends AppTestBase {
     public void storePageShowsInfoGoodsAndReviewsAndKeepsTheFavourite() {
         logIn("13800000014");
         ActivityStoreDetail store = openStore(BAKERY, "街角面包房");
-        waitUntil(() -> findText(store, "全麦吐司") != null && findText(store, "味道好(2)") != null);
+        waitUntil(() -> findText(store, "全麦吐司") != null && findText(store, "味道好(2)") != null
+                && findText(store, "吉粮惠民号：jiejiao") != null && text(store, R.id.tv_storeBusinessDate).contains("08:00"));
         assertEquals("营业时间：08:00-21:00", text(store, R.id.tv_storeBusinessDate));
         assertEquals("面包甜点", text(store, R.id.tv_industry));
         assertNotNull(findText(store, "牛奶吐司"));
         assertNotNull(findText(store, "4.0"));
         assertNotNull(findText(store, "吐司很松软"));
         assertNotNull(findText(store, "谢谢光临"));
-        assertNotNull(findText(store, "吉粮惠民号：jiejiao"));
 
+        waitForFavouriteState(store);
         tapAndWait(store.findViewById(R.id.favoriteContainer));
         assertEquals(BAKERY, favourites().getJSONObject(0).getLongValue("dmId"));
         tapAndWait(store.findViewById(R.id.favoriteContainer));
@@ -116,7 +118,7 @@ public class StoreTest extends AppTestBase {
     public void myFavouritesListTheFavouredStoreAndOpenIt() {
         ActivityMain main = logIn("13800000016");
         ActivityStoreDetail store = openStore(BAKERY, "街角面包房");
-        waitUntil(() -> findText(store, "全麦吐司") != null);
+        waitForFavouriteState(store);
         tapAndWait(store.findViewById(R.id.favoriteContainer));
 
         main.findViewById(R.id.meTab).performClick();
@@ -161,7 +163,8 @@ public class StoreTest extends AppTestBase {
         row(store, "全麦吐司").findViewById(R.id.addBtn).performClick();
         assertEquals("1", text(store, R.id.shopping_cart_count));
         assertEquals("¥12.5", text(store, R.id.shopping_cart_total_price));
-        assertEquals("还差¥7.5元", next.getText().toString());
+        // the minimum order comes with the store info, a request of its own beside the goods'
+        waitUntil(() -> "还差¥7.5元".equals(next.getText().toString()));
         assertFalse(next.isEnabled());
 
         row(store, "饮品").performClick();
@@ -203,6 +206,11 @@ public class StoreTest extends AppTestBase {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** Waits until the store page knows the favourite state (from the store info): a tap before that sends nothing. */
+    static void waitForFavouriteState(ActivityStoreDetail store) {
+        waitUntil(() -> ReflectionHelpers.<Integer>getField(store, "favoriteStatus") != -1);
     }
 
     /** Taps the view and waits until the loading dialog it shows is gone (the server has answered). */
