@@ -5,6 +5,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+import com.talsatec.personal.api.HttpRequester;
+import com.talsatec.personal.api.result.HttpUtils;
 import com.talsatec.personal.ui.ActivityMain;
 import com.talsatec.personal.ui.ActivitySplash;
 import com.talsatec.server.MockServer;
@@ -14,6 +17,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -45,6 +49,22 @@ public abstract class AppTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS);
+    }
+
+    /**
+     * Each test starts the app afresh, with empty request queues. Robolectric drops the main looper's messages between
+     * tests, so a request whose answer an earlier test left undelivered would stay in flight in the static queue, and
+     * Volley holds back every later request of the same method and address behind it.
+     */
+    @Before
+    public void freshRequestQueues() {
+        for (Class<?> owner : new Class<?>[] {HttpUtils.class, HttpRequester.class}) {
+            RequestQueue queue = ReflectionHelpers.getStaticField(owner, "requestQueue");
+            if (queue != null) {
+                queue.stop();
+                ReflectionHelpers.setStaticField(owner, "requestQueue", null);
+            }
+        }
     }
 
     /** Launcher -> splash -> ActivityMain, as the app starts. */
