@@ -673,11 +673,12 @@ public class FragmentPaymentMode extends FragmentBase {
             payModeHolder.moneyView.setVisibility(View.GONE); // 隐藏，只有钱包支付需要显示
             payModeHolder.checkedImage.setUri(ImageUtils.generateLocalResImgUri(R.drawable.payment_mode_check));
             payModeHolder.checkedImage.setVisibility(View.GONE);
-            // Position 0 becomes the default pay type each time it is bound, so rebinding row 0,
-            // for example after notifyDataSetChanged, resets both payType and the checkmark to the
-            // first mode.
-            if (0 == adapterPosition) { // 默认选中最上面的元素，即位置index=0
+            // Position 0 is the default pay type until one is picked; a rebind (for example after
+            // notifyDataSetChanged when the wallet info comes) keeps the picked type and its checkmark.
+            if (0 == adapterPosition && -100 == payType) { // 默认选中最上面的元素，即位置index=0
                 payType = payModeType.getPayType();
+            }
+            if (payModeType.getPayType() == payType) {
                 selectedPayModeHolder = payModeHolder;
                 payModeHolder.checkedImage.setVisibility(View.VISIBLE);
             }
