@@ -257,7 +257,7 @@ class SuperMarketApi {
         return MockServer.ok(page(found, call));
     }
 
-    /** POST userId, goods（[{goodsId, skuId, buyCount}]）：下一张待付款订单，总价按在售商品的单价与数量计 {orderId} */
+    /** POST userId, goods（[{goodsId, skuId, buyCount}]）：下一张待付款订单，总价按在售商品的单价与数量计 {orderId, sellerId} */
     JSONObject submitOrder(Call call) {
         seedOrders();
         Account account = state.byToken(call.token);
