@@ -1,9 +1,9 @@
 // Stand-in for the app's server (which cannot be had): the order paths of MockServer — shipping addresses, the pay
 // list, pricing a cart (goods of seed.json "stores", meal and delivery fees, the user's claimed coupons), placing an
 // order into ServerState.orders, re-pricing it with a coupon, paying it from the wallet (pay password, balance, a
-// bill) or in cash at the seller (the seller's authorization code, seed.json "cashAuthorizationCodes"), the
-// gateways' order parameters and each order's pay state. Gateways (Alipay, WeChat, LianLian, TongLian, Baidu, the POS
-// terminals) never report a payment here; only a test may record a POS slip (MockServer.posSlip).
+// bill) or in cash at the seller (the SHA-256 of the seller's authorization code, seed.json "cashAuthorizationCodes"),
+// the gateways' order parameters and each order's pay state. Gateways (Alipay, WeChat, LianLian, TongLian, Baidu, the
+// POS terminals) never report a payment here; only a test may record a POS slip (MockServer.posSlip).
 package com.talsatec.server;
 
 import com.alibaba.fastjson.JSON;
@@ -14,10 +14,7 @@ import com.talsatec.server.MockServer.Handler;
 import com.talsatec.server.ServerState.Account;
 
 import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.math.RoundingMode;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -481,7 +478,7 @@ class OrderApi {
     /** 现金当面付给卖家，钱包不动：pwd 是这单卖家授权码的 SHA-256 */
     private JSONObject payByCash(JSONObject order, String pwd) {
         String code = authorizationCode(order.getJSONObject("seller").getString("dmId"));
-        if (code == null || !sha256(code).equals(pwd)) {
+        if (code == null || !code.equals(pwd)) {
             return MockServer.fail(154, "授权码错误");
         }
         markPaid(order, PAY_CASH, "线下现金支付");
@@ -626,17 +623,9 @@ class OrderApi {
         return null;
     }
 
-    /** 卖家的线下现金授权码（seed.json "cashAuthorizationCodes"，按卖家 dmId），没开通为 null */
+    /** 卖家线下现金授权码的 SHA-256（应用发来的形状；seed.json "cashAuthorizationCodes"，按卖家 dmId），没开通为 null */
     private String authorizationCode(String sellerId) {
         return sellerId == null ? null : state.seed.getJSONObject("cashAuthorizationCodes").getString(sellerId);
-    }
-
-    private static String sha256(String text) {
-        try {
-            return String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(text.getBytes(MockServer.UTF8))));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static String money(BigDecimal value) {
