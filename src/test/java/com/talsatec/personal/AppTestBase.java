@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -83,6 +84,17 @@ public abstract class AppTestBase {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /**
+     * As a user waits out a reload: lets time pass (a loading dialog stays at least 400 ms) until the condition holds
+     * and the dialog shown last is gone.
+     */
+    protected static void waitOutLoading(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean() && !ShadowDialog.getLatestDialog().isShowing();
+        });
     }
 
     /** Runs the main looper until the condition holds: server answers arrive on other threads. */

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-import java.time.Duration;
 import java.util.List;
 
 import static com.talsatec.personal.ui.HomeTest.find;
@@ -80,11 +79,8 @@ public class AddressTest extends AccountTestBase {
         assertEquals("13912345678", ((EditText) screen.findViewById(R.id.edit_shipping_address_phone)).getText().toString());
         ((EditText) screen.findViewById(R.id.edit_shipping_address_name)).setText("韩梅梅");
         tap(screen.findViewById(R.id.toolbarRightMenu));
-        // the list shown again reloads; the user waits out its loading dialog (shown at least 400 ms) before going on
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return rows(root).contains("韩梅梅") && !rows(root).contains("李雷") && !ShadowDialog.getLatestDialog().isShowing();
-        });
+        // the list shown again reloads; the user waits it out before going on
+        waitOutLoading(() -> rows(root).contains("韩梅梅") && !rows(root).contains("李雷"));
 
         tap(row(findText(root, "韩梅梅")).findViewById(R.id.editView));
         tap(screen.findViewById(R.id.edit_shipping_address_delete));

@@ -162,11 +162,8 @@ public class MyOrderTest extends AccountTestBase {
         tapIn(pickup, 0, R.id.rightBtn);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         ViewPager pager = orders.findViewById(R.id.orderViewPager);
-        // the user waits out the reload's loading dialog (its answer goes to the tab shown when it comes)
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the dialog stays at least 400 ms
-            return pager.getCurrentItem() == 0 && !ShadowDialog.getLatestDialog().isShowing();
-        });
+        // the user waits out the reload (its answer goes to the tab shown when it comes)
+        waitOutLoading(() -> pager.getCurrentItem() == 0);
         ((TabLayout) orders.findViewById(R.id.tabLayout)).getTabAt(1).select();
         waitUntil(() -> rows(pickup).equals(asList("已完成 去评价")));
     }
