@@ -314,6 +314,7 @@ public class SuperMarketTest extends AccountTestBase {
         tap(detail.findViewById(R.id.orderDetailTwoGreenBtn));
         ActivityPaymentDetail pay = next(detail, ActivityPaymentDetail.class);
         waitUntil(() -> "25.80元".contentEquals(((TextView) pay.findViewById(R.id.practicalMoneyTextView)).getText()));
+        waitUntil(() -> StoreTest.findText(pay.getWindow().getDecorView(), "钱包支付") != null); // the pay list comes after the amount
         tap(payRow(pay.getWindow().getDecorView(), "钱包支付"));
         waitUntil(() -> payDialog() != null);
         tap(payDialog().findViewById(R.id.profitContainer));
