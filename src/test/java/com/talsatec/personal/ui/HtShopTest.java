@@ -191,7 +191,6 @@ public class HtShopTest extends AccountTestBase {
         assertEquals("长春市朝阳区前进大街", order.getString("detailAddr"));
 
         // paid from my wallet's profit balance: the pay-OK screen, and the server holds it paid
-        waitUntil(() -> AddressTest.findText(payPage.getWindow().getDecorView(), "钱包支付") != null);
         tap(SuperMarketTest.payRow(payPage.getWindow().getDecorView(), "钱包支付"));
         waitUntil(() -> SuperMarketTest.payDialog() != null);
         tap(SuperMarketTest.payDialog().findViewById(R.id.profitContainer));

@@ -213,7 +213,6 @@ public class SuperMarketTest extends AccountTestBase {
         ActivityPaymentDetail pay = next(sure, ActivityPaymentDetail.class);
         waitUntil(() -> "32.10元".contentEquals(((TextView) pay.findViewById(R.id.practicalMoneyTextView)).getText()));
         // paid in cash at the supermarket: only its seller's authorization code (seed.json) is taken
-        waitUntil(() -> StoreTest.findText(pay.getWindow().getDecorView(), "线下现金支付") != null); // the pay list comes after the amount
         tap(payRow(pay.getWindow().getDecorView(), "线下现金支付"));
         tap(pay.findViewById(R.id.subPayBtn));
         waitUntil(() -> payDialog() != null);
@@ -275,8 +274,9 @@ public class SuperMarketTest extends AccountTestBase {
         return list;
     }
 
-    /** The pay-mode list row that shows this text. */
+    /** The pay-mode list row that shows this text, once the list (it comes after the amount) shows it. */
     static View payRow(View root, String text) {
+        waitUntil(() -> StoreTest.findText(root, text) != null);
         View view = withText(root, text);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
@@ -314,7 +314,6 @@ public class SuperMarketTest extends AccountTestBase {
         tap(detail.findViewById(R.id.orderDetailTwoGreenBtn));
         ActivityPaymentDetail pay = next(detail, ActivityPaymentDetail.class);
         waitUntil(() -> "25.80元".contentEquals(((TextView) pay.findViewById(R.id.practicalMoneyTextView)).getText()));
-        waitUntil(() -> StoreTest.findText(pay.getWindow().getDecorView(), "钱包支付") != null); // the pay list comes after the amount
         tap(payRow(pay.getWindow().getDecorView(), "钱包支付"));
         waitUntil(() -> payDialog() != null);
         tap(payDialog().findViewById(R.id.profitContainer));
