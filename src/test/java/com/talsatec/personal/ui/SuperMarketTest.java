@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -214,6 +215,8 @@ public class SuperMarketTest extends AccountTestBase {
         waitUntil(() -> "32.10元".contentEquals(((TextView) pay.findViewById(R.id.practicalMoneyTextView)).getText()));
         // paid in cash at the supermarket: only its seller's authorization code (seed.json) is taken
         tap(payRow(pay.getWindow().getDecorView(), "线下现金支付"));
+        // the order's coupons (none) come on their own and show nothing; a tap on 提交 before them asks whether to go on
+        waitUntil(() -> ReflectionHelpers.<Boolean>getField(WalletTestBase.shown(pay, FragmentPaymentMode.class), "hasCoupon"));
         tap(pay.findViewById(R.id.subPayBtn));
         waitUntil(() -> payDialog() != null);
         ((EditText) ((GridPasswordView) payDialog().findViewById(R.id.password)).getChildAt(0)).setText("886001");
