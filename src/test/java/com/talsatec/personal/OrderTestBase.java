@@ -56,7 +56,7 @@ abstract class OrderTestBase extends AppTestBase {
         return next(login, ActivityMain.class);
     }
 
-    /** The bakery's page: that many 全麦吐司 into the cart, on to the order screen, priced by the server. */
+    /** The bakery's page: that many 全麦吐司 into the cart, on to the order screen, priced and loaded by the server. */
     ActivityDealDetail orderFromCart(int count, String... oneEachOf) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityStoreDetail.class);
         intent.putExtra("seller_id", BAKERY);
@@ -72,7 +72,9 @@ abstract class OrderTestBase extends AppTestBase {
         }
         store.findViewById(R.id.shopping_cart_next_btn).performClick();
         ActivityDealDetail deal = next(store, ActivityDealDetail.class);
-        waitUntil(() -> text(deal, R.id.realPayTextView).startsWith("实际支付") && findText(deal, "钱包支付") != null);
+        // the store's name shows with its info, which sets the order types: a tap on them before that is undone
+        waitUntil(() -> text(deal, R.id.realPayTextView).startsWith("实际支付") && findText(deal, "钱包支付") != null
+                && !text(deal, R.id.storeNameTextView).isEmpty());
         return deal;
     }
 

@@ -233,6 +233,8 @@ public class PayTest extends OrderTestBase {
         ActivityPaymentDetail pay = openPayMode(order(token, 3).getLongValue("dmId"));
         assertEquals("37.50元", text(pay, R.id.practicalMoneyTextView));
 
+        // the coupons come in their own answer, after the amount
+        waitUntil(() -> findText(pay, "5") != null);
         tap(row(pay, "5"));
         waitUntil(() -> text(pay, R.id.practicalMoneyTextView).equals("32.50元"));
         tap(row(pay, "5"));

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.talsatec.personal.StoreTest.findText;
 import static com.talsatec.personal.ui.HomeTest.listTexts;
 import static com.talsatec.personal.ui.HomeTest.texts;
 import static java.util.Arrays.asList;
@@ -36,6 +37,8 @@ public class SearchTest extends AppTestBase {
         search(screen, "牛肉");
         waitUntil(() -> !listTexts(screen, R.id.goodsNameView).isEmpty());
         assertEquals(asList("红烧牛肉面", "牛肉火锅套餐"), listTexts(screen, R.id.goodsNameView));
+        // the list asks for its next page by itself: a person searches again once it says it has reached the end
+        waitUntil(() -> findText(screen, "已经是最后一页") != null);
 
         search(screen, "榴莲");
         waitUntil(() -> screen.findViewById(R.id.noneSearchResultContainer).isShown());
