@@ -3,6 +3,7 @@ package com.talsatec.personal;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.talsatec.personal.StoreTest.call;
 import static com.talsatec.personal.StoreTest.findText;
@@ -72,9 +74,11 @@ abstract class OrderTestBase extends AppTestBase {
         }
         store.findViewById(R.id.shopping_cart_next_btn).performClick();
         ActivityDealDetail deal = next(store, ActivityDealDetail.class);
-        // the store's name shows with its info, which sets the order types: a tap on them before that is undone
+        // the store's name shows with its info, which sets the order types: a tap on them before that is undone; so is
+        // a pick of pay mode before the wallet info, whose answer binds the pay list again with its first row picked
+        Fragment page = deal.getSupportFragmentManager().findFragmentById(R.id.activityDealDetailContainer);
         waitUntil(() -> text(deal, R.id.realPayTextView).startsWith("实际支付") && findText(deal, "钱包支付") != null
-                && !text(deal, R.id.storeNameTextView).isEmpty());
+                && !text(deal, R.id.storeNameTextView).isEmpty() && ReflectionHelpers.getField(page, "userPurseInfo") != null);
         return deal;
     }
 

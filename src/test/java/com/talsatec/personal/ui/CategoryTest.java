@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.talsatec.personal.StoreTest.findText;
 import static com.talsatec.personal.ui.HomeTest.find;
 import static com.talsatec.personal.ui.HomeTest.listTexts;
 import static java.util.Arrays.asList;
@@ -34,6 +35,8 @@ public class CategoryTest extends AppTestBase {
         View screen = category.getWindow().getDecorView();
         waitUntil(() -> listTexts(screen, R.id.nicknameView).size() == 3);
         assertEquals(asList("街角面包房", "鲜果铺", "川味火锅"), listTexts(screen, R.id.nicknameView));
+        // the list asks for its next page by itself: a person filters once it says it has reached the end
+        waitUntil(() -> findText(screen, "已经是最后一页") != null);
 
         screen.findViewById(R.id.leftFilterContainer).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
