@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.content.Intent;
-import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.talsatec.personal.OrderTestBase.assertOrderListOpened;
 import static com.talsatec.personal.OrderTestBase.tap;
@@ -147,7 +148,8 @@ public class PayTest extends OrderTestBase {
         assertTrue(plugin.getStringExtra("payData").contains(String.valueOf(orderId)));
         shadowOf(pay).receiveResult(plugin, Activity.RESULT_OK,
                 new Intent().putExtra("result", "{\"allinpay_pay_res\":\"allinpay_pay_success\"}"));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> "该订单未支付".equals(dialogMessage()));
+        ShadowDialog.getLatestDialog().cancel();
 
         // BOC quick pay opens the bank's page in the pay browser; leaving it asks the server again
         tap(row(pay, "中行快捷支付"));
@@ -158,7 +160,7 @@ public class PayTest extends OrderTestBase {
         ActivityPayBrowser browser = Robolectric.buildActivity(ActivityPayBrowser.class, boc).setup().get();
         browser.onBackPressed();
         assertTrue(browser.isFinishing());
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> "该订单未支付".equals(dialogMessage()));
 
         assertEquals(150, payState(orderId));
     }
@@ -266,7 +268,10 @@ public class PayTest extends OrderTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPaymentDetail.class);
         intent.putExtra("beingOpenedFragmentID", Constants.FRAGMENT_IDS.PAYMENT_MODE);
         ActivityPaymentDetail pay = Robolectric.buildActivity(ActivityPaymentDetail.class, intent).setup().get();
-        waitUntil(() -> findText(pay, "钱包支付") != null && text(pay, R.id.practicalMoneyTextView).endsWith("元"));
+        // the wallet info too: wallet pay picked before it has come is told 余额不足
+        Fragment page = pay.getSupportFragmentManager().findFragmentById(R.id.activityPaymentContainer);
+        waitUntil(() -> findText(pay, "钱包支付") != null && text(pay, R.id.practicalMoneyTextView).endsWith("元")
+                && ReflectionHelpers.getField(page, "userPurseInfo") != null);
         return pay;
     }
 
