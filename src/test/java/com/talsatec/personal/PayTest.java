@@ -149,7 +149,7 @@ public class PayTest extends OrderTestBase {
         shadowOf(pay).receiveResult(plugin, Activity.RESULT_OK,
                 new Intent().putExtra("result", "{\"allinpay_pay_res\":\"allinpay_pay_success\"}"));
         waitUntil(() -> "该订单未支付".equals(dialogMessage()));
-        ShadowDialog.getLatestDialog().cancel();
+        ShadowDialog.getLatestDialog().cancel(); // closed, as a person does: BOC's answer below shows it again
 
         // BOC quick pay opens the bank's page in the pay browser; leaving it asks the server again
         tap(row(pay, "中行快捷支付"));
