@@ -41,6 +41,7 @@ public class PaySdk
 			// 1356 for pay) tell the two results apart in onActivityResult.
 			Intent intent = new Intent("intent.allinpay.appayassistex");
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.setPackage("com.allinpay.appayassistex");
 			intent.putExtra("authData", authData.toString());
 			intent.putExtra("mode", mode);
 			intent.putExtra("hostAddress", callbackDnsHttpAddress);
@@ -65,6 +66,7 @@ public class PaySdk
 
 			Intent intent = new Intent("intent.allinpay.appayassistex");
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.setPackage("com.allinpay.appayassistex");
 			intent.putExtra("payData", payData.toString());
 			intent.putExtra("mode", mode);
 			intent.putExtra("hostAddress", callbackDnsHttpAddress);
