@@ -98,6 +98,10 @@ public class GarraDorHelper {
             faceDetect.THIDInitFaceDetect();
         }
 
+        if (illumineDetect == null) {
+            illumineDetect = new IllumineDetect();
+        }
+
         if (faceGarraDorWrapper == null) {
             faceGarraDorWrapper = new GarraDorWrapper();
         }
