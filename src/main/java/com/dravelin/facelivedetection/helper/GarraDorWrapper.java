@@ -115,6 +115,8 @@ public class GarraDorWrapper {
         frameIndex = 0;
         joinThreads();
         liveStatus = 0;
+        liveCode = 0;
+        isLive = false;
         return nRet;
     }
 
@@ -316,9 +318,7 @@ public class GarraDorWrapper {
                 // e.g. liveResult 3 gives 3000 ms.
                 delayMs = liveResult * 1000;
                 // 活体识别成功
-                if (2 == liveCode || 11 == liveCode) {
-                    isLive = true;
-                }
+                isLive = 2 == liveCode || 11 == liveCode;
             }
             // Either worker can clear busy, even while the other is still running.
             busy = false;
