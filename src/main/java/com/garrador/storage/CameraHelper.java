@@ -180,8 +180,9 @@ public class CameraHelper {
 
 			} catch (IOException e) {
 				e.printStackTrace();
-				// The camera is released, but ret stays true.
+				// The camera is released and ret is set to false.
 				stopCamera();
+				ret = false;
 			}
 		}
 
