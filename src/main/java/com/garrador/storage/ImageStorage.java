@@ -724,6 +724,7 @@ public class ImageStorage {
 			fIn = new FileInputStream(pathName);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		BufferedInputStream in = new BufferedInputStream(fIn);
@@ -790,7 +791,7 @@ public class ImageStorage {
 			int srcHeight = srcBitmap.getHeight();
 			// Text width is estimated as characters * 32, the same value as the text size set
 			// below.
-			int strWidth = text.length();
+			int strWidth = text != null ? text.length() : 0;
 			Bitmap tmpBitmap = Bitmap.createBitmap(srcWidth, srcHeight, Config.ARGB_8888);
 			Canvas cv = new Canvas(tmpBitmap);
 			cv.drawBitmap(srcBitmap, 0, 0, null); // 在 0，0坐标开始画入原始图片
