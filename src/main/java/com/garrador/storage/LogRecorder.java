@@ -80,7 +80,7 @@ public class LogRecorder {
 				e.printStackTrace();
 			}
 
-			// The pipe and grep are passed to logcat as arguments, since exec runs no shell; the
+			// The command is run through a shell so the pipe and grep apply; the
 			// filter keeps lines tagged with "(pid)".
 			cmds = "logcat -v time *:d *:e *:w *:v *:i| grep \"("
 					+ this.processId + ")\"";
@@ -100,7 +100,7 @@ public class LogRecorder {
 				process.destroy();
 				process = null;
 
-				process = Runtime.getRuntime().exec(cmds);
+				process = Runtime.getRuntime().exec(new String[] { "sh", "-c", cmds });
 				reader = new BufferedReader(new InputStreamReader(
 						process.getInputStream()), 1024);
 				String line = null;
@@ -143,9 +143,11 @@ public class LogRecorder {
 					}
 					out = null;
 				}
-				// The singleton is reset when the thread ends, so the next getInstance makes a
-				// fresh recorder.
-				_instance = null;
+				// The singleton is reset when the thread ends, unless a newer thread has been
+				// started on it, so the next getInstance makes a fresh recorder.
+				if (_instance == LogRecorder.this && (logcatThread == null || logcatThread == this)) {
+					_instance = null;
+				}
 			}
 		}
 	}
