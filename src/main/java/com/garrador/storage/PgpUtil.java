@@ -40,9 +40,15 @@ public class PgpUtil {
         byte[] outputByte = new byte[inputBufferSize + 256 + 720];
 
         try {
-            // Only one read is made; if it returns fewer than inputBufferSize bytes, nothing is
-            // written.
-            if (inputBufferSize == in.read(inputByte)) {
+            // Reads until the buffer is full; if the stream ends before inputBufferSize bytes,
+            // nothing is written.
+            int total = 0;
+            int n;
+            while (total < inputBufferSize
+                    && (n = in.read(inputByte, total, inputBufferSize - total)) > 0) {
+                total += n;
+            }
+            if (inputBufferSize == total) {
                 Log.d("PgpUtil", "Begin EncData enc_raw Len = " + outputByte.length);
 
                 // A positive return is taken as the encrypted length written into outputByte.
@@ -124,13 +130,13 @@ public class PgpUtil {
     public static String EncHardwareInfo(String json, String publicKey) {
         String ret = null;
 
-        // Uses char count, not byte count; multibyte JSON encodes more bytes than the length
-        // passed to EncData.
-        int iTotalLen = json.length() + 256;
+        // Uses the encoded byte count, so multibyte JSON is passed to EncData in full.
+        byte[] jsonBytes = json.getBytes();
+        int iTotalLen = jsonBytes.length + 256;
 
         byte[] enc_raw = new byte[iTotalLen];
 
-        int nEnclength = FaceGarraDor.EncData(json.getBytes(), json.length(),
+        int nEnclength = FaceGarraDor.EncData(jsonBytes, jsonBytes.length,
                 publicKey.getBytes(), enc_raw);
         if (nEnclength <= 0) {
             return null;
