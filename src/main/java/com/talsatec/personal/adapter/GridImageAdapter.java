@@ -14,9 +14,7 @@ import com.talsatec.personal.ui.customeview.ImageUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * 动态图片适配器
@@ -78,23 +76,14 @@ public class GridImageAdapter extends ArrayAdapter<String> {
         // Each cell is forced to a square of imageSize pixels. This replaces any layout params
         // from the XML item layout.
         holder.imageView.setLayoutParams(new LinearLayout.LayoutParams(imageSize, imageSize));
-        ImageSize size = new ImageSize(imageSize, imageSize);
 
         // Asks the server for an image already sized to the cell; the last argument is passed
         // through unchanged.
         item = ImageUtils.getSpecifiedSizeImageUrl(item, imageSize, imageSize, 100);
 
-        // loadImage is used instead of displayImage, so the loader does not track the ImageView.
-        // On a recycled view an earlier request can still finish and set a stale bitmap.
-        ImageLoader.getInstance().loadImage(item, size, displayOptions, new SimpleImageLoadingListener() {
-            @Override
-            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                super.onLoadingComplete(imageUri, view, loadedImage);
-                // The bitmap is set on the holder's ImageView, not the view argument, which is
-                // null when loading with loadImage.
-                holder.imageView.setImageBitmap(loadedImage);
-            }
-        });
+        // displayImage binds the request to the ImageView, so the loader drops an earlier request
+        // when the view is recycled and shows the loading and failure placeholders.
+        ImageLoader.getInstance().displayImage(item, holder.imageView, displayOptions);
 
         return view;
     }
