@@ -510,6 +510,8 @@ public class HttpUtils {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                // 出错时同样恢复下载图片
+                ImageLoader.getInstance().resume();
                 // Every Volley error is reported to the crash reporter, together with the url and
                 // params, before it is turned into a callback.
                 CrashReporter.postNetworkError(url, params, volleyError);
@@ -1261,7 +1263,7 @@ public class HttpUtils {
      */
     public void getCommentList(long dynamicID, int page, int requestCode, HttpUtils.ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
-        sendHttpRequest(Request.Method.GET, ServerConfig.sharedInstance().currServDomainName() + getCommentPath + "/" + dynamicID + "/" + page, params, requestCode, callback);
+        sendHttpRequest(Request.Method.GET, ServerConfig.sharedInstance().currServDomainName() + getCommentPath + dynamicID + "/" + page, params, requestCode, callback);
     }
 
     /**
