@@ -52,14 +52,18 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter {
         viewHolder.price.setText(String.valueOf(good.getGoodPrice()));
         viewHolder.spec.setText(String.valueOf(good.getGoodSpec()));
         // Loads the bitmap by callback and sets it on the captured holder. If the holder is
-        // recycled before the load ends, the image can land on another row.
-        ImageLoader.getInstance().loadImage(good.getMainPicture(), new SimpleImageLoadingListener() {
+        // rebound before the load ends, the older result is ignored.
+        SimpleImageLoadingListener listener = new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
-                viewHolder.picture.setImageBitmap(loadedImage);
+                if (viewHolder.picture.getTag() == this) {
+                    viewHolder.picture.setImageBitmap(loadedImage);
+                }
             }
-        });
+        };
+        viewHolder.picture.setTag(listener);
+        ImageLoader.getInstance().loadImage(good.getMainPicture(), listener);
     }
 
     @Override
