@@ -274,6 +274,12 @@ public class FragmentOrderDetail extends FragmentBaseCompat {
             showConfirmReceiptDialog(order.getDmId());
           }
         });
+        tv_after_sale.setOnClickListener(new View.OnClickListener() {
+          @Override
+          public void onClick(View v) {
+            showRefundDialog(order.getDmId(), 4);
+          }
+        });
         break;
       case 5:
         btn_cancel.setVisibility(View.GONE);
@@ -309,6 +315,12 @@ public class FragmentOrderDetail extends FragmentBaseCompat {
             @Override
             public void onClick(View v) {
                 showConfirmReceiptDialog(order.getDmId());
+            }
+        });
+          tv_after_sale.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showRefundDialog(order.getDmId(), 4);
             }
         });
         break;
