@@ -26,6 +26,7 @@ import com.talsatec.personal.crosslineshopping.bean.model.HtOrderView;
 import com.talsatec.personal.crosslineshopping.fragment.FragmentMessageNew;
 import com.talsatec.personal.crosslineshopping.view.OrdersRecyclerView;
 import com.talsatec.personal.ui.pullView.PullListView;
+import com.talsatec.personal.wigdet.LoadingDialog2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -193,6 +194,11 @@ public class HtOrdersTest extends AccountTestBase {
         assertEquals(String.valueOf(refunding), ((TextView) host.findViewById(R.id.txt_order_no)).getText().toString());
         ((EditText) host.findViewById(R.id.edit_exp_name)).setText("圆通速递");
         ((EditText) host.findViewById(R.id.edit_exp_number)).setText("YT3000000003");
+        // a date typed with dashes is refused with the format to use, and the loading does not stay
+        ((EditText) host.findViewById(R.id.edit_deliver_time)).setText("2026-12-14");
+        tap(host.findViewById(R.id.button_refund));
+        waitOutLoading(() -> "时间格式不正确: yyyy/MM/dd".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog2);
         ((EditText) host.findViewById(R.id.edit_deliver_time)).setText("2026/12/14");
         tap(host.findViewById(R.id.button_refund));
         waitUntil(() -> "退货申请成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));

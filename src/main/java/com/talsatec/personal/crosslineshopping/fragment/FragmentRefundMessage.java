@@ -82,7 +82,7 @@ public class FragmentRefundMessage extends FragmentBase {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The loading view is hidden only when the apply lookup succeeds.
+        // The loading view is hidden when the apply lookup answers.
         activity.showLoadingView(true);
         requester = new HttpRequester(this);
         refundButton.setOnClickListener(this);
@@ -103,6 +103,9 @@ public class FragmentRefundMessage extends FragmentBase {
     @Override
     public void onRequestError(String path, int code, String message) {
         super.onRequestError(path, code, message);
+        if ("v1.0/htOrder/getOrderApplyById".equals(path)) {
+            activity.showLoadingView(false);
+        }
         dismissLoading();
     }
 
@@ -117,17 +120,17 @@ public class FragmentRefundMessage extends FragmentBase {
     public void onRequestSuccess(String path, ResObj result, boolean isLocal) {
         super.onRequestSuccess(path, result, isLocal);
         // Responses are told apart by path, since both requests share this one callback.
-        if ("v1.0/htOrder/getOrderApplyById".equals(path) && ResObj.CODE_SUCCESS == result.getCode()) {
+        if ("v1.0/htOrder/getOrderApplyById".equals(path)) {
             activity.showLoadingView(false);
-            if (result.getData() instanceof RefundInfo) {
+            if (ResObj.CODE_SUCCESS == result.getCode() && result.getData() instanceof RefundInfo) {
                 refundInfo = (RefundInfo) result.getData();
                 // Filled only when the data has the expected type; otherwise the shop fields stay
                 // as in the layout.
                 fillShopInfo();
             }
         }
-        if ("v1.0/htOrder/customerDelivery".equals(path) && ResObj.CODE_SUCCESS == result.getCode()) {
-            // The loading shown on submit is dismissed only when the submit succeeds or in
+        if ("v1.0/htOrder/customerDelivery".equals(path)) {
+            // The loading shown on submit is dismissed when the submit answers or in
             // onRequestError.
             dismissLoading();
             if (ResObj.CODE_SUCCESS == result.getCode()) {
@@ -153,7 +156,7 @@ public class FragmentRefundMessage extends FragmentBase {
                     // The date must be typed as year/month/day, for example 2020/01/05.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
                     try {
-                        // Loading is shown before parsing, so a parse failure leaves it showing.
+                        // Loading is shown before parsing; a parse failure dismisses it again.
                         showLoading();
                         Date date = sdf.parse(deliverTime);
                         ReqHTApplyRefundObj obj = new ReqHTApplyRefundObj();
@@ -166,6 +169,7 @@ public class FragmentRefundMessage extends FragmentBase {
                         requester.POST(ApiConfig.baseUrl, "v1.0/htOrder/customerDelivery", obj);
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        dismissLoading();
                         MessageHelper.getInstance().showToast(getContext(), "时间格式不正确: yyyy/MM/dd");
                     }
                 }
