@@ -39,6 +39,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -244,6 +245,28 @@ public class HtShopTest extends AccountTestBase {
         tap(cartScreen.findViewById(R.id.button_settle_acc));
         assertEquals(View.VISIBLE, cartScreen.findViewById(R.id.layout_cart_empty).getVisibility());
         assertEquals(null, cart());
+    }
+
+    @Test
+    public void cartGuessesWithCommaDecimals() throws Exception {
+        loggedIn();
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            // a phone set to German writes 236,00: the cart still opens and shows the guessed goods' prices
+            HtHosts.IndexHost host = openIndex();
+            ((HtIndexCartProvider) MenuItemCompat.getActionProvider(host.toolbar().getMenu().findItem(R.id.shoppingCart)))
+                    .getShoppingCartView().performClick();
+            ActivityShoppingCart cartScreen = next(host, ActivityShoppingCart.class);
+            ViewGroup slides = (ViewGroup) ((ViewGroup) cartScreen.findViewById(R.id.autoSlideView)).getChildAt(0);
+            waitUntil(() -> slides.getChildCount() > 0);
+            View mostWanted = slides.getChildAt(0);
+            assertEquals("德国婴儿奶粉", ((TextView) mostWanted.findViewById(R.id.txt_product_name)).getText().toString());
+            assertEquals("￥236.00", ((TextView) mostWanted.findViewById(R.id.txt_price)).getText().toString());
+            assertEquals("原价：￥268.00", ((TextView) mostWanted.findViewById(R.id.txt_origin_price)).getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** A call of this user to the server stand-in (form POST when a body is given). */

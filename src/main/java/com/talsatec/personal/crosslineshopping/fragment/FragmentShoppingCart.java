@@ -158,8 +158,9 @@ public class FragmentShoppingCart extends FragmentBaseCompat implements View.OnC
             }
         }
 
-        // Rows are shown only after queryFailure answers and splits the cart into available and
-        // expired goods. An empty cart skips the request and shows the empty layout at once.
+        // Rows are shown once queryFailure answers; a successful answer first splits the cart into
+        // available and expired goods. An empty cart skips the request and shows the empty layout
+        // at once.
         if (!this.cartGoods.isEmpty()) {
             loadingStarted();
             this.queryFailureGoods();
@@ -301,7 +302,7 @@ public class FragmentShoppingCart extends FragmentBaseCompat implements View.OnC
                 holder.priceText.setText(Html.fromHtml(priceBuilder.toString()));
                 // Clears the builder; the HTML price text has already been handed to the view.
                 priceBuilder.delete(0, priceBuilder.length());
-                String[] originPrice = String.format("%.2f", goodsList.get(i).getCostPrice()).split("[.]");
+                String[] originPrice = String.format(Locale.CHINA, "%.2f", goodsList.get(i).getCostPrice()).split("[.]");
                 String originPriceStr = getString(R.string.origin_price);
                 // The text is prefix + "￥" + integer part + "." + cents. With a prefix of length
                 // p, "￥" sits at p and the integer part starts at p + 1.
@@ -341,18 +342,12 @@ public class FragmentShoppingCart extends FragmentBaseCompat implements View.OnC
                                         break;
                                     }
                                 }
-                                // An unselected product is added as a new entry with quantity 1.
+                                // An unselected product is selected through its cart entry, which
+                                // addToCart has just placed at the end of cartGoods.
                                 // The check state becomes partial, so rows are checked by
                                 // membership in selectedGoods.
                                 if (!needUpdate) {
-                                    HtOrderGoods goods = new HtOrderGoods();
-                                    goods.setDmId(model.getDmId());
-                                    goods.setGoodsName(model.getGoodName());
-                                    goods.setGoodsId(model.getDmId());
-                                    goods.setNumber(1);
-                                    goods.setCountMoney(model.getPrice());
-                                    goods.setSupMoney(model.getCostPrice());
-                                    goods.setMainPicture(model.getMainPicture());
+                                    HtOrderGoods goods = FragmentShoppingCart.this.cartGoods.get(FragmentShoppingCart.this.cartGoods.size() - 1);
                                     FragmentShoppingCart.this.selectedGoods.add(goods);
                                     FragmentShoppingCart.this.checkState = FragmentShoppingCart.this.checkStatePartial;
                                     // Recomputes orderAmount before it is put into the order data
@@ -487,6 +482,12 @@ public class FragmentShoppingCart extends FragmentBaseCompat implements View.OnC
                 }
             }
         }
+        if ("v1.0/good/queryFailure".equals(url) && ResObj.CODE_SUCCESS != result.getCode()) {
+            loadingFinished();
+            refreshProductList();
+            updateTotalPrice();
+            refreshExpProductList();
+        }
         // Only a successful queryFailure reply splits the cart. Goods whose id appears in the
         // reply stay in cartGoods; all others move to expGoods.
         if ("v1.0/good/queryFailure".equals(url) && ResObj.CODE_SUCCESS == result.getCode()) {
@@ -528,6 +529,12 @@ public class FragmentShoppingCart extends FragmentBaseCompat implements View.OnC
     @Override
     public void onRequestError(String url, int code, String msg) {
         super.onRequestError(url, code, msg);
+        if ("v1.0/good/queryFailure".equals(url)) {
+            loadingFinished();
+            refreshProductList();
+            updateTotalPrice();
+            refreshExpProductList();
+        }
     }
 
     @Override
@@ -699,6 +706,9 @@ public class FragmentShoppingCart extends FragmentBaseCompat implements View.OnC
         CacheManager.sharedInstance().clear("haitao_shopping_cart");
         this.cartGoods.clear();
         this.expGoods.clear();
+        this.selectedGoods.clear();
+        this.checkState = checkStateNone;
+        updateTotalPrice();
         refreshProductList();
         refreshExpProductList();
     }
@@ -819,10 +829,12 @@ public class FragmentShoppingCart extends FragmentBaseCompat implements View.OnC
                         settleAccountButton.setEnabled(!selectedGoods.isEmpty());
                         mSelectAllCheck.setChecked(cartGoods.size() == selectedGoods.size());
                         mSelectAllCheck_.setChecked(cartGoods.size() == selectedGoods.size());
-                        // A full selection by hand leaves checkState unchanged, so it becomes
-                        // checkStateAll only through setAllChecked.
+                        // A full selection by hand sets checkStateAll; anything else is
+                        // partial.
                         if (cartGoods.size() != selectedGoods.size()) {
                             checkState = checkStatePartial;
+                        } else {
+                            checkState = checkStateAll;
                         }
                         updateTotalPrice();
                     }
