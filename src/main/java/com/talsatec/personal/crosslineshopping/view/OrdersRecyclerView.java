@@ -165,7 +165,7 @@ public class OrdersRecyclerView extends PullToRefreshRecyclerView<HtOrderView> i
                         lastPage = --pageIndex;
                     }
                     addOrders(listOrders);
-                    setRefreshing(true);
+                    setRefreshing(false);
                 } else {
                     // Data that is not a list is treated like an empty page: paging stops at the
                     // current page.
