@@ -131,6 +131,7 @@ public class Bill implements Serializable, Comparable<Bill> {
         if (bill != null && (bill instanceof Bill) && bill.getCrtime() > this.crtime) {
             return 1;
         }
+        if (bill != null && bill.getCrtime() == this.crtime) return 0;
         return -1;
     }
 }
