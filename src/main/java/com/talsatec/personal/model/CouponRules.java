@@ -27,8 +27,8 @@ public class CouponRules implements Parcelable, Serializable {
      */
     public CouponRules(Parcel in) {
         this.favorableDonate = in.readString();
-        this.favorableMoney = in.readDouble();
-        this.monetary = in.readFloat();
+        this.favorableMoney = (Double) in.readValue(Double.class.getClassLoader());
+        this.monetary = (Float) in.readValue(Float.class.getClassLoader());
     }
 
     public static final Creator<CouponRules> CREATOR = new Creator<CouponRules>() {
@@ -84,7 +84,7 @@ public class CouponRules implements Parcelable, Serializable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.favorableDonate);
-        dest.writeDouble(this.favorableMoney);
-        dest.writeFloat(this.monetary);
+        dest.writeValue(this.favorableMoney);
+        dest.writeValue(this.monetary);
     }
 }
