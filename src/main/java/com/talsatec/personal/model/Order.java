@@ -306,4 +306,9 @@ public class Order implements Serializable {
 				|| o instanceof Order == false ? super.equals(o)
 						: ((Order) o).getDmId() == dmId;
 	}
+
+	@Override
+	public int hashCode() {
+		return (int) (dmId ^ (dmId >>> 32));
+	}
 }
