@@ -121,6 +121,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         } else {
                             holder.sellerReplyLayout.setVisibility(View.GONE);
                         }
+                } else {
+                    ImageLoader.getInstance().displayImage(null, holder.userIcon);
+                    holder.userName.setText("");
+                    holder.commentContent.setText("");
+                    holder.commentDate.setText("");
+                    holder.sellerReplyLayout.setVisibility(View.GONE);
                 }
                 holder.userRating.setRating((float) comments.get(position).getOrderLevel());
                 if(comments.get(position)!=null &&  !TextUtils.isEmpty(comments.get(position).getUsertag()) 
