@@ -90,8 +90,7 @@ public class ActivityCompliantReport extends ActivityBaseCompat implements View.
 	private ReqCompObj complaintRequest;
 
 	/**
-	 * Filled from picParams only when submit is pressed, and never cleared here, so pressing
-	 * submit again appends the same pictures a second time.
+	 * Filled from picParams only when submit is pressed, and cleared first each time.
 	 */
 	private List<BulkImageUploader.UploadImage> uploadList = new ArrayList<>();
 
@@ -121,13 +120,15 @@ public class ActivityCompliantReport extends ActivityBaseCompat implements View.
 	}
 
 	/**
-	 * Reply codes other than 0 still dismiss the loading dialog, but they re-enable nothing. After
-	 * a failed submit, the commit button stays unclickable.
+	 * Reply codes other than 0 dismiss the loading dialog and re-enable the commit button.
 	 */
 	@Override
 	public void onRequestSuccess(String tag, ResObj response, boolean headerFlag) {
 		super.onRequestSuccess(tag, response, headerFlag);
 		dissmissLoadingDialog();
+		if (response.getCode() != 0) {
+			commitButton.setClickable(true);
+		}
 		/*获取到返回结果*/
 		if (response.getCode() == 0) {
 			switch (tag) {
@@ -236,10 +237,14 @@ public class ActivityCompliantReport extends ActivityBaseCompat implements View.
 		reasonSpinner = (Spinner) findViewById(R.id.sp_complaintreason);
 		phoneInput = (EditText) findViewById(R.id.et_usernumber);
 		exSymbolTip = (TextView) findViewById(R.id.tv_exSymbol);
-		// Calls readLoginUser again and dereferences it with no null check. The cursor is placed
+		// Calls readLoginUser again and prefills the phone only when it is known. The cursor is placed
 		// after the last character of the prefilled phone number.
-		phoneInput.setText(readLoginUser().getUser().getMphonenum());
-		phoneInput.setSelection(readLoginUser().getUser().getMphonenum().length(), readLoginUser().getUser().getMphonenum().length());
+		LoginUser storedUser = readLoginUser();
+		String phone = storedUser != null && storedUser.getUser() != null ? storedUser.getUser().getMphonenum() : null;
+		if (phone != null) {
+			phoneInput.setText(phone);
+			phoneInput.setSelection(phone.length(), phone.length());
+		}
 
 		otherReasonInput = (EditText) findViewById(R.id.et_othersreason);
 		commitButton = (Button) findViewById(R.id.btn_commitcomplaits);
@@ -292,7 +297,7 @@ public class ActivityCompliantReport extends ActivityBaseCompat implements View.
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// Swallows Enter so the details box stays on one line. event is null for
 				// soft-keyboard actions that send no key event.
-				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					return true;
 				}
 				return false;
@@ -371,6 +376,7 @@ public class ActivityCompliantReport extends ActivityBaseCompat implements View.
 					// 发送网络请求
 					httpClient.POST("v1.0/userComplaints/subUserComplaints", complaintRequest);
 				} else {
+					uploadList.clear();
 					for (BulkImageUploader.UploadImage parmas : picParams) {
 						if (parmas != null) {
 							uploadList.add(parmas);
