@@ -70,6 +70,11 @@ public class ActivityStoreDetail extends ActivityBase implements View.OnClickLis
     private int favoriteStatus = -1;
     private long favoriteSellerId = -1;
 
+    /**
+     * This screen's own seller id, kept apart from the shared static sellerId.
+     */
+    private long storeSellerId = 0;
+
     private BroadcastReceiver receiver;
 
     private CircleImageView storeIcon;
@@ -96,6 +101,7 @@ public class ActivityStoreDetail extends ActivityBase implements View.OnClickLis
             // A missing seller_id gives 0, which is still requested here; the chat action then
             // reports a store error for 0.
             sellerId = getIntent().getLongExtra("seller_id", 0);
+            storeSellerId = sellerId;
             requester.GET("v1.0/store/getStoreInfo", true, "" + sellerId);
             vipSkip = getIntent().getIntExtra("is_vip_skip", 0);
         }
@@ -212,10 +218,9 @@ public class ActivityStoreDetail extends ActivityBase implements View.OnClickLis
                     return;
                 }
 
-                // While the state is unknown, the tap only shows loading and sends nothing; that
-                // loading stops when a request finishes or fails, or on the next tap.
+                // While the state is unknown, the tap sends nothing and shows no loading.
                 if (-1 == favoriteStatus) {
-                    showLoading();
+                    dismissLoading();
                     return;
                 }
 
@@ -247,7 +252,7 @@ public class ActivityStoreDetail extends ActivityBase implements View.OnClickLis
             case R.id.iv_shared:
                 if (LoginUtils.isLogin()) {
                     showLoading();
-                    ShareUtils.getInstance().startShare(String.valueOf(sellerId), 0, this);
+                    ShareUtils.getInstance().startShare(String.valueOf(storeSellerId), 0, this);
                 } else {
                     ActivityMain.showLoginDialog(this, "");
                 }
@@ -260,8 +265,8 @@ public class ActivityStoreDetail extends ActivityBase implements View.OnClickLis
             "android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
     public void getChatPermission() {
         // A seller id of 0 means the intent had none, so chat is not started.
-        if (0 != sellerId) {
-            RongCloudUtils.getRongCloudUtils().startPrivateChat(ActivityStoreDetail.this, sellerId + "");
+        if (0 != storeSellerId) {
+            RongCloudUtils.getRongCloudUtils().startPrivateChat(ActivityStoreDetail.this, storeSellerId + "");
         } else {
             MessageHelper.getInstance().showToast(ActivityStoreDetail.this, "店铺信息异常");
         }
