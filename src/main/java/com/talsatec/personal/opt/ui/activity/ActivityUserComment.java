@@ -335,7 +335,7 @@ public class ActivityUserComment extends ActivityBaseCompat {
                             addTagsIcon.setImageResource(R.drawable.addtags_gray);
 
                             // Overwrites any preset selection with just the custom tag; at submit,
-                            // userTagText is appended again when it is non-empty.
+                            // userTagText is appended unless the label already holds it.
                             commentRequest.setOrderLabel(tag + ",");
                         } else {
                             Toast.makeText(ActivityUserComment.this, "输入不能为空", Toast.LENGTH_SHORT).show();
@@ -382,8 +382,15 @@ public class ActivityUserComment extends ActivityBaseCompat {
                     @Override
                     public void onClick(View v) {
 
-                        // Hiding the tag does not clear userTagText's text or the order label, so
-                        // the removed text is still appended at submit.
+                        // Removing the tag clears userTagText's text and drops it from the order label.
+                        String removedTag = userTagText.getText().toString();
+                        String currentLabel = commentRequest.getOrderLabel();
+                        if (currentLabel != null && currentLabel.equals(removedTag + ",")) {
+                            commentRequest.setOrderLabel(null);
+                        } else if (currentLabel != null && currentLabel.endsWith("," + removedTag)) {
+                            commentRequest.setOrderLabel(currentLabel.substring(0, currentLabel.length() - removedTag.length()));
+                        }
+                        userTagText.setText("");
                         userTagText.setVisibility(View.GONE);
                         deleteTagView.setVisibility(View.GONE);
 
@@ -412,7 +419,14 @@ public class ActivityUserComment extends ActivityBaseCompat {
             @Override
             public void onClick(View v) {
 
-                // Throws if no login user was loaded.
+                // Nothing is sent if no login user was loaded.
+                if (loginUser == null) {
+                    loginUser = loadLoginUser();
+                }
+                if (loginUser == null || loginUser.getUser() == null) {
+                    MessageHelper.getInstance().showToast(ActivityUserComment.this,"请先登录",0);
+                    return;
+                }
                 commentRequest.setUserCode(loginUser.getUser().getDmId() + "");
 
                 commentRequest.setUserName(loginUser.getUser().getNickname());
@@ -436,9 +450,11 @@ public class ActivityUserComment extends ActivityBaseCompat {
                 // label exists.
                 if(commentRequest.getOrderLabel()!=null) {
 
-                    if(userTagText.getText().length()>0 ){
+                    String customTag = userTagText.getText().toString();
+                    String currentLabel = commentRequest.getOrderLabel();
+                    if(customTag.length()>0 && !currentLabel.equals(customTag + ",") && !currentLabel.endsWith("," + customTag)){
                         // Appended after the existing trailing comma, e.g. "A,C," plus "Fast"
-                        // gives "A,C,Fast". Each press of submit appends it again.
+                        // gives "A,C,Fast". It is appended only once.
                         commentRequest.setOrderLabel(commentRequest.getOrderLabel()+userTagText.getText());
                     }
 
