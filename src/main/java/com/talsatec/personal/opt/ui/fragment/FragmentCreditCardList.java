@@ -91,8 +91,9 @@ public class FragmentCreditCardList extends FragmentBaseCompat {
     **/
     private void setupAdapter() {
 
-        // The adapter is created only once; a second reply leaves the first list on screen.
-        if (adapter == null) {
+        // The adapter is created once per view; a second reply on the same view leaves the first
+        // list on screen.
+        if (adapter == null || recyclerView.getAdapter() != adapter) {
             adapter = new BankCardAdapter(bankList);
             recyclerView.setAdapter(adapter);
         }
