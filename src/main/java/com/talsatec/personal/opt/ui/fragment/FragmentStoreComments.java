@@ -27,12 +27,15 @@ import java.util.List;
 public class FragmentStoreComments extends FragmentBaseCompat {
 
     /**
-     * The seller id is kept in a static field, so every instance shares the most recently passed
-     * id.
+     * The seller id is kept in the fragment arguments, so every instance keeps its own id.
      */
     public static Fragment newInstance(long sellerId) {
         FragmentStoreComments.sellerId = sellerId;
-        return new FragmentStoreComments();
+        FragmentStoreComments fragment = new FragmentStoreComments();
+        Bundle args = new Bundle();
+        args.putLong("sellerId", sellerId);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public static long sellerId;
@@ -63,6 +66,9 @@ public class FragmentStoreComments extends FragmentBaseCompat {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         recyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_store_pages, container, false);
+        if (adapter != null) {
+            recyclerView.setAdapter(adapter);
+        }
         return recyclerView;
     }
 
@@ -72,6 +78,12 @@ public class FragmentStoreComments extends FragmentBaseCompat {
 
         // Three requests go out together, and the list is drawn only after all three have answered
         // successfully.
+        weekLevelLoaded = false;
+        labelLoaded = false;
+        appraisalLoaded = false;
+        long sellerId = getArguments() != null
+                ? getArguments().getLong("sellerId", FragmentStoreComments.sellerId)
+                : FragmentStoreComments.sellerId;
         HttpRequester requester = new HttpRequester(this);
         ReqDmidObj obj = new ReqDmidObj();
         obj.setSellerId(sellerId + "");
