@@ -44,6 +44,7 @@ import com.talsatec.personal.wigdet.BaseDialog;
 import com.talsatec.personal.wigdet.LoadingDialog2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class BankCardSelectDialog extends BaseDialog implements View.OnClickListener, AdapterView.OnItemClickListener, HttpCallbacks.RequestCallback {
@@ -74,6 +75,8 @@ public class BankCardSelectDialog extends BaseDialog implements View.OnClickList
     public BankCardSelectDialog(Context context, int editFlag) {
         super(context, 0);
         this.context = context;
+        this.cards = new ArrayList<ResRememberBankObj>();
+        this.editing = editFlag;
         initViews();
     }
 
