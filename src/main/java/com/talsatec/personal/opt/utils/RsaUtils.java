@@ -38,7 +38,7 @@ public final class RsaUtils {
         PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(key);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PrivateKey privateKey = keyFactory.generatePrivate(keySpec);
-        Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
+        Cipher cipher = Cipher.getInstance(ECB_TRANSFORMATION);
         cipher.init(Cipher.DECRYPT_MODE, privateKey);
         return processInBlocks(data, cipher, 128);
     }
@@ -63,7 +63,7 @@ public final class RsaUtils {
         PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(key);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PrivateKey privateKey = keyFactory.generatePrivate(keySpec);
-        Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
+        Cipher cipher = Cipher.getInstance(ECB_TRANSFORMATION);
         cipher.init(Cipher.ENCRYPT_MODE, privateKey);
         return processInBlocks(data, cipher, 117);
     }
