@@ -17,6 +17,7 @@ public class TimerService extends Service
 	private int totalTime = 60;
 	private int remainTime = totalTime;
 	private OnRemainTimeChangeListener listener;
+	private volatile Thread timerThread;
 	
 	public class TimerBinder extends Binder
 	{
@@ -101,21 +102,23 @@ public class TimerService extends Service
 	public void startService()
 	{
 		// The state is set to 1 only inside the new thread, so two quick calls can each start a
-		// thread.
+		// thread; only the latest one (timerThread) counts down, and an older one quits.
 		if(state != 1)
 		{
-			new Thread(new Runnable() 
+			timerThread = new Thread(new Runnable() 
 			{
 				@Override
 				public void run() 
 				{
 					state = 1;
 					// A countdown set to 0 or less ends at once with state 2 and no callbacks.
-					while(remainTime > 0 && state != 2)
+					while(remainTime > 0 && state != 2 && Thread.currentThread() == timerThread)
 					{
 						try 
 						{
 							Thread.sleep(1000);
+							if(Thread.currentThread() != timerThread)
+								break;
 							remainTime --;
 							if(listener != null)
 							{
@@ -129,9 +132,11 @@ public class TimerService extends Service
 						{e.printStackTrace();}
 					}
 					LogUtils.i("TimerService", " Service计时完毕……");
-					state = 2;
+					if(Thread.currentThread() == timerThread)
+						state = 2;
 				}
-			}).start();
+			});
+			timerThread.start();
 		}
 	}
 	
