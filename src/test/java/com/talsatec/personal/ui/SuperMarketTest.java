@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.talsatec.personal.R;
 import com.talsatec.personal.StoreTest;
 import com.talsatec.personal.cache.CacheManager;
+import com.talsatec.personal.supermaket.model.ProductBean;
 import com.talsatec.personal.supermaket.model.SubCartBean;
 import com.talsatec.personal.supermaket.model.CartBean;
 import com.talsatec.personal.supermaket.ui.activity.ActivityCart;
@@ -168,6 +169,12 @@ public class SuperMarketTest extends AccountTestBase {
         assertEquals(2, CartManager.getCart().size());
         assertEquals(2, CartManager.getCart().get(1).getBuyCount());
 
+        // another keyword: its goods replace the apples, not follow them
+        ((EditText) search.findViewById(R.id.et_search)).setText("牛奶");
+        tap(searchButton);
+        waitUntil(() -> "牛奶".equals(((ListView) search.findViewById(R.id.lv_show_history)).getAdapter().getItem(0)));
+        assertEquals(1, results.getAdapter().getCount());
+        assertEquals("纯牛奶", ((ProductBean) results.getAdapter().getItem(0)).getGoodsName());
     }
 
     /** The view under root showing exactly that text. */

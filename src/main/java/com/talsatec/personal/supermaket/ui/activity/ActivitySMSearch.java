@@ -216,6 +216,7 @@ public class ActivitySMSearch extends ActivityBaseCompat
 
 			@Override
 			public void onClick(View v) {
+				resetPaging();
 				search(searchEditText.getText().toString());
 			}
 		}, R.color.edit_search_right_txt_color);
@@ -225,6 +226,7 @@ public class ActivitySMSearch extends ActivityBaseCompat
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				resetPaging();
 				search(historyAdapter.getItem(position));
 			}
 		});
@@ -234,6 +236,7 @@ public class ActivitySMSearch extends ActivityBaseCompat
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				resetPaging();
 				search(hotSearchAdapter.getItem(position).getKeyword());
 			}
 		});
@@ -314,7 +317,7 @@ public class ActivitySMSearch extends ActivityBaseCompat
 	 */
 	final void search(String keyword) {
 		// An empty keyword only shows a toast and sends nothing. Otherwise the current pageIndex
-		// and isRefreshing are used as they stand; only the refresh listeners change them.
+		// and isRefreshing are used as they stand; only the callers change them.
 		if (TextUtils.isEmpty(keyword)) {
 			MessageHelper.getInstance().showToast(this, "请输入商品名称");
 		}else {
@@ -355,9 +358,17 @@ public class ActivitySMSearch extends ActivityBaseCompat
 			}else if (url.contains("search/supermarketGoodsSearch")) {
 				ArrayList<ProductBean> modelList = ((ListBean<ProductBean>) obj.getData()).getModelList();
 				if (modelList == null || modelList.size() == 0) {
-					refreshView.setVisibility(View.GONE);
-					searchContainer.setVisibility(View.GONE);
-					findViewById(R.id.ll_empty_mention).setVisibility(View.VISIBLE);
+					if (!isRefreshing && resultList.size() > 0) {
+						refreshView.stopLoadMore();
+						refreshView.setLoadComplete(true);
+					}else {
+						if (isRefreshing) {
+							refreshView.stopRefresh();
+						}
+						refreshView.setVisibility(View.GONE);
+						searchContainer.setVisibility(View.GONE);
+						findViewById(R.id.ll_empty_mention).setVisibility(View.VISIBLE);
+					}
 				}else {
 					findViewById(R.id.ll_empty_mention).setVisibility(View.GONE);
 					searchContainer.setVisibility(View.GONE);
@@ -371,11 +382,12 @@ public class ActivitySMSearch extends ActivityBaseCompat
 						resultGrid.smoothScrollToPosition(0, 0);
 					}else {
 						resultList.addAll(modelList);
-						// Once the appended total reaches totalCount, a toast reports the end. For
-						// example, with totalCount 23 and pageSize 10, page 3 brings the total to
-						// 23 and the toast shows.
+						// Once the appended total reaches totalCount, a toast reports the end and
+						// load-more is marked complete. For example, with totalCount 23 and
+						// pageSize 10, page 3 brings the total to 23 and the toast shows.
 						if (resultList.size() >= ((ListBean<ProductBean>) obj.getData()).getTotalCount()) {
 							MessageHelper.getInstance().showToast(this, "没有更多了！");
+							refreshView.setLoadComplete(true);
 						}
 						refreshView.stopLoadMore();
 					}
