@@ -94,6 +94,9 @@ public class FragmentSMOrderStatus extends FragmentBaseCompat {
     @Override
     public void onRequestSuccess(String requestUrl, ResObj data, boolean isFromCache) {
         super.onRequestSuccess(requestUrl, data, isFromCache);
+        if (requestUrl.contains("headOrder/order/getOrderOperationList")) {
+            isRequesting = false;
+        }
         // A response that arrives after the fragment has left its activity is ignored, and the
         // loading dialog is not touched.
         if (getActivity() != null) {
@@ -114,6 +117,12 @@ public class FragmentSMOrderStatus extends FragmentBaseCompat {
             }
             dissmissLoadingDialog();
         }
+    }
+
+    @Override
+    public void onRequestError(String requestUrl, int code, String msg) {
+        super.onRequestError(requestUrl, code, msg);
+        isRequesting = false;
     }
 
 
