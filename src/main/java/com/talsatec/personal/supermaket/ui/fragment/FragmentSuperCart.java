@@ -630,6 +630,7 @@ public class FragmentSuperCart extends FragmentBaseCompat implements View.OnClic
     }
 
     public void getGuigeb(ProductBean productB) {
+        this.currentSubCart = null;
         if (storeBean == null) {
             storeBean = (CczxidBean) CacheManager.sharedInstance().get(getResources().getString(R.string.sql_supermarket_cczxid_bean));
         }
