@@ -89,7 +89,7 @@ public class FragmentSuperCategory extends FragmentBaseCompat {
         settings.setAppCacheEnabled(true);
         settings.setBuiltInZoomControls(true);//启用或禁用内置缩放机制  就是显示放大缩小
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
