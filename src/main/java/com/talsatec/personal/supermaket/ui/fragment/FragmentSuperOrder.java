@@ -65,6 +65,8 @@ public class FragmentSuperOrder extends FragmentBaseCompat{
     }
 
     private void initPages(){
+        statusMenus.clear();
+        pageViews.clear();
         //加载数据
         ArrayList<String> pageTitles = new ArrayList<>();
         String[] statusArray = getResources().getStringArray(R.array.func_order_status2);
