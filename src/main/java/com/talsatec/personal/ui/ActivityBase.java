@@ -655,11 +655,16 @@ public class ActivityBase extends AppCompatActivity implements Toolbar.OnMenuIte
     }
 
     /**
-     * The extras map is not put into the intent; only the fragment id is sent.
+     * Each entry of the extras map is put into the intent along with the fragment id.
      */
     public <T extends Serializable> void startActivityForResult(FRAGMENT_IDS id, Class<? extends ActivityBase> activityClass, Map<String, T> extras, int requestCode) {
         Intent intent = new Intent(this, activityClass);
         intent.putExtra("beingOpenedFragmentID", id);
+        if (extras != null) {
+            for (Map.Entry<String, T> entry : extras.entrySet()) {
+                intent.putExtra(entry.getKey(), entry.getValue());
+            }
+        }
         if (requestCode == -2147483647) {
             startActivity(intent);
         } else {
