@@ -97,6 +97,8 @@ public class ActivityBrowser extends ActivityBaseCompat {
 						return;
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
 				}
 				super.onPageStarted(view, url, favicon);
 			}
@@ -108,6 +110,8 @@ public class ActivityBrowser extends ActivityBaseCompat {
 					if (handleProtocolUrl(url))
 						return true;
 				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				}
 				return super.shouldOverrideUrlLoading(view, url);
@@ -169,6 +173,9 @@ public class ActivityBrowser extends ActivityBaseCompat {
 			case "getToken":
 				// 已登录则把token回传给页面,否则弹出登录框
 				if (LoginUtils.isLogin()) {
+					if (!isTrustedPage()) {
+						break;
+					}
 					String token = StorageUtils
 							.getStringFromInternalStorage("tokenID");
 					webView.loadUrl("javascript:getToken('" + token + "')");
@@ -184,6 +191,16 @@ public class ActivityBrowser extends ActivityBaseCompat {
 
 	private boolean shouldUpdateTitle() {
 		return getIntent().getBooleanExtra("need_update_title", true);
+	}
+
+	private boolean isTrustedPage() {
+		String defaultUrl = getIntent().getStringExtra("default_url");
+		String currentUrl = webView != null ? webView.getUrl() : null;
+		if (TextUtils.isEmpty(defaultUrl) || TextUtils.isEmpty(currentUrl)) {
+			return false;
+		}
+		String host = Uri.parse(defaultUrl).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(currentUrl).getHost());
 	}
 
 	@Override
