@@ -173,8 +173,8 @@ public class ActivityUpdateUserInfo extends ActivityBase implements HttpUtils.Re
 
 
     /**
-     * Runs on every resume, so the input text is reset to the starting value after the screen
-     * comes back to the front.
+     * Runs on every resume, so the input text is reset to the text held when the screen last
+     * paused, or to the starting value on the first resume.
      */
     @Override
     public void onResume() {
@@ -183,6 +183,12 @@ public class ActivityUpdateUserInfo extends ActivityBase implements HttpUtils.Re
         setToolbarNavifationVisible(true);
         setCustomToolbarMiddleViewVisibility(View.GONE);
         setToolBarRightMenu(true, getString(R.string.finish), this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        infoValue = inputView.getText().toString();
     }
 
     /**
