@@ -132,6 +132,7 @@ public class FragmentAddQRFriends extends FragmentBase implements BarcodeCallbac
                 scannedUser = friend;
                 if (activity != null) {
                     HttpUtils.getHttpUtils().getMainPageUserData(simpleName, friend.getDmId(), this);
+                    return;
                 }
             }
         }
@@ -167,12 +168,12 @@ public class FragmentAddQRFriends extends FragmentBase implements BarcodeCallbac
                     break;
             }
         }
-        // Runs on every response, success or failure, so the spinner is hidden even when the
-        // branch above returned nothing to show.
+        // Runs on every response that does not start the seller request, success or failure, so
+        // the spinner is hidden even when the branch above had nothing to show.
         dismissLoading();
 
         if (activity != null) {
-            // The scanner closes after any response, including the first lookup that starts the
+            // The scanner closes after any response, except the first lookup that starts the
             // seller request.
             activity.onBackPressed();
         }
