@@ -58,6 +58,8 @@ public class FragmentBill extends FragmentBase implements View.OnTouchListener, 
     private TextView freezeLabel, tradeLabel, freezeAmountView, tradeAmountView;
 
     private String currentDate;
+    private String requestedDate;
+    private int requestedPage;
 
     private MonthYearPicker monthYearPicker;
 
@@ -90,7 +92,7 @@ public class FragmentBill extends FragmentBase implements View.OnTouchListener, 
         if (getArguments() != null) {
             billType = getArguments().getInt("bill_type");
         }
-        // The loading view is hidden again only when a successful response with id 27 arrives.
+        // The loading view is hidden again only when a response with id 27 arrives.
         if (activity != null) {
             activity.showLoadingView(true);
         }
@@ -103,11 +105,10 @@ public class FragmentBill extends FragmentBase implements View.OnTouchListener, 
         }
 
         dateText = (TextView) fragmentView.findViewById(R.id.txt_date);
-        // The label always shows the current month, even when currentDate already held another
-        // month.
-        Calendar now = Calendar.getInstance();
-        int year = now.get(Calendar.YEAR);
-        int month = now.get(Calendar.MONTH) + 1;
+        // The label shows the month held in currentDate.
+        String[] dateParts = currentDate.split("-");
+        int year = Integer.parseInt(dateParts[0]);
+        int month = Integer.parseInt(dateParts[1]);
         dateText.setText(year + getString(R.string.year) + padMonth(month) + getString(R.string.month));
         freezeLabel = (TextView) fragmentView.findViewById(R.id.label_freeze);
         tradeLabel = (TextView) fragmentView.findViewById(R.id.label_trade);
@@ -175,6 +176,8 @@ public class FragmentBill extends FragmentBase implements View.OnTouchListener, 
         // as the first argument is the tag of the request.
         if (!loading && billType != -1) {
             loading = true;
+            requestedDate = currentDate;
+            requestedPage = pageNum;
             HttpUtils.getHttpUtils().getBillList(this.getClass().getSimpleName(), currentDate, billType, pageNum, this);
         }
     }
@@ -191,7 +194,7 @@ public class FragmentBill extends FragmentBase implements View.OnTouchListener, 
         }
 
         // 27: bill list request
-        if (response.getCode() == 0 && 27 == id) {
+        if (27 == id) {
             if (activity != null) {
                 activity.showLoadingView(false);
             }
@@ -200,6 +203,12 @@ public class FragmentBill extends FragmentBase implements View.OnTouchListener, 
     }
 
     private void handleBillResponse(NetworkResponse2 response) {
+        if (requestedPage != pageNum || !TextUtils.equals(requestedDate, currentDate)) {
+            loading = false;
+            showLoading();
+            loadBills();
+            return;
+        }
         if (response.getCode() == 0) {
             BillItem bill = response.getObject(BillItem.class);
             List<Bill> newBills = null;
@@ -241,8 +250,7 @@ public class FragmentBill extends FragmentBase implements View.OnTouchListener, 
             billList.setCanLoadMore(hasMore);
             billList.setRefreshing(false);
         } else {
-            // This branch cannot run from onNetworkResponse, which only calls this method when the
-            // code is 0.
+            // A non-zero code marks the list as failed.
             billList.setError();
         }
         loading = false;
@@ -294,7 +302,7 @@ public class FragmentBill extends FragmentBase implements View.OnTouchListener, 
                     currentDate = year + "-" + padMonth(month);
                     dateText.setText(year + getString(R.string.year) + padMonth(month) + getString(R.string.month));
                     // Changing the month goes back to page 1 so the list is replaced. If a request
-                    // is still running, loadBills does nothing and this change is not loaded.
+                    // is still running, this change is loaded once its response arrives.
                     pageNum = 1;
                     showLoading();
                     loadBills();
