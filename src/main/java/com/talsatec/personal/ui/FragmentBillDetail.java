@@ -79,9 +79,9 @@ public class FragmentBillDetail extends FragmentBase {
             String prestr = amounT[1];
             return flagSign + "<big><big>" + amountstr + "</big></big><small>." + prestr + "</small>";
         } else {
-            // When the formatted text has no point, the raw double is used instead, and its own
-            // ".0" is followed by the added ".00". For 12.0 that shows "12.0.00".
-            return flagSign + "<big><big>" + amount + "</big></big><small>.00</small>";
+            // When the formatted text has no point, it is shown as the whole part and ".00" is
+            // added.
+            return flagSign + "<big><big>" + formatStr + "</big></big><small>.00</small>";
         }
     }
 
