@@ -46,6 +46,7 @@ public class FragmentBillShareBenefit extends FragmentBase implements View.OnTou
 	private List<WalletLogDay> days = new ArrayList<WalletLogDay>();
 	private boolean hasMoreData = false;
 	private boolean firstLoad = true;
+	private boolean reloadPending = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,11 +68,9 @@ public class FragmentBillShareBenefit extends FragmentBase implements View.OnTou
 		}
 
 		dateText = (TextView) fragmentView.findViewById(R.id.txt_date);
-		Calendar now = Calendar.getInstance();
-		int year = now.get(Calendar.YEAR);
-		int month = now.get(Calendar.MONTH)+1;
-		// The label always shows the current month, even if currentMonth was kept from before.
-		dateText.setText(year+getString(R.string.year)+twoDigits(month)+getString(R.string.month));
+		String[] times = currentMonth.split("-");
+		// The label shows currentMonth, including a month kept from before.
+		dateText.setText(times[0]+getString(R.string.year)+times[1]+getString(R.string.month));
 		freezeLabel = (TextView) fragmentView.findViewById(R.id.label_freeze);
 		tradeLabel = (TextView) fragmentView.findViewById(R.id.label_trade);
 		tradeLabel.setBackgroundResource(R.drawable.circle_for_in);
@@ -112,11 +111,13 @@ public class FragmentBillShareBenefit extends FragmentBase implements View.OnTou
 	}
 
 	private void requestData(){
-		// Only one request runs at a time; the flag is cleared in handleResponse, so a failed
-		// response never resets it.
+		// Only one request runs at a time; the flag is cleared in handleResponse. A first-page
+		// request made meanwhile is sent once the running one returns.
 		if(!requesting){
 			requesting = true;
 			HttpUtils.getHttpUtils().getBillShareBenefitList(simpleName, currentMonth, 2, page, this);
+		}else if(page == 1){
+			reloadPending = true;
 		}
 	}
 
@@ -129,24 +130,29 @@ public class FragmentBillShareBenefit extends FragmentBase implements View.OnTou
 	public void onNetworkResponse(int requestCode, NetworkResponse2 response) {
 		dismissLoading();
 		super.onNetworkResponse(requestCode, response);
-		// Responses with a non-zero code or other request codes are dropped here, so
-		// handleResponse never reaches its error branch from this path.
+		// Responses for other request codes are dropped here; handleResponse deals with
+		// non-zero codes in its error branch.
 		if(!isDetached()){
-			if(response.getCode() == 0){
-				switch (requestCode) {
-				case 35:
-					if(activity != null){
-						activity.showLoadingView(false);
-					}
-					handleResponse(response);
-					break;
+			switch (requestCode) {
+			case 35:
+				if(activity != null){
+					activity.showLoadingView(false);
 				}
+				handleResponse(response);
+				break;
 			}
 		}
 	}
 
 
 	private void handleResponse(NetworkResponse2 mResponse){
+		if(reloadPending){
+			reloadPending = false;
+			requesting = false;
+			page = 1;
+			requestData();
+			return;
+		}
 		if(mResponse.getCode() == 0){
 			BillItem billItem = mResponse.getObject(BillItem.class);
 			List<WalletLogDay> logDays = billItem != null ? billItem.getWalletLogDay() : null;
