@@ -406,6 +406,8 @@ public class FragmentCategoryList extends FragmentBase implements MainAdapter.St
 				break;
 			
 			case 2:
+				// 清除按钮会报两次 0x02, 第二次时已无可清除的条件, 不再搜索
+				boolean searchNeeded = keyword != null || selectedCategory != null || selectedDistance != null;
 				// 1. 隐藏搜索结果
 				noneSearchResultContainer.setVisibility(View.GONE);
 				// 2. 将分类与距离恢复默认
@@ -423,6 +425,12 @@ public class FragmentCategoryList extends FragmentBase implements MainAdapter.St
 				// 3. 标题恢复
 				leftFilterText.setText("全部分类");
 				rightFilterText.setText("距离最近");
+				// 4. 清空关键字并重新搜索
+				if (searchNeeded) {
+					keyword = null;
+					pageIndex = 1;
+					requestStoreSearch();
+				}
 				break;
 		}
 	}
