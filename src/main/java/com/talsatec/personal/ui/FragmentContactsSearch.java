@@ -113,10 +113,8 @@ public class FragmentContactsSearch extends FragmentBase implements SearchView.A
 
                         final User user = users.get(position);
 
-                        bindUserItem(user, holder, position);
-
-                        // This listener is replaced straight away, because bindUserItem sets its
-                        // own click listener on the same itemView.
+                        // This listener is replaced straight away, because bindUserItem runs next
+                        // and sets its own click listener on the same itemView.
                         resultHolder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -140,6 +138,8 @@ public class FragmentContactsSearch extends FragmentBase implements SearchView.A
                                 }
                             }
                         });
+
+                        bindUserItem(user, holder, position);
                     }
                 }
 
@@ -364,9 +364,9 @@ public class FragmentContactsSearch extends FragmentBase implements SearchView.A
                     case exactPhoneSearchType:
                         String userStr = response.getObjectString("user");
                         User user = response.getObject(userStr, User.class);
-                        // An exact-phone reply with no valid user keeps the earlier results.
+                        // An exact-phone reply with no valid user leaves the list empty.
+                        users.clear();
                         if (user != null && user.getDmId() > 0) {
-                            users.clear();
                             users.add(user);
                         }
                         resultList.setCanLoadMore(false);
@@ -375,7 +375,7 @@ public class FragmentContactsSearch extends FragmentBase implements SearchView.A
 
                 if (users.size() == 0) {
                     resultList.setVisibility(View.GONE);
-                    emptyView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
                 } else {
                     resultList.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
@@ -387,8 +387,11 @@ public class FragmentContactsSearch extends FragmentBase implements SearchView.A
                 switch (requestId) {
                     case 1:
                     case 2:
-                    case exactPhoneSearchType:
                     case fuzzyPhoneSearchType:
+                        break;
+                    case exactPhoneSearchType:
+                        // No user has this number: the earlier results do not match it.
+                        users.clear();
                         break;
                     case 1001:
                         dismissLoading();
@@ -453,9 +456,9 @@ public class FragmentContactsSearch extends FragmentBase implements SearchView.A
                 } else {
                     keyword = text;
                     page = 1;
-                    // Type 3 becomes 4 or 5 for good. Later phone searches stay in the type picked
-                    // first and are not checked again.
-                    if (searchType == 3) {
+                    // Type 3 becomes 4 or 5, and each later phone search picks 4 or 5 again from
+                    // its own text.
+                    if (searchType == 3 || searchType == exactPhoneSearchType || searchType == fuzzyPhoneSearchType) {
                         // 手机号查找好友
                         if (StringUtils.isValidatePhoneNumber(text)) {
                             searchType = exactPhoneSearchType; // 用于获取响应数据

@@ -23,6 +23,7 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import com.talsatec.personal.R;
 import com.talsatec.personal.constant.Constants;
 import com.talsatec.personal.model.User;
+import com.talsatec.personal.ui.ActivityContacts;
 import com.talsatec.personal.ui.ActivityDaDongmen;
 import com.talsatec.personal.ui.ActivityContactsSearch;
 import com.talsatec.personal.ui.ActivityMain;
@@ -40,6 +41,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,8 +127,15 @@ public class FriendsTest extends SocialTestBase {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> findText(search, "小蒋") != null);
         tap(rowOf(findText(search, "小蒋")));
-        ActivityDaDongmen page = next(search, ActivityDaDongmen.class);
+        ActivityContacts page = next(search, ActivityContacts.class);
         waitUntil(() -> findText(page, "小蒋") != null);
+
+        // back on the search, a number nobody has finds nobody
+        page.onBackPressed();
+        input.setText("13800000369");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> findText(search, "加载失败") != null);
+        assertNull(findText(search, "小蒋"));
     }
 
     @Test
