@@ -503,8 +503,11 @@ public class FragmentCreditCardAdd extends FragmentBase implements TextWatcher, 
                 //返回的分别是三个级别的选中位置
                 RegionNew region = regions.get(options1);
                 ArrayList<RegionNew> regions2 = region.getRegions();
-                // Stored as "<region> <sub-region>", separated by a single space.
-                selectedOpenRegion = region.getName() + " " + regions2.get(option2).getName();
+                // Stored as "<region> <sub-region>", separated by a single space, or as the region
+                // alone when it has no sub-regions.
+                selectedOpenRegion = region.getName()
+                        + (regions2 != null && option2 >= 0 && option2 < regions2.size()
+                        ? " " + regions2.get(option2).getName() : "");
                 openAddrView.setText(selectedOpenRegion);
                 updateNextButton();
             }
