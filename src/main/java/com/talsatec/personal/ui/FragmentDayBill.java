@@ -237,7 +237,7 @@ public class FragmentDayBill extends FragmentBase implements View.OnTouchListene
     }
 
     @Override
-    @OnTouch({R.id.img_date_minus, R.id.img_date_plus, 2131624774})
+    @OnTouch({R.id.img_date_minus, R.id.img_date_plus, R.id.dateTextView})
     public boolean onTouch(View v, MotionEvent event) {
         // Only ACTION_UP acts, so each tap changes the date once. The method always returns true,
         // so these views consume the whole gesture.
