@@ -376,6 +376,7 @@ public class FragmentEditShippingAddress extends FragmentBase
         if (this.address != null) {
             dmId = this.address.getDmId();
             this.address.setName(name);
+            this.address.setSex(sex);
             this.address.setAddress(address);
             this.address.setHouseNumber(houseNumber);
             this.address.setPhone(phone);
