@@ -62,6 +62,8 @@ public class FragmentFindPwd extends FragmentBase implements TextWatcher {
      */
     private FragmentLogin loginFragment;
 
+    private boolean inputsCleared;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragmentView = inflater.inflate(R.layout.fragment_find_pwd, container, false);
@@ -101,11 +103,14 @@ public class FragmentFindPwd extends FragmentBase implements TextWatcher {
                 toolbarConfig.rightMenuVisible = true;
                 toolbarConfig.rightMenuText = getString(R.string.login);
 
-                // The inputs are cleared on every visible resume, so any partly entered data is
-                // lost when returning to this screen.
-                mobileInput.setText("");
-                verifyCodeInput.setText("");
-                newPwdInput.setText("");
+                // The inputs are cleared only on the first visible resume, so partly entered data
+                // is kept when returning to this screen.
+                if (!inputsCleared) {
+                    mobileInput.setText("");
+                    verifyCodeInput.setText("");
+                    newPwdInput.setText("");
+                    inputsCleared = true;
+                }
 
                 setToolbar();
             }
