@@ -69,7 +69,7 @@ public class FragmentGoodsList extends FragmentBase implements ViewPager.OnPageC
     ViewPagerCustomDuration goodsPager;
 
     private StoreInfo storeInfo;
-    private static long userId;
+    private long userId;
     /**
      * 购物车里的物品
      */
@@ -86,10 +86,9 @@ public class FragmentGoodsList extends FragmentBase implements ViewPager.OnPageC
      * @param userId 商家id 也就是用户登录的id，不是店铺id。
      */
     public static FragmentGoodsList newInstance(long userId) {
-        // userId is static, so every instance shares the most recent value; creating a second
-        // fragment changes the store the first one shows.
-        FragmentGoodsList.userId = userId;
+        // userId is kept per instance, so each fragment shows its own seller's store.
         FragmentGoodsList fragmentGoodsList = new FragmentGoodsList();
+        fragmentGoodsList.userId = userId;
         return fragmentGoodsList;
     }
 
@@ -159,7 +158,7 @@ public class FragmentGoodsList extends FragmentBase implements ViewPager.OnPageC
     @Override
     protected void saveState(Bundle outState) {
         super.saveState(outState);
-        // The static userId is saved so it survives process death, when the static value is lost.
+        // The userId is saved so it survives recreation of the fragment.
         outState.putLong("userId", this.userId);
     }
 
