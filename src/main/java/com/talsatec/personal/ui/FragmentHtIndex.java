@@ -3,6 +3,7 @@ package com.talsatec.personal.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -110,6 +111,8 @@ public class FragmentHtIndex extends FragmentBaseCompat implements SpringListene
                         return true;
                     }
                 } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
 
@@ -264,7 +267,7 @@ public class FragmentHtIndex extends FragmentBaseCompat implements SpringListene
                                 if (requestParams[0].equals("requestParams")) {
                                     String advertisementUrl = requestParams[1];
                                     String token = StorageUtils.getStringFromInternalStorage("tokenID");
-                                    if (!TextUtils.isEmpty(token)) {
+                                    if (!TextUtils.isEmpty(token) && isIndexHost(advertisementUrl)) {
                                         advertisementUrl += "?token=" + token;
                                     }
                                     Intent intent = new Intent(getActivity(), ActivityBrowser.class);
@@ -392,6 +395,19 @@ public class FragmentHtIndex extends FragmentBaseCompat implements SpringListene
             }
         }
         return result;
+    }
+
+    /**
+     * 判断链接是否与海淘首页同一主机
+     */
+    private boolean isIndexHost(String url) {
+        String indexUrl = getArguments() != null ? getArguments().getString("ht_index_url") : null;
+        if (TextUtils.isEmpty(indexUrl) || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Uri index = Uri.parse(indexUrl);
+        Uri target = Uri.parse(url);
+        return index.getHost() != null && index.getHost().equalsIgnoreCase(target.getHost());
     }
 
     private void updateCartCount(){
