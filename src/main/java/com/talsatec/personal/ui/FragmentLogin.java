@@ -282,6 +282,7 @@ public class FragmentLogin extends FragmentBase implements HttpUtils.ResponseCal
             wxApi.registerApp(WechatGlobals.appId);
         }
         if (!wxApi.isWXAppInstalled()) {
+            dismissLoading();
             MessageHelper.getInstance().showDialog(activity, getString(R.string.alert_install_wechat));
         } else {
             SendAuth.Req req = new SendAuth.Req();
@@ -433,7 +434,9 @@ public class FragmentLogin extends FragmentBase implements HttpUtils.ResponseCal
         loginUser = tempLoginUser;
 
         User user = loginUser.getUser();
-        loginUser.getUser().setMphonenum(mobileInput.getText());
+        if (TextUtils.isEmpty(user.getMphonenum())) {
+            loginUser.getUser().setMphonenum(mobileInput.getText());
+        }
 
         switch (user.getSteps()) {
             case 1:
