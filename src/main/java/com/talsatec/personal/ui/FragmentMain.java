@@ -53,6 +53,7 @@ import com.talsatec.personal.wigdet.LocationChangeDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.Collections;
 import java.util.List;
 
 import permissions.dispatcher.NeedsPermission;
@@ -83,6 +84,7 @@ public class FragmentMain extends FragmentBase implements MainAdapter.StoreClick
     private double longitude = -10000.0;
     private String addressText = "";
     private boolean requesting;
+    private boolean reloadPending;
 
     private LocationGetter locationHelper;
 
@@ -177,9 +179,13 @@ public class FragmentMain extends FragmentBase implements MainAdapter.StoreClick
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) listView.getLayoutManager();
-                // findViewByPosition can return null while the layout is still empty; the code
-                // assumes a first child exists.
-                int top = linearLayoutManager.findViewByPosition(linearLayoutManager.findFirstVisibleItemPosition()).getTop();
+                // findViewByPosition can return null while the layout is still empty; the toolbar
+                // is left as it is then.
+                View firstView = linearLayoutManager.findViewByPosition(linearLayoutManager.findFirstVisibleItemPosition());
+                if (firstView == null) {
+                    return;
+                }
+                int top = firstView.getTop();
                 // The toolbar is transparent only while the first row sits flush at the top; once
                 // scrolled it takes the solid theme color.
                 if(top == 0 && linearLayoutManager.findFirstVisibleItemPosition()== 0){
@@ -372,6 +378,16 @@ public class FragmentMain extends FragmentBase implements MainAdapter.StoreClick
         }
     }
 
+    private boolean reloadIfPending() {
+        if (!reloadPending) {
+            return false;
+        }
+        reloadPending = false;
+        requesting = false;
+        loadStoreList();
+        return true;
+    }
+
     private void saveLocationCache() {
         // The cache is written only when the current location has an address and differs from the
         // cached one; an empty address never replaces a cached one.
@@ -469,16 +485,28 @@ public class FragmentMain extends FragmentBase implements MainAdapter.StoreClick
                              adapter.setMainSpecialStoreList(mainSpecialStoreList);
                              specialStoreLoaded = true;
                              CacheManager.sharedInstance().put("main_special_store_cache", mainSpecialStoreList);
+                             if (listView != null && bannerLoaded && categoryLoaded) {
+                                 listView.notifyDataSetChanged();
+                                 listView.setRefreshing(false);
+                             }
                          }
                      }
                     break;
 
                      // 门店列表
                      case 2: {
+                         if (reloadIfPending()) {
+                             break;
+                         }
                          List<User> dataList = response.getObjectList(User.class);
                          if (dataList == null || dataList.size() == 0) {
                              if (listView != null) {
                                  listView.setCanLoadMore(false);
+                                 if (pageIndex == 1) {
+                                     listView.clearDatas();
+                                     listView.setDatasAddAll(Collections.singletonList(new User()));//首项占位
+                                     listView.notifyDataSetChanged();
+                                 }
                              }
                          } else if (listView != null) {
                              if (dataList.size() < 2){
@@ -516,7 +544,7 @@ public class FragmentMain extends FragmentBase implements MainAdapter.StoreClick
                              pageIndex++;
 
                          }
-                         // This reset runs for any response with tag 2, including an empty one.
+                         // This reset runs for any handled response with tag 2, including an empty one.
                          // Without it requesting would stay true, and loadStoreList, search and
                          // messages would all ignore the user.
                          listView.setRefreshing(false);
@@ -535,6 +563,9 @@ public class FragmentMain extends FragmentBase implements MainAdapter.StoreClick
 
                     // 门店列表
                     case 2: {
+                        if (reloadIfPending()) {
+                            break;
+                        }
                         if (listView != null) {
                             listView.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
@@ -692,9 +723,10 @@ public class FragmentMain extends FragmentBase implements MainAdapter.StoreClick
             latitude = currentLocation.getLatitude();
             adapter.setLatLon(latitude ,longitude);
             // The page is reset before loadStoreList, so the response is treated as the first page
-            // and replaces the list. A request already in flight makes loadStoreList return
-            // without sending anything.
+            // and replaces the list. A request already in flight is left to finish, its response
+            // is dropped and the list is requested again.
             pageIndex = 1;
+            reloadPending = requesting;
             loadStoreList();
         }
 
@@ -772,8 +804,7 @@ public class FragmentMain extends FragmentBase implements MainAdapter.StoreClick
                                 listView.setVisibility(View.GONE);
                                 progressBar.setVisibility(View.VISIBLE);
                                 pageIndex = 1;
-                                requesting = false;
-                                adapter.setIsRequesting(false);
+                                reloadPending = requesting;
                                 adapter.setIsRefresh(true);
 
                                 // Banners and categories do not depend on location, so they are
@@ -914,6 +945,7 @@ public class FragmentMain extends FragmentBase implements MainAdapter.StoreClick
         bannerLoaded = false;
         categoryLoaded = false;
         specialStoreLoaded = false;
+        reloadPending = requesting;
         loadBanners();
         loadCategories();
         requestLocation();
