@@ -308,7 +308,7 @@ public class FragmentMainBack extends FragmentBase implements
 
 	/**
 	 * The loading flag keeps requests from overlapping. It is cleared only by a successful
-	 * non-empty store page, by a failed store request, or by a location change from the map.
+	 * store page, by a failed store request, or by a location change from the map.
 	 */
 	final void loadMainPage() {
 		// A fresh first page needs pageIndex set to 1 before the call. Callers that change
@@ -433,6 +433,9 @@ public class FragmentMainBack extends FragmentBase implements
 			this.longitude = this.locationDetails.getLongitude();
 			this.latitude = this.locationDetails.getLatitude();
 			this.pageIndex = 1;
+			if (!specialStoreLoaded) {
+				loadSpecialStores(this.longitude, this.latitude);
+			}
 			loadMainPage();
 		}
 	}
@@ -536,13 +539,15 @@ public class FragmentMainBack extends FragmentBase implements
 				case 2:
 					List<User> storeList = apiResponse
 							.getObjectList(User.class);
-					// A null or empty result ends paging, but progressBar stays visible and the
-					// list stays hidden if it was still hidden.
+					// A null or empty result ends paging, hides progressBar and shows the list.
 					if (storeList == null || storeList.size() == 0) {
 						if (storeListView != null) {
 							storeListView.setCanLoadMore(false);
 							storeListView.setRefreshing(false);
+							progressBar.setVisibility(View.GONE);
+							storeListView.setVisibility(View.VISIBLE);
 						}
+						loading = false;
 						return;
 					}
 
@@ -589,9 +594,8 @@ public class FragmentMainBack extends FragmentBase implements
 						}
 						storeListView.setRefreshing(false);
 
-						// pageIndex and loading advance only on a non-empty successful page. An
-						// empty page returns early and leaves loading set to true, so loadMainPage
-						// issues no further requests until something resets the flag.
+						// pageIndex advances only on a non-empty successful page. An empty page
+						// returns early after clearing loading.
 						this.pageIndex++;
 						this.loading = false;
 
