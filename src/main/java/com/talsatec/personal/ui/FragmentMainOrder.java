@@ -71,6 +71,9 @@ public class FragmentMainOrder extends FragmentBase implements TabLayout.OnTabSe
      //控制 刷新 方法
     private boolean deliveryLoading, pickupLoading;
 
+    // Tab whose order list request sent the response being handled
+    private int responseTab = 1;
+
     private Order selectedOrder;
 
 	@Override
@@ -151,7 +154,7 @@ public class FragmentMainOrder extends FragmentBase implements TabLayout.OnTabSe
                     deliveryLoading = true;
                     // No page reset here: load-more requests the next page that was recorded after
                     // the last successful load.
-                    HttpUtils.getHttpUtils().getPersonOrderList(simpleName, deliveryPage, -1, 1, FragmentMainOrder.this);
+                    HttpUtils.getHttpUtils().getPersonOrderList(simpleName, deliveryPage, -1, 1, orderListCallback(1));
                 }
             }
 
@@ -162,7 +165,7 @@ public class FragmentMainOrder extends FragmentBase implements TabLayout.OnTabSe
                     // The page is reset only when a refresh is actually sent. A refresh ignored
                     // because a request is pending leaves the page unchanged.
                     deliveryPage = 1;
-                    HttpUtils.getHttpUtils().getPersonOrderList(simpleName, deliveryPage, -1, 1, FragmentMainOrder.this);
+                    HttpUtils.getHttpUtils().getPersonOrderList(simpleName, deliveryPage, -1, 1, orderListCallback(1));
                 }
             }
         };
@@ -199,7 +202,7 @@ public class FragmentMainOrder extends FragmentBase implements TabLayout.OnTabSe
             public void onLoadMore() {
                 if (!pickupLoading) {
                     pickupLoading = true;
-                    HttpUtils.getHttpUtils().getPersonOrderList(simpleName, pickupPage, -1, 2, FragmentMainOrder.this);
+                    HttpUtils.getHttpUtils().getPersonOrderList(simpleName, pickupPage, -1, 2, orderListCallback(2));
                 }
             }
 
@@ -208,7 +211,7 @@ public class FragmentMainOrder extends FragmentBase implements TabLayout.OnTabSe
                 if (!pickupLoading) {
                     pickupLoading = true;
                     pickupPage = 1;
-                    HttpUtils.getHttpUtils().getPersonOrderList(simpleName, pickupPage, -1, 2, FragmentMainOrder.this);
+                    HttpUtils.getHttpUtils().getPersonOrderList(simpleName, pickupPage, -1, 2, orderListCallback(2));
                 }
             }
         };
@@ -242,7 +245,21 @@ public class FragmentMainOrder extends FragmentBase implements TabLayout.OnTabSe
         pickupPage = 1;
         orderPager.setCurrentItem(0, true);
         showLoading();
-        HttpUtils.getHttpUtils().getPersonOrderList(simpleName, deliveryPage, -1, currentTab, FragmentMainOrder.this);
+        HttpUtils.getHttpUtils().getPersonOrderList(simpleName, deliveryPage, -1, currentTab, orderListCallback(currentTab));
+    }
+
+    /**
+     * Order list requests answer through this, so each response is routed to the tab that sent
+     * it, in whatever order the responses arrive.
+     */
+    private HttpUtils.ResponseCallback orderListCallback(final int tab) {
+        return new HttpUtils.ResponseCallback() {
+            @Override
+            public void onNetworkResponse(int id, NetworkResponse2 response) {
+                responseTab = tab;
+                FragmentMainOrder.this.onNetworkResponse(id, response);
+            }
+        };
     }
 
     /**
@@ -714,13 +731,13 @@ public class FragmentMainOrder extends FragmentBase implements TabLayout.OnTabSe
             currentTab = 1;
             if (!deliveryLoading) {
                 deliveryLoading = true;
-                HttpUtils.getHttpUtils().getPersonOrderList(simpleName, deliveryPage, -1, currentTab, FragmentMainOrder.this);
+                HttpUtils.getHttpUtils().getPersonOrderList(simpleName, deliveryPage, -1, currentTab, orderListCallback(currentTab));
             }
         } else {
             currentTab = 2;
             if (!pickupLoading) {
                 pickupLoading = true;
-                HttpUtils.getHttpUtils().getPersonOrderList(simpleName, pickupPage, -1, currentTab, FragmentMainOrder.this);
+                HttpUtils.getHttpUtils().getPersonOrderList(simpleName, pickupPage, -1, currentTab, orderListCallback(currentTab));
             }
         }
     }
@@ -741,12 +758,9 @@ public class FragmentMainOrder extends FragmentBase implements TabLayout.OnTabSe
         if (code == 0) {
             switch(id) {
                 case 1009:
-                    // One request id (1009) serves both lists, so the result is routed by
-                    // currentTab at the time the response arrives, not by the tab that sent the
-                    // request. If the user switches tabs while a request is in flight, the rows
-                    // land in the list that is visible now, and that list's loading flag is the
-                    // one cleared.
-                    if (currentTab == 1) {
+                    // One request id (1009) serves both lists, so the result is routed by the
+                    // tab recorded when the request was sent, not by the tab visible now.
+                    if (responseTab == 1) {
                         List<Order> deliveryResult = response.getObjectList(Order.class);
                         if (deliveryList != null) {
                             // 设置加载更多
@@ -829,7 +843,7 @@ public class FragmentMainOrder extends FragmentBase implements TabLayout.OnTabSe
                 case 1009:
                     // On failure only the loading flag is released, not the page number. The next
                     // attempt therefore retries the same page.
-                    if (currentTab == 1) {
+                    if (responseTab == 1) {
                         deliveryList.setError();
                         deliveryLoading = false;
                     } else {

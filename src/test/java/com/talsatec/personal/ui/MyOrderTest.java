@@ -162,7 +162,7 @@ public class MyOrderTest extends AccountTestBase {
         tapIn(pickup, 0, R.id.rightBtn);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         ViewPager pager = orders.findViewById(R.id.orderViewPager);
-        // the user waits out the reload (its answer goes to the tab shown when it comes)
+        // the user waits out the reload
         waitOutLoading(() -> pager.getCurrentItem() == 0);
         ((TabLayout) orders.findViewById(R.id.tabLayout)).getTabAt(1).select();
         waitUntil(() -> rows(pickup).equals(asList("已完成 去评价")));
