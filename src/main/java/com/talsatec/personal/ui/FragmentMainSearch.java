@@ -312,6 +312,7 @@ public class FragmentMainSearch extends FragmentBase implements MainAdapter.Stor
                 searchView.setSwitchBtnVisibility(View.GONE);
                 leftFilterTextView.setText("全部分类");
                 rightFilterTextView.setText("价格最低");
+                selectedCategory = null;
                 // Resets the current sort to the first option of this type. The selected flags
                 // inside the option lists are left as they were, so the popup tick can differ from
                 // the label.
@@ -335,6 +336,7 @@ public class FragmentMainSearch extends FragmentBase implements MainAdapter.Stor
                 searchView.setSwitchBtnVisibility(View.GONE);
                 leftFilterTextView.setText("全部分类");
                 rightFilterTextView.setText("离我最近");
+                selectedCategory = null;
                 // Shop sort defaults to its first option, dmId 1, whatever was chosen before.
                 selectedSort = shopSortOptions.get(0);
 
@@ -461,8 +463,6 @@ public class FragmentMainSearch extends FragmentBase implements MainAdapter.Stor
             filterPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // 请求页码
-                    pageIndex = 1;
                     switch (searchType) {
                         case 1:
                             switch (filterType) {
@@ -499,8 +499,9 @@ public class FragmentMainSearch extends FragmentBase implements MainAdapter.Stor
                                         return;
                                     break;
                             }
-                            // Any real change in category or sort restarts from page 1, since
-                            // pageIndex was reset above.
+                            // Any real change in category or sort restarts from page 1.
+                            // 请求页码
+                            pageIndex = 1;
                             requestGoodsSearch();
                             break;
                         case 2:
@@ -531,6 +532,8 @@ public class FragmentMainSearch extends FragmentBase implements MainAdapter.Stor
                                         return;
                                     break;
                             }
+                            // 请求页码
+                            pageIndex = 1;
                             requestStoreSearch();
                             break;
                     }
