@@ -123,7 +123,7 @@ public class FragmentMap extends FragmentBase
     private TextView locationView;
 
     /**
-     * Set before a load-more or refresh search starts and cleared when a non-null POI result
+     * Set before a load-more or refresh search starts and cleared when a POI result
      * arrives. It blocks a second page request, and camera-driven searches, while one is in
      * flight.
      */
@@ -452,7 +452,7 @@ public class FragmentMap extends FragmentBase
             return;
         }
 
-        if (mapConfig != null && mapConfig.showOtherLocation) {
+        if (mapConfig != null && mapConfig.showOtherLocation && otherLatlng != null) {
             // 显示商家位置
             MarkerOptions optionsOther = new MarkerOptions().anchor(0.5f, 0.5f).position(otherLatlng).icon(otherMarkerIcon).draggable(false).title("商家位置");
             aMap.addMarker(optionsOther);
@@ -486,8 +486,10 @@ public class FragmentMap extends FragmentBase
         }
 
         LogUtils.i(tag, "我的定位信息： " + myLatlng);
-        // The camera always centres on my position, which also starts reverse geocoding for it.
-        moveCameraTo(myLatlng.latitude, myLatlng.longitude);
+        // When my position is known, the camera centres on it, which also starts reverse geocoding for it.
+        if (myLatlng != null) {
+            moveCameraTo(myLatlng.latitude, myLatlng.longitude);
+        }
     }
 
     @Override
@@ -623,8 +625,8 @@ public class FragmentMap extends FragmentBase
                             LogUtils.d(tag, "获取到定位信息。。。。搜索附近地址");
                             keyword = nearbyKeywords[keywordIndex];
                             pageIndex = 0;
-                            centerLatitude = myLatlng.latitude;
-                            centerLongitude = myLatlng.longitude;
+                            centerLatitude = myLatlng != null ? myLatlng.latitude : details.latitude;
+                            centerLongitude = myLatlng != null ? myLatlng.longitude : details.longitude;
                             searchNearbyPois();
                         }
 
@@ -649,7 +651,9 @@ public class FragmentMap extends FragmentBase
         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
                 new LatLng(centerLatitude, centerLongitude), zoomLevel), 500, null);
         // 解析地址
-        locationHelper.geocodeToAddress(new LatLonPoint(centerLatitude, centerLongitude), this);
+        if (locationHelper != null) {
+            locationHelper.geocodeToAddress(new LatLonPoint(centerLatitude, centerLongitude), this);
+        }
 
         LogUtils.i(tag, "当前中心点位置： " + centerLatitude + "  " + centerLongitude);
     }
@@ -750,8 +754,10 @@ public class FragmentMap extends FragmentBase
     }
 
     private void selectBusRoute(int busRoute) {
-        // Each route choice refreshes location, with 30000 passed to getLocationOverAgain.
-        locationHelper.getLocationOverAgain(30000);
+        // Each route choice refreshes location when a location helper exists, with 30000 passed to getLocationOverAgain.
+        if (locationHelper != null) {
+            locationHelper.getLocationOverAgain(30000);
+        }
         switch (busRoute) {
             // Bus buttons 1-4 map to bus query modes 0, 2, 3 and 5 for the RouteSearch bus query.
             // Only the chosen segment gets the selected background.
@@ -790,7 +796,9 @@ public class FragmentMap extends FragmentBase
      * 驾驶路线
      */
     private void showDrivingRoute() {
-        locationHelper.getLocationOverAgain(30000);
+        if (locationHelper != null) {
+            locationHelper.getLocationOverAgain(30000);
+        }
         transitButton.setBackgroundResource(R.drawable.map_route_mode_transit_off);
         drivingButton.setBackgroundResource(R.drawable.map_route_mode_driving_on);
         walkButton.setBackgroundResource(R.drawable.map_route_mode_walk_off);
@@ -805,7 +813,9 @@ public class FragmentMap extends FragmentBase
      * 步行路线
      */
     private void showWalkRoute() {
-        locationHelper.getLocationOverAgain(30000);
+        if (locationHelper != null) {
+            locationHelper.getLocationOverAgain(30000);
+        }
         transitButton.setBackgroundResource(R.drawable.map_route_mode_transit_off);
         drivingButton.setBackgroundResource(R.drawable.map_route_mode_driving_off);
         walkButton.setBackgroundResource(R.drawable.map_route_mode_walk_on);
@@ -1161,7 +1171,9 @@ public class FragmentMap extends FragmentBase
             LogUtils.i(tag, "  onCameraChangeFinish  = " + centerLatitude + "  " + centerLongitude);
             LogUtils.i(tag, "enableSearch:" + mapConfig.enableSearch + ",isLoading:" + isLoadingPoi + ",validateStatus:" + isSingleTouch);
             if (mapConfig.enableSearch && !isLoadingPoi && isSingleTouch) {
-                locationHelper.geocodeToAddress(new LatLonPoint(centerLatitude, centerLongitude), this);
+                if (locationHelper != null) {
+                    locationHelper.geocodeToAddress(new LatLonPoint(centerLatitude, centerLongitude), this);
+                }
                 pageIndex = 0;
                 searchNearbyPois();
                 LogUtils.i(tag, " onCameraChangeFinish() : 更新数据……");
@@ -1228,8 +1240,10 @@ public class FragmentMap extends FragmentBase
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
-        // A null result ends paging. isLoadingPoi stays set in this branch.
+        // A null result ends paging and clears the loading flags.
         if (result == null) {
+            isRefreshing = false;
+            isLoadingPoi = false;
             nearbyPoiList.setCanLoadMore(false);
         } else {
             List<PoiItem> poiItems = result.getPois();
