@@ -205,6 +205,11 @@ public class FragmentMyClientList extends FragmentBaseCompat {
             }
         } else {
             switch (requestID) {
+                case "v1.0/user/getMyTeamTotal":
+                    clientListView.setRefreshing(false);
+
+                    loadingMore = false;
+                    break;
                 case "v1.1/user/getUser":
                     switch (response.getCode()) {
                         case 100082:
