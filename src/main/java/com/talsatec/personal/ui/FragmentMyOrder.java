@@ -87,10 +87,16 @@ public class FragmentMyOrder extends FragmentBase implements TabLayout.OnTabSele
 		viewPager = (ViewPagerCustomDuration) fragmentView.findViewById(R.id.viewPager);
 		
 // new fragments
-		orderDetailFragment = FragmentOrderDetail.newInstance(order, orderType);
-		// Both page fragments are created once here. getItem hands back these same instances
-		// rather than new ones.
-		orderStatusFragment = FragmentOrderStatus.newInstance(order.getDmId());
+		orderDetailFragment = (FragmentOrderDetail) fragmentManager.findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+		if (orderDetailFragment == null) {
+			orderDetailFragment = FragmentOrderDetail.newInstance(order, orderType);
+		}
+		// Both page fragments are taken from the child fragment manager when restored, else created
+		// here. getItem hands back these same instances rather than new ones.
+		orderStatusFragment = (FragmentOrderStatus) fragmentManager.findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+		if (orderStatusFragment == null) {
+			orderStatusFragment = FragmentOrderStatus.newInstance(order.getDmId());
+		}
 			// Set on the status page so its back navigation calls back into this fragment.
 			orderStatusFragment.setTitleAndBackListener("订单信息", this);
 		
