@@ -177,9 +177,7 @@ public class FragmentMyQR extends FragmentBase implements ShareUtils.ShareListen
 	// implements View.OnClickListener --------------------------------------------------------------------------------------------------	
 	@Override
 	public void onClick(View view) {
-		// The base onClick always runs first. For the navigation icon with no previous fragment it
-		// then runs a second time.
-		super.onClick(view);
+		// The base onClick handles every view except the navigation icon with a previous fragment.
 		switch (view.getId()) {
 			case R.id.toolbarNavigation:
 				if( previousFragment != null ){
@@ -187,6 +185,9 @@ public class FragmentMyQR extends FragmentBase implements ShareUtils.ShareListen
 				}else{
 					super.onClick( view );
 				}
+				break;
+			default:
+				super.onClick(view);
 				break;
 		}
 		
