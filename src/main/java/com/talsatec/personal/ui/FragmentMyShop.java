@@ -197,7 +197,7 @@ public class FragmentMyShop extends FragmentBase implements ViewPager.OnPageChan
                 showLoading();
                 // No break: after starting the share, control continues into default and the
                 // superclass also handles the item.
-                ShareUtils.getInstance().startShare(String.valueOf(userId), 0, this);
+                ShareUtils.getInstance().startShare(String.valueOf(getArguments() != null ? getArguments().getLong("USER_ID") : userId), 0, this);
                 // falls through to the default handling
 
             default:
