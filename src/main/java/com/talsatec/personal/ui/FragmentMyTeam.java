@@ -205,6 +205,9 @@ public class FragmentMyTeam extends FragmentBase implements HttpUtils.ResponseCa
 				showInvitedUser(inviter);
 				break;
 			case 1024:	// 团队人数
+				if (oneLevelTeamCountView == null) {
+					break;
+				}
 				oneLevelTeamCount = response.getObjectString("one");
 				oneLevelTeamCountView.setText(oneLevelTeamCount);
 
