@@ -226,7 +226,9 @@ public class FragmentMyTeamList extends FragmentBase {
                             teamList.setVisibility(View.VISIBLE);
                             teamList.getRecyclerView().setTouchable(true);
                         } else if (teamList != null) {
+                            teamList.setRefreshing(false);
                             teamList.setError();
+                            loading = false;
                         }
 
                         break;
