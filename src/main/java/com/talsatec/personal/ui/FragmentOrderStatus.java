@@ -121,6 +121,8 @@ public class FragmentOrderStatus extends FragmentBase {
     @Override
     public void onNetworkResponse(int what, NetworkResponse2 nr) {
         super.onNetworkResponse(what, nr);
+        if (what == 1011)
+            loading = false;
         if (activity != null) {
             activity.showLoadingView(false);
             if (nr.getCode() == 0) {
