@@ -134,7 +134,7 @@ public class FragmentPayPasswordSendCode extends FragmentBase {
         // 支付密码验证码
         showLoading();
         // The code request is delayed 2000 ms, which gives the service binding time to connect,
-        // since the success branch for type 18 calls timerBinder without a null check.
+        // since the success branch for type 18 skips the countdown while timerBinder is null.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -215,6 +215,9 @@ public class FragmentPayPasswordSendCode extends FragmentBase {
                 case 18: {
                     canResend = true;
                     MessageHelper.getInstance().showToast(activity, "验证码获取成功", Toast.LENGTH_SHORT);
+                    if (timerBinder == null) {
+                        break;
+                    }
                     // State 2 from the timer service is resumed rather than restarted; any other
                     // state starts a fresh countdown.
                     if (timerBinder.getTimerServiceState() == 2) {
