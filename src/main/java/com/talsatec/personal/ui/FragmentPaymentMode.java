@@ -1242,11 +1242,14 @@ public class FragmentPaymentMode extends FragmentBase {
 
     /**
      * Other account and order activities are closed before the order list is opened, so that only
-     * one copy remains in the back stack.
+     * one copy remains in the back stack. Without a host activity only the closing is done.
      */
     private void backToOrderList() {
         ActivityBase.closeOtherOpenedActivity(ActivityMyAccount.class);
         ActivityBase.closeOtherOpenedActivity(ActivityOrder.class);
+        if (null == activity) {
+            return;
+        }
         activity.startActivity(Constants.FRAGMENT_IDS.PERSON_ORDER_LIST, ActivityOrder.class);
         activity.finish();
     }
@@ -1516,7 +1519,7 @@ public class FragmentPaymentMode extends FragmentBase {
         // triggers a status query.
         if (null != data) {
             // With no host activity there is no screen to update, so the application context shows
-            // the toast and the user is sent back to the order list.
+            // the toast and the open account and order screens are closed.
             if (null == activity) {
                 MessageHelper.getInstance().showToast(Application.instance, R.string.payemnt_status_exception);
                 backToOrderList(); // 提示支付状态异常，并返回
@@ -1721,8 +1724,7 @@ public class FragmentPaymentMode extends FragmentBase {
      * 显示补贴规则说明
      */
     private void showSubsidyRuleDesc(String descTitle, String descContent) {
-        // Title and content are set only when the dialog is first built, so later calls with a
-        // different rule show the first rule's text again.
+        // Title and content are set when the dialog is built and again each time it is reshown.
         if (subsidyDescDialog == null) {
             View dialogView = LayoutInflater.from(activity).inflate(R.layout.fragment_subsidy_rule_desc_dialog, null, false);
 
@@ -1746,6 +1748,8 @@ public class FragmentPaymentMode extends FragmentBase {
             subsidyDescDialog.getWindow().setLayout((int) (size.getWidth() * 0.7), ViewGroup.LayoutParams.WRAP_CONTENT);
             subsidyDescDialog.show();
         } else if (!subsidyDescDialog.isShowing()) {
+            ((TextView) subsidyDescDialog.findViewById(R.id.descTitleTextView)).setText(descTitle);
+            ((TextView) subsidyDescDialog.findViewById(R.id.descContentTextView)).setText(descContent);
             subsidyDescDialog.show();
         }
     }
