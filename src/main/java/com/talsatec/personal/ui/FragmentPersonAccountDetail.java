@@ -48,6 +48,7 @@ public class FragmentPersonAccountDetail extends FragmentBase implements View.On
     private ImageView photoAlbumOneView, photoAlbumTwoView, photoAlbumThreeView, photoAlbumFourView;
     private Button sendMessageButton;
     private User user;
+    private long targetDmId;
     /**
      * Static, so it is shared by every instance; the value set before this fragment is shown is
      * the one used, and a saved state overwrites it.
@@ -67,6 +68,7 @@ public class FragmentPersonAccountDetail extends FragmentBase implements View.On
         if (savedInstanceState != null) {
             dmId = savedInstanceState.getLong("dmId");
         }
+        targetDmId = dmId;
         // 0 means no target user: a toast is shown and no views are bound, so every view field
         // stays null for this instance.
         if (dmId == 0) {
@@ -96,7 +98,7 @@ public class FragmentPersonAccountDetail extends FragmentBase implements View.On
     public void onSaveInstanceState(Bundle outState) {
         // Written before super so it is part of the state passed on; onActivityCreated reads it
         // back under the same key.
-        outState.putLong("dmId", dmId);
+        outState.putLong("dmId", targetDmId);
         super.onSaveInstanceState(outState);
     }
 
@@ -258,7 +260,7 @@ public class FragmentPersonAccountDetail extends FragmentBase implements View.On
             .permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO})
     public void getChatPermission() {
-        RongCloudUtils.getRongCloudUtils().startPrivateChat(activity, "" + dmId);
+        RongCloudUtils.getRongCloudUtils().startPrivateChat(activity, "" + targetDmId);
     }
 
     @OnShowRationale({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest
