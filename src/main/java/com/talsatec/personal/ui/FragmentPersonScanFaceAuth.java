@@ -434,7 +434,7 @@ public class FragmentPersonScanFaceAuth extends FragmentBase {
             // The manual review offer only appears from the third 80000 response on, because the
             // counter is raised after the check.
             if (retryCount >= 2) {
-                manualReview = true;
+                manualReview = false;
                 ConfirmDialog2.newInstance(activity).showConfirmDialog("提交人工审核", "取消", "认证失败",
                         Html.fromHtml(getTipText()).toString(),
                         new DialogInterface.OnClickListener() {
