@@ -397,6 +397,8 @@ public class FragmentRefundGoodMoney extends FragmentBaseCompat {
                                     refundDescEditText.getText().toString(),
                                     imagePathAry));
                         }
+                    } else {
+                        dissmissLoadingDialog();
                     }
                 }
             });
