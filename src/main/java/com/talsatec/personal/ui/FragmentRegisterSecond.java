@@ -610,11 +610,25 @@ public class FragmentRegisterSecond extends FragmentBase implements ImageUtils
                 // parsed, submission still goes ahead with the same avatar-or-not branch.
                 case 10:
 
-                    // Even on a non-zero code this calls uploadAvatar, which does nothing when no
-                    // avatar path is set.
+                    // Even on a non-zero code submission goes ahead, uploading the avatar when one
+                    // is set and otherwise completing the profile without an image key.
                     if (code != 0) {
 
-                        uploadAvatar();
+                        if (!TextUtils.isEmpty(ossKey)) {
+
+                            uploadAvatar();
+
+                        } else {
+
+                            //无头像
+                            showLoading();
+
+                            String nickname = nicknameEdit.getText().toString();
+                            String signature = signatureEdit.getText().toString();
+                            HttpUtils.getHttpUtils().completePersonAccountInfo(ossKey, nickname,
+                                    sex, null, signature, 1, this);
+
+                        }
                         return;
 
                     }
