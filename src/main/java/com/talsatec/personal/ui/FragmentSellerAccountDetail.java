@@ -87,15 +87,16 @@ public class FragmentSellerAccountDetail extends FragmentBase implements View.On
     public static long userId;       // 用户Id
     public static int pageFlag;
 
+    private long sellerId = userId;
+
     public static String title;       //当前页面标题
 
     /**
      * 实例化
      */
     public static Fragment newInstance(long userId) {
-        // The id is kept in a static field rather than in fragment arguments, so every instance of
-        // this fragment shares it. Creating a second instance changes the id that an earlier one
-        // will use.
+        // The id is set in the static field and copied into the new instance when it is
+        // constructed, so each instance keeps its own id.
         FragmentSellerAccountDetail.userId = userId;
         return new FragmentSellerAccountDetail();
     }
@@ -111,7 +112,7 @@ public class FragmentSellerAccountDetail extends FragmentBase implements View.On
         super.onActivityCreated(savedInstanceState);
         // An id of 0 means no user was set. In that case only a toast is shown and no views are
         // bound, so the view fields stay null for the life of this fragment.
-        if (userId == 0) {
+        if (sellerId == 0) {
             MessageHelper.getInstance().showToast(activity, "用户不存在", Toast.LENGTH_SHORT);
         } else {
             contentView = fragmentView.findViewById(R.id.viewContainer);
@@ -174,16 +175,16 @@ public class FragmentSellerAccountDetail extends FragmentBase implements View.On
             showLoading();
             // The id goes out as a decimal string, for example 1024 becomes "1024". mode is fixed
             // at 1, and the user reply is read in the requestCode 1 branch of onNetworkResponse.
-            HttpUtils.getHttpUtils().getUserInfo(userId + "", mode, this);
+            HttpUtils.getHttpUtils().getUserInfo(sellerId + "", mode, this);
         }
     }
 
     @Override
     protected void saveState(Bundle outState) {
         super.saveState(outState);
-        // Saved under the key "dmId". restoreState must read the same key, or the static id will
+        // Saved under the key "dmId". restoreState must read the same key, or the id will
         // reset to 0 after recreation.
-        outState.putLong("dmId", userId);
+        outState.putLong("dmId", sellerId);
     }
 
     @Override
@@ -192,6 +193,7 @@ public class FragmentSellerAccountDetail extends FragmentBase implements View.On
         // getLong returns 0 when the key is absent. onActivityCreated then treats that as a
         // missing user.
         userId = savedInstanceState.getLong("dmId");
+        sellerId = userId;
     }
 
     @Override
@@ -210,7 +212,7 @@ public class FragmentSellerAccountDetail extends FragmentBase implements View.On
                     item.setEnabled(false);
 
                     showLoading();
-                    ShareUtils.getInstance().startShare(String.valueOf(userId), 0, this);
+                    ShareUtils.getInstance().startShare(String.valueOf(sellerId), 0, this);
                     // 开始分享后仍交由父类处理
                     returnValue = super.onMenuItemClick(item);
                 }
@@ -582,9 +584,9 @@ public class FragmentSellerAccountDetail extends FragmentBase implements View.On
      */
     @NeedsPermission({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     public void getChatPermission() {
-        // Runs only after every listed permission is granted. The chat target is the static userId
-        // as a decimal string.
-        RongCloudUtils.getRongCloudUtils().startPrivateChat(activity, userId + "");
+        // Runs only after every listed permission is granted. The chat target is this instance's
+        // id as a decimal string.
+        RongCloudUtils.getRongCloudUtils().startPrivateChat(activity, sellerId + "");
     }
 
     /**
