@@ -174,8 +174,8 @@ public class FragmentShippingAddress extends FragmentBase {
                             adapter.notifyDataSetChanged();
                         }
 
-                        // Runs even when the adapter is null, but throws if getObjectList returned
-                        // null; an empty list tells listeners that no address is left.
+                        // Runs even when the adapter is null; getObjectList gives an empty list,
+                        // never null, and an empty list tells listeners that no address is left.
                         if (arrayList.size() == 0) {
                             EventBus.getDefault().post(new OperaAddressEvent(OperaAddressAction.DELETE_ADDRESS_LINKED_UPDATE_DEAL_DETAIL, null));
                         }
@@ -186,8 +186,8 @@ public class FragmentShippingAddress extends FragmentBase {
                 // default address changed
                 case 1005:
                     // Only on success are the marks moved from previousDefaultIndex to
-                    // defaultIndex; on failure the list is just redrawn, while the indices already
-                    // point at the new row.
+                    // defaultIndex; on failure defaultIndex goes back to the old row and the list
+                    // is redrawn.
                     if (response.getCode() == 0) {
                         if (adapter != null) {
                             adapter.getRecieverAddressList().get(previousDefaultIndex).setIsDefault(false);
@@ -195,6 +195,7 @@ public class FragmentShippingAddress extends FragmentBase {
                             adapter.notifyDataSetChanged();
                         }
                     } else {
+                        defaultIndex = previousDefaultIndex;
                         if (adapter != null) {
 
                             adapter.notifyDataSetChanged();
