@@ -267,6 +267,7 @@ public class FragmentSplash extends FragmentBase implements Handler.Callback {
             }
 
             // 直接进入
+            handler6.removeMessages(0);
             handler6.sendEmptyMessageDelayed(0, 3000);
         }
     }
@@ -333,13 +334,14 @@ public class FragmentSplash extends FragmentBase implements Handler.Callback {
     public void onNetworkResponse(int requestType, NetworkResponse2 response) {
         super.onNetworkResponse(requestType, response);
         int code = response.getCode();
-        // After a failed logout no message is sent, so the app stays on the splash screen.
+        // After a logout, successful or failed, navigation to ActivityMain is scheduled.
         if (code == 0) {//请求成功
 
             switch (requestType) {
                 case 1://退出登录（清除用户信息）
                     ActivityBase.clearLoginInfo();
                     if (activity != null) {
+                        handler6.removeMessages(0);
                         handler6.sendEmptyMessageDelayed(0, 3000);
                     }
                     break;
@@ -349,6 +351,10 @@ public class FragmentSplash extends FragmentBase implements Handler.Callback {
             }
         } else {
             MessageHelper.getInstance().showToast(activity, Constants.messages.get(code), 1);
+            if (requestType == 1 && activity != null) {
+                handler6.removeMessages(0);
+                handler6.sendEmptyMessageDelayed(0, 3000);
+            }
         }
 
     }
