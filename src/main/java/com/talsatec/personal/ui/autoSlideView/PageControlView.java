@@ -89,9 +89,11 @@ public class PageControlView extends PageControlBase {
     @Override
     public void setTotalPage(int totalPage) {
         totalPages = totalPage;
-        // With hiding on and a count of 0 or 1, the old dots stay on screen and dotViews is not
-        // rebuilt.
+        // With hiding on and a count of 0 or 1, the old dots are removed and dotViews is emptied.
         if (hideForSinglePage & totalPage <= 1) {
+            removeAllViews();
+            if (dotViews != null)
+                dotViews.clear();
             return;
         }
         rebuildDots();
@@ -105,7 +107,8 @@ public class PageControlView extends PageControlBase {
             return;
         // The old dot is reset before currentPage moves on, so only one dot shows the current
         // color at a time.
-        dotViews.get(currentPage).setImageDrawable(createDotDrawable(indicatorColor));
+        if (currentPage < dotViews.size())
+            dotViews.get(currentPage).setImageDrawable(createDotDrawable(indicatorColor));
         currentPage = currPage;
         dotViews.get(currentPage).setImageDrawable(createDotDrawable(currentColor));
     }
