@@ -175,12 +175,12 @@ public class ActivityMyCoupon2 extends ActivityBase implements TabLayout.OnTabSe
 
         /**
          * Does nothing until createView has built the list, and while a request is in flight. The
-         * tab sent with the request is the activity's currentTab, not this page's own index.
+         * tab sent with the request is this page's own index.
          */
         void loadCoupons() {
             if (loading || couponList == null || couponList.getDatas() == null) return;
             loading = true;
-            HttpUtils.getHttpUtils().getUserCouponList(page,0,currentTab, new HttpUtils.ResponseCallback() {
+            HttpUtils.getHttpUtils().getUserCouponList(page,0,pagerAdapter.getCoupons().indexOf(CouponListPage.this), new HttpUtils.ResponseCallback() {
                 @Override
                 public void onNetworkResponse(int requestType, NetworkResponse2 response) {
                     if (response.getCode() == 0) {
@@ -223,10 +223,11 @@ public class ActivityMyCoupon2 extends ActivityBase implements TabLayout.OnTabSe
                         // page.
                         page++;
                     } else {
-                        // On error, the loading flag is left true, and loadCoupons will return
-                        // early on every later call for this page.
+                        // On error, the loading flag is cleared so a later call can retry this
+                        // page.
                         CouponListPage.this.couponList.setCanLoadMore(true);
                         CouponListPage.this.couponList.setError();
+                        loading = false;
                     }
                 }
             });
@@ -321,7 +322,7 @@ public class ActivityMyCoupon2 extends ActivityBase implements TabLayout.OnTabSe
 
                                 // On the expired tab, the overdue background replaces the
                                 // type-specific one.
-                                if (currentTab == 2) {
+                                if (pagerAdapter.getCoupons().indexOf(CouponListPage.this) == 2) {
                                     couponViewHolder.itemView.setBackgroundResource(R.drawable.person_coupon_item_overdue_bg);
                                 }
 
@@ -347,6 +348,7 @@ public class ActivityMyCoupon2 extends ActivityBase implements TabLayout.OnTabSe
                     // is ignored while a load is running.
                     @Override
                     public void onRefreshing() {
+                        if (loading) return;
                         CouponListPage.this.page = 1;
                         loadCoupons();
                     }
@@ -384,7 +386,7 @@ public class ActivityMyCoupon2 extends ActivityBase implements TabLayout.OnTabSe
     
     /**
      * The money text is split on the decimal point of Float.toString. For example, 12.5 becomes a
-     * large "12" followed by a small ".50元". A discount of 8.5 shows only "8折".
+     * large "12" followed by a small ".50元". A discount of 8.5 shows "8.5折".
      */
     private String formatPriceHtml(float money, int type) {
         String tempStr = money + "";
@@ -399,7 +401,7 @@ public class ActivityMyCoupon2 extends ActivityBase implements TabLayout.OnTabSe
             }
         } else {
             if (moneyArr.length > 1) {
-                newMoney = "<big><big><big>" + moneyArr[0] + "</big></big></big><small>折</small>";
+                newMoney = "<big><big><big>" + moneyArr[0] + ("0".equals(moneyArr[1]) ? "" : "." + moneyArr[1]) + "</big></big></big><small>折</small>";
             } else {
                 newMoney = "<big><big><big>" + money + "</big></big></big><small>折</small>";
             }
