@@ -93,13 +93,17 @@ public class ActivityPersonalCouponDetail extends ActivityCouponBase implements 
             coupon = userCoupon.getCoupon();
         }
 
-        if (coupon != null && coupon.getUser() != null) {
+        if (coupon != null) {
             User shop = coupon.getUser();
-            ImageLoader.getInstance().displayImage(shop.getHeadimg(), avatarView, ImageUtils.getDisplayImageOptions());
+            if (shop != null) {
+                ImageLoader.getInstance().displayImage(shop.getHeadimg(), avatarView, ImageUtils.getDisplayImageOptions());
+            }
             
-            // userCoupon is used here without a null check. On the couponID path it may not have
-            // been passed in.
-            QRCodeUtils.generateQRCodeImage(userCoupon.getCouponCode(), qrCodeView, (int) getResources().getDimension(R.dimen.coupon_qrcode_size));
+            // userCoupon may not have been passed in on the couponID path, so the code is only
+            // shown when it is present.
+            if (userCoupon != null) {
+                QRCodeUtils.generateQRCodeImage(userCoupon.getCouponCode(), qrCodeView, (int) getResources().getDimension(R.dimen.coupon_qrcode_size));
+            }
             
             // Type 2 coupons show a discount in "折" format. All other types show an amount in
             // yuan.
@@ -116,7 +120,9 @@ public class ActivityPersonalCouponDetail extends ActivityCouponBase implements 
                 ViewBindings.setCouponExpiredRotate(this, statusView);
             }
 
-            pwdView.setText(userCoupon.getCouponCode());
+            if (userCoupon != null) {
+                pwdView.setText(userCoupon.getCouponCode());
+            }
 
             timeView.setContent(formatTime(coupon.getStartTime()) + "至" + formatTime(coupon.getEndTime()));
 
@@ -152,7 +158,7 @@ public class ActivityPersonalCouponDetail extends ActivityCouponBase implements 
             }
         } else {
             if (moneyArr.length > 1) {
-                newMoney = "<big><big>" + moneyArr[0] + "</big></big><small>折</small>";
+                newMoney = "<big><big>" + moneyArr[0] + ("0".equals(moneyArr[1]) ? "" : "." + moneyArr[1]) + "</big></big><small>折</small>";
             } else {
                 newMoney = "<big><big>" + money + "</big></big><small>折</small>";
             }
