@@ -126,7 +126,7 @@ public class ActivityPullCouponDetail extends ActivityBase implements ShareUtils
      */
     private void showCouponDetail() {
 
-        if (coupon != null && coupon.getUser() != null) {
+        if (coupon != null) {
 
             // The coupon's own user replaces the one passed in the intent, so the head image and
             // seller link follow the server data.
@@ -236,7 +236,7 @@ public class ActivityPullCouponDetail extends ActivityBase implements ShareUtils
             }
         } else {
             if (strArray.length > 1) {
-                result = "<big><big>" + strArray[0] + "</big></big><small>折</small>";
+                result = "<big><big>" + strArray[0] + ("0".equals(strArray[1]) ? "" : "." + strArray[1]) + "</big></big><small>折</small>";
             } else {
                 result = "<big><big>" + org + "</big></big><small>折</small>";
             }
