@@ -132,7 +132,7 @@ public class ArcLineView extends View{
                     RectF rect = new RectF();
                     rect.left = width - radius * 2 - strokeWidth / 4;
                     rect.right = width - strokeWidth / 4;
-                    rect.top = height - radius * 2 - radius / 4;
+                    rect.top = height - radius * 2 - strokeWidth / 4;
                     rect.bottom = height - strokeWidth / 4;
                     paint.setStrokeWidth(strokeWidth / 2);
                     canvas.drawArc(rect, 0, 90, false, paint);
@@ -145,7 +145,7 @@ public class ArcLineView extends View{
                     RectF rect = new RectF();
                     rect.left = width - radius * 2 - strokeWidth / 4;
                     rect.right = width - strokeWidth / 4;
-                    rect.top = height - radius * 2 - radius / 4;
+                    rect.top = height - radius * 2 - strokeWidth / 4;
                     rect.bottom = height - strokeWidth / 4;
                     paint.setStrokeWidth(strokeWidth / 2);
                     canvas.drawArc(rect, 0, (float)begin, false, paint);
