@@ -33,9 +33,9 @@ public class EditButtonView extends RelativeLayout implements View.OnClickListen
      * @param context
      */
     public EditButtonView(Context context) {
-        // This constructor does not call init, so the fields stay null and every accessor or
-        // setter throws if the view was built in code with only a context.
+        // Built in code with only a context: init runs with no attributes, so defaults apply.
         super(context, null);
+        init(null, 0);
     }
 
     public EditButtonView(Context context, AttributeSet attrs) {
