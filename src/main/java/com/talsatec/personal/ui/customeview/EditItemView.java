@@ -55,9 +55,10 @@ public class EditItemView extends RelativeLayout implements View.OnClickListener
      * @param context
      */
     public EditItemView(Context context) {
-        // Like the one-argument constructor of the other views, this skips init, so the content
-        // fields and arrowImage stay null.
+        // This runs init with no attributes, so the content fields and arrowImage take their
+        // default settings.
         super(context, null);
+        init(null, 0);
     }
 
     public EditItemView(Context context, AttributeSet attrs) {
