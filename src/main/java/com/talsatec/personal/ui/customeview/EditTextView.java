@@ -22,8 +22,9 @@ public class EditTextView extends RelativeLayout {
      * @param context
      */
     public EditTextView(Context context) {
-        // This constructor skips init, so editText stays null and every accessor throws.
+        // This constructor runs init with no attributes, so the defaults apply.
         super(context, null);
+        init(null, 0);
     }
 
     public EditTextView(Context context, AttributeSet attrs) {
