@@ -57,11 +57,11 @@ public class HorizontalDisablePtrFrameLayout extends PtrClassicFrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Every event is fed to the detector first so it tracks the full gesture even when the
-        // parent call returns false and short-circuits the second call.
-        gestureDetector.onTouchEvent(ev);
+        // Every event is fed to the detector once, first, so it tracks the full gesture
+        // whatever the parent call returns.
+        boolean horizontal = gestureDetector.onTouchEvent(ev);
         // Interception happens only when the pull-to-refresh parent wants the event and the
         // detector also reports a horizontal scroll for it.
-        return super.onInterceptTouchEvent(ev)&&gestureDetector.onTouchEvent(ev);
+        return super.onInterceptTouchEvent(ev)&&horizontal;
     }
 }
