@@ -192,7 +192,7 @@ public class ImageUtils {
 
     public static List<String> uri2Path(List<String> mList) {
         List<String> nList = new ArrayList<String>();
-        String Head = "file:/";
+        String Head = "file://";
         for (String str : mList) {
             nList.add(new String(Head + str));
         }
@@ -422,10 +422,9 @@ public class ImageUtils {
 
         while (mCursor != null && mCursor.moveToNext()) {
             String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            // Throws NullPointerException on a null path, because startsWith is called before the
-            // empty check.
-            if (path.startsWith(mContext.getCacheDir().getAbsolutePath())
-                    || StringUtils.isEmpty(path) || path.endsWith(".gif")) {
+            // Null or empty paths are skipped before startsWith is called.
+            if (TextUtils.isEmpty(path) || path.startsWith(mContext.getCacheDir().getAbsolutePath())
+                    || path.endsWith(".gif")) {
                 continue;
             }
             File gifFile = new File(path);
