@@ -20,6 +20,7 @@ public class LimitTextSizeEdit extends RelativeLayout {
 
 	public LimitTextSizeEdit(Context context) {
 		super(context, null);
+		initView(null, 0);
     }
 
 	public LimitTextSizeEdit(Context context, AttributeSet attrs) {
