@@ -19,6 +19,7 @@ import com.talsatec.personal.util.StringUtils;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 public class MainSearchView extends RelativeLayout implements View.OnClickListener {
 	private TextView searchTypeView;
@@ -102,6 +103,14 @@ public class MainSearchView extends RelativeLayout implements View.OnClickListen
 						animatorSet.addListener(new SimpleAnimatorListener() {
 							@Override
 							public void onAnimationEnd(Animator animation) {
+								// Text typed again while shrinking keeps the button shown at full size.
+								if (!TextUtils.isEmpty(searchInput.getText())) {
+									ViewHelper.setScaleX(cancelView, 1.0f);
+									ViewHelper.setScaleY(cancelView, 1.0f);
+									cancelView.setEnabled(true);
+									super.onAnimationEnd(animation);
+									return;
+								}
 								// Type 4 is only reported once the shrink has finished and the
 								// button is hidden.
 								cancelView.setVisibility(View.INVISIBLE);
