@@ -21,6 +21,8 @@ public class MonthYearPicker extends DialogFragment {
     private Button cancelButton;
     private Button finishButton;
     private DateChangeListener dateChangeListener;
+    private int presetYear;
+    private int presetMonth;
 
     public interface DateChangeListener {
         public void onDateChanged(int year, int month);
@@ -51,6 +53,10 @@ public class MonthYearPicker extends DialogFragment {
         yearPicker.setValue(y);
 
         monthPicker.setValue(calendar.get(Calendar.MONTH) + 1);
+        if (presetYear != 0) {
+            yearPicker.setValue(presetYear);
+            monthPicker.setValue(presetMonth);
+        }
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
@@ -80,8 +86,12 @@ public class MonthYearPicker extends DialogFragment {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void setDate(int year, int month) {
-        yearPicker.setValue(year);
-        monthPicker.setValue(month);
+        presetYear = year;
+        presetMonth = month;
+        if (yearPicker != null) {
+            yearPicker.setValue(year);
+            monthPicker.setValue(month);
+        }
     }
 
     public void setOnDateChangeListener(DateChangeListener listener) {
