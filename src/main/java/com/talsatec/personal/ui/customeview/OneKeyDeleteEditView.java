@@ -21,6 +21,7 @@ import com.talsatec.personal.model.SimpleAnimatorListener;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Compound input row: an EditText plus a clear view that scales in while there is text and scales
@@ -151,10 +152,19 @@ public class OneKeyDeleteEditView extends RelativeLayout {
                 animatorSet.addListener(new SimpleAnimatorListener() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
-                        // The view is only hidden after the 500 ms scale-out; if text returns
-                        // before then, the visibility is still VISIBLE and no show animation runs.
-                        cancelView.setVisibility(View.INVISIBLE);
-                        cancelView.setEnabled(false);
+                        // Text typed again during the 500 ms scale-out keeps the view shown at
+                        // full size.
+                        if (inputEditText != null && !TextUtils.isEmpty(inputEditText.getText())) {
+                            ViewHelper.setScaleX(cancelView, 1);
+                            ViewHelper.setScaleY(cancelView, 1);
+                            cancelView.setEnabled(true);
+                            super.onAnimationEnd(animator);
+                            return;
+                        }
+                        if (cancelView != null) {
+                            cancelView.setVisibility(View.INVISIBLE);
+                            cancelView.setEnabled(false);
+                        }
                         if (actionListener != null) {
                             actionListener.onAction(2);
                         }
@@ -197,10 +207,20 @@ public class OneKeyDeleteEditView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this, this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Throws if it runs twice without a new binding in between, for example when the view is
-        // detached again.
-        unbinder.unbind();
+        // The binding is dropped here and made again when the view is attached.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 }
