@@ -407,10 +407,10 @@ public class PullToRefreshRecyclerView<T> extends LinearLayout implements PtrHan
      * @param resId 分割线资源id
      */
     public void setItemDecoration(@DrawableRes int resId) {
-        // The new divider is built before removal, so removeItemDecoration drops the new,
-        // not-yet-added instance and the old divider stays attached.
-        divider = new DividerItemDecoration(getResources().getDrawable(resId));
+        // The old divider is removed before the new one is built, so only one divider stays
+        // attached.
         removeItemDecoration();// 移除分割线
+        divider = new DividerItemDecoration(getResources().getDrawable(resId));
         mRecyclerView.addItemDecoration(divider);// 添加分割线
     }
 
