@@ -85,8 +85,8 @@ public class RyanSearchView extends SearchView{
      */
     public void setQueryTextHintColor(int color) {
         TextView textView = (TextView) findViewById(R.id.search_src_text);
-        // The color argument is not used; the hint always gets R.color.devider.
-        textView.setHintTextColor(this.getContext().getResources().getColor(R.color.devider));
+        // color is a color resource id, not a color value.
+        textView.setHintTextColor(this.getContext().getResources().getColor(color));
     }
 
     /**
