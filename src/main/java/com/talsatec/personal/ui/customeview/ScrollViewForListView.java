@@ -23,9 +23,8 @@ public class ScrollViewForListView extends ScrollView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Measures content with a huge AT_MOST height so nested lists report their full height;
-        // the shift keeps the value within MeasureSpec's size bits.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+        // Measures with the height given by the parent so the view stays within its bounds and can scroll.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private void initTouchSlop(Context context){
