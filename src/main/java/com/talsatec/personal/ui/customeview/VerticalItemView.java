@@ -26,9 +26,8 @@ public class VerticalItemView extends RelativeLayout {
 	private int contentColor;
 
 	public VerticalItemView(Context context) {
-		// This constructor never inflates the layout, so every setter here throws
-		// NullPointerException on an instance made with it.
-		super(context, null);
+		// Delegates so the layout is inflated with default attribute values.
+		this(context, null);
 	}
 
 	public VerticalItemView(Context context, AttributeSet attrs) {
@@ -54,10 +53,9 @@ public class VerticalItemView extends RelativeLayout {
 		boolean showTopDivider = a.getBoolean(0, true);
 		boolean showBottomDivider = a.getBoolean(1, true);
 		boolean showTitle = a.getBoolean(4, true);
-		// The defaults are color resource ids passed where a color value is expected, so they are
-		// used as raw ARGB values.
-		int titleColor = a.getColor(5, R.color.light_black);
-		contentColor = a.getColor(6, R.color.black);
+		// The defaults are the color values resolved from the light_black and black resources.
+		int titleColor = a.getColor(5, getResources().getColor(R.color.light_black));
+		contentColor = a.getColor(6, getResources().getColor(R.color.black));
 		showIndex = a.getBoolean(3, false);
 		String title = a.getString(2);
 		
