@@ -54,7 +54,7 @@ public class ViewPagerCustomDuration extends ViewPager {
     private void initScroller() {
         try {
             // Reaches private ViewPager fields by name; if they are absent the exception is
-            // swallowed and scroller and gestureDetector stay null.
+            // logged and scroller and gestureDetector stay null.
             Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             Field mInterpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
@@ -95,7 +95,7 @@ public class ViewPagerCustomDuration extends ViewPager {
                 }
             });
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -133,7 +133,8 @@ public class ViewPagerCustomDuration extends ViewPager {
         // When touch is disabled the pager never intercepts, so children receive all events.
         if (touchable) {
             try {
-                gestureDetector.onTouchEvent(event);
+                if (gestureDetector != null)
+                    gestureDetector.onTouchEvent(event);
                 // Each finger lift resets the flag for the next gesture.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     interceptEnabled = true;
