@@ -143,14 +143,23 @@ public class MyCompoundBarcodeView extends CompoundBarcodeView
 	}
 
 	/**
+	 * Pause scanning and wait for the camera to close.
+	 *
+	 * CaptureManager calls this from the Activity's onPause().
+	 */
+	@Override
+	public void pauseAndWait() {
+		barcodeView.pauseAndWait();
+	}
+
+	/**
 	 * @return the BarcodeView contained in this CompoundBarcodeView
 	 */
 	@Override
 	public BarcodeView getBarcodeView()
 	{
-		// Looks up the library's own surface id, not the my_zxing_barcode_surface used by the
-		// other methods, so the result can differ from barcodeView.
-		return (BarcodeView) findViewById(R.id.zxing_barcode_surface);
+		// Returns the my_zxing_barcode_surface view used by the other methods.
+		return barcodeView;
 	}
 
 	/**
