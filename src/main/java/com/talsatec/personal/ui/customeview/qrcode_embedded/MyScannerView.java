@@ -198,6 +198,15 @@ public class MyScannerView extends View implements Handler.Callback
 	}
 
 	@Override
+	protected void onDetachedFromWindow()
+	{
+		running = false;
+		scanThread.interrupt();
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public boolean handleMessage(final Message msg)
 	{
 		// Returning false tells Handler that the message was not fully handled; it only triggers a
