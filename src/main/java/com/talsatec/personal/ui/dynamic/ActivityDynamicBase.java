@@ -80,16 +80,17 @@ public class ActivityDynamicBase extends ActivityBase implements OnRongCloudMess
                             pendingMessages.add(dynamicMessage);
                         }
                         setHeadVisible(true);
+
+                        if (dynamicMessage != null) {
+                            DynamicData dynamicData = dynamicMessage.getData();
+                            if (dynamicData != null) {
+                                UserDynamic userDynamic = dynamicData.getUserDynamic();
+                                refreshDynamic(userDynamic);
+                            }
+                        }
                     }
                 });
                 LogUtils.e(className,"message" + message);
-                if (dynamicMessage != null) {
-                    DynamicData dynamicData = dynamicMessage.getData();
-                    if (dynamicData != null) {
-                        UserDynamic userDynamic = dynamicData.getUserDynamic();
-                        refreshDynamic(userDynamic);
-                    }
-                }
             }
         }
     }
@@ -99,6 +100,7 @@ public class ActivityDynamicBase extends ActivityBase implements OnRongCloudMess
             for (int i = 0; i < dynamics.size(); i++) {
                 UserDynamic dynamic = dynamics.get(i);
                 if (dynamic.getDmId() == userDynamic.getDmId()) {
+                    dynamics.set(i, userDynamic);
                     dynamicList.notifyDataSetChanged();
                     break;
                 }
