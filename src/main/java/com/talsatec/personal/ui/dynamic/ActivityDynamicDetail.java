@@ -413,21 +413,22 @@ public class ActivityDynamicDetail extends ActivityBase implements AdapterView.O
 	private void resetEditText(EditText editText){
 		editText.setText("");
 		editText.setHint("说点什么吧");
+		editBottomView.setOnEditTextButtonViewClickListener(this);
 		inputMethodManager.hideSoftInputFromInputMethod(editText.getWindowToken(), 0);
 	}
 	
 	@Override
 	public void onNetworkResponse(int requestCode, NetworkResponse2 response) {
-		// The input box is cleared and its hint reset after every response, success or failure.
+		// The input box is cleared and its hint reset after a comment or reply is posted.
 		super.onNetworkResponse(requestCode, response);
 		int code = response.getCode();
 		dismissLoading();
 		
-		editBottomView.setContent("");
-		editBottomView.setEditHint("说点什么吧");
 		if(code == 0){
 			switch (requestCode) {
 			case 100:
+				editBottomView.setContent("");
+				editBottomView.setEditHint("说点什么吧");
 				Comments comment = response.getObject(Comments.class);
 				if(comment != null){
 					// New comments go to the front, so the newest stays at the top without a
@@ -443,6 +444,9 @@ public class ActivityDynamicDetail extends ActivityBase implements AdapterView.O
 				broadcastDynamicChanged(userDynamic);
 				break;
 			case 105:
+				editBottomView.setContent("");
+				editBottomView.setEditHint("说点什么吧");
+				editBottomView.setOnEditTextButtonViewClickListener(this);
 				Comments reply = response.getObject(Comments.class);
 				if(reply != null){
 					comments.add(0, reply);
@@ -483,7 +487,8 @@ public class ActivityDynamicDetail extends ActivityBase implements AdapterView.O
 				dynamicCount.setPraiseCount(dynamicCount.getPraiseCount() - 1);
 				userDynamic.setIsPraise(false);
 				bindDynamic();
-				// Unlike the other branches, removing a praise sends no change broadcast.
+				// Like the other branches, removing a praise sends a change broadcast.
+				broadcastDynamicChanged(userDynamic);
 				break;
 			case 104:
 				if(comments != null && comments.size() > 0){
@@ -620,6 +625,7 @@ public class ActivityDynamicDetail extends ActivityBase implements AdapterView.O
 			inputMethodManager.toggleSoftInput(InputMethodManager.RESULT_UNCHANGED_SHOWN, 
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			editText.setHint("说点什么吧");
+			editBottomView.setOnEditTextButtonViewClickListener(this);
 			break;
 		default:
 			break;
