@@ -101,9 +101,7 @@ public class LoadMoreListView extends LoadMoreViewBase implements PtrUIHandler {
     public void performLoadingMore() {
         // The listener is skipped while a load is running, but the footer still returns to its
         // loading state.
-        if (pullListener != null && !loading) {
-            pullListener.onLoadMore(listView);
-        }
+        boolean shouldLoad = pullListener != null && !loading;
         // indexOfChild checks this layout, not the ListView; addFooterView itself limits the list
         // to one footer.
         if (indexOfChild(footerView) == -1) {
@@ -111,6 +109,9 @@ public class LoadMoreListView extends LoadMoreViewBase implements PtrUIHandler {
         }
         footerView.onLoading(this);
         loading = true;
+        if (shouldLoad) {
+            pullListener.onLoadMore(listView);
+        }
     }
 
     public boolean isLoading() {
