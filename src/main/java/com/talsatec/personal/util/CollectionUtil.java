@@ -23,13 +23,18 @@ public class CollectionUtil
 	{
 		Iterator<String> iterator = stringList.iterator();
 		int result = 0;
-		// This compares references with !=, not equals(), so an equal but different String
-		// instance is not matched. When nothing matches, the result is the list size.
-		while (iterator.hasNext() && iterator.next() != string)
+		// This compares contents with equals(), so an equal but different String
+		// instance is matched. When nothing matches, the result is the list size.
+		while (iterator.hasNext() && !sameContent(iterator.next(), string))
 		{
 			result++;
 		}
 		return result;
+	}
+	
+	private static boolean sameContent(String a, String b)
+	{
+		return a == null ? b == null : a.equals(b);
 	}
 	
 	public static <T> void printList(List<T> list)
