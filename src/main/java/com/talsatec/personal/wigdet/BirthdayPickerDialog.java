@@ -348,6 +348,7 @@ public class BirthdayPickerDialog extends BaseDialog implements NumberPicker.OnS
 			int hour = calendar.get(Calendar.HOUR_OF_DAY);
 			int minute = calendar.get(Calendar.MINUTE);
 			yearPicker.setValue(year);
+			updateDayRange();
 			monthPicker.setValue(month + 1);
 			dayPicker.setValue(day);
 			updateDayRange();
@@ -366,14 +367,15 @@ public class BirthdayPickerDialog extends BaseDialog implements NumberPicker.OnS
 	}
 
 	/**
-	 * For a past year the day range follows the month length, with 29 days in February of a leap
-	 * year: 2000 counts (divisible by 400) and 1900 does not. For the current year the day and
-	 * month are capped at today.
+	 * For a past year or an earlier month of the current year the day range follows the month
+	 * length, with 29 days in February of a leap year: 2000 counts (divisible by 400) and 1900
+	 * does not. For the current year the month is capped at today, and in the current month so is
+	 * the day.
 	 */
 	private void updateDayRange() {
 		int year = yearPicker.getValue();
 		int month =monthPicker.getValue();
-		if(yearPicker.getValue() < Calendar.getInstance().get(Calendar.YEAR)){
+		if(yearPicker.getValue() < Calendar.getInstance().get(Calendar.YEAR) || month < Calendar.getInstance().get(Calendar.MONTH)+1){
 			if (longMonthList.contains(String.valueOf(month))) {
 				dayPicker.setMinValue(1);
 				dayPicker.setMaxValue(31);
@@ -389,7 +391,7 @@ public class BirthdayPickerDialog extends BaseDialog implements NumberPicker.OnS
 					dayPicker.setMaxValue(28);
 				}
 			}
-			monthPicker.setMaxValue(12);
+			monthPicker.setMaxValue(year < Calendar.getInstance().get(Calendar.YEAR) ? 12 : Calendar.getInstance().get(Calendar.MONTH)+1);
 
 		}else{
 			// Only the maximum day is changed here, so the minimum left by an earlier branch stays
