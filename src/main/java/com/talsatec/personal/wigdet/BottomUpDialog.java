@@ -55,11 +55,11 @@ public class BottomUpDialog extends BaseDialog implements View.OnClickListener,
     }
 
 	/**
-	 * items is assigned to itself and stays null here, so initViews throws on items.length.
+	 * This constructor takes no items, so the list starts empty.
 	 */
 	public BottomUpDialog(Context context, int themeResId) {
 		super(context, themeResId);
-		this.items = items;
+		this.items = new String[0];
 		initViews();
 	}
 
