@@ -10,7 +10,8 @@ import com.talsatec.personal.wigdet.AddressDialog.AddressMentionListener;
 import com.talsatec.personal.wigdet.MentionDialog.MentionResultListener;
 
 /**
- * Keeps one lazily created dialog per kind and reuses it across calls. When the context is an
+ * Keeps one dialog per kind. The confirm dialog is rebuilt on each call; the others are created
+ * lazily and reused across calls. When the context is an
  * ActivityBaseCompat, it registers for lifecycle callbacks so that every open dialog is dismissed
  * when the activity is destroyed.
  */
@@ -47,14 +48,15 @@ public class ConfirmDialog2 extends DialogManager implements LifecycleCallbacks 
 
     @Override
     public void showConfirmDialog(String negativeText, String positiveText, String content, DialogInterface.OnClickListener clickListener) {
-        // The buttons, title and listener are fixed on the first call only. Later calls replace
-        // just the content, since both overloads share this one dialog.
-        if (confirmDialog == null) {
-            confirmDialog = new GreenDialog.Builder(context)
-                    .cancelable(false)
-                    .setPositiveButton(positiveText)
-                    .setNegativeButton(negativeText).onClickListener(clickListener).create();
+        // The dialog is rebuilt on every call so the buttons, title and listener match the latest
+        // request. Both overloads share this one dialog.
+        if (confirmDialog != null && confirmDialog.isShowing()) {
+            confirmDialog.dismiss();
         }
+        confirmDialog = new GreenDialog.Builder(context)
+                .cancelable(false)
+                .setPositiveButton(positiveText)
+                .setNegativeButton(negativeText).onClickListener(clickListener).create();
         confirmDialog.setContent(content);
         if (!confirmDialog.isShowing()) {
             confirmDialog.show();
@@ -63,15 +65,16 @@ public class ConfirmDialog2 extends DialogManager implements LifecycleCallbacks 
 
     @Override
     public void showConfirmDialog(String negativeText, String positiveText, String title, String content, DialogInterface.OnClickListener clickListener) {
-        if (confirmDialog == null) {
-            confirmDialog = new GreenDialog.Builder(context)
-                    .cancelable(false)
-                    .setPositiveButton(positiveText)
-                    .setNegativeButton(negativeText)
-                    .onClickListener(clickListener)
-                    .setTitle(title)
-                    .create();
+        if (confirmDialog != null && confirmDialog.isShowing()) {
+            confirmDialog.dismiss();
         }
+        confirmDialog = new GreenDialog.Builder(context)
+                .cancelable(false)
+                .setPositiveButton(positiveText)
+                .setNegativeButton(negativeText)
+                .onClickListener(clickListener)
+                .setTitle(title)
+                .create();
         confirmDialog.setContent(content);
         if (!confirmDialog.isShowing()) {
             confirmDialog.show();
