@@ -247,10 +247,12 @@ public class DialogInputPaymentPwd extends BaseDialog {
         refundRadioButton.setChecked(false);
         refundMoneyTextView.setTextColor(context.getResources().getColor(R.color.common_black_color));
 
-        // When neither balance covers the amount, password entry is turned off; nothing here turns
-        // it back on.
+        // When neither balance covers the amount, password entry is turned off; otherwise it is
+        // turned back on.
         if (userPurseInfo.getRunSubTotalAmount() < payAmount && userPurseInfo.getReimburseTotalAmount() < payAmount) {
             mPasswordView.setEnabled(false);
+        } else {
+            mPasswordView.setEnabled(true);
         }
     }
 
