@@ -22,6 +22,7 @@ import com.talsatec.personal.model.OrderReason;
 import com.talsatec.personal.ui.customeview.DividerItemDecoration;
 import com.talsatec.personal.ui.customeview.LoadImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,13 +64,14 @@ public class DialogOrderReason extends BaseDialog {
     ReasonViewHolder selectedHolder;
 
     /**
-     * This constructor leaves context null, which ReasonAdapter needs for LayoutInflater. It also
-     * passes a null reason list, which getItemCount dereferences.
+     * This constructor sets context, which ReasonAdapter needs for LayoutInflater. It starts with
+     * an empty reason list.
      */
     public DialogOrderReason(Context context) {
         super(context);
 
-        setupViews(null, null);
+        this.context = context;
+        setupViews(null, new ArrayList<OrderReason>());
     }
 
     public DialogOrderReason(Context context, String title, List<OrderReason> reasons, PositiveButtonListener positiveListener, NegativeButtonListener negativeListener) {
@@ -189,10 +191,10 @@ public class DialogOrderReason extends BaseDialog {
 
                     // Tapping the row that is already selected does nothing, so the buttons and
                     // the images are updated only when the choice changes.
-                    if (selectedHolder != reasonViewHolder) {
+                    if (selectedReason != reason) {
                         if (selectedHolder != null) {
-                            // Only the previously selected holder is unmarked. A recycled holder
-                            // can still show the selected image for a different reason.
+                            // Only the previously selected holder is unmarked. Other holders get
+                            // their image from the current choice when they are bound.
                             selectedHolder.imageView.setBackgroundResource(R.drawable.order_cancel_reason_unselect);
                         }
 
@@ -217,6 +219,13 @@ public class DialogOrderReason extends BaseDialog {
             // text and throws when tapped.
             if (reason != null) {
                 reasonViewHolder.reasonTextView.setText(reason.getReason());
+            }
+
+            if (reason != null && reason == selectedReason) {
+                selectedHolder = reasonViewHolder;
+                reasonViewHolder.imageView.setBackgroundResource(R.drawable.order_cancel_reason_selected);
+            } else {
+                reasonViewHolder.imageView.setBackgroundResource(R.drawable.order_cancel_reason_unselect);
             }
         }
 
