@@ -281,6 +281,12 @@ public class DoubleTimePickerDialog extends BaseDialog implements NumberPicker.O
     }
     public DoubleTimePickerDialog setDate(Calendar startCal, Calendar endCal){
         if (startCal != null && endCal != null) {
+            if (startHourPicker == null) {
+                // Views not created yet; onCreate applies these calendars.
+                startCalendar = startCal;
+                endCalendar = endCal;
+                return this;
+            }
             int shour = startCal.get(Calendar.HOUR_OF_DAY);
             int sminute = startCal.get(Calendar.MINUTE);
             int ehour = endCal.get(Calendar.HOUR_OF_DAY);
