@@ -24,11 +24,16 @@ public class LoadingDialog2 extends BaseDialog {
 	}
 
 	/**
-	 * This constructor neither sets the layout nor stores the context, so setTitle would throw a
-	 * NullPointerException afterwards.
+	 * This constructor sets the layout and stores the context like the default one, using the given
+	 * theme.
 	 */
 	public LoadingDialog2(Context context, int theme) {
 		super(context, theme);
+		this.context = context;
+		setContentView(R.layout.loading_dialog_layout);
+		
+		messageView = (TextView) findViewById(R.id.tvLoading);
+		setCanceledOnTouchOutside(false);
 	}
 
 	/**
