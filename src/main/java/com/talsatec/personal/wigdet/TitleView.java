@@ -193,10 +193,8 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
     }
 
     public void setLeftVisible(boolean visive) {
-        // Changes rightView and the right container, not leftView, so setLeft(false, ...) hides
-        // the right side.
-        rightView.setVisibility(visive ? VISIBLE : INVISIBLE);
-        findViewById(R.id.ll_title_rightContainer).setVisibility(!visive ? INVISIBLE : VISIBLE);
+        // Changes leftView only, so setLeft(false, ...) hides the left side.
+        leftView.setVisibility(visive ? VISIBLE : INVISIBLE);
     }
 
     /**
