@@ -363,6 +363,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener
         if (cardNumber != null && cardNumber.length() > 0) {
             CardItem matched = ItemMatcher.findBestMatch(this.bankList, cardNumber);
             if (matched != null) {
+                this.selectedBank = matched;
                 applyBankState(matched.kind, matched.flags, matched.bankName, matched.idTypes);
                 // cardLength becomes the exact digit count that validateInput requires for this
                 // bank.
