@@ -148,8 +148,8 @@ public class CardDialog implements View.OnClickListener {
         layoutExpiry.setOnClickListener(this);
         layoutPhone = (LinearLayout) rootView.findViewById(Ids.phoneLayout);
         // flags is read by position: index 1 card number, 3 CVV, 5 phone, 6 expiry, each shown
-        // when its char is '1'. The string must have at least 7 characters or charAt throws.
-        if(flags.length() >= 0){
+        // when its char is '1'. A string shorter than 7 characters leaves the rows as they are.
+        if(flags.length() >= 7){
         	int mHeight = 0;
         	if(flags.charAt(1) == '1'){
         		layoutCardNumber.setVisibility(View.VISIBLE);
