@@ -41,6 +41,7 @@ import static com.talsatec.personal.StoreTest.call;
 import static com.talsatec.personal.StoreTest.findText;
 import static com.talsatec.personal.StoreTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +108,12 @@ public class LianLianPayTest extends OrderTestBase {
         ((EditText) form.findViewById(IdRes.cardNoEdit)).setText("6011000000000000");
         waitUntil(() -> form.findViewById(IdRes.errorRow).isShown());
         assertEquals("请选择银行", ((TextView) form.findViewById(IdRes.bankHintText)).getText().toString());
+        tap(form.findViewById(IdRes.bankHintText));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing() && picker.findViewById(IdRes.cardList) instanceof ListView);
+        picker.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(picker.isShowing());
 
         fillCard(form, phone);
         ((EditText) form.findViewById(IdRes.idNoEdit)).setText("110105194912310021");

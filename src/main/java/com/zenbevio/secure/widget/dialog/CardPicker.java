@@ -27,7 +27,7 @@ public class CardPicker {
     static void setBanks(List<CardItem> items) {
         banks = items;
         if (cardAdapter != null) {
-            setBanks(items);
+            cardAdapter.setItems(items);
         }
     }
 
