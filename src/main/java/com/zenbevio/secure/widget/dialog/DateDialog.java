@@ -103,7 +103,7 @@ public class DateDialog {
         // dialog is shown.
         setMonthText(context, tvMonth, currentMonth);
 
-        final View.OnClickListener arrowsClickListener = new DateButtonClickListener(context, tvMonth, tvYear);
+        final View.OnClickListener arrowsClickListener = new DateButtonClickListener(context, tvYear, tvMonth);
 
         rootView.findViewById(Ids.monthPrev).setOnClickListener(arrowsClickListener);
         rootView.findViewById(Ids.monthNext).setOnClickListener(arrowsClickListener);
