@@ -69,10 +69,10 @@ public class SmsCodeCancelDialog {
         maskedPhoneView = (TextView) smsCodeView.findViewById(ResourceTables.Id_mobile_label);
         // 脱敏显示手机号
         String phone = payRequest.phone;
-        String maskedPhone = phone;
-        // phone must be non-null here because length() is called directly. At least 11 characters
+        String maskedPhone = phone != null ? phone : "";
+        // phone may be null, in which case an empty number is shown. At least 11 characters
         // are masked, e.g. "13812345678" becomes "138****5678".
-        if (phone.length() >= 11) {
+        if (phone != null && phone.length() >= 11) {
             maskedPhone = phone.substring(0, 3) + "****" + phone.substring(7);
         }
         maskedPhoneView.setText(String.format(Locale.getDefault(), ResourceTables.String_yt_tel_label_plh, maskedPhone));
