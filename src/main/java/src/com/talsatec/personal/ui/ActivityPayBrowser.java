@@ -101,6 +101,8 @@ public class ActivityPayBrowser extends ActivityBaseCompat {
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
                 }
 
                 super.onPageStarted(view, url, favicon);
@@ -115,6 +117,8 @@ public class ActivityPayBrowser extends ActivityBaseCompat {
                         return true;
                     }
                 } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
 
