@@ -90,8 +90,9 @@ public class FragmentDebitCardList extends FragmentBaseCompat {
     **/
     private void setupAdapter() {
 
-        // This only builds the adapter the first time; later replies do not refresh the list.
-        if (adapter == null) {
+        // The adapter is built once per view; later replies on the same view do not refresh the
+        // list.
+        if (adapter == null || recyclerView.getAdapter() != adapter) {
             adapter = new BankCardAdapter(bankList);
             recyclerView.setAdapter(adapter);
         }
