@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -188,15 +189,37 @@ public class StoreTest extends AppTestBase {
         assertTrue(Application.selectedGoodsMap.get(BAKERY).isEmpty());
     }
 
+    @Test
+    public void backFromAnotherStoreTheFirstStoreKeepsItsOwnCart() {
+        ActivityController<ActivityStoreDetail> bakery = storeScreen(BAKERY, "街角面包房");
+        ActivityStoreDetail store = bakery.get();
+        waitUntil(() -> findText(store, "全麦吐司") != null);
+        bakery.pause();
+        ActivityStoreDetail fruit = storeScreen(20002, "鲜果铺").get();
+        waitUntil(() -> findText(fruit, "苹果") != null);
+        row(fruit, "苹果").findViewById(R.id.addBtn).performClick();
+        fruit.onBackPressed();
+        bakery.resume();
+
+        row(store, "全麦吐司").findViewById(R.id.addBtn).performClick();
+        assertEquals("1", text(store, R.id.shopping_cart_count));
+        assertEquals("¥12.5", text(store, R.id.shopping_cart_total_price));
+    }
+
     // ---- helpers ----
 
     /** Opens the store page as the store lists do: seller id, name and head image as extras. */
     ActivityStoreDetail openStore(long sellerId, String name) {
+        return storeScreen(sellerId, name).get();
+    }
+
+    /** The store page, opened and shown, with its lifecycle at hand. */
+    ActivityController<ActivityStoreDetail> storeScreen(long sellerId, String name) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ActivityStoreDetail.class);
         intent.putExtra("seller_id", sellerId);
         intent.putExtra("seller_name", name);
         intent.putExtra("seller_headImg", "");
-        return Robolectric.buildActivity(ActivityStoreDetail.class, intent).setup().get();
+        return Robolectric.buildActivity(ActivityStoreDetail.class, intent).setup();
     }
 
     /** The list row (child of a RecyclerView) that shows this text. */

@@ -50,10 +50,10 @@ import java.util.Map;
 public class FragmentGoodsCategoryList extends FragmentBaseCompat implements HttpUtils.ResponseCallback, GoodsAdapter.ShoppingAnimListener, View.OnClickListener {
 
     /**
-     * 与 FragmentStoreComments 一样由静态字段传入，所有实例共用最近一次的值
+     * 与 FragmentStoreComments 一样由 arguments 传入，每个实例保存自己的值
      */
-    public static long sellerId;
-    public static int vipSkip;
+    private long sellerId;
+    private int vipSkip;
 
     private HttpRequester requester;
     /**
@@ -80,9 +80,12 @@ public class FragmentGoodsCategoryList extends FragmentBaseCompat implements Htt
     private Button nextButton;
 
     public static Fragment newInstance(long sellerId, int vipSkip) {
-        FragmentGoodsCategoryList.sellerId = sellerId;
-        FragmentGoodsCategoryList.vipSkip = vipSkip;
-        return new FragmentGoodsCategoryList();
+        FragmentGoodsCategoryList fragment = new FragmentGoodsCategoryList();
+        Bundle args = new Bundle();
+        args.putLong("sellerId", sellerId);
+        args.putInt("vipSkip", vipSkip);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable
@@ -94,6 +97,8 @@ public class FragmentGoodsCategoryList extends FragmentBaseCompat implements Htt
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        sellerId = getArguments().getLong("sellerId");
+        vipSkip = getArguments().getInt("vipSkip");
         View view = getView();
 
         // 一级分类
