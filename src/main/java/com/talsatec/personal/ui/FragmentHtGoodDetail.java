@@ -65,6 +65,8 @@ public class FragmentHtGoodDetail extends FragmentBaseCompat {
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
