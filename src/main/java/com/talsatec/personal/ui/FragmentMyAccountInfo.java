@@ -248,7 +248,6 @@ public class FragmentMyAccountInfo extends FragmentBase implements ImageUtils.Im
 
     @Override
     public void onClick(View view) {
-        super.onClick(view);
         switch (view.getId()) {
             case R.id.toolbarNavigation: {
                 if (!uploading)
@@ -349,6 +348,9 @@ public class FragmentMyAccountInfo extends FragmentBase implements ImageUtils.Im
                 break;
 
             }
+            default:
+                super.onClick(view);
+                break;
         }
     }
 
