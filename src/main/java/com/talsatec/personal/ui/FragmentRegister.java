@@ -404,6 +404,10 @@ public class FragmentRegister extends FragmentBase implements HttpUtils.Response
                 case 3:
                     this.dismissLoading();
                     MessageHelper.getInstance().showToast(activity, "验证码获取成功", Toast.LENGTH_SHORT);
+                    if (timerBinder == null) {
+                        getAuthCodeButton.setEnabled(true);
+                        break;
+                    }
                     // State 2 is handled by resuming the existing timer; any other state starts a
                     // new one.
                     if (timerBinder.getTimerServiceState() == 2) {
