@@ -912,7 +912,7 @@ public class FragmentPersonDealDetail extends FragmentBase implements RadioGroup
      */
     private String formatCouponText(float price, int couponType) {
         // For example, 5.5f as amount gives "5.5", so "5.50元", and 10f gives "10.00元". As a
-        // discount, 8.5f gives "8折" because only the integer part is kept.
+        // discount, 8.5f gives "8.5折" and 8f gives "8折".
         String[] priceArray = ("" + price).split("[.]");
         String resultString;
         if (couponType == 1) {
@@ -923,7 +923,7 @@ public class FragmentPersonDealDetail extends FragmentBase implements RadioGroup
             }
         } else {
             if (priceArray.length > 1) {
-                resultString = priceArray[0] + "折";
+                resultString = priceArray[0] + ("0".equals(priceArray[1]) ? "" : "." + priceArray[1]) + "折";
             } else {
                 resultString = price + "折";
             }

@@ -109,8 +109,8 @@ public class FragmentUsableCoupon extends FragmentBase {
         {
             if(arr.length > 1)
             {
-                // Rate case keeps only the integer part, so 8.5 renders as "8折".
-                return "<big><big><big>" + arr[0] + "</big></big></big>"+"<small>折</small>";
+                // Rate case keeps a non-zero fraction, so 8.5 renders as "8.5折" and 8.0 as "8折".
+                return "<big><big><big>" + arr[0] + ("0".equals(arr[1]) ? "" : "." + arr[1]) + "</big></big></big>"+"<small>折</small>";
             }
             return "<big><big><big>" + originPrice + "</big></big></big>"+"<small>折</small>";
         }
