@@ -20,6 +20,7 @@ import com.talsatec.personal.util.StringUtils;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Search bar with an input field, clear button, done, search, message and switch buttons; every
@@ -126,6 +127,14 @@ public class SearchView extends RelativeLayout implements View.OnClickListener {
 							
 							@Override
 							public void onAnimationEnd(Animator animation) {
+								// Text typed again while shrinking keeps the button shown at full size.
+								if (!TextUtils.isEmpty(searchInput.getText())) {
+									ViewHelper.setScaleX(cancelView, 1.0f);
+									ViewHelper.setScaleY(cancelView, 1.0f);
+									cancelView.setEnabled(true);
+									super.onAnimationEnd(animation);
+									return;
+								}
 								// INVISIBLE rather than GONE keeps the button's space, and the
 								// grow branch below checks for INVISIBLE, so the two states must
 								// match.
