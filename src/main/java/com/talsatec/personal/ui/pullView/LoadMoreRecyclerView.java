@@ -45,10 +45,10 @@ public class LoadMoreRecyclerView extends LoadMoreViewBaseCompat implements PtrU
     private void tryLoadMore() {
         //检测是否处于加载更多、刷新和无更多状态
         if (!loading && !refreshing && moreEnabled) {
-            performLoadMore();
-            // loading is set after performLoadMore, so a listener that completes at once is
-            // overridden and loading stays true.
+            // loading is set before performLoadMore, so a listener that completes at once
+            // clears it.
             loading = true;
+            performLoadMore();
         }
     }
 

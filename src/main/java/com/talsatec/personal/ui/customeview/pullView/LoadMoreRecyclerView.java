@@ -66,10 +66,9 @@ public class LoadMoreRecyclerView extends LoadMoreViewBaseCompat implements PtrU
         if (loading || refreshing || !loadMoreEnabled) {
             return;
         }
-        performLoadMore();
-        // Set after performLoadMore, so a listener that finishes synchronously has its
-        // loading=false overwritten and stays loading.
+        // Set before performLoadMore, so a listener that finishes synchronously can clear it.
         loading = true;
+        performLoadMore();
     }
 
     public void performLoadMore() {
