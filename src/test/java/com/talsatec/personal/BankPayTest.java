@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Pay an order with a bank card, binding the card while paying (J21). */
+/** Pay an order with a bank card, binding the card while paying. */
 @RunWith(RobolectricTestRunner.class)
 public class BankPayTest extends OrderTestBase {
 
@@ -223,7 +223,7 @@ public class BankPayTest extends OrderTestBase {
         return order.getJSONObject("data").getLongValue("dmId");
     }
 
-    /** The order's pay-mode screen (J20), as an order's detail opens it. */
+    /** The order's pay-mode screen, as an order's detail opens it. */
     ActivityPaymentDetail payMode(long orderId) {
         FragmentPaymentMode.toolbarMode = 1;
         FragmentPaymentMode.orderId = orderId;

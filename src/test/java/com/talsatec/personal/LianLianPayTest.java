@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LianLian pay (Z1-Z7): FragmentPaymentMode's 连连支付 opens the pay pages of com.zenbevio.secure. */
+/** LianLian pay: FragmentPaymentMode's 连连支付 opens the pay pages of com.zenbevio.secure. */
 @RunWith(RobolectricTestRunner.class)
 public class LianLianPayTest extends OrderTestBase {
 

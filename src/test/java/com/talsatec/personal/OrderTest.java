@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Place an order from a store's cart and pay it (J18). */
+/** Place an order from a store's cart and pay it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends OrderTestBase {
 

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Pay an existing order on the pay-mode screen (J20) and at a POS terminal (J22). */
+/** Pay an existing order on the pay-mode screen and at a POS terminal. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends OrderTestBase {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shipping addresses from the me tab (J19): add with the place picked on the map, edit, delete. */
+/** Shipping addresses from the me tab: add with the place picked on the map, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends AccountTestBase {
 

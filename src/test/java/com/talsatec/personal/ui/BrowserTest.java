@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J48: a home banner opens its page, served by the app's server, in the in-app browser. */
+/** A home banner opens its page, served by the app's server, in the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest extends AccountTestBase {
 

@@ -9,7 +9,7 @@ import com.talsatec.personal.activity.FragmentActivityBase;
 import com.talsatec.personal.crosslineshopping.fragment.FragmentMessageNew;
 
 /**
- * Hosts for the cross-border screens that no screen of the app opens (the issue: such a screen works when started):
+ * Hosts for the cross-border screens that no screen of the app opens (such a screen works when started):
  * the H5 home page FragmentHtIndex (argument ht_index_url) and the message centre FragmentMessageNew.
  */
 class HtHosts {

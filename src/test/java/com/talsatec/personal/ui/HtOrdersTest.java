@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Cross-border orders (J43) and the message centre (J44), on the orders seeded for 13800000001 (seed.json "haitao"):
+ * Cross-border orders and the message centre, on the orders seeded for 13800000001 (seed.json "haitao"):
  * one unpaid, one paid and not sent (89.90), one sent (SF1000000001), one sent whose goods go back (refunding).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Cross-border shop (J41, J42): the H5 home page and its links, goods detail, cart, making an order and paying it from the wallet. */
+/** Cross-border shop: the H5 home page and its links, goods detail, cart, making an order and paying it from the wallet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp") // the cart's guess-you-like slider is 400 px high: a phone's height leaves room for the rows
 public class HtShopTest extends AccountTestBase {

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My orders (J23-J27) as the seeded buyer 13800000018, whose orders the server stand-in seeds. */
+/** My orders as the seeded buyer 13800000018, whose orders the server stand-in seeds. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest extends AccountTestBase {
 

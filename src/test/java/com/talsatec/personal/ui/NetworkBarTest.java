@@ -27,7 +27,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J49: losing the network shows the warning bar on the open screen and on screens opened meanwhile. */
+/** Losing the network shows the warning bar on the open screen and on screens opened meanwhile. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkBarTest extends AccountTestBase {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: open or renew VIP and partner from the me tab and the expiry dialog. */
+/** Open or renew VIP and partner from the me tab and the expiry dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenVipPartnerTest extends AccountTestBase {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules real-name authentication (J34) rests on: the ID number check, a failed face check, the screens by auth state. */
+/** The rules real-name authentication rests on: the ID number check, a failed face check, the screens by auth state. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonAuthRulesTest extends PersonAuthTestBase {

@@ -52,7 +52,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Real-name authentication (J34): opened as the withdrawal card's auth check opens it, against the server stand-in. */
+/** Real-name authentication: opened as the withdrawal card's auth check opens it, against the server stand-in. */
 abstract class PersonAuthTestBase extends AccountTestBase {
 
     static final String ID_NUMBER = "11010519491231002X";

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46: a message pushed to my token reaches the receiver, which shows a notification that opens the main page. */
+/** A message pushed to my token reaches the receiver, which shows a notification that opens the main page. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AccountTestBase {
 

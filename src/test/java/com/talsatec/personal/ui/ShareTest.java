@@ -11,7 +11,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J47: sharing takes its text from the server and hands it to the share sheet. */
+/** Sharing takes its text from the server and hands it to the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest extends AccountTestBase {
 

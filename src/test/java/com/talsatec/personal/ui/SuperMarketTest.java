@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Supermarket (J45) from its host ActivitySuperMarket, which nothing in the app opens: browse, search, cart, orders. */
+/** Supermarket from its host ActivitySuperMarket, which nothing in the app opens: browse, search, cart, orders. */
 @RunWith(RobolectricTestRunner.class)
 public class SuperMarketTest extends AccountTestBase {
 
