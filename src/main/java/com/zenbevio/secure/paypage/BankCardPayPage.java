@@ -43,19 +43,19 @@ public class BankCardPayPage extends BasePage implements View.OnClickListener {
     // 顶部银行名称
     private TextView    bankNameView;
     // 持卡人
-    private TextView    feeView;
+    private TextView    holderNameView;
     // 证件信息
-    private TextView    merchantView;
+    private TextView    idNumberView;
     // 手机号码
-    private TextView    orderView;
+    private TextView    phoneView;
     // 卡种
     private TextView    cardKindView;
     // 协议
     private TextView    agreementView;
     // 帮助
     private TextView    introView;
-    // 卡号输入框
-    EditText cardNumberEdit;
+    // 预留手机号输入框
+    EditText reservedPhoneEdit;
     // 卡有效期
     TextView expiryText;
     // CVV输入框
@@ -255,14 +255,14 @@ public class BankCardPayPage extends BasePage implements View.OnClickListener {
         // 银行卡名称
         bankNameView.setText(cardInfo.bankName);
         // 持卡人
-        feeView = (TextView) findView(IdRes.FEE);
-        feeView.setText(UiHelper.maskFirstChar(orderDetail.holderName));
+        holderNameView = (TextView) findView(IdRes.FEE);
+        holderNameView.setText(UiHelper.maskFirstChar(orderDetail.holderName));
         // 证件信息
-        merchantView = (TextView) findView(IdRes.MERCHANT);
-        merchantView.setText(UiHelper.maskIdNumber(orderDetail.idNumber));
+        idNumberView = (TextView) findView(IdRes.MERCHANT);
+        idNumberView.setText(UiHelper.maskIdNumber(orderDetail.idNumber));
         // 手机号码
-        orderView = (TextView) findView(IdRes.ORDER);
-        orderView.setText(UiHelper.maskMiddle(orderDetail.phone));
+        phoneView = (TextView) findView(IdRes.ORDER);
+        phoneView.setText(UiHelper.maskMiddle(orderDetail.phone));
         // 卡种(信用卡/借记卡)
         cardKindView = (TextView) findView(IdRes.CARD_KIND);
         // Two spaces separate the bank label from the card kind.
@@ -275,7 +275,7 @@ public class BankCardPayPage extends BasePage implements View.OnClickListener {
         }
         cardKindView.setText(cardInfo.bankLabel + s);
         // 输入框
-        cardNumberEdit = (EditText) findView(IdRes.CARD_NUMBER);
+        reservedPhoneEdit = (EditText) findView(IdRes.CARD_NUMBER);
         smsCodeEdit = (InputSmsEditText) findView(IdRes.SMS_CODE);
         // 按钮
         nextButton = (Button) findView(IdRes.NEXT_BUTTON);
@@ -406,7 +406,7 @@ public class BankCardPayPage extends BasePage implements View.OnClickListener {
 
         cvvEdit.addTextChangedListener(new CvvTextWatcher(this));
 
-        cardNumberEdit.addTextChangedListener(new CardNumberWatcher2(this));
+        reservedPhoneEdit.addTextChangedListener(new ReservedPhoneWatcher(this));
 
         smsCodeEdit.addTextChangedListener(new SmsCodeWatcher(this));
 
@@ -429,31 +429,31 @@ public class BankCardPayPage extends BasePage implements View.OnClickListener {
      * 判断调用接口按钮是否可点击
      */
     final void updateNextButton() {
-        String cardNumber = cardNumberEdit.getText().toString().replace(" ", "");
+        String reservedPhone = reservedPhoneEdit.getText().toString().replace(" ", "");
         String cvv2 = cvvEdit.getText().toString().replace(" ", "");
         String date = expiryText.getText().toString().replace(" ", "");
         // 倒计时未结束时不可点击
         if (!countdownTimer.isFinish()) {
             nextButton.setEnabled(false);
         } else {
-            // A hidden card number field enables the button without any other check.
-            if (View.GONE == cardNumberEdit.getVisibility()) {
+            // A hidden reserved phone field enables the button without any other check.
+            if (View.GONE == reservedPhoneEdit.getVisibility()) {
                 nextButton.setEnabled(true);
             } else {
                 if (expiryLayout.getVisibility() == View.VISIBLE && cvvLayout.getVisibility() == View.GONE) {
-                    if (Validator.isPhoneNumber(cardNumber) && cvv2.length() == 3) {
+                    if (Validator.isPhoneNumber(reservedPhone) && cvv2.length() == 3) {
                         nextButton.setEnabled(true);
                     } else {
                         nextButton.setEnabled(false);
                     }
                 } else if (expiryLayout.getVisibility() == View.VISIBLE && cvvLayout.getVisibility() == View.VISIBLE) {
-                    if (Validator.isPhoneNumber(cardNumber) && cvv2.length() == 3 && !UiHelper.isBlank(date)) {
+                    if (Validator.isPhoneNumber(reservedPhone) && cvv2.length() == 3 && !UiHelper.isBlank(date)) {
                         nextButton.setEnabled(true);
                     } else {
                         nextButton.setEnabled(false);
                     }
                 } else if (expiryLayout.getVisibility() == View.GONE && cvvLayout.getVisibility() == View.GONE) {
-                    if (Validator.isPhoneNumber(cardNumber)) {
+                    if (Validator.isPhoneNumber(reservedPhone)) {
                         nextButton.setEnabled(true);
                     } else {
                         nextButton.setEnabled(false);
@@ -469,34 +469,34 @@ public class BankCardPayPage extends BasePage implements View.OnClickListener {
      */
     private boolean isInputValid() {
         boolean result = true;
-        String cardNumber = cardNumberEdit.getText().toString().replace(" ", "");
+        String reservedPhone = reservedPhoneEdit.getText().toString().replace(" ", "");
         String cvv2 = cvvEdit.getText().toString().replace(" ", "");
         String date = expiryText.getText().toString().replace(" ", "");
-        // A hidden card number field counts as valid. Otherwise the rule depends on which of the
+        // A hidden reserved phone field counts as valid. Otherwise the rule depends on which of the
         // expiry and CVV rows are visible.
-        if (View.GONE == cardNumberEdit.getVisibility()) {
+        if (View.GONE == reservedPhoneEdit.getVisibility()) {
             result = true;
         } else {
             if (expiryLayout.getVisibility() == View.VISIBLE && cvvLayout.getVisibility() == View.GONE) {
-                if (Validator.isPhoneNumber(cardNumber) && cvv2.length() == 3) {
+                if (Validator.isPhoneNumber(reservedPhone) && cvv2.length() == 3) {
                     result = true;
                 } else {
                     result = false;
                 }
             } else if (expiryLayout.getVisibility() == View.VISIBLE && cvvLayout.getVisibility() == View.VISIBLE) {
-                if (Validator.isPhoneNumber(cardNumber) && cvv2.length() == 3 && !UiHelper.isBlank(date)) {
+                if (Validator.isPhoneNumber(reservedPhone) && cvv2.length() == 3 && !UiHelper.isBlank(date)) {
                     result = true;
                 } else {
                     result = false;
                 }
             } else if (expiryLayout.getVisibility() == View.GONE && cvvLayout.getVisibility() == View.GONE) {
-                if (Validator.isPhoneNumber(cardNumber)) {
+                if (Validator.isPhoneNumber(reservedPhone)) {
                     result = true;
                 } else {
                     result = false;
                 }
             } else if (expiryLayout.getVisibility() == View.GONE && cvvLayout.getVisibility() == View.VISIBLE) {
-                if (Validator.isPhoneNumber(cardNumber) && !UiHelper.isBlank(date)) {
+                if (Validator.isPhoneNumber(reservedPhone) && !UiHelper.isBlank(date)) {
                     result = true;
                 } else {
                     result = false;
@@ -521,12 +521,12 @@ public class BankCardPayPage extends BasePage implements View.OnClickListener {
         // Builds year-then-month from the last two year digits before the trailing character and
         // the leading month, e.g. month 05 of 2027 gives "2705".
         String cardDate = date.substring(date.length() - 3, date.length() - 1) + date.substring(0, 2);
-        String cardNumber = cardNumberEdit.getText().toString().replace(" ", "");
+        String reservedPhone = reservedPhoneEdit.getText().toString().replace(" ", "");
         String cvv2 = cvvEdit.getText().toString().replace(" ", "");
 
         SmsVerifyRequest mGetSmsVerifyRequest = new SmsVerifyRequest(this, activity, paySession, requestType, sms);
-        // The order is code, card number, expiry, CVV, then bind id.
-        mGetSmsVerifyRequest.execute(new String[]{sms, cardNumber, cardDate, cvv2, orderDetail.bindId});
+        // The order is code, reserved phone, expiry, CVV, then bind id.
+        mGetSmsVerifyRequest.execute(new String[]{sms, reservedPhone, cardDate, cvv2, orderDetail.bindId});
     }
 
     /**

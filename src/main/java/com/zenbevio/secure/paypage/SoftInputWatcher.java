@@ -15,9 +15,9 @@ class SoftInputWatcher extends SimpleTextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Any change to the expiry text moves focus to the card number field and toggles the soft
-        // keyboard.
-        owner.focusView(owner.cardNumberEdit);
+        // Any change to the expiry text moves focus to the reserved phone field and toggles the
+        // soft keyboard.
+        owner.focusView(owner.reservedPhoneEdit);
         // 软键盘输入
         InputMethodManager imm = (InputMethodManager) owner.activity.getSystemService(
                 Context.INPUT_METHOD_SERVICE);

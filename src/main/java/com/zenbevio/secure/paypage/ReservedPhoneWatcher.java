@@ -6,10 +6,10 @@ import com.zenbevio.secure.util.SimpleTextWatcher;
 import com.zenbevio.secure.util.TextSpacer;
 import com.zenbevio.secure.util.UiHelper;
 
-class CardNumberWatcher2 extends SimpleTextWatcher {
+class ReservedPhoneWatcher extends SimpleTextWatcher {
     final BankCardPayPage owner;
 
-    CardNumberWatcher2(BankCardPayPage ownerActivity) {
+    ReservedPhoneWatcher(BankCardPayPage ownerActivity) {
         owner = ownerActivity;
     }
 
@@ -17,15 +17,15 @@ class CardNumberWatcher2 extends SimpleTextWatcher {
     public void afterTextChanged(Editable s) {
         // The listener is detached while the text is rewritten so that setText does not re-enter
         // this method. It is attached again right after.
-        owner.cardNumberEdit.removeTextChangedListener(this);
+        owner.reservedPhoneEdit.removeTextChangedListener(this);
         TextSpacer.SpacedText spacedText = new TextSpacer.SpacedText(s.toString(),
-                owner.cardNumberEdit.getSelectionStart());
+                owner.reservedPhoneEdit.getSelectionStart());
         TextSpacer.formatMidGroups(spacedText);
-        owner.cardNumberEdit.setText(spacedText.text);
+        owner.reservedPhoneEdit.setText(spacedText.text);
         // Restores the cursor at the position formatMidGroups computed, so inserted spaces do not
         // push it out of place.
-        owner.cardNumberEdit.setSelection(spacedText.position);
-        owner.cardNumberEdit.addTextChangedListener(this);
+        owner.reservedPhoneEdit.setSelection(spacedText.position);
+        owner.reservedPhoneEdit.addTextChangedListener(this);
 
         // At 13 characters, focus moves to the SMS code field.
         if (!UiHelper.isBlank(s.toString()) && s.toString().length() == 13) {
