@@ -7,18 +7,18 @@ import android.widget.TextView;
 import com.zenbevio.secure.resources.ResourceTables.IdRes;
 
 /**
- * Year buttons step startView and month buttons step endView.
+ * Year buttons step yearView and month buttons step monthView.
  */
 final class DateButtonClickListener implements View.OnClickListener {
 
     final Context context;
-    final TextView startView;
-    final TextView endView;
+    final TextView yearView;
+    final TextView monthView;
 
-    DateButtonClickListener(Context context, TextView startView, TextView endView) {
+    DateButtonClickListener(Context context, TextView yearView, TextView monthView) {
         this.context = context;
-        this.startView = startView;
-        this.endView = endView;
+        this.yearView = yearView;
+        this.monthView = monthView;
     }
 
     @Override
@@ -26,14 +26,14 @@ final class DateButtonClickListener implements View.OnClickListener {
         int id = v.getId();
 
         if (id == IdRes.yearNext) {
-            DateDialog.nextYear(context, startView);
+            DateDialog.nextYear(context, yearView);
         } else if (id == IdRes.yearPrev) {
-            DateDialog.prevYear(context, startView);
+            DateDialog.prevYear(context, yearView);
         } else if (id == IdRes.monthNext) {
-            DateDialog.nextMonth(context, endView);
+            DateDialog.nextMonth(context, monthView);
         } else if (id == IdRes.monthPrev) {
             // Clicks from any other view id are ignored.
-            DateDialog.prevMonth(context, endView);
+            DateDialog.prevMonth(context, monthView);
         }
     }
 
