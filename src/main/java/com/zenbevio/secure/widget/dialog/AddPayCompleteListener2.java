@@ -20,11 +20,11 @@ class AddPayCompleteListener2 implements CardDialog.CompleteListener {
         // This mirrors PayCallback.onSuccess: start the countdown, replace any open code dialog,
         // then record "1" for completed.
         CountdownTimer.getTimeCount(3).start();
-        if (owner.owner.timer != null && owner.owner.timer.isShowing()) {
-            owner.owner.timer.dismiss();
+        if (owner.owner.smsCodeCancelDialog != null && owner.owner.smsCodeCancelDialog.isShowing()) {
+            owner.owner.smsCodeCancelDialog.dismiss();
         }
-        owner.owner.timer = new SmsCodeCancelDialog(owner.context, owner.payInfo, owner.owner.selectedCard, owner.payInfo.getBasicInfo().idNo, "");
-        owner.owner.timer.show();
+        owner.owner.smsCodeCancelDialog = new SmsCodeCancelDialog(owner.context, owner.payInfo, owner.owner.selectedCard, owner.payInfo.getBasicInfo().idNo, "");
+        owner.owner.smsCodeCancelDialog.show();
         owner.owner.lastCode = "1";
     }
 }

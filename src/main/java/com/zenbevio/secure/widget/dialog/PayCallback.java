@@ -28,12 +28,12 @@ class PayCallback extends BasePayCallback {
         // running and does not request another code.
         CountdownTimer.getTimeCount(3).start();
         // Any earlier code dialog is closed so only one remains open.
-        if (owner.timer != null && owner.timer.isShowing()) {
-            owner.timer.dismiss();
+        if (owner.smsCodeCancelDialog != null && owner.smsCodeCancelDialog.isShowing()) {
+            owner.smsCodeCancelDialog.dismiss();
         }
         // An empty payToken is passed, and the ID number comes from the order.
-        owner.timer = new SmsCodeCancelDialog(context, payInfo, owner.selectedCard, payInfo.getBasicInfo().idNo, "");
-        owner.timer.show();
+        owner.smsCodeCancelDialog = new SmsCodeCancelDialog(context, payInfo, owner.selectedCard, payInfo.getBasicInfo().idNo, "");
+        owner.smsCodeCancelDialog.show();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class SmsVerifyDialog {
 
 	PageConfig selectedCard;
 	String lastCode = "0";
-	SmsCodeCancelDialog timer = null;
+	SmsCodeCancelDialog smsCodeCancelDialog = null;
 	ConfigHolder payInfo;
 
 	/**
