@@ -45,7 +45,7 @@ public class GuideRectCalculator {
 		Log.d(TAG, "widthPixels = " + screenWidth + " , xRatio = " + xRatio);
 		
 		//计算人脸框大小
-		initRect2(context);
+		initRect(context);
 	}
 
 	public void setSurfaceDraw(SurfaceDraw surfaceDraw) {
@@ -81,7 +81,7 @@ public class GuideRectCalculator {
 		return rect;
 	}
 
-	private void initRect2(Context context){
+	private void initRect(Context context){
 		//存在虚拟按键时需要减去其高度来计算底下的纵坐标
 		boolean hasNavigationBar = checkDeviceHasNavigationBar(context);
 		Log.d(TAG,"initRect() , hasNavigationBar = " + hasNavigationBar);

@@ -58,7 +58,7 @@ public class BankListCache {
 	 * parsing fails. All cache methods synchronize on this class, so reads and writes here never
 	 * interleave.
 	 */
-	public static synchronized String getCacheVersion2(Context context,String fileName) {
+	public static synchronized String getCacheVersion(Context context,String fileName) {
 		String version = "0.0";
 		try {
 			SharedPreferences settings = context.getSharedPreferences(prefsName,Activity.MODE_PRIVATE);
@@ -70,7 +70,7 @@ public class BankListCache {
 				}
 			}
 		} catch (Exception ex) {
-			Logger2.error(prefsName, "getCacheVersion() error:" + ex.getMessage(), ex);
+			NoOpLogger.error(prefsName, "getCacheVersion() error:" + ex.getMessage(), ex);
 		}
 		return version;
 	}
@@ -96,7 +96,7 @@ public class BankListCache {
 			}
 		} catch (Exception ex) {
 			dataObj = null;
-			Logger2.error(prefsName, "getCache() error:" + ex.getMessage(), ex);
+			NoOpLogger.error(prefsName, "getCache() error:" + ex.getMessage(), ex);
 		}
 		return dataObj;
 	}
@@ -105,14 +105,14 @@ public class BankListCache {
 	 * The whole payload is stored under fileName, and commit() writes before returning. Failures
 	 * are only logged.
 	 */
-	private static synchronized void putCache2(Context context,String fileName, JSONObject json) {
+	private static synchronized void putCache(Context context,String fileName, JSONObject json) {
 		try {
 			SharedPreferences settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 			Editor editor = settings.edit();
 			editor.putString(fileName, json.toString());
 			editor.commit();
 		} catch (Exception ex) {
-			Logger2.error(prefsName, "putCache() error:" + ex.getMessage(), ex);
+			NoOpLogger.error(prefsName, "putCache() error:" + ex.getMessage(), ex);
 		}
 	}
 	
@@ -131,7 +131,7 @@ public class BankListCache {
 				}
 			}
 		} catch (Exception ex) {
-			Logger2.error(prefsName, "getCacheSupportBankNumb() error:" + ex.getMessage(), ex);
+			NoOpLogger.error(prefsName, "getCacheSupportBankNumb() error:" + ex.getMessage(), ex);
 		}
 		return bankCount;
 	}
@@ -146,10 +146,10 @@ public class BankListCache {
 			try {
 				// An empty cache reports "0.0", so the first payload with any other version is
 				// stored.
-				String cacheVersion = getCacheVersion2(context, config.cacheKey);
+				String cacheVersion = getCacheVersion(context, config.cacheKey);
 				String newVersion = data.optString("bank_version");
 				if (!cacheVersion.equals(newVersion)) {
-					putCache2(context, config.cacheKey, data);
+					putCache(context, config.cacheKey, data);
 				}
 				
 				JSONObject dataObj = getCacheBankLists(context, config.cacheKey, data);
@@ -228,7 +228,7 @@ public class BankListCache {
 				// Empty string when the payload has no url_download.
 				config.downloadUrl = dataObj.optString("url_download", "");
 			} catch (JSONException ex) {
-				Logger2.error(prefsName, "parseSuppotBank() error:" + ex.getMessage(), ex);
+				NoOpLogger.error(prefsName, "parseSuppotBank() error:" + ex.getMessage(), ex);
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.zenbevio.secure.util;
 
-public class Logger2 {
+public class NoOpLogger {
 
 	// no op
 
