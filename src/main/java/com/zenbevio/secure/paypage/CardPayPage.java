@@ -324,7 +324,7 @@ public class CardPayPage extends BasePage implements View.OnClickListener, View.
         // 监听输入文字的变化
         etCardNo.addTextChangedListener(new InputFormatWatcher(this));
         etCardNo.setOnEditorActionListener(new EditorActionListener(this));
-        etAcctName.addTextChangedListener(new CardNumberWatcher(this));
+        etAcctName.addTextChangedListener(new AcctNameWatcher(this));
         etIdNo.addTextChangedListener(new IdCardWatcher(this));
         tvExpiry.setOnFocusChangeListener(new FocusChangeListener(this));
         tvExpiry.addTextChangedListener(new InputSwitchWatcher(this));

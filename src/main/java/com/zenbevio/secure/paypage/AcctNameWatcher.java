@@ -7,10 +7,10 @@ import com.zenbevio.secure.util.SimpleTextWatcher;
 /**
  * Records typing, except for a change made by the code itself, and then refreshes the buttons.
  */
-class CardNumberWatcher extends SimpleTextWatcher {
+class AcctNameWatcher extends SimpleTextWatcher {
     final CardPayPage outer;
 
-    CardNumberWatcher(CardPayPage page) {
+    AcctNameWatcher(CardPayPage page) {
         this.outer = page;
     }
 
