@@ -5,7 +5,7 @@ package com.zenbevio.secure.util;
  */
 public class TextSpacer {
 
-    public static final int[] shortGroups = {3, 8};
+    public static final int[] phoneGroups = {3, 8};
     public static final int[] midGroups = {6, 15};
     public static final int[] cardGroups = {4, 9, 14, 19};
 
@@ -87,13 +87,13 @@ public class TextSpacer {
      * Format a phone number as 3, 4 and 4 digits, e.g. 138 1234 5678
      */
     public static void formatPhone(SpacedText st) {
-        insertSpaces(st, shortGroups);
+        insertSpaces(st, phoneGroups);
     }
 
     /**
      * Format the text in groups of 3, 4 and the rest, e.g. 123 4567 8901
      */
     public static void formatMidGroups(SpacedText st) {
-        insertSpaces(st, shortGroups);
+        insertSpaces(st, phoneGroups);
     }
 }
