@@ -15,6 +15,6 @@ public class IdTypeLayout extends LinearLayout {
         super(context);
         ListView list = new ListView(context);
         list.setId(ResourceTables.Ids.idTypeList);
-        addView(list, new LayoutParams(-1, -2));
+        addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 }

@@ -2,6 +2,7 @@ package com.zenbevio.secure.paypage;
 
 import android.content.Context;
 import android.text.Editable;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.zenbevio.secure.util.SimpleTextWatcher;
@@ -18,12 +19,11 @@ class InputSwitchWatcher extends SimpleTextWatcher  {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // A value of 0 here is View.VISIBLE. With field 6 required, focus skips the CVV and goes
-        // to the verify code.
-        if (this.outer.rowCvv2.getVisibility() == 0
+        // With field 6 required, focus skips the CVV and goes to the verify code.
+        if (this.outer.rowCvv2.getVisibility() == View.VISIBLE
                 && this.outer.hasHintFlag(6)) {
             outer.focusView(this.outer.smsEdit);
-        } else if (this.outer.rowCvv2.getVisibility() == 0) {
+        } else if (this.outer.rowCvv2.getVisibility() == View.VISIBLE) {
             outer.focusView(this.outer.etCvv2);
         } else {
             outer.focusView(this.outer.etMobile);

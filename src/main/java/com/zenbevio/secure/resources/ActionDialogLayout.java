@@ -32,18 +32,18 @@ public class ActionDialogLayout extends LinearLayout {
         int pad = UiHelper.dpToPx(context, 12);
         title.setPadding(pad, pad, pad, pad);
         TextView text = ViewFactory.text(context, IdRes.titleText, "", 17);
-        title.addView(text, new LayoutParams(0, -2, 1));
+        title.addView(text, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         ImageView right = new ImageView(context);
         right.setId(IdRes.titleRightIcon);
         right.setVisibility(View.GONE);
         title.addView(right, new LayoutParams(UiHelper.dpToPx(context, 24), UiHelper.dpToPx(context, 24)));
-        addView(title, new LayoutParams(-1, -2));
+        addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         FrameLayout content = new FrameLayout(context);
         content.setId(IdRes.contentFrame);
-        addView(content, new LayoutParams(-1, -2));
+        addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LinearLayout buttons = new LinearLayout(context);
         buttons.setId(IdRes.buttonBar);
         buttons.setVisibility(View.GONE);
-        addView(buttons, new LayoutParams(-1, UiHelper.dpToPx(context, 44)));
+        addView(buttons, new LayoutParams(LayoutParams.MATCH_PARENT, UiHelper.dpToPx(context, 44)));
     }
 }

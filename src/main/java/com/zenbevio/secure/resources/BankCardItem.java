@@ -2,6 +2,7 @@ package com.zenbevio.secure.resources;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -13,12 +14,12 @@ public class BankCardItem extends RelativeLayout{
 	public BankCardItem(Context context) {
 		super(context);
 		Context c = context;
-		setLayoutParams(new AbsListView.LayoutParams(-1, UiHelper.dpToPx(c, 60.0F)));
+		setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UiHelper.dpToPx(c, 60.0F)));
 		setBackgroundColor(Color.parseColor("#eff1f3"));
-		setGravity(16);
+		setGravity(Gravity.CENTER_VERTICAL);
 		
 		TextView titleView = new TextView(c);
-		LayoutParams titleLp = new LayoutParams(-2, -2);
+		LayoutParams titleLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		titleLp.setMargins(UiHelper.dpToPx(c, 22.0F), 0, 0, 0);
 		titleView.setLayoutParams(titleLp);
 		
@@ -35,7 +36,7 @@ public class BankCardItem extends RelativeLayout{
 		addView(titleView);
 		
 		TextView tailView = new TextView(c);
-		LayoutParams tailViewLp = new LayoutParams(-2, -2);
+		LayoutParams tailViewLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		tailViewLp.setMargins(UiHelper.dpToPx(c, 10.0F), 0, 0, 0);
 		tailViewLp.addRule(1, ResourceTables.IdRes.bankName);
 		tailView.setLayoutParams(tailViewLp);
@@ -46,7 +47,7 @@ public class BankCardItem extends RelativeLayout{
 		addView(tailView);
 		
 		TextView stateView = new TextView(c);
-		LayoutParams stateViewLp = new LayoutParams(-2, -2);
+		LayoutParams stateViewLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		stateViewLp.addRule(11);
 		stateViewLp.setMargins(0, 0, UiHelper.dpToPx(c, 8.0F), 0);
 		stateView.setLayoutParams(stateViewLp);

@@ -11,6 +11,6 @@ public class BankGroupHeader extends LinearLayout {
     public BankGroupHeader(Context context) {
         super(context);
         addView(ViewFactory.row(context, 0, null, ViewFactory.text(context, ResourceTables.Ids.groupTitle, "", 13)),
-                new LayoutParams(-1, -2));
+                new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 }

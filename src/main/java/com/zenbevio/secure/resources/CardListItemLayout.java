@@ -12,6 +12,6 @@ public class CardListItemLayout extends LinearLayout {
         super(context);
         setId(ResourceTables.IdRes.cardPanel);
         addView(ViewFactory.row(context, 0, null, ViewFactory.text(context, ResourceTables.IdRes.cardName, "", 15),
-                ViewFactory.text(context, ResourceTables.IdRes.cardStatus, "", 13)), new LayoutParams(-1, -2));
+                ViewFactory.text(context, ResourceTables.IdRes.cardStatus, "", 13)), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 }

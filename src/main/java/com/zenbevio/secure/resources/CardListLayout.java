@@ -17,6 +17,6 @@ public class CardListLayout extends LinearLayout {
         addView(ViewFactory.row(context, 0, null, ViewFactory.text(context, 0, "选择银行卡", 17)));
         ListView list = new ListView(context);
         list.setId(ResourceTables.IdRes.cardListView);
-        addView(list, new LayoutParams(-1, -2));
+        addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 }

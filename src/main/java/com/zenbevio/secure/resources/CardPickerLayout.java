@@ -27,9 +27,9 @@ public class CardPickerLayout extends LinearLayout {
         second.setId(IdRes.tabOther);
         second.setText("储蓄卡");
         group.addView(second);
-        addView(group, new LayoutParams(-1, -2));
+        addView(group, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ListView list = new ListView(context);
         list.setId(IdRes.cardList);
-        addView(list, new LayoutParams(-1, -2));
+        addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 }

@@ -18,6 +18,6 @@ public class DialogMessageLayout extends LinearLayout {
         setPadding(pad, pad, pad, pad);
         TextView message = ViewFactory.text(context, ResourceTables.IdRes.messageText, "", 15);
         message.setGravity(Gravity.CENTER);
-        addView(message, new LayoutParams(-1, -2));
+        addView(message, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 }

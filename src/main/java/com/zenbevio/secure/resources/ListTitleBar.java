@@ -17,6 +17,6 @@ public class ListTitleBar extends LinearLayout {
         addView(ViewFactory.row(context, 0, null, ViewFactory.text(context, 0, ResourceTables.Strings.cardListTitle, 17)));
         ListView list = new ListView(context);
         list.setId(ResourceTables.Ids.cardList);
-        addView(list, new LayoutParams(-1, -1));
+        addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 }

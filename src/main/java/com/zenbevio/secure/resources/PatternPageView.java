@@ -29,13 +29,13 @@ public class PatternPageView extends LinearLayout {
         addView(indicator, new LayoutParams(small, small));
         TextView hint = ViewFactory.text(context, IdRes.patternHint, "", 15);
         hint.setGravity(Gravity.CENTER);
-        addView(hint, new LayoutParams(-1, -2));
+        addView(hint, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LockPatternView pattern = new LockPatternView(context);
         pattern.setId(IdRes.lockPatternView);
         int size = UiHelper.dpToPx(context, 270);
         addView(pattern, new LayoutParams(size, size));
         TextView link = ViewFactory.text(context, IdRes.authIdCardLink, "忘记手势密码？", 14);
         link.setTextColor(ViewFactory.BLUE);
-        addView(link, new LayoutParams(-2, -2));
+        addView(link, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 }

@@ -37,7 +37,7 @@ public class SecureKeyboard extends LinearLayout {
         ScrollView scroll = new ScrollView(context);
         LinearLayout page = ViewFactory.vertical(context, 0);
         scroll.addView(page);
-        addView(scroll, new LayoutParams(-1, -1));
+        addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         page.addView(ViewFactory.row(context, 0, null, ViewFactory.text(context, IdRes.bankNameText, "", 15),
                 ViewFactory.text(context, IdRes.limitText, "", 15)));
@@ -74,7 +74,7 @@ public class SecureKeyboard extends LinearLayout {
         LinearLayout info = ViewFactory.vertical(context, IdRes.infoLayout);
         info.setVisibility(GONE);
         TextView idTypeLabel = ViewFactory.text(context, IdRes.idTypeLabel, "", 15);
-        idTypeLabel.setLayoutParams(new LayoutParams(200, -2));
+        idTypeLabel.setLayoutParams(new LayoutParams(200, LayoutParams.WRAP_CONTENT));
         info.addView(ViewFactory.row(context, IdRes.helpRow, null, idTypeLabel,
                 ViewFactory.text(context, IdRes.idTypeText, "身份证", 15)));
         info.addView(ViewFactory.row(context, 0, "身份证", ViewFactory.edit(context, IdRes.idNoEdit, "持卡人身份证号", false)));

@@ -17,6 +17,6 @@ public class SelectableItemView extends LinearLayout {
         check.setId(ResourceTables.Ids.itemCheck);
         check.setLayoutParams(new LayoutParams(UiHelper.dpToPx(context, 20), UiHelper.dpToPx(context, 20)));
         addView(ViewFactory.row(context, 0, null, ViewFactory.text(context, ResourceTables.Ids.itemName, "", 15),
-                ViewFactory.text(context, ResourceTables.Ids.itemAction, "", 13), check), new LayoutParams(-1, -2));
+                ViewFactory.text(context, ResourceTables.Ids.itemAction, "", 13), check), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 }

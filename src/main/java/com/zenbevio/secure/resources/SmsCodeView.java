@@ -2,6 +2,7 @@ package com.zenbevio.secure.resources;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -15,26 +16,26 @@ public class SmsCodeView extends FrameLayout {
 	public SmsCodeView(Context context) {
 		super(context);
 		
-		this.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+		this.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		addView(buildSmsLayout(context));
 	}
 	
 	private View buildSmsLayout(Context context) {
 		LinearLayout l = new LinearLayout(context);
 		
-		FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		{
 			int margin = UiHelper.getScaledDimension(context,ResourceTables.ResDimens.sideMargin);
 			lp1.setMargins(margin, 0, margin, 0);
 		}
-		lp1.gravity = 17;
+		lp1.gravity = Gravity.CENTER;
 		l.setLayoutParams(lp1);
 		l.setPadding(0, UiHelper.dpToPx(context,18.0F), 0, UiHelper.dpToPx(context,18.0F));
-		l.setOrientation(1);
+		l.setOrientation(LinearLayout.VERTICAL);
 		{
 			TextView view = new TextView(context);
-			view.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-			view.setGravity(1);
+			view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+			view.setGravity(Gravity.CENTER_HORIZONTAL);
 			view.setTextColor(Color.parseColor("#333333"));
 			view.setTextSize(14);
 			view.setId(ResourceTables.IdRes.smsTitle);
@@ -49,10 +50,10 @@ public class SmsCodeView extends FrameLayout {
 	
 	private View buildInputRow(Context context) {
 		LinearLayout l = new LinearLayout(context);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, UiHelper.getScaledDimension(context,ResourceTables.ResDimens.inputHeight));
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.getScaledDimension(context,ResourceTables.ResDimens.inputHeight));
 		lp.setMargins(0, UiHelper.getScaledDimension(context,ResourceTables.ResDimens.inputTopMargin), 0, 0);
 		l.setLayoutParams(lp);
-		l.setOrientation(0);
+		l.setOrientation(LinearLayout.HORIZONTAL);
 		{
 			View dView = new InputSmsEditText(context);
 			LinearLayout.LayoutParams dlp = new LinearLayout.LayoutParams(0, UiHelper.getScaledDimension(context,ResourceTables.ResDimens.inputHeight));

@@ -15,6 +15,6 @@ public class TitleBar extends LinearLayout {
         setOrientation(VERTICAL);
         WebView webView = new WebView(context);
         webView.setId(ResourceTables.Ids.webView);
-        addView(webView, new LayoutParams(-1, -1));
+        addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 }

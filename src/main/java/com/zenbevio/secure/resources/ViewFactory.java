@@ -31,7 +31,7 @@ public class ViewFactory {
         if (id != 0) {
             l.setId(id);
         }
-        l.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        l.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return l;
     }
 
@@ -45,15 +45,15 @@ public class ViewFactory {
         if (id != 0) {
             l.setId(id);
         }
-        l.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        l.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         if (label != null) {
             TextView t = text(context, 0, label, 15);
-            t.setLayoutParams(new LinearLayout.LayoutParams(UiHelper.dpToPx(context, 80), -2));
+            t.setLayoutParams(new LinearLayout.LayoutParams(UiHelper.dpToPx(context, 80), LinearLayout.LayoutParams.WRAP_CONTENT));
             l.addView(t);
         }
         for (View v : views) {
             if (v.getLayoutParams() == null) {
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(v instanceof EditText ? 0 : -2, -2);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(v instanceof EditText ? 0 : LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 if (v instanceof EditText) {
                     lp.weight = 1;
                 }
@@ -104,7 +104,7 @@ public class ViewFactory {
     /** a full-width button with side margins */
     public static Button wideButton(Context context, int id, String text) {
         Button b = button(context, id, text);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, UiHelper.dpToPx(context, 44));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiHelper.dpToPx(context, 44));
         int m = UiHelper.dpToPx(context, 16);
         lp.setMargins(m, m, m, 0);
         b.setLayoutParams(lp);
@@ -122,11 +122,11 @@ public class ViewFactory {
     public static View divider(Context context) {
         View v = new View(context);
         v.setBackgroundColor(Color.parseColor("#D7D7D7"));
-        v.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
         return v;
     }
 
     public static ViewGroup.LayoutParams matchParent() {
-        return new ViewGroup.LayoutParams(-1, -1);
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 }

@@ -24,10 +24,10 @@ public class PayFailureLayout extends LinearLayout {
                 ViewFactory.text(context, 0, "支付失败", 17), ViewFactory.text(context, Ids.TITLE_CLOSE, "关闭", 15)));
         TextView message = ViewFactory.text(context, Ids.PAY_RESULT_MESSAGE, "", 16);
         message.setGravity(Gravity.CENTER);
-        addView(message, new LayoutParams(-1, -2));
+        addView(message, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         TextView hint = ViewFactory.text(context, Ids.PAY_RESULT_HINT, "请核对信息后重试", 13);
         hint.setGravity(Gravity.CENTER);
-        addView(hint, new LayoutParams(-1, -2));
+        addView(hint, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(ViewFactory.wideButton(context, Ids.PAY_RESULT_RETRY, "重新支付"));
         Button call = ViewFactory.wideButton(context, Ids.PAY_RESULT_CALL, "联系客服");
         call.setVisibility(GONE);
