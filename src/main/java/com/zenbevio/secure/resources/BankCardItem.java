@@ -13,14 +13,13 @@ public class BankCardItem extends RelativeLayout{
 
 	public BankCardItem(Context context) {
 		super(context);
-		Context c = context;
-		setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UiHelper.dpToPx(c, 60.0F)));
+		setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UiHelper.dpToPx(context, 60.0F)));
 		setBackgroundColor(Color.parseColor("#eff1f3"));
 		setGravity(Gravity.CENTER_VERTICAL);
 		
-		TextView titleView = new TextView(c);
+		TextView titleView = new TextView(context);
 		LayoutParams titleLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		titleLp.setMargins(UiHelper.dpToPx(c, 22.0F), 0, 0, 0);
+		titleLp.setMargins(UiHelper.dpToPx(context, 22.0F), 0, 0, 0);
 		titleView.setLayoutParams(titleLp);
 		
 		int outTextColorNormal = Color.parseColor("#999999");
@@ -35,9 +34,9 @@ public class BankCardItem extends RelativeLayout{
 		titleView.setId(ResourceTables.IdRes.bankName);
 		addView(titleView);
 		
-		TextView tailView = new TextView(c);
+		TextView tailView = new TextView(context);
 		LayoutParams tailViewLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		tailViewLp.setMargins(UiHelper.dpToPx(c, 10.0F), 0, 0, 0);
+		tailViewLp.setMargins(UiHelper.dpToPx(context, 10.0F), 0, 0, 0);
 		tailViewLp.addRule(1, ResourceTables.IdRes.bankName);
 		tailView.setLayoutParams(tailViewLp);
 		tailView.setTextColor(Color.parseColor("#999999"));
@@ -46,10 +45,10 @@ public class BankCardItem extends RelativeLayout{
 		tailView.setId(ResourceTables.IdRes.cardTail);
 		addView(tailView);
 		
-		TextView stateView = new TextView(c);
+		TextView stateView = new TextView(context);
 		LayoutParams stateViewLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		stateViewLp.addRule(11);
-		stateViewLp.setMargins(0, 0, UiHelper.dpToPx(c, 8.0F), 0);
+		stateViewLp.setMargins(0, 0, UiHelper.dpToPx(context, 8.0F), 0);
 		stateView.setLayoutParams(stateViewLp);
 		stateView.setTextColor(Color.parseColor("#ff0000"));
 		stateView.setTextSize(16);

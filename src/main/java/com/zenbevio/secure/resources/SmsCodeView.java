@@ -55,25 +55,25 @@ public class SmsCodeView extends FrameLayout {
 		l.setLayoutParams(lp);
 		l.setOrientation(LinearLayout.HORIZONTAL);
 		{
-			View dView = new InputSmsEditText(context);
+			InputSmsEditText dView = new InputSmsEditText(context);
 			LinearLayout.LayoutParams dlp = new LinearLayout.LayoutParams(0, UiHelper.getScaledDimension(context,ResourceTables.ResDimens.inputHeight));
 			dlp.weight = 1.0F;
 			dView.setLayoutParams(dlp);
 			dView.setBackgroundDrawable(UiHelper.createStyledDrawable(context,300102));
-			((InputSmsEditText) dView).setHint(ResourceTables.StringRes.smsHint);
-			((InputSmsEditText) dView).setSingleLine();
+			dView.setHint(ResourceTables.StringRes.smsHint);
+			dView.setSingleLine();
 			dView.setId(ResourceTables.IdRes.smsInput);
 			l.addView(dView);
 		}
 		{
-			View dView = new Button(context);
+			Button dView = new Button(context);
 			LinearLayout.LayoutParams dlp = new LinearLayout.LayoutParams(UiHelper.dpToPx(context,88.0F), UiHelper.getScaledDimension(context,ResourceTables.ResDimens.inputHeight));
 			dView.setLayoutParams(dlp);
 			dView.setBackgroundDrawable(UiHelper.createStyledDrawable(context,300103));
 			dView.setEnabled(true);
-			((Button) dView).setText(ResourceTables.StringRes.sendSmsText);
-			((Button) dView).setTextColor(UiHelper.createButtonTextColors(context));
-			((Button) dView).setTextSize(UiHelper.getScaledValue(context,ResourceTables.ResDimens.buttonTextSize));
+			dView.setText(ResourceTables.StringRes.sendSmsText);
+			dView.setTextColor(UiHelper.createButtonTextColors(context));
+			dView.setTextSize(UiHelper.getScaledValue(context,ResourceTables.ResDimens.buttonTextSize));
 			dView.setId(ResourceTables.IdRes.sendSmsButton);
 			dView.setPadding(0, 0, 0, 0);
 			l.addView(dView);
