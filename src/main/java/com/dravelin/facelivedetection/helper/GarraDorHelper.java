@@ -1092,8 +1092,8 @@ public class GarraDorHelper {
 
             // Face box edges: a = left, b = top, c = right, d = bottom, as the debug log above
             // names them.
-            int w = (int) (r - l);
-            int h = (int) (b - t);
+            int w = r - l;
+            int h = b - t;
             // Width grows by 1.2 and height by 1.5, truncated to int. Example: w 100 becomes 120,
             // h 100 becomes 150.
             w *= 1.2;

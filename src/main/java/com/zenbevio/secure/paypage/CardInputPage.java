@@ -95,7 +95,7 @@ public class CardInputPage extends BasePage implements View.OnClickListener {
         PageConfig card = null;
         BankConfig bankConfig = session.getBankConfig();
         if (bankConfig != null) {
-            card = (PageConfig) bankConfig.cards.get(bankConfig.cards.size() - 1);
+            card = bankConfig.cards.get(bankConfig.cards.size() - 1);
         }
         String cardHint = "";
         if (card != null) {

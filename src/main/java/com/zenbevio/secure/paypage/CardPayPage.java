@@ -708,7 +708,7 @@ public class CardPayPage extends BasePage implements View.OnClickListener, View.
         if (bankListInfo.hintFlags == null) {
             return false;
         }
-        String flag = (String) bankListInfo.hintFlags.get(selectedBank.bankCode + selectedBank.cardType);
+        String flag = bankListInfo.hintFlags.get(selectedBank.bankCode + selectedBank.cardType);
         return flag != null && flag.length() >= 7 && flag.charAt(mask) == '1';
     }
 

@@ -103,8 +103,8 @@ public class PaymentFlow extends BasePage {
 
             if (config.cards != null && !config.cards.isEmpty()) {
                 for (int i = 0; i < config.cards.size(); i++) {
-                    if (((PageConfig) config.cards.get(i)).cardNo.equals(cardNo)) {
-                        selectedCard = (PageConfig) config.cards.get(i);
+                    if (config.cards.get(i).cardNo.equals(cardNo)) {
+                        selectedCard = config.cards.get(i);
                         break;
                     }
                 }

@@ -21,7 +21,7 @@ class CardItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Reads the item through the static IdTypeDialog.adapter.
-        String[] option = (String[]) (String[]) IdTypeDialog.adapter.getItem(position);
+        String[] option = (String[]) IdTypeDialog.adapter.getItem(position);
         listener.onSelect(option);
         dialog.dismiss();
     }
