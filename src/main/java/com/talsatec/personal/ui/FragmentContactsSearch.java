@@ -109,35 +109,7 @@ public class FragmentContactsSearch extends FragmentBase implements SearchView.A
                 @Override
                 public void onBindBaseViewHolder(RecyclerView.ViewHolder holder, int position) {
                     if (position >= 0 && position < users.size()) {
-                        final SearchResultHolder resultHolder = (SearchResultHolder) holder;
-
                         final User user = users.get(position);
-
-                        // This listener is replaced straight away, because bindUserItem runs next
-                        // and sets its own click listener on the same itemView.
-                        resultHolder.itemView.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                if (user.getUserType() == 1) {
-                                    // 普通大咚们
-                                    FragmentPersonAccountDetail.dmId = user.getDmId();
-                                    if (activity != null) {
-                                        activity.startActivity(Constants.FRAGMENT_IDS.PERSON_ACCOUNT_DETAIL, ActivityDaDongmen.class);
-                                    }
-                                } else {
-                                    // 商家账号
-                                    if (activity != null) {
-                                        FragmentSellerAccountDetail.userId = user.getDmId();
-                                        activity.startActivity(Constants.FRAGMENT_IDS.SELLER_ACCOUNT_DETAIL, ActivityDaDongmen.class);
-                                        showLoading();
-                                        sellerId = user.getDmId();
-                                        sellerName = user.getNickname();
-                                        sellerHeadImg = user.getHeadimg();
-                                        HttpUtils.getHttpUtils().getMainPageUserData(simpleName, user.getDmId(), FragmentContactsSearch.this);
-                                    }
-                                }
-                            }
-                        });
 
                         bindUserItem(user, holder, position);
                     }
