@@ -1003,11 +1003,11 @@ public class HttpUtils {
     /**
      * 获取我的优惠券列表
      */
-    public void getUserCouponList(int pageIndex, int requestCode, int pageSize, HttpUtils.ResponseCallback callback) {
+    public void getUserCouponList(int pageIndex, int requestCode, int couponState, HttpUtils.ResponseCallback callback) {
         HashMap<String, String> params = new HashMap<>();
-        // Path order is pageIndex, then pageSize. Example: page 2, size 20 gives
-        // ".../myCoupon/2/20".
-        sendHttpRequest(Request.Method.GET, ServerConfig.sharedInstance().currServDomainName() + myCouponPath + "/" + pageIndex + "/" + pageSize, params, requestCode, callback);
+        // Path order is pageIndex, then couponState (0 unused, 1 used, 2 expired). Example: page 2,
+        // state 1 gives ".../myCoupon/2/1".
+        sendHttpRequest(Request.Method.GET, ServerConfig.sharedInstance().currServDomainName() + myCouponPath + "/" + pageIndex + "/" + couponState, params, requestCode, callback);
     }
 
     /**
@@ -1527,11 +1527,11 @@ public class HttpUtils {
     /**
      * 获取订单列表
      */
-    public void getPersonOrderList(String tag, int pageSize, int pageIndex, int statusCode, ResponseCallback callback) {
-        // Path order is pageIndex, statusCode, then pageSize. Example: 1, 0, 10 gives
-        // ".../getOrderList/1/0/10".
-        sendRequest(tag, Request.Method.GET, ServerConfig.sharedInstance().currServDomainName() + orderListPath + pageIndex + "/"
-                + statusCode + "/" + pageSize, null, 1009, callback);
+    public void getPersonOrderList(String tag, int pageIndex, int orderStatus, int orderType, ResponseCallback callback) {
+        // Path order is orderStatus (-1 for all), orderType (1 delivery, 2 pickup), then pageIndex.
+        // Example: status -1, type 1, page 2 gives ".../getOrderList/-1/1/2".
+        sendRequest(tag, Request.Method.GET, ServerConfig.sharedInstance().currServDomainName() + orderListPath + orderStatus + "/"
+                + orderType + "/" + pageIndex, null, 1009, callback);
     }
 
     /**
@@ -1686,25 +1686,25 @@ public class HttpUtils {
     /**
      * 获取消费共享流水
      */
-    public void getBillList(String tag, String timeRange, int pageIndex, int pageSize, ResponseCallback callback) {
-        // timeRange is inserted into the path as given, followed by pageIndex and pageSize.
+    public void getBillList(String tag, String timeRange, int billType, int pageIndex, ResponseCallback callback) {
+        // timeRange is inserted into the path as given, followed by billType and pageIndex.
         sendRequest(tag, Request.Method.GET, ServerConfig.sharedInstance().currServDomainName() + moneyLogsPath + timeRange + "/" +
-                pageIndex + "/" + pageSize, null, 27, callback);
+                billType + "/" + pageIndex, null, 27, callback);
     }
 
     /**
      * 查询消费共享月流水
      */
-    public void getBillShareBenefitList(String tag, String monthdate, int pageIndex, int pageSizes, ResponseCallback callback) {
+    public void getBillShareBenefitList(String tag, String monthdate, int billType, int pageIndex, ResponseCallback callback) {
         sendRequest(tag, Request.Method.GET, ServerConfig.sharedInstance().currServDomainName() + walletShowPath + monthdate + "/" +
-                pageIndex + "/" + pageSizes, null, 35, callback);
+                billType + "/" + pageIndex, null, 35, callback);
     }
 
     /**
      * 获取金币流水账单
      */
-    public void getCoinBill(String tag, int pageSize, ResponseCallback callback) {
-        sendRequest(tag, Request.Method.GET, ServerConfig.sharedInstance().currServDomainName() + goldLogsPath + pageSize,
+    public void getCoinBill(String tag, int pageIndex, ResponseCallback callback) {
+        sendRequest(tag, Request.Method.GET, ServerConfig.sharedInstance().currServDomainName() + goldLogsPath + pageIndex,
                 null, 28, callback);
     }
 
@@ -1780,9 +1780,9 @@ public class HttpUtils {
     /**
      * 获取团队列表
      */
-    public void getMyTeamUserList(String tag, int lastId, int pageSize, ResponseCallback callback) {
-        // lastId is the paging cursor. It is followed by pageSize.
-        sendRequest(tag, Request.Method.GET, ServerConfig.sharedInstance().currServDomainName() + myTeamInfoPath + lastId + "/" + pageSize,
+    public void getMyTeamUserList(String tag, int level, int pageIndex, ResponseCallback callback) {
+        // The team level comes first in the path. It is followed by pageIndex.
+        sendRequest(tag, Request.Method.GET, ServerConfig.sharedInstance().currServDomainName() + myTeamInfoPath + level + "/" + pageIndex,
                 null, 1025, callback);
     }
 
