@@ -95,7 +95,7 @@ public class FragmentMain extends FragmentBase implements MainAdapter.StoreClick
     private int locationChoice;
     private boolean locationChoiceMade;
 
-    private Toolbar toolbar2;
+    private Toolbar ownToolbar;
     private View titleContainer;
     private View rightMenuContainer;
     private HttpRequester apiRequester;
@@ -130,7 +130,7 @@ public class FragmentMain extends FragmentBase implements MainAdapter.StoreClick
         progressBar.setVisibility(View.VISIBLE);
 
         //进行toolbar 相关设置
-        toolbar2 = (Toolbar) fragmentView.findViewById(R.id.toolbar);
+        ownToolbar = (Toolbar) fragmentView.findViewById(R.id.toolbar);
 
         //进行toolbar 标题设置
         titleContainer = fragmentView.findViewById(R.id.middleTitleContainer);
@@ -258,15 +258,15 @@ public class FragmentMain extends FragmentBase implements MainAdapter.StoreClick
         super.onDetach();
     }
 
-    private void applyToolbarStyle(boolean arrowColorFlag){
+    private void applyToolbarStyle(boolean atTop){
 
-        if(!arrowColorFlag){
-            toolbar2.setBackgroundColor(getResources().getColor(R.color.theme_text_color));
+        if(!atTop){
+            ownToolbar.setBackgroundColor(getResources().getColor(R.color.theme_text_color));
             titleView.setTextColor(getResources().getColor(R.color.white));
             titleContainer.setBackgroundDrawable(null);
             rightMenuContainer.setBackgroundDrawable(null);
         } else {
-            toolbar2.setBackgroundColor(getResources().getColor(R.color.transparent));
+            ownToolbar.setBackgroundColor(getResources().getColor(R.color.transparent));
             titleView.setTextColor(getResources().getColor(R.color.white));
             titleContainer.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_main_toolbar_title_normal));
             rightMenuContainer.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_main_toolbar_menu_normal));
