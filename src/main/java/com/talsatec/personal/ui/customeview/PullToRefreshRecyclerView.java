@@ -675,10 +675,10 @@ public class PullToRefreshRecyclerView<T> extends LinearLayout implements PtrHan
     }
 
     /**
-     * Ends a load or refresh. isUp true means the empty-result image is shown even when data
-     * exists and no more pages remain.
+     * Ends a load or refresh. showNoResult true means the empty-result image is shown even when
+     * data exists and no more pages remain.
      */
-    public void setRefreshing(boolean isUp) {
+    public void setRefreshing(boolean showNoResult) {
         footerView.setVisibility(VISIBLE);
         loading = false;
         ptrFrame.refreshComplete();
@@ -686,7 +686,7 @@ public class PullToRefreshRecyclerView<T> extends LinearLayout implements PtrHan
         if (!canLoadMore) { // 去除footer的显示，显示加载提示的图片
             // Data exists and no more pages: footer shows the last-page text; otherwise the
             // empty-result view replaces the footer.
-            if (datas.size() > 0 && !isUp) {
+            if (datas.size() > 0 && !showNoResult) {
                 footerView.setLoadingText("已经是最后一页");
                 noResultImage.setVisibility(View.GONE);
                 noResultText.setVisibility(View.GONE);
