@@ -755,7 +755,7 @@ public class ImageStorage {
 		 ByteArrayInputStream IS = new ByteArrayInputStream(bytes); 
 		 BitmapFactory.Options op = new BitmapFactory.Options(); 
 		 op.inJustDecodeBounds = false; 
-		 op.inSampleSize = (int)scale; //缩放 
+		 op.inSampleSize = scale; //缩放 
 		 Bitmap bitmap = BitmapFactory.decodeStream(IS, null, op);
 		 try {
 			IS.close();
@@ -926,7 +926,7 @@ public class ImageStorage {
 			DebugLog.i(TAG, "941 width = " + bm.getWidth() + " height = " + bm.getHeight() 
 					+ " |||||||  x+width = " + (width+enlargeLeft) + " y+height = " + (height+enlargeTop) + 
 					"  width = " + width + "  enlargeLeft = " + enlargeLeft + " height = " + height + " enlargeTop = " + enlargeTop);
-			tmp = Bitmap.createBitmap(bm, (int)enlargeLeft, (int)enlargeTop, (int)width, (int)height);
+			tmp = Bitmap.createBitmap(bm, enlargeLeft, enlargeTop, width, height);
 	        // 删除原图
 			ImageStorage.deleteFile(path, null);
 	        bm.recycle();

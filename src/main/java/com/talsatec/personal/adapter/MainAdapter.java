@@ -218,7 +218,7 @@ public class MainAdapter extends BaseListAdapter implements
 				itemHolder.expandArrow.setVisibility(View.VISIBLE);
 				int couponSize = user.getCoupons().size();
 				for (int i = 0; i < couponSize; i++) {
-					Coupon coupon = (Coupon) user.getCoupons().get(i);
+					Coupon coupon = user.getCoupons().get(i);
 					// Types 0 to 3 each turn on their own row. Other types are ignored. With
 					// several coupons of the same type, the last one's rules text stays.
 					switch (coupon.getType()) {
@@ -357,7 +357,7 @@ public class MainAdapter extends BaseListAdapter implements
 									// position indexes mainCategories, which is the same list the
 									// grid adapter was last given.
 									if (!requesting) {
-										MainCatergory category = (MainCatergory) mainCategories
+										MainCatergory category = mainCategories
 												.get(position);
 										// isOpen equal to 1 only shows a notice. Otherwise a
 										// non-zero store id opens that store's detail page, and a
@@ -412,7 +412,7 @@ public class MainAdapter extends BaseListAdapter implements
 					// becomes one view that reports its clicks back to this adapter.
 					for (int i = 0; i < this.specialStores.get(0).getStore()
 							.size(); i++) {
-						MainSpecialStoreList store = (MainSpecialStoreList) this.specialStores.get(0)
+						MainSpecialStoreList store = this.specialStores.get(0)
 								.getStore().get(i);
 						ViewMainCuxiao mainCuxiao = new ViewMainCuxiao(
 								this.context, store, this);

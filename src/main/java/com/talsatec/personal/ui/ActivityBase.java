@@ -813,7 +813,7 @@ public class ActivityBase extends AppCompatActivity implements Toolbar.OnMenuIte
      * @param isNewRoot
      */
     public <T extends FragmentBase> T switchFragment(T fragment, int containerID, boolean addToBackStack, boolean isNewRoot) {
-        return (T) replaceFragment(fragment, containerID, addToBackStack, isNewRoot);
+        return replaceFragment(fragment, containerID, addToBackStack, isNewRoot);
     }
 
     /**

@@ -206,19 +206,19 @@ public class ActivityMain extends ActivityBase {
         if (tab != currentTab) {
             ImageView mainTabImage = (ImageView) findViewById(R.id.mainTabImage) ;
             TextView mainTabTitlen = (TextView) findViewById(R.id.mainTabTitle) ;
-            View mainTabIndicator = (View) findViewById(R.id.mainTabIndicator) ;
+            View mainTabIndicator = findViewById(R.id.mainTabIndicator) ;
 
             ImageView orderTabImage = (ImageView) findViewById(R.id.orderTabImage) ;
             TextView orderTabTitlen = (TextView) findViewById(R.id.orderTabTitle) ;
-            View orderTabIndicator = (View) findViewById(R.id.orderTabIndicator) ;
+            View orderTabIndicator = findViewById(R.id.orderTabIndicator) ;
 
             ImageView meTabImage = (ImageView) findViewById(R.id.meTabImage) ;
             TextView meTabTitlen = (TextView) findViewById(R.id.meTabTitle) ;
-            View meTabIndicator = (View) findViewById(R.id.meTabIndicator) ;
+            View meTabIndicator = findViewById(R.id.meTabIndicator) ;
 
             ImageView messageTabImage = (ImageView) findViewById(R.id.messageTabImage) ;
             TextView messageTabTitlen = (TextView) findViewById(R.id.messageTabTitle) ;
-            View messageTabIndicator = (View) findViewById(R.id.messageTabIndicator) ;
+            View messageTabIndicator = findViewById(R.id.messageTabIndicator) ;
 
             // All four tabs are reset to their normal icon, text colour and hidden indicator; then
             // only the chosen tab is highlighted.

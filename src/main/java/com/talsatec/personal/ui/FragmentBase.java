@@ -535,7 +535,7 @@ public abstract class FragmentBase extends StatedFragment implements Handler.Cal
 		if (customActionView == null) {
 			throw new NullPointerException("未找到menuItemID对应的View,请查看是否配置了actionViewClass属性");
 		}
-		return (T) customActionView;
+		return customActionView;
 	}
 
 	public void hideSoftKeyboard() {

@@ -178,7 +178,7 @@ public class FragmentMain extends FragmentBase implements MainAdapter.StoreClick
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                LinearLayoutManager linearLayoutManager = (LinearLayoutManager) listView.getLayoutManager();
+                LinearLayoutManager linearLayoutManager = listView.getLayoutManager();
                 // findViewByPosition can return null while the layout is still empty; the toolbar
                 // is left as it is then.
                 View firstView = linearLayoutManager.findViewByPosition(linearLayoutManager.findFirstVisibleItemPosition());

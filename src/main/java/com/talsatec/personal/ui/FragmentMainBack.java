@@ -1003,7 +1003,7 @@ public class FragmentMainBack extends FragmentBase implements
 		public CategoryHeaderHolder(View itemView)
 		{
 			super(itemView);
-			viewFlowContainer = (View) itemView
+			viewFlowContainer = itemView
 					.findViewById(R.id.viewFlowContainer);
 			viewFlowProgress = (ProgressBar) itemView
 					.findViewById(R.id.viewFlowProgressBar);
@@ -1066,7 +1066,7 @@ public class FragmentMainBack extends FragmentBase implements
 
 		private void bindViews(View itemView)
 		{
-			itemContainer = (View) itemView
+			itemContainer = itemView
 					.findViewById(R.id.mainItemContainer);
 			headImage = (LoadImageView) itemView
 					.findViewById(R.id.headImageView);

@@ -292,7 +292,7 @@ public class FragmentPaymentMode extends FragmentBase {
                     // hasCoupon means the coupon query answered, even with an empty list. The pay
                     // button only uses it to decide whether to ask for confirmation.
                     hasCoupon = true;
-                    List<Coupon> couponList = (List<Coupon>) response.getObjectList(Coupon.class);
+                    List<Coupon> couponList = response.getObjectList(Coupon.class);
                     // The grid is only revealed for a non-empty list, so an empty answer keeps it
                     // in the layout's default visibility.
                     if (null != couponList && couponList.size() > 0) {

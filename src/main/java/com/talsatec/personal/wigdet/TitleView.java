@@ -75,7 +75,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
         // The right view and its container start hidden. The setRight overloads make them visible
         // again.
         rightView.setVisibility(GONE);
-        View t = (View) findViewById(R.id.ll_title_rightContainer);
+        View t = findViewById(R.id.ll_title_rightContainer);
         if (t != null) {
             t.setVisibility(View.INVISIBLE);
         }

@@ -183,7 +183,7 @@ public class BankCardSelectDialog extends BaseDialog implements View.OnClickList
                     }
                 } else if (currentMode == deleteMode) {
                     final String bankCardNo = cards.get(selectedPosition).getCardNo();
-                    View dialogView = (View) LayoutInflater.from(context).inflate(R.layout.layout_payment_dialog, null);
+                    View dialogView = LayoutInflater.from(context).inflate(R.layout.layout_payment_dialog, null);
                     final Dialog dialog = new Dialog(context);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

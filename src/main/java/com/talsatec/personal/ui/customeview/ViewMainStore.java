@@ -9,7 +9,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.talsatec.personal.R;
-import com.talsatec.personal.model.Coupon;
 import com.talsatec.personal.model.MainSpecialStoreList;
 import com.talsatec.personal.util.DialogUtils;
 import com.talsatec.personal.util.StringUtils;
@@ -109,7 +108,7 @@ public class ViewMainStore extends LinearLayout {
             couponContainer.setVisibility(View.VISIBLE);
             // only the first coupon decides which icon is shown
             for (int i = 0; i < 1; i++) {
-                switch (((Coupon) store.getCoupons().get(i)).getType()) {
+                switch (store.getCoupons().get(i).getType()) {
                     // Type codes map to icons as 0 favorable, 1 free, 2 discount, 3 gift; any
                     // other code shows the row with no icon.
                     case 0:

@@ -78,7 +78,7 @@ public class ActivityPublishDynamicCoupon extends ActivityBase {
 			switch (requestType) {
 			case 100:
 				//发布成功 结束当前界面
-				UserDynamic userDynamic = (UserDynamic) response.getObject(UserDynamic.class);
+				UserDynamic userDynamic = response.getObject(UserDynamic.class);
 				// The result carries the new dynamic under the key "UserDynamic"; a caller must
 				// read the same key.
 				setResult(RESULT_OK, new Intent().putExtra("UserDynamic", userDynamic));

@@ -165,7 +165,7 @@ public class MyScannerView extends View implements Handler.Callback
 		paint.setStrokeWidth(laserThickness);
 
 		if (cornerLength == 0)
-			cornerLength = (int) (framingRect.width() / 6);
+			cornerLength = framingRect.width() / 6;
 
 		// Corner geometry is computed once; later changes to the framing rect are not picked up.
 		if (outerLeft == 0)
