@@ -58,9 +58,7 @@ public class ConfirmDialog2 extends DialogManager implements LifecycleCallbacks 
                 .setPositiveButton(positiveText)
                 .setNegativeButton(negativeText).onClickListener(clickListener).create();
         confirmDialog.setContent(content);
-        if (!confirmDialog.isShowing()) {
-            confirmDialog.show();
-        }
+        confirmDialog.show();
     }
 
     @Override
@@ -76,9 +74,7 @@ public class ConfirmDialog2 extends DialogManager implements LifecycleCallbacks 
                 .setTitle(title)
                 .create();
         confirmDialog.setContent(content);
-        if (!confirmDialog.isShowing()) {
-            confirmDialog.show();
-        }
+        confirmDialog.show();
     }
 
     @Override
