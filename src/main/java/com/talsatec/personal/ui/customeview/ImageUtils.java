@@ -192,9 +192,9 @@ public class ImageUtils {
 
     public static List<String> uri2Path(List<String> mList) {
         List<String> nList = new ArrayList<String>();
-        String Head = "file://";
+        String head = "file://";
         for (String str : mList) {
-            nList.add(new String(Head + str));
+            nList.add(head + str);
         }
         return nList;
     }
