@@ -64,7 +64,7 @@ public class FragmentAddContactsFriends extends FragmentBase implements Handler.
 	 */
 	private boolean followBusy;
 
-	private Handler handler2;
+	private Handler handler;
 	private View addedContainerView;
 	private ContactInviteAdapter contactAdapter;
 	private TextView localTitleView;
@@ -111,8 +111,8 @@ public class FragmentAddContactsFriends extends FragmentBase implements Handler.
 		} else {
 			// Once consent has been given, loading starts after 500 ms through handleMessage
 			// instead of straight away.
-			handler2 = new Handler(this);
-			handler2.sendEmptyMessageDelayed(0, 500);
+			handler = new Handler(this);
+			handler.sendEmptyMessageDelayed(0, 500);
 		}
 
 	}

@@ -89,7 +89,7 @@ public class FragmentPersonScanFaceAuth extends FragmentBase {
      */
     private boolean uploadFailed;  //是否上传失败
 
-    private Handler handler3;
+    private Handler handler;
 
     private HttpRequester requester;
 
@@ -138,13 +138,13 @@ public class FragmentPersonScanFaceAuth extends FragmentBase {
             authRequest = (ReqPersonScanAuthObj) getArguments().getSerializable("req_params_obj");
         }
 
-        // Any missing argument leaves handler3 and requester null and the containers untouched, so
+        // Any missing argument leaves handler and requester null and the containers untouched, so
         // later clicks that use them would fail.
         if (fontBitmap == null || backBitmap == null || faceBitmap == null || authRequest == null) {
             return;
         }
 
-        handler3 = new Handler(this);
+        handler = new Handler(this);
         requester = new HttpRequester(this);
 
         scanBeforeContainer.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class FragmentPersonScanFaceAuth extends FragmentBase {
                     if (!uploadFailed) {
                         compressAndUpload();
                     } else {
-                        handler3.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(1);
                     }
                 } else {
                     activity.finish();
@@ -225,7 +225,7 @@ public class FragmentPersonScanFaceAuth extends FragmentBase {
         if (!manualReview) {
             if (retryCount < 1) {
                 // Compression and file writes run off the main thread; the upload itself is
-                // started through handler3 back on the handler's thread.
+                // started through handler back on the handler's thread.
                 new Thread() {
                     @Override
                     public void run() {
@@ -287,7 +287,7 @@ public class FragmentPersonScanFaceAuth extends FragmentBase {
                                 faceImage.bucketName = loginUser.getAliOos().getBucketOne();
                                 uploadItems.add(faceImage);
 
-                                handler3.sendEmptyMessage(1);
+                                handler.sendEmptyMessage(1);
                             }
                         } catch (Exception e) {
                             // Any failure here is only logged; the loading indicator is not

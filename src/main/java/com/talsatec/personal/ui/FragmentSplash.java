@@ -86,7 +86,7 @@ public class FragmentSplash extends FragmentBase implements Handler.Callback {
      * Messages are handled on the main thread by handleMessage; delayed messages can fire after
      * the fragment is detached, which is why the handlers check activity.
      */
-    private Handler handler6 = new Handler(this);
+    private Handler handler = new Handler(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -122,13 +122,13 @@ public class FragmentSplash extends FragmentBase implements Handler.Callback {
                 txtCurrentEnv.setText(getString(R.string.place_holder_curr_env).replace("#ipAddr", getString(R.string.external_product_env)));
                 // The 200 ms delay lets the new environment label render before message 1 resets
                 // the view.
-                handler6.sendEmptyMessageDelayed(1, 200);
+                handler.sendEmptyMessageDelayed(1, 200);
                 break;
             case R.id.switchToInternalPrdEvnTextView:
                 inputIpSerContainer.setVisibility(View.GONE);
                 ServerConfig.sharedInstance().switchToInternalProductEnv();
                 txtCurrentEnv.setText(getString(R.string.place_holder_curr_env).replace("#ipAddr", getString(R.string.internal_product_env)));
-                handler6.sendEmptyMessageDelayed(1, 200);
+                handler.sendEmptyMessageDelayed(1, 200);
                 break;
             case R.id.inputInputAddrTextView:
                 if (inputIpSerContainer.getVisibility() != View.VISIBLE){
@@ -141,7 +141,7 @@ public class FragmentSplash extends FragmentBase implements Handler.Callback {
                 break;
 
             case R.id.skipSetting:
-                handler6.sendEmptyMessage(1);
+                handler.sendEmptyMessage(1);
                 break;
         }
     }
@@ -192,7 +192,7 @@ public class FragmentSplash extends FragmentBase implements Handler.Callback {
         hideSoftKeyboard(editServerPortEditText);
         // Message 1 re-runs the permission check, which leads to ActivityMain with the new address
         // cached.
-        handler6.sendEmptyMessage(1);
+        handler.sendEmptyMessage(1);
     }
 
     private void resetSplashView(){
@@ -267,8 +267,8 @@ public class FragmentSplash extends FragmentBase implements Handler.Callback {
             }
 
             // 直接进入
-            handler6.removeMessages(0);
-            handler6.sendEmptyMessageDelayed(0, 3000);
+            handler.removeMessages(0);
+            handler.sendEmptyMessageDelayed(0, 3000);
         }
     }
 
@@ -341,8 +341,8 @@ public class FragmentSplash extends FragmentBase implements Handler.Callback {
                 case 1://退出登录（清除用户信息）
                     ActivityBase.clearLoginInfo();
                     if (activity != null) {
-                        handler6.removeMessages(0);
-                        handler6.sendEmptyMessageDelayed(0, 3000);
+                        handler.removeMessages(0);
+                        handler.sendEmptyMessageDelayed(0, 3000);
                     }
                     break;
 
@@ -352,8 +352,8 @@ public class FragmentSplash extends FragmentBase implements Handler.Callback {
         } else {
             MessageHelper.getInstance().showToast(activity, Constants.messages.get(code), 1);
             if (requestType == 1 && activity != null) {
-                handler6.removeMessages(0);
-                handler6.sendEmptyMessageDelayed(0, 3000);
+                handler.removeMessages(0);
+                handler.sendEmptyMessageDelayed(0, 3000);
             }
         }
 
