@@ -386,7 +386,7 @@ public class FragmentPersonScanFaceAuth extends FragmentBase {
     private void submitAuth(int isPro) {
         // Status 0 is automatic verification, any other value is manual review; the flag chooses
         // the success toast.
-        this.manualReview = (isPro == 0) ? false : true;
+        this.manualReview = isPro != 0;
         if (TextUtils.isEmpty(authRequest.getPnoImg()) ||
                 TextUtils.isEmpty(authRequest.getPno()) ||
                 TextUtils.isEmpty(authRequest.getName())) {
