@@ -992,7 +992,7 @@ public class FragmentPersonDealDetail extends FragmentBase implements RadioGroup
                             }
                         }
 
-                        submitOrder2();
+                        submitOrder();
                     } else {  // 已有订单Id(已经提交订单)
                         payOrder();
                     }
@@ -1188,7 +1188,7 @@ public class FragmentPersonDealDetail extends FragmentBase implements RadioGroup
      * 提交创建的订单信息(餐饮)
      */
 
-    private void submitOrder2() {
+    private void submitOrder() {
         // Submitting is blocked until a price calculation has succeeded, and payPrepared turns
         // false again when one fails.
         if (! payPrepared) {
