@@ -154,18 +154,18 @@ public class GoodsAdapter extends BaseListAdapter {
                             public void onClick(View v) {
                                 switch (v.getId()) {
                                     case R.id.minusBtn:
-                                        Goods jm1 = goodsMap.get(item.getDmId());
-                                        if (jm1 != null) {
+                                        Goods removedGoods = goodsMap.get(item.getDmId());
+                                        if (removedGoods != null) {
                                             // At a count of 1 the entry is removed instead of
                                             // being set to 0, so the map only holds items with a
                                             // count of at least 1.
-                                            if (1 == jm1.getSelectCount()) {
-                                                goodsMap.remove(jm1.getDmId());
+                                            if (1 == removedGoods.getSelectCount()) {
+                                                goodsMap.remove(removedGoods.getDmId());
                                                 goodsHolder.minusBtn.setVisibility(View.GONE);
                                                 goodsHolder.countView.setVisibility(View.GONE);
                                             } else {
-                                                jm1.setSelectCount(jm1.getSelectCount() - 1);
-                                                goodsHolder.countView.setText(jm1.getSelectCount() + "");
+                                                removedGoods.setSelectCount(removedGoods.getSelectCount() - 1);
+                                                goodsHolder.countView.setText(removedGoods.getSelectCount() + "");
                                             }
                                         }
 
@@ -180,20 +180,20 @@ public class GoodsAdapter extends BaseListAdapter {
                                         goodsHolder.minusBtn.setVisibility(View.VISIBLE);
                                         goodsHolder.countView.setVisibility(View.VISIBLE);
 
-                                        Goods jm2 = goodsMap.get(item.getDmId());
-                                        if (jm2 != null) {
-                                            jm2.setSelectCount(jm2.getSelectCount() + 1);
+                                        Goods addedGoods = goodsMap.get(item.getDmId());
+                                        if (addedGoods != null) {
+                                            addedGoods.setSelectCount(addedGoods.getSelectCount() + 1);
                                         } else {
                                             // A clone is stored so that counting does not change
                                             // the list's own Goods object.
-                                            jm2 = (Goods) item.clone();
-                                            jm2.setSelectCount(1);
+                                            addedGoods = (Goods) item.clone();
+                                            addedGoods.setSelectCount(1);
                                         }
                                         // The put is needed only for the new clone; an existing
                                         // entry is updated in place.
-                                        goodsMap.put(jm2.getDmId(), jm2);
+                                        goodsMap.put(addedGoods.getDmId(), addedGoods);
 
-                                        goodsHolder.countView.setText(jm2.getSelectCount() + "");
+                                        goodsHolder.countView.setText(addedGoods.getSelectCount() + "");
 
                                         if (GoodsAdapter.this.listener != null) {
                                             GoodsAdapter.this.listener.onShowShoppingAnim(v, true);
