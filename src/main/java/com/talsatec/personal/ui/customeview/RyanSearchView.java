@@ -83,19 +83,17 @@ public class RyanSearchView extends SearchView{
     /**
      * 设置输入框提示文字颜色
      */
-    public void setQueryTextHintColor(int color) {
+    public void setQueryTextHintColor(int colorResId) {
         TextView textView = (TextView) findViewById(R.id.search_src_text);
-        // color is a color resource id, not a color value.
-        textView.setHintTextColor(this.getContext().getResources().getColor(color));
+        textView.setHintTextColor(this.getContext().getResources().getColor(colorResId));
     }
 
     /**
      * 设置输入框文字颜色
      */
-    public void setQueryTextColor(int color) {
+    public void setQueryTextColor(int colorResId) {
         TextView textView = (TextView) findViewById(R.id.search_src_text);
-        // color is a color resource id, not a color value.
-        textView.setTextColor(this.getContext().getResources().getColor(color));
+        textView.setTextColor(this.getContext().getResources().getColor(colorResId));
     }
 
 }
