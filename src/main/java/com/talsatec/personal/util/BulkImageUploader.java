@@ -246,11 +246,11 @@ public class BulkImageUploader {
                 // 重新读入图片，把options.inJustDecodeBounds 设回false了
                 newBitmap = BitmapFactory.decodeFile(imgPath, newOptions);
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                // If decoding fails, an empty file is still written and its path returned, and
-                // that empty file is what gets uploaded.
-                if (newBitmap != null) {
-                    newBitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
+                // If decoding fails, nothing is written and the original path is uploaded.
+                if (newBitmap == null) {
+                    return imgPath;
                 }
+                newBitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
 
                 StorageUtils.createFile(newFilePath);
                 out = new FileOutputStream(new File(newFilePath));
@@ -258,7 +258,7 @@ public class BulkImageUploader {
                 out.flush();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                // Only a failure to open the output falls back to the original path; other errors
+                // A failure to open the output also falls back to the original path; other errors
                 // still return the new path, which may be partial.
                 return imgPath;
             } catch (IOException e) {
