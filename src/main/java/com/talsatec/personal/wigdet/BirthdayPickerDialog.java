@@ -337,8 +337,8 @@ public class BirthdayPickerDialog extends BaseDialog implements NumberPicker.OnS
 
 	/**
 	 * Returns this dialog for chaining. A null calendar is ignored. The pickers must already
-	 * exist, so call this only after onCreate. updateDayRange runs after the day is set, so the
-	 * day may be clamped.
+	 * exist, so call this only after onCreate. The day is set in the full 1..31 range, as during
+	 * onCreate, so updateDayRange then clamps it only to the new month (or to today).
 	 */
 	public BirthdayPickerDialog setDate(Calendar calendar) {
 		if (calendar != null) {
@@ -350,6 +350,7 @@ public class BirthdayPickerDialog extends BaseDialog implements NumberPicker.OnS
 			yearPicker.setValue(year);
 			updateDayRange();
 			monthPicker.setValue(month + 1);
+			dayPicker.setMaxValue(31);
 			dayPicker.setValue(day);
 			updateDayRange();
 			hourPicker.setValue(hour);

@@ -344,10 +344,10 @@ public class TimePickDialog extends BaseDialog implements NumberPicker.OnValueCh
             // Calendar.MONTH is zero-based, hence m + 1 for the 1..12 month picker.
             yearPicker.setValue(y);
             monthPicker.setValue(m + 1);
-            // The day is set before updateDayRange narrows the range; during onCreate the range is
-            // still 1..31 from initViews at this point.
-            dayPicker.setValue(d);
+            // The day is set after updateDayRange fits the range to the new month and year, so it
+            // is not clamped to the month shown before.
             updateDayRange();
+            dayPicker.setValue(d);
             hourPicker.setValue(h);
             minutePicker.setValue(mi);
         }

@@ -2,16 +2,21 @@ package com.talsatec.personal.ui;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.talsatec.personal.R;
 import com.talsatec.personal.ui.customeview.purse.PubPurseRecylerView;
+import com.talsatec.personal.wigdet.TimePickDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +40,21 @@ public class BillsTest extends WalletTestBase {
         View detail = shown(wallet, FragmentBillDetail.class).getView();
         assertEquals("分润", text(detail, R.id.txt_type));
         assertEquals("FR1001", text(detail, R.id.txt_trade_no));
+    }
+
+    /** The day list's date dialog keeps the 31st when set to January while it shows February. */
+    @Test
+    public void theDateDialogTakesTheLastDayOfAMonthAfterFebruary() {
+        ActivityMyAccount wallet = openWallet(WALLET_PHONE);
+        tap(wallet.findViewById(R.id.shareContainer));
+        tap(row(wallet, FragmentMonthBill.class, R.id.monthProRetRefBillView, 1));
+        View date = shown(wallet, FragmentDayBill.class).getView().findViewById(R.id.dateTextView);
+        date.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickDialog dialog = (TimePickDialog) ShadowDialog.getLatestDialog();
+        dialog.setDate(new GregorianCalendar(2023, Calendar.FEBRUARY, 10));
+        dialog.setDate(new GregorianCalendar(2023, Calendar.JANUARY, 31));
+        assertEquals(31, dialog.getSetCalendar().get(Calendar.DAY_OF_MONTH));
     }
 
     /** Each wallet entry opens its own month list, each from the bills of its kind. */
