@@ -281,8 +281,8 @@ public class FragmentMyAccountInfo extends FragmentBase implements ImageUtils.Im
 
             case R.id.sexView: {
                 // The row is disabled so repeated taps cannot open several dialogs or send
-                // overlapping updates. It is re-enabled only when sexRequest succeeds, so it stays
-                // disabled after a failed request.
+                // overlapping updates. It is re-enabled when sexRequest answers or the dialog is
+                // cancelled.
                 sexView.setEnabled(false);
                 showSexDialog();
                 break;
@@ -416,6 +416,12 @@ public class FragmentMyAccountInfo extends FragmentBase implements ImageUtils.Im
             }
         }).setTitle("选择性别：").create();
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                sexView.setEnabled(true);
+            }
+        });
         alertDialog.show();
 
     }
@@ -635,6 +641,11 @@ public class FragmentMyAccountInfo extends FragmentBase implements ImageUtils.Im
                     break;
             }
         } else {
+            if (requestType == sexRequest) {
+                // The sex was not saved: the row is usable again and shows the cached sex.
+                sexView.setEnabled(true);
+                refreshUserInfo();
+            }
             MessageHelper.getInstance().showToast(activity, Constants.messages.get(code), Toast.LENGTH_LONG);
             dismissLoading();
         }

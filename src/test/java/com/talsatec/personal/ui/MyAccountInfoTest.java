@@ -1,6 +1,7 @@
 package com.talsatec.personal.ui;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +56,20 @@ public class MyAccountInfoTest extends AccountTestBase {
         JSONObject user = loginElsewhere(PHONE, PASSWORD).getJSONObject("data").getJSONObject("user");
         assertEquals("大明", user.getString("nickname"));
         assertEquals(0, user.getIntValue("sex"));
+    }
+
+    /** Backing out of the sex dialog leaves the sex row usable. */
+    @Test
+    public void backingOutOfTheSexDialogKeepsTheRowEnabled() {
+        ActivityMain main = loggedIn();
+        tap(main.findViewById(R.id.meTab));
+        tap(main.findViewById(R.id.nicknameView));
+        ActivityMyAccount account = Robolectric.buildActivity(ActivityMyAccount.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        SettingItemView sexView = account.findViewById(R.id.sexView);
+        tap(sexView);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sexView.isEnabled());
     }
 }
