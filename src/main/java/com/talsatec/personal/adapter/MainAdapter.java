@@ -155,11 +155,15 @@ public class MainAdapter extends BaseListAdapter implements
 		// there is one.
 		if (pos > 0 || !hasTop) {
 			User user = (User) getDatas().get(pos);
-			// A null entry is removed from the data during binding and the whole list is
-			// refreshed. The row is left unbound for this pass.
+			// A null entry is removed from the data once the current layout pass is over, and the
+			// whole list is refreshed then. The row is left unbound for this pass.
 			if (user == null) {
-				getDatas().remove(pos);
-				notifyDataSetChanged();
+				holder.itemView.post(new Runnable() {
+					public void run() {
+						getDatas().remove(null);
+						notifyDataSetChanged();
+					}
+				});
 				return;
 			}
 			MainItemHolder itemHolder = (MainItemHolder)holder;

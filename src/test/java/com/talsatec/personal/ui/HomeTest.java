@@ -175,6 +175,20 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void anEmptyEntryInTheStoreListIsDroppedWhenItsRowIsShown() {
+        ActivityMain main = startApp();
+        View home = homeWithStores(main);
+        RecyclerView list = find(home, RecyclerView.class);
+        List<Object> stores = ((com.talsatec.personal.adapter.BaseListAdapter<Object>) list.getAdapter()).getDatas();
+        stores.add(2, null);
+        list.getAdapter().notifyItemInserted(2);
+        list.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertEquals(asList("街角面包房", "鲜果铺", "阳光超市", "丽人美发", "川味火锅"), listTexts(home, R.id.nicknameView));
+        assertTrue(!stores.contains(null));
+    }
+
+    @Test
     public void titleOpensTheMapWherePickingAPlaceMovesTheHomePageThere() {
         ActivityMain main = startApp();
         View home = homeWithStores(main);
