@@ -59,6 +59,10 @@ public class User implements Serializable {
         this.account = account;
     }
 
+    /**
+     * 登录密码只留在内存里，不写进本地存储（loginUser 文件和数据库）
+     */
+    @JSONField(serialize = false)
     public String getPwd() {
         return pwd;
     }

@@ -126,8 +126,8 @@ public class ActivityBase extends AppCompatActivity implements Toolbar.OnMenuIte
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 switch (which) {
-                                // "Exit app" wipes the session except phone number and password,
-                                // then finishes every tracked activity.
+                                // "Exit app" wipes the session except the phone number, then
+                                // finishes every tracked activity.
                                 case DialogInterface.BUTTON_NEGATIVE:
                                     clearLoginInfo();
                                     closeAllOpenedActivity();
@@ -322,15 +322,15 @@ public class ActivityBase extends AppCompatActivity implements Toolbar.OnMenuIte
     }
 
     /**
-     * 清除登录信息,只保留账号和密码
+     * 清除登录信息,只保留账号
      */
     public static void clearLoginInfo() {
         // Stays null when nothing is logged in, so saveLoginUser then persists null.
         LoginUser loginUser = null;
         if (FragmentBase.getLoginUser() != null
             && FragmentBase.getLoginUser().getUser() != null) {
-            // The saved copy keeps only phone number and password, with login set to false, so the
-            // login form can be filled in again.
+            // The saved copy keeps only the phone number (User never saves the password), with
+            // login set to false, so the login form's number can be filled in again.
             loginUser = new LoginUser();
             User user = new User();
             user.setMphonenum(FragmentBase.getLoginUser().getUser().getMphonenum());

@@ -107,7 +107,7 @@ public class ActivityMain extends ActivityBase {
                             //退出登录，断开融云连接。
                             RongCloudMessageService.disconnectRC() ;
 
-                            // 清除登录信息，只保留手机号和密码
+                            // 清除登录信息，只保留手机号
                             LoginUser lu = FragmentBase.getLoginUser() ;
                             // Only the phone number and password are copied into a fresh User, so
                             // every other field of the saved user is dropped; with no user, lu is
@@ -125,7 +125,8 @@ public class ActivityMain extends ActivityBase {
                             FragmentBase.saveLoginUser() ;
 
                             // Cleared after saving, so the in-memory state reads as logged out
-                            // while the stored copy keeps the phone number and password.
+                            // while the stored copy keeps the phone number (User never saves the
+                            // password).
                             FragmentBase.loginUser = null ;
 
                             Intent loginIntent = new Intent(activity , ActivityLogin.class) ;

@@ -53,7 +53,7 @@ public class FragmentChangePwd extends FragmentBase{
 				String pwd1 = passwordEditText.getText().toString();
 				String pwd2 = ensurePwdEditText.getText().toString();
 				String oldPwd = currentPwdEditText.getText().toString();
-				if( !StringUtils.isValidatePassword(oldPwd) || !oldPwd.equals(getLoginUser().getUser().getPwd()) ){
+				if( !StringUtils.isValidatePassword(oldPwd) ){
 					currentPwdEditText.setError("当前密码不正确");
 					return;
 				}
@@ -62,7 +62,7 @@ public class FragmentChangePwd extends FragmentBase{
 				} else if( !pwd1.equals(pwd2) ){
 					ensurePwdEditText.setError("两次输入的密码不一致");
 				} else {
-					if( pwd1.equals(getLoginUser().getUser().getPwd()) ){
+					if( pwd1.equals(oldPwd) ){
 						passwordEditText.setError("新旧密码不能相同");
 						return;
 					}

@@ -451,9 +451,9 @@ public class FragmentRegister extends FragmentBase implements HttpUtils.Response
                 case 1:
                     nextStepButton.setEnabled(true);
                     nextStepButton.setBackgroundResource(R.drawable.btn_red_selector);
-                    // These three codes are all treated as "account exists": the number and
-                    // password are saved locally and the user is sent to login; code 5 gets the
-                    // "already registered" text and the others a success text.
+                    // These three codes are all treated as "account exists": the number is saved
+                    // locally, the password kept in memory, and the user is sent to login; code 5
+                    // gets the "already registered" text and the others a success text.
                     if (code == 48 || code == 12 || code == 5) {
                         // 保存账号并跳转到登录页面
                         this.loginUser = new LoginUser();

@@ -4,6 +4,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talsatec.personal.R;
+import com.talsatec.personal.util.DbOperator;
+import com.talsatec.personal.util.StorageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +26,13 @@ public class LoginTest extends AccountTestBase {
         ActivityMain main = loggedIn();
         tap(main.findViewById(R.id.meTab));
         assertEquals("小明", ((TextView) main.findViewById(R.id.nicknameView)).getText().toString());
+    }
+
+    @Test
+    public void theSavedLoginUserKeepsNoPassword() {
+        loggedIn();
+        assertFalse(StorageUtils.getStringFromInternalStorage("loginUser").contains(PASSWORD));
+        assertNull(DbOperator.findUser("" + FragmentBase.getLoginUser().getUser().getDmId()).getPwd());
     }
 
     @Test
