@@ -159,8 +159,7 @@ public class FragmentAddContactsFriends extends FragmentBase implements Handler.
 					if (activity != null) {
 						activity.onBackPressed();
 					}
-					MessageHelper.getInstance().showToast(activity, activity.getString(R.string.no_contact_friends),
-							Toast.LENGTH_SHORT);
+					MessageHelper.getInstance().showToast(activity, R.string.no_contact_friends, Toast.LENGTH_SHORT);
 				} else {
 					showLoading();
 					HttpUtils.getHttpUtils().addContactsList(contactPhones, requestCode, FragmentAddContactsFriends.this);

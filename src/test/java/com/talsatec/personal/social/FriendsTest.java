@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -35,7 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -112,6 +117,21 @@ public class FriendsTest extends SocialTestBase {
         Intent sms = shadowOf(invite).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13900001234", sms.getDataString());
+    }
+
+    @Test
+    public void leavingBeforeThePhoneBookWithoutNumbersHasLoadedCrashesNothing() {
+        ActivityMain main = logIn("13800000367", "小朱");
+        ActivityMyAccount invite = openInviteFriends(main);
+        PausedExecutorService loader = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loader);
+        tap(invite.findViewById(R.id.addContactsFriendsView));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Fragment contacts = invite.getSupportFragmentManager().findFragmentByTag("FragmentAddContactsFriends");
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(invite);
+        loader.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ReflectionHelpers.getField(contacts, "contactAdapter"));
     }
 
     @Test
