@@ -202,6 +202,14 @@ public class BulkImageUploader {
                 }
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();
+                failedImages.add(image);// 保存失败的图片
+                if (listener != null) {
+                    listener.onImageUploadFailed(image);
+                    if (pos == images.size() - 1) {
+                        listener.onFinished(failedImages);
+                    }
+                }
+                upload(pos + 1, requestedWidth, requestedHeight);
             }
         }
     }
