@@ -22,6 +22,7 @@ import com.talsatec.personal.crosslineshopping.activity.ActivityOrderDetail;
 import com.talsatec.personal.crosslineshopping.activity.ActivityOrderFilter;
 import com.talsatec.personal.crosslineshopping.activity.ActivityOrderFilterResultList;
 import com.talsatec.personal.crosslineshopping.activity.ActivityOrdersList;
+import com.talsatec.personal.crosslineshopping.adapter.OrderDetailPageAdapter;
 import com.talsatec.personal.crosslineshopping.bean.model.HtOrderView;
 import com.talsatec.personal.crosslineshopping.fragment.FragmentMessageNew;
 import com.talsatec.personal.crosslineshopping.view.OrdersRecyclerView;
@@ -157,6 +158,13 @@ public class HtOrdersTest extends AccountTestBase {
         ActivityOrderFilterResultList result = next(filter, ActivityOrderFilterResultList.class);
         assertEquals("退款中订单", result.getTitle().toString());
         waitUntil(() -> row(result.findViewById(R.id.rl_container), refunding) != null);
+    }
+
+    @Test
+    public void theDetailPagesOfAGivenOrderLoadThatOrder() {
+        HtOrderView order = new HtOrderView();
+        order.setDmId(4242L);
+        assertEquals(4242L, new OrderDetailPageAdapter(null, order).getItem(0).getArguments().getLong("order_id_key"));
     }
 
     /** Where the server lists the first message of that state about the order (the list shows them in its order). */

@@ -58,15 +58,15 @@ public class OrderDetailPageAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         Fragment fragment;
         Bundle bundle = new Bundle();
-        // Only orderId is passed on, so with the HtOrderView constructor both tabs get 0. The
-        // order field is stored but never read here.
-        bundle.putLong("order_id_key", orderId);
+        // A stored order names the order by its dmId; without one the orderId given is passed on.
+        long id = order != null ? order.getDmId() : orderId;
+        bundle.putLong("order_id_key", id);
         if (position == 0) {
             fragment = new FragmentOrderDetail();
             fragment.setArguments(bundle);
         } else {
             fragment = new FragmentOrderStatus();
-            ((FragmentOrderStatus) fragment).setOrderId(orderId + "");
+            ((FragmentOrderStatus) fragment).setOrderId(id + "");
         }
         return fragment;
     }
