@@ -18,8 +18,11 @@ import com.talsatec.personal.ui.ActivityPaymentDetail;
 import com.talsatec.personal.ui.FragmentPaymentMode;
 import com.talsatec.personal.util.StorageUtils;
 import com.zenbevio.secure.activity.BaseActivity;
+import com.zenbevio.secure.model.ConfigHolder;
+import com.zenbevio.secure.model.PageConfig;
 import com.zenbevio.secure.resources.ResourceTables.IdRes;
 import com.zenbevio.secure.resources.ResourceTables.Ids;
+import com.zenbevio.secure.widget.dialog.CardDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -252,6 +255,31 @@ public class LianLianPayTest extends OrderTestBase {
         clickRow(list, 1);
         tap(inDialog("删除"));
         waitUntil(() -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void backOnTheCardDetailsDialogCancelsThePay() {
+        ConfigHolder session = new ConfigHolder(null, 0);
+        PageConfig card = new PageConfig();
+        card.cardNo = CARD;
+        card.bankName = "工商银行";
+        card.cardType = "0";
+        CardDialog details = new CardDialog(Robolectric.setupActivity(Activity.class), session, card, "", "", "0000000");
+        boolean[] cancelled = {false};
+        details.show();
+        details.setExitSDK(true);
+        details.setCompleteListner(new CardDialog.CompleteListener() {
+            public void onComplete() {
+            }
+
+            public void onCancel() {
+                cancelled[0] = true;
+            }
+        });
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cancelled[0]);
+        assertTrue(session.isFinished());
     }
 
     // ---- helpers ----

@@ -2,7 +2,6 @@ package com.zenbevio.secure.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -107,12 +106,7 @@ public class CardDialog implements View.OnClickListener {
             }
         });
         dialogBuilder.view(contentView);
-        dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-			
-			@Override
-			public void onCancel(DialogInterface arg0) {
-			}
-        });
+        dialogBuilder.setOnCancelListener(new CancelListener(this));
     }
 
     private void bindViews(View rootView) {
