@@ -123,6 +123,14 @@ public class BulkImageUploader {
                 }
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();
+                failedImages.add(image);// 保存失败的图片
+                if (listener != null) {
+                    listener.onImageUploadFailed(image);
+                    if (curIdx == images.size() - 1) {
+                        listener.onFinished(failedImages);
+                    }
+                }
+                upload(curIdx + 1);
             }
         }
     }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,6 +100,24 @@ public class DynamicTest extends SocialTestBase {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         waitUntil(() -> findText(mine, "今天的面包不错") == null);
         assertTrue(posts(me()).isEmpty());
+    }
+
+    @Test
+    public void aPhotoDeletedBeforePostingFailsItsUploadAndThePostWaits() throws Exception {
+        ActivityMain main = logIn("13800000385", "小周");
+        ActivityPostPhotoAndText post = openPostScreen(openMyPosts(main));
+        findInput(post.getWindow().getDecorView()).setText("晚饭");
+        GridView photos = post.findViewById(R.id.gridview);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        chooseInDialog(0);
+        Intent camera = shadowOf(post).getNextStartedActivity();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        takePhoto(output);
+        shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(new File(output.getPath()).delete());
+        tap(post.findViewById(R.id.toolbarRightMenu));
+        waitUntil(() -> "有1张图片上传失败, 请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!post.isFinishing() && posts(me()).isEmpty());
     }
 
     @Test
