@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -165,6 +166,24 @@ public class HtOrdersTest extends AccountTestBase {
         HtOrderView order = new HtOrderView();
         order.setDmId(4242L);
         assertEquals(4242L, new OrderDetailPageAdapter(null, order).getItem(0).getArguments().getLong("order_id_key"));
+    }
+
+    @Test
+    public void anOrderTheServerDoesNotKnowLeavesNoLoadingOnItsStatusPage() {
+        loggedIn();
+        List<Dialog> earlier = new ArrayList<>(ShadowDialog.getShownDialogs());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityOrderDetail.class);
+        intent.putExtra("order_id_key", 4242L);
+        Robolectric.buildActivity(ActivityOrderDetail.class, intent).setup();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof LoadingDialog2 && !earlier.contains(dialog)) {
+                    return !dialog.isShowing();
+                }
+            }
+            return false;
+        });
     }
 
     /** Where the server lists the first message of that state about the order (the list shows them in its order). */

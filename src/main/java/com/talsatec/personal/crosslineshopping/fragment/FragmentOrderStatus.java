@@ -78,10 +78,9 @@ public class FragmentOrderStatus extends FragmentBaseCompat {
     @Override
     public void onRequestSuccess(String path, ResObj result, boolean isLocal) {
         super.onRequestSuccess(path, result, isLocal);
-        // On a non-success code the loading dialog stays open, since only the success branch and
-        // onRequestError dismiss it.
+        // Any answer closes the loading dialog, whatever its code.
+        dissmissLoadingDialog();
         if (ResObj.CODE_SUCCESS == result.getCode()) {
-            dissmissLoadingDialog();
             if (result.getData() instanceof List) {
                 // This replaces the list reference the adapter reads from, so notifyDataSetChanged
                 // is enough to redraw it.
