@@ -127,10 +127,9 @@ public class FragmentMessageNew extends FragmentBase implements PullListView.OnP
         super.onRequestSuccess(api, response, isPageDown);
 
         if ("v1.0/message/getMessageByUserId".equals(api)) {
+            // Loading is dismissed on any code. A failure code also shows a load error on the list.
+            dismissLoading();
             if (ResObj.CODE_SUCCESS == response.getCode()) {
-                // Loading is dismissed only on a success code. A failure code shows a load error
-                // on the list without dismissing loading.
-                dismissLoading();
                 List<ResHTMessageObj> messages = null;
                 if (response.getData() instanceof List) {
                     messages = (List<ResHTMessageObj>)response.getData();
