@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talsatec.personal.R;
-import com.talsatec.personal.constant.Constants;
 import com.talsatec.personal.model.CatergoryTag;
 import com.talsatec.personal.model.IndustryCatergory;
 import com.talsatec.personal.model.User;
@@ -39,7 +38,7 @@ public class ViewBindings {
         }else if (userCoupon.getCoupon().getPublishStatus() == 2){
             imageView.setImageResource(R.drawable.person_coupon_item_undo);
             imageView.setVisibility(View.VISIBLE);
-        }else if (userCoupon.getUseStatus() == Constants.RETRY_LIMIT){
+        }else if (userCoupon.getUseStatus() == 1){
             imageView.setImageResource(R.drawable.person_coupon_item_used);
             imageView.setVisibility(View.VISIBLE);
         }else{
