@@ -68,8 +68,8 @@ public class FragmentRefundGoodMoney extends FragmentBaseCompat {
     private long orderId;
     private int refundType;
     /**
-     * Receive status picked in the dialog, 0 not received or 1 received. It stays 0 when nothing
-     * is picked, and that 0 is what gets submitted.
+     * Receive status picked in the dialog, 0 not received or 1 received; type 2 sets 1. It stays 0
+     * when nothing is picked, and that 0 is what gets submitted.
      */
     private int goodReceiveStatus;
 
@@ -137,6 +137,7 @@ public class FragmentRefundGoodMoney extends FragmentBaseCompat {
                 getGoodStatusContainer.setVisibility(View.GONE);
 
                 showLoadingDialog();
+                goodReceiveStatus = 1;
                 requestHelper.GET("v1.0/order/getRefundAmount", new ReqGetRefundMoneyObj(orderId + "", "1"));
             }
         }
