@@ -291,7 +291,7 @@ public class FragmentWithdraw extends FragmentBase implements RadioButton.OnChec
         List<BankInfo> bankList = resWalletBankCardObj.getBankList();
         walletInfo = resWalletBankCardObj.getWallet();
         // Cards, balances and the rule layout are filled in only when there is at least one card
-        // and a wallet. Otherwise the loading view shown in onActivityCreated stays up.
+        // and a wallet. The loading view shown in onActivityCreated is hidden either way.
         if (bankList != null && bankList.size() != 0 && walletInfo != null) {
             ImageLoader.getInstance().displayImage(ImageUtils.generateLocalResImgUri(R.drawable.credit_card_bg), backCardBgImageView, ImageUtils.getDisplayImageOptions());
             ImageLoader.getInstance().displayImage(ImageUtils.generateLocalResImgUri(R.drawable.union_pay), bankIconView, ImageUtils.getDisplayImageOptions());
@@ -311,8 +311,8 @@ public class FragmentWithdraw extends FragmentBase implements RadioButton.OnChec
             retrunRadioButton.setText(getString(R.string.place_holder_return_cash_amount).replace("#amount", StringUtils.formatAmount(walletInfo.getCashBackTotalAmount(), 2)));
 
             adjustRuleLayout();
-            activity.showLoadingView(false);
         }
+        activity.showLoadingView(false);
     }
 
     private void adjustRuleLayout() {
