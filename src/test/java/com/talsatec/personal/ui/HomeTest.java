@@ -1,5 +1,6 @@
 package com.talsatec.personal.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.support.v7.app.AlertDialog;
 import android.content.Context;
@@ -31,6 +32,7 @@ import com.talsatec.personal.ui.customeview.viewflow.ImageCycleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -186,6 +188,25 @@ public class HomeTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertEquals(asList("街角面包房", "鲜果铺", "阳光超市", "丽人美发", "川味火锅"), listTexts(home, R.id.nicknameView));
         assertTrue(!stores.contains(null));
+    }
+
+    @Test
+    public void tappingTheFooterAsksForTheNextPageAgain() {
+        homeWithStores(startApp());
+        // the next start, with location refused after the splash, lists the stores the first one cached; their end says the fix failed
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        View home = next(splash, ActivityMain.class).getSupportFragmentManager().findFragmentByTag("FragmentMain").getView();
+        waitUntil(() -> !listTexts(home, R.id.nicknameView).isEmpty() && "定位失败，下拉再试一次".equals(footerText(home)));
+        // a tap asks the page again, which still has no fix and says so (no endless spinner)
+        find(home, FooterView.class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("定位失败，下拉再试一次", footerText(home));
+    }
+
+    private static String footerText(View home) {
+        return find(find(home, FooterView.class), TextView.class).getText().toString();
     }
 
     @Test

@@ -44,7 +44,7 @@ import jp.wasabeef.recyclerview.animators.SlideInRightAnimator;
 public class PullToRefreshRecyclerView<T> extends LinearLayout implements PtrHandler {
     /**
      * Callbacks for list paging: onLoadMore fires from the scroll listener when the end of the
-     * list is reached, onRefreshing fires from onRefreshBegin on pull-down.
+     * list is reached and from a footer tap, onRefreshing fires from onRefreshBegin on pull-down.
      */
     public interface LoadMoreListener {
         abstract void onLoadMore();
@@ -289,6 +289,9 @@ public class PullToRefreshRecyclerView<T> extends LinearLayout implements PtrHan
                 footerView.setProgressBarVisibility(View.VISIBLE);
                 footerView.setLoadingText("加载中...");
                 onLoadMore();
+                if(loadMoreListener != null) {
+                    loadMoreListener.onLoadMore();
+                }
             }
         });
 
