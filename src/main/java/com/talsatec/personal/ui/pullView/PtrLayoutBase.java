@@ -14,8 +14,14 @@ public abstract class PtrLayoutBase extends PtrFrameLayout {
 
     public PtrLayoutBase(Context context) {
         super(context);
-        // The code-only constructor calls onFinishInflate by hand, since no XML inflate happens.
-        onFinishInflate();
+        // The code-only constructor calls onFinishInflate by hand, since no XML inflate happens;
+        // it is posted so it runs once attached, after the subclass and caller added the children.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                onFinishInflate();
+            }
+        });
     }
 
     public PtrLayoutBase(Context context, AttributeSet attrs) {

@@ -17,8 +17,14 @@ public abstract class PtrLayoutBase extends PtrFrameLayout {
     public PtrLayoutBase(Context context) {
         super(context);
         // A view built in code is never inflated, so the finish-inflate step is run by hand to
-        // finish setting up the frame.
-        onFinishInflate();
+        // finish setting up the frame; it is posted so it runs once attached, after the subclass
+        // and caller added the children.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                onFinishInflate();
+            }
+        });
     }
 
     public PtrLayoutBase(Context context, AttributeSet attrs) {
