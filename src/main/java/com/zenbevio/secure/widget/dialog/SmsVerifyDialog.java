@@ -2,7 +2,6 @@ package com.zenbevio.secure.widget.dialog;
 
 import com.zenbevio.secure.widget.CountdownTimer;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -108,13 +107,7 @@ public class SmsVerifyDialog {
 			}
 		});
 		dialogBuilder.view(rootView);
-		dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-			@Override
-			public void onCancel(DialogInterface arg0) {
-
-			}
-		});
+		dialogBuilder.setOnCancelListener(new PayCancelListener2(this));
 	}
 
 	/**

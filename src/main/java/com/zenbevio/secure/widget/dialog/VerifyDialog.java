@@ -1,7 +1,6 @@
 package com.zenbevio.secure.widget.dialog;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Html;
 import android.view.View;
@@ -129,12 +128,7 @@ public class VerifyDialog implements BaseActivity.ActivityResultListener {
 			}
 		});
 		dialogBuilder.view(rootView);
-		dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-			@Override
-			public void onCancel(DialogInterface arg0) {
-			}
-		});
+		dialogBuilder.setOnCancelListener(new PayCancelListener(this));
 	}
 
 	/**
