@@ -54,8 +54,9 @@ public class OrderGoodsExpandAdapter extends RecyclerView.Adapter {
     /**
      * A null list is accepted here, but getItemCount would then throw when expanded.
      */
-    public void setDatas(List<HtOrderGoodsView> goods){
+    public void setDatas(List<HtOrderGoodsView> goods, long orderId){
         this.goods = goods;
+        this.orderId = orderId;
         notifyDataSetChanged();
     }
 
@@ -100,8 +101,7 @@ public class OrderGoodsExpandAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
 
                     Intent intent = new Intent(context, ActivityOrderDetail.class);
-                    // Uses the adapter's orderId, which stays 0 when built with the context-only
-                    // constructor.
+                    // The order these goods belong to, from the constructor or setDatas.
                     intent.putExtra("order_id_key", orderId);
                     context.startActivity(intent);
                 }
