@@ -18,24 +18,26 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public class PgpUtil {
-    public static void buildPGPFile(String sourcePath, String targetPath,
+    public static boolean buildPGPFile(String sourcePath, String targetPath,
                                     String publicKey) {
         Log.e("PgpUtil", "buildPGPFile...");
-        buildPGPFile_jni(sourcePath, targetPath, publicKey);
+        return buildPGPFile_jni(sourcePath, targetPath, publicKey);
     }
 
-    public static void buildPGPFromStream(InputStream in, OutputStream out,
+    public static boolean buildPGPFromStream(InputStream in, OutputStream out,
                                           int inputBufferSize, String publicKey) {
         Log.d("PgpUtil", "buildPGPFromStream start");
-        encryptStream(in, out, inputBufferSize, publicKey);
+        boolean written = encryptStream(in, out, inputBufferSize, publicKey);
         Log.d("PgpUtil", "buildPGPFromStream end");
+        return written;
     }
 
 
     /**
-     * The output buffer allows inputBufferSize + 976 bytes for the encrypted result.
+     * The output buffer allows inputBufferSize + 976 bytes for the encrypted result. Returns
+     * whether the encrypted result was written.
      */
-    private static void encryptStream(InputStream in, OutputStream out, int inputBufferSize, String publicKey) {
+    private static boolean encryptStream(InputStream in, OutputStream out, int inputBufferSize, String publicKey) {
         byte[] inputByte = new byte[inputBufferSize];
         byte[] outputByte = new byte[inputBufferSize + 256 + 720];
 
@@ -58,27 +60,30 @@ public class PgpUtil {
                 if (ret > 0) {
                     out.write(outputByte, 0, ret);
                     out.flush();
+                    return true;
                 }
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
+        return false;
     }
 
 
-    public static void buildPGPFile_jni(String sourcePath, String targetPath,
+    public static boolean buildPGPFile_jni(String sourcePath, String targetPath,
                                         String publicKey) {
         File file = new File(sourcePath);
         // Files over Integer.MAX_VALUE bytes overflow this cast; an empty file gives a zero
         // buffer.
         int size = (int) file.length();
+        boolean written = false;
 
         try {
             FileInputStream in = new FileInputStream(file);
             FileOutputStream out = new FileOutputStream(new File(targetPath),
                     false);
 
-            encryptStream(in, out, size, publicKey);
+            written = encryptStream(in, out, size, publicKey);
             // On an exception the streams are not closed.
             out.close();
             in.close();
@@ -88,6 +93,7 @@ public class PgpUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return written;
     }
 
     public static String readPublicKeyString(InputStream inPublicKey)
