@@ -51,9 +51,8 @@ import permissions.dispatcher.RuntimePermissions;
 
 /**
  * Profile screen for the logged-in user. It edits the name, signature and sex, uploads a new head
- * image to OSS, and refetches the user info from the server. The PermissionsDispatcher annotation
- * generates FragmentMyAccountInfoPermissions, which routes the camera request to the annotated
- * methods below.
+ * image to OSS, and refetches the user info from the server. MyAccountInfoPermissions routes the
+ * camera request to the annotated methods below.
  */
 @RuntimePermissions
 public class FragmentMyAccountInfo extends FragmentBase implements ImageUtils.ImageSelectCallback {
@@ -215,7 +214,7 @@ public class FragmentMyAccountInfo extends FragmentBase implements ImageUtils.Im
     }
 
     /**
-     * This method is called through the generated permission helper once the camera permission is
+     * This method is called through the permission helper once the camera permission is
      * granted. It opens the camera with cameraRequest, and onActivityResult then crops the
      * picture.
      */
@@ -296,7 +295,7 @@ public class FragmentMyAccountInfo extends FragmentBase implements ImageUtils.Im
                         switch (id) {
 
                             case 0: {
-                                // The camera goes through the generated permission helper; the
+                                // The camera goes through the permission helper; the
                                 // gallery in case 1 needs no runtime permission here.
                                 MyAccountInfoPermissions.requestCameraPermission(FragmentMyAccountInfo.this);
                                 break;
